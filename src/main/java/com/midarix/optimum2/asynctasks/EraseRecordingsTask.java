@@ -1,0 +1,34 @@
+package com.midarix.optimum2.asynctasks;
+
+import android.os.AsyncTask;
+
+import com.midarix.optimum2.sax.parser.EraseRecordingsParser;
+
+@Deprecated
+public class EraseRecordingsTask extends AsyncTask<Void, Void, Void> {
+
+	String reqUrl;
+	String strPostBody;
+
+	public EraseRecordingsTask(String reqUrl, String strPostBody) {
+		this.reqUrl = reqUrl;
+		this.strPostBody = strPostBody;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+
+		return null;
+	}
+
+	/**
+	 * The background step is empty, so the erase request is sent here on the main thread.
+	 */
+	@Override
+	protected void onPostExecute(Void result) {
+		EraseRecordingsParser.getEraseRecordingResponse(reqUrl, strPostBody);
+		super.onPostExecute(result);
+
+	}
+
+}

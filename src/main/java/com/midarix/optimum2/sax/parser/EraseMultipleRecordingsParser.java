@@ -1,0 +1,66 @@
+package com.midarix.optimum2.sax.parser;
+
+import android.sax.Element;
+import android.sax.EndTextElementListener;
+import android.sax.RootElement;
+import android.sax.StartElementListener;
+import android.util.Xml;
+
+import com.midarix.optimum2.pojo.Status;
+import com.midarix.optimum2.utility.Logging;
+import com.midarix.optimum2.utility.OptimumConstants;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class EraseMultipleRecordingsParser {
+	private static Status status = new Status();
+
+	public static Status getEraseRecordingResponse(String PostResponse) {
+		String TAG_CLASS = EraseMultipleRecordingsParser.class.getSimpleName();
+		RootElement EraseMultipleRecordingObject = new RootElement(
+				"EraseMultipleRecording");
+		Element StatusObject = EraseMultipleRecordingObject.getChild("Status");
+		Element CodeObject = StatusObject.getChild("Code");
+		Element MessageObject = StatusObject.getChild("Message");
+
+		StatusObject.setStartElementListener(new StartElementListener() {
+
+			@Override
+			public void start(Attributes attributes) {
+				status = new Status();
+
+			}
+		});
+
+		CodeObject.setEndTextElementListener(new EndTextElementListener() {
+
+			@Override
+			public void end(String body) {
+				status.setCode(body);
+
+			}
+		});
+		MessageObject.setEndTextElementListener(new EndTextElementListener() {
+
+			@Override
+			public void end(String body) {
+				status.setMessage(body);
+
+			}
+		});
+		try {
+			Xml.parse(PostResponse.trim(),
+					EraseMultipleRecordingObject.getContentHandler());
+		} catch (SAXException e) {
+			Logging.e(TAG_CLASS, "getEraseRecordingResponse", e.getMessage());
+			Logging.exceptionLogger("getEraseRecordingResponse", e, OptimumConstants.LOGGING_LEVEL.ERROR,
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, PostResponse);
+		} catch (Exception e) {
+			Logging.e(TAG_CLASS, "getEraseRecordingResponse", e.getMessage());
+			Logging.exceptionLogger("getEraseRecordingResponse", e,
+					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, PostResponse);
+		}
+		return status;
+	}
+}

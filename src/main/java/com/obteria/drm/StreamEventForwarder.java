@@ -1,0 +1,21 @@
+package com.obteria.drm;
+
+/**
+ * Forwards every event to the observer for the target stream, with no filtering by stream id.
+ */
+class StreamEventForwarder extends MediaEventListener {
+    final MediaStream sourceStream;
+    final MediaStreamObserver observer;
+    final MediaStream targetStream;
+
+    StreamEventForwarder(MediaStream sourceStream, MediaStreamObserver observer, MediaStream targetStream) {
+        this.sourceStream = sourceStream;
+        this.observer = observer;
+        this.targetStream = targetStream;
+    }
+
+    @Override
+    public void onEvent(long streamId, MediaEventType eventType, MediaEventSource eventSource, MediaEventData eventData) {
+        this.observer.eventNotify(this.targetStream, eventType, eventData);
+    }
+}
