@@ -3,6 +3,6 @@ package com.obteria.drm;
 /**
  * Passed to engine calls as a callback argument; it declares no fields or methods.
  */
-class EmptyCallback 
+class EmptyCallback extends MediaEventSource
 {
 }

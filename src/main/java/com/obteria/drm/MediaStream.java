@@ -622,8 +622,8 @@ public class MediaStream {
 		engine.setOption(MediaOption.URL_TYPE, urlView.getValue());
 		
 		SessionResult sessionResult = engine.acquireSession(url, new 
-				FilteredStreamEventListener(this, streamObserver, this),
-				streamRef, new UrlRequestInterceptor(this, streamObserver, this), new EmptyCallback(), mimeType);
+				UrlRequestInterceptor(this, streamObserver, this),
+				streamRef, new FilteredStreamEventListener(this, streamObserver, this), new EmptyCallback(), mimeType);
 		// A handle that is already non-zero at this point is kept; the session result fills it
 		// only when it is still 0.
 		if (streamHandle == 0) {

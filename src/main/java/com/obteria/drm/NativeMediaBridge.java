@@ -40,6 +40,8 @@ final class NativeMediaBridge {
     static {
         try {
             String[] abis = getCpuAbis();
+            if (abis == null)
+                abis = new String[0]; // no ABI rule matched (e.g. x86 not from Intel): only the generic names are tried
             boolean loaded = false;
             List<String> nativeLibs = new ArrayList<String>();
             // Names are tried in list order, most specific first. For example, release "4.4.2" on

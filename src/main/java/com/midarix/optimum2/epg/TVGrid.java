@@ -179,6 +179,10 @@ public class TVGrid extends LinearLayout implements
 	public static final String TYPE_EPG = "epg";
 
 	boolean newDownEvent = false;
+	// Set on each touch-down; turbo scroll may start once before it is cleared.
+	boolean newDownEventForTurbo = false;
+	// Vertical scroll offset at the touch-down, for the turbo-scroll swipe distance.
+	int initialScrollY = 0;
 	public static TextView channelHeaderText;
 	private TextView guideText;
 	int slot;
@@ -949,7 +953,7 @@ public class TVGrid extends LinearLayout implements
 		archivePopup.setBackgroundDrawable(new PaintDrawable());
 		archivePopup.setTouchable(true);
 		archivePopup.setFocusable(true);
-		archivePopup.showAtLocation(mActivity.findViewById(R.id.middleLayout), 0, 0,leftTimebarRectangle.top);
+		archivePopup.showAtLocation((View) mActivity.findViewById(R.id.middleLayout), 0, 0,leftTimebarRectangle.top);
 		
 		//Initialize the main menu drawer in archive screen.
 		inititializeArchiveMainMenu();

@@ -220,10 +220,10 @@ public class ForYouImageAdapter extends BaseAdapter implements
 			ForEvent forYouEventRecent = ForYouUtils
 					.getForYouRecentEventCollection(imageBean.Events);
 			// Gives e.g. "S3" and "E12"; a null or non-positive number leaves the part empty.
-			if (imageBean.SeasonNumber != null && imageBean.SeasonNumber > 0) {
+			if (imageBean.SeasonNumber != null && imageBean.SeasonNumber.intValue() > 0) {
 				seasonNumber = "S".concat(imageBean.SeasonNumber + "");
 			}
-			if (imageBean.EpisodeNumber != null && imageBean.EpisodeNumber > 0) {
+			if (imageBean.EpisodeNumber != null && imageBean.EpisodeNumber.intValue() > 0) {
 				episodeNumber = "E".concat(imageBean.EpisodeNumber + "");
 			}
 			// With no recent event the image url is still built, using event id "0" and an empty

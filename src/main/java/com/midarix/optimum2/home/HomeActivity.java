@@ -2586,9 +2586,9 @@ public class HomeActivity extends BaseActivity implements
         try {
             if (forYouDetails != null) {
                 if (forYouDetails.result != null
-                        && (com.midarix.optimum2.pojo.FORYOU != null && com.midarix.optimum2.pojo.FORYOU.size() > 0)) {
+                        && (forYouDetails.result.FORYOU != null && forYouDetails.result.FORYOU.size() > 0)) {
                     int forUlinearcount;
-                    forUlinearcount = com.midarix.optimum2.pojo.FORYOU.size();
+                    forUlinearcount = forYouDetails.result.FORYOU.size();
                     for (int i = 0; i < forUlinearcount; i++) {
                         if (Utils.isLargeScreen) {
                             // At most 10 items on large screens and 5 on phones. The check at the
@@ -2602,20 +2602,20 @@ public class HomeActivity extends BaseActivity implements
                             }
                         }
                         if (forYouDetails != null && (forYouDetails.result != null)
-                                && (com.midarix.optimum2.pojo.FORYOU != null)
-                                && (com.midarix.optimum2.pojo.FORYOU.get(i) != null)) {
+                                && (forYouDetails.result.FORYOU != null)
+                                && (forYouDetails.result.FORYOU.get(i) != null)) {
                             // Items without events are skipped and do not count toward the cap.
                             // Kept items are marked EVENT, because the click handler requires a
                             // non-null type.
-                            if (com.midarix.optimum2.pojo.FORYOU.get(i).Events == null
-                                    || com.midarix.optimum2.pojo.FORYOU.get(i).Events.length == 0) {
+                            if (forYouDetails.result.FORYOU.get(i).Events == null
+                                    || forYouDetails.result.FORYOU.get(i).Events.length == 0) {
                                 continue;
                             }
 
-                            com.midarix.optimum2.pojo.FORYOU.get(i).type = "EVENT";
-                            forUData.add(com.midarix.optimum2.pojo.FORYOU.get(i));
+                            forYouDetails.result.FORYOU.get(i).type = "EVENT";
+                            forUData.add(forYouDetails.result.FORYOU.get(i));
                         }
-                        Logging.e("FetchForYouDetail", "ForYouLinear::", com.midarix.optimum2.pojo.FORYOU.get(i).Title);
+                        Logging.e("FetchForYouDetail", "ForYouLinear::", forYouDetails.result.FORYOU.get(i).Title);
                     }
                     // When every item was skipped, the row shows the error text. The empty list is
                     // still returned and bound.

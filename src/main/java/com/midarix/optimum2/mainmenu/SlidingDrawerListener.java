@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 
+import com.midarix.optimum2.custom.CustomScrollView;
 import com.midarix.optimum2.domain.ModuleNameEnum;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.dvr.DVRLandingScreenActivity;

@@ -29,6 +29,7 @@ public class MoreEpisodesData {
 	 * These public strings start null.
 	 */
 	public String  Duration,TVRating,TVSubRating,adv;
+	public String Type;
 	/**
 	 * All three flags default to false until set.
 	 */

@@ -198,7 +198,7 @@ public class QuickGuideScrollView extends ScrollView {
 			activity.turboPopUp.setFocusable(true);
 
 			// The y offset of nowLayerHeight starts the popup below the now layer.
-			activity.turboPopUp.showAtLocation(layout.findViewById(R.id.qgView), Gravity.RIGHT, 0,
+			activity.turboPopUp.showAtLocation((View) layout.findViewById(R.id.qgView), Gravity.RIGHT, 0,
 					nowLayerHeight);
 			activity.turboPopUp.setFocusable(true);
 			activity.turboPopUp.setTouchable(true);

@@ -68,7 +68,7 @@ public class LoginStatusUtility {
 			
 			try {  
 				IpCheckParser xmlParser = new IpCheckParser();
-				ipCheck = xmlParser.parse(url);
+				ipCheck = xmlParser.parse(Utils.retrieveStream(url));
 				if (ipCheck != null) {
 					isInternetAvailable = true;
 					String IPValueResponse = ipCheck.getIp();

@@ -290,7 +290,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 		forYouDetails = forYou;
 		errorMsg = (TextView)findViewById(R.id.errormsg);
 		// The error replaces the ribbon only when both sources came back empty.
-		if ((forYou == null || forYou.result == null || com.midarix.optimum2.pojo.FORYOU == null) && isMostPopularNull) {
+		if ((forYou == null || forYou.result == null || forYou.result.FORYOU == null) && isMostPopularNull) {
 				Logging.e(className, "onForYouFetch", "onForYouFetch returns null AssetDetails");
 				Logging.exceptionLogger("ChannelCategoryScreen-onForYouFetch", "onForYouFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
 				linearLayout2.setVisibility(View.GONE);

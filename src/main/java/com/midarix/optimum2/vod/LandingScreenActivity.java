@@ -533,7 +533,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		forYouDetails = fetchedForYouDetails;		
 		
 		if ((fetchedForYouDetails != null && fetchedForYouDetails.result != null
-				&& com.midarix.optimum2.pojo.FORYOU != null)) {
+				&& fetchedForYouDetails.result.FORYOU != null)) {
 		} else {
 			// isMostPopularNull is only true if the most popular callback has already run without
 			// assets. The full-page error appears here only when both lists are missing.

@@ -52,9 +52,9 @@ final class CloudServicesConfig
         // The same narrowing cast as the sample size, so a channel count above 32767 wraps
         // negative.
         this.channelCount = (short)channelCount;
-        this.hostName = authToken;
+        this.hostName = hostname;
         this.sessionKey = sessionKey;
-        this.authToken = hostname;
+        this.authToken = authToken;
         // A non-empty caller user id takes precedence over the device uid.
         if (userId != null && userId.length() > 0)
         {

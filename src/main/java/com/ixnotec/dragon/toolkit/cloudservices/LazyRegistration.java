@@ -1,5 +1,6 @@
 package com.ixnotec.dragon.toolkit.cloudservices;
 
+import com.ixnotec.dragon.toolkit.oem.api.Factory;
 import com.ixnotec.dragon.toolkit.oem.api.FileManager;
 import com.ixnotec.dragon.toolkit.oem.api.Logger;
 import com.ixnotec.dragon.toolkit.oem.api.NMTContext;
@@ -137,7 +138,7 @@ final class LazyRegistration
 
     private void createRegistration2(final Runnable callback, final CloudSession.SessionListener listener)
     {
-        CloudRegistration.newRegistration2(serverUrl, appId, language, deviceId, secret, port, new CloudRegistration.RegistrationListener()
+        CloudRegistration.newRegistration2(appId, secret, deviceId, Factory.getDeviceInfo(nmtContext).getPlatform(), serverUrl, port, new CloudRegistration.RegistrationListener()
         {
             @Override
             public final void onRegistrationSucceeded(CloudRegistration registration)
@@ -175,6 +176,6 @@ final class LazyRegistration
                 }
             }
             
-        }, secure, fileManager, cacheEnabled, clientVersion, locale, nmtContext);
+        }, !cacheEnabled, fileManager, secure, clientVersion, locale, nmtContext);
     }
 }

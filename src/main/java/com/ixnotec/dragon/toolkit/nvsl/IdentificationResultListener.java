@@ -11,7 +11,7 @@ final class IdentificationResultListener implements NativeNVSL.NVSLResultListene
     public final void onIdentificationResult(ResultJni resultJni) {
         // The result is built on the calling thread, then posted to the session's main-thread
         // handler for delivery.
-        NVSLResult createNVSLResult = resultJni.createNVSLResult(this.task.session.engine.fileManager);
+        NVSLResult createNVSLResult = resultJni.createNVSLResult(this.task.speakerId);
         this.task.session._mainThreadHandler.post(new IdentificationResultTask(this, createNVSLResult));
     }
 }

@@ -523,6 +523,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
         initViews();
       
         mDRMHelper = new DRMHelper(this);
+        m_lastView = this;
         
         mContext = this;
 

@@ -788,6 +788,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 
 		// DRM helper init
 		mDRMHelper = new DRMHelper(this);
+		m_lastView = this;
 
 		mContext = this;
 		// These statics are shared across instances. Clearing them stops a previous session's URLs

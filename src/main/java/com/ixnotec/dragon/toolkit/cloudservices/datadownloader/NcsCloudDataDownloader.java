@@ -202,7 +202,11 @@ public class NcsCloudDataDownloader {
 				StringBuilder sb = new StringBuilder();
 				sb.append("downloadInternal(").append(previousResult).append(", ").append(priority).append(")");
 
-				cancel();
+				// The previous download is cancelled here and now: cancel() would only queue the
+				// cancellation behind this runnable, where it would hit the new download.
+				if (activeState != null && activeState.transaction != null) {
+					activeState.transaction.cancel();
+				}
 				// A new token for every call, even when the same resume point is reused. Callbacks
 				// holding the old token stop acting once this one is installed.
 				final RequestState state = new RequestState();

@@ -94,7 +94,7 @@ public class NcsPersistentDownloader {
      * the saved resume points.
      */
     private void loadResumePoints2(NMTContext appContext) {
-        fileManager = new FileManagerOem(appContext, "persistent_downloader");
+        fileManager = new FileManagerOem(appContext, null, null, "persistent_downloader");
         if (fileManager.exists("rps.save")) {
             int size = fileManager.getSize("rps.save");
             FileInputStream fis = fileManager.openFileForReading("rps.save");

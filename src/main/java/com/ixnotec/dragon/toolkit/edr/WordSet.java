@@ -1,0 +1,7 @@
+package com.ixnotec.dragon.toolkit.edr;
+
+/**
+ * A named set of words for the dictation engine; made by {@link EdrRecognizer#createWordSet}.
+ */
+public interface WordSet {
+}

@@ -1,0 +1,20 @@
+package com.ixnotec.dragon.toolkit.oem.api;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * An asset opened for reading.
+ */
+public interface NMTAssetFileDescriptor {
+
+    /**
+     * @return a new stream positioned at the start of the asset; the caller closes it
+     */
+    FileInputStream createInputStream() throws IOException;
+
+    /**
+     * @return the asset's length in bytes
+     */
+    long getDeclaredLength();
+}

@@ -1,0 +1,26 @@
+package com.ixnotec.dragon.toolkit.oem.api.json;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A JSONObject whose tryPut never throws: a failed put is logged and skipped. Values that are
+ * JSONCompliant are stored as their toJSON().
+ */
+public class ExtendedJSONObject extends JSONObject {
+
+    public ExtendedJSONObject() {
+        super();
+    }
+
+    public ExtendedJSONObject(String json) throws JSONException {
+        super(json);
+    }
+
+    /**
+     * @return true if the value was stored
+     */
+    public boolean tryPut(String key, Object value) {
+        return JsonValues.put(this, key, value);
+    }
+}

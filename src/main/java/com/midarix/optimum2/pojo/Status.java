@@ -1,0 +1,40 @@
+package com.midarix.optimum2.pojo;
+
+import java.io.Serializable;
+
+/**
+ * POJO class holding the Status element of a back-end reply: its code ("0" is success), message
+ * and optional URL.
+ */
+public class Status implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String code;
+	private String message;
+	private String url;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the toolkit's obfuscated copy of Volley, whose single-letter class names no published
+// artifact has: each class here hands on to the real Volley (com.mcxiaoke.volley:library:1.0.19,
+// package com.android.volley, which has no single-letter classes).
+// r = timeout error (TimeoutError), a connection error.
+package com.android.volley;
+
+public class r extends s {
+    public r() {
+        super();
+    }
+
+    public r(String message, Throwable cause, i response) {
+        super(message, cause, response);
+    }
+}
