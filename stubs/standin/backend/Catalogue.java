@@ -262,7 +262,7 @@ final class Catalogue {
 
 	private List<Airing> buildDay(LocalDate d) {
 		List<Airing> out = new ArrayList<>();
-		int template = (int) Math.floorMod(d.toEpochDay(), 2);
+		int template = Math.floorMod(d.toEpochDay(), 2);
 		long dayKey = Math.floorMod(d.toEpochDay(), 10000);
 		JsonObject sched = root.getAsJsonObject("schedule");
 		for (Channel c : channels) {
@@ -274,7 +274,7 @@ final class Catalogue {
 				a.id = (dayKey * 100 + c.idx) * 100 + i;
 				a.ch = c;
 				a.p = programs.get(prog[0]);
-				a.ep = prog.length > 1 ? Integer.parseInt(prog[1]) - 1 : (a.p.eps.isEmpty() ? -1 : (int) Math.floorMod(d.toEpochDay() + c.idx, a.p.eps.size()));
+				a.ep = prog.length > 1 ? Integer.parseInt(prog[1]) - 1 : (a.p.eps.isEmpty() ? -1 : Math.floorMod(d.toEpochDay() + c.idx, a.p.eps.size()));
 				a.start = d.atTime(LocalTime.parse(parts[0]));
 				a.end = i + 1 < slots.size() ? d.atTime(LocalTime.parse(slots.get(i + 1).getAsString().split(" ")[0])) : d.plusDays(1).atStartOfDay();
 				out.add(a);
@@ -293,6 +293,8 @@ final class Catalogue {
 			epoch -= 10000;
 		else if (today - epoch > 5000)
 			epoch += 10000;
+		if (Math.abs(epoch - today) > 60)
+			return null;
 		for (Airing a : day(LocalDate.ofEpochDay(epoch)))
 			if (a.id == id)
 				return a;

@@ -86,15 +86,20 @@ final class DvrApi {
 		return r;
 	}
 
+	private static String epKey(Airing a) {
+		return a.p.key + (a.ep >= 0 ? "#" + a.ep : "@" + a.id);
+	}
+
 	/** Applies the clock: expands series rules over upcoming airings and drops expired recordings. */
 	private void refresh() {
 		LocalDateTime now = now();
 		for (SeriesRule rule : st.rules) {
 			for (Airing a : cat.between(rule.from.isAfter(now) ? rule.from : now, now.plusDays(14))) {
 				if (a.p != rule.program || (rule.channel != null && a.ch != rule.channel) || a.start.isBefore(rule.from)
-						|| (rule.which != null && rule.which.contains("New") && !a.isNew()) || st.erased.contains(rule.serial + "|" + a.id))
+						|| (rule.which != null && rule.which.contains("New") && !a.isNew()) || st.erased.contains(rule.serial + "|" + epKey(a)))
 					continue;
-				boolean have = st.recordings.stream().anyMatch(x -> x.serial.equals(rule.serial) && x.eventId == a.id);
+				// each episode once (the first airing the rule sees); shows without episodes every airing
+				boolean have = st.recordings.stream().anyMatch(x -> x.serial.equals(rule.serial) && epKey(x.airing).equals(epKey(a)));
 				if (!have)
 					add(rule.serial, a, a.start, a.end, rule.quality, null, rule.id);
 			}
@@ -107,7 +112,7 @@ final class DvrApi {
 				done.sort(Comparator.comparing((Recording x) -> x.start).reversed());
 				for (int i = keep; i < done.size(); i++) {
 					st.recordings.remove(done.get(i));
-					st.erased.add(rule.serial + "|" + done.get(i).eventId);
+					st.erased.add(rule.serial + "|" + epKey(done.get(i).airing));
 				}
 			}
 		}
@@ -303,7 +308,6 @@ final class DvrApi {
 				busy++;
 		if (busy >= b.get("tuners").getAsInt())
 			return new String[] { "3", "Recording conflict: all " + b.get("tuners").getAsInt() + " tuners are busy at that time" };
-		st.erased.remove(serial + "|" + a.id);
 		add(serial, a, start, end, quality, r.p("saveDays"), 0);
 		return new String[] { "0", a.p.title + " will be recorded" };
 	}
@@ -334,7 +338,7 @@ final class DvrApi {
 						&& (F_COMPACT.format(rec.start).equals(f[2]) || F_COMPACT.format(rec.airing.start).equals(f[2]))) {
 					st.recordings.remove(rec);
 					if (rec.seriesRule != 0)
-						st.erased.add(rec.serial + "|" + rec.eventId);
+						st.erased.add(rec.serial + "|" + epKey(rec.airing));
 					n++;
 				}
 		}
@@ -371,7 +375,9 @@ final class DvrApi {
 				return json(o);
 			}
 			Map<String, Object> o = mobile("0", "Success");
-			o.put("result", m("STB_Pair", List.of(m("STBDevice", m("SerialNumber", s, "Alias", st.boxes.get(s).alias)))));
+			State.Box b = st.boxes.get(s);
+			o.put("result", m("STB_Pair", List.of(m("STBDevice", m("SerialNumber", s, "Alias", b.alias, "Power", b.power ? "ON" : "OFF",
+					"Channel", String.valueOf(b.channel), "KeysPressed", String.valueOf(b.keys.size()))))));
 			return json(o);
 		}
 		case "PAIRSTB":
@@ -405,8 +411,13 @@ final class DvrApi {
 		b.keys.add(now() + " " + key);
 		if (k.contains("POWER"))
 			b.power = !b.power;
-		else if (k.matches("(KEY_)?\\d"))
+		else if (k.matches("(KEY_|DIGIT_)?\\d"))
 			b.digits += k.charAt(k.length() - 1);
+		else if (k.equals("LAST") || k.equals("KEY_LAST")) {
+			int c = b.channel;
+			b.channel = b.previous == 0 ? c : b.previous;
+			b.previous = c;
+		}
 		else if (k.contains("SEL") || k.contains("ENTER") || k.equals("OK"))
 			tune(b);
 		else if (k.contains("CH") && (k.contains("UP") || k.contains("PLUS")))
@@ -420,6 +431,7 @@ final class DvrApi {
 			Channel c = cat.channelByNum(BackendServer.num(b.digits, -1));
 			b.digits = "";
 			if (c != null) {
+				b.previous = b.channel;
 				b.channel = c.num;
 				b.power = true;
 				st.views.merge(c.cs, 1, Integer::sum);
@@ -433,6 +445,7 @@ final class DvrApi {
 		while (i < ch.size() && ch.get(i).num != b.channel)
 			i++;
 		Channel c = ch.get(Math.floorMod(i + dir, ch.size()));
+		b.previous = b.channel;
 		b.channel = c.num;
 		st.views.merge(c.cs, 1, Integer::sum);
 	}

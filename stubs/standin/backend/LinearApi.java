@@ -366,11 +366,16 @@ final class LinearApi {
 		return json(m("result", list));
 	}
 
-	static boolean shareGenre(Program x, Program y) {
+	/** Same genre; programmes of a genre nobody else has are like others of their type (movie, series). */
+	boolean shareGenre(Program x, Program y) {
+		boolean lone = true;
+		for (Program o : cat.programs.values())
+			for (String g : y.genres)
+				lone &= o == y || !o.genres.contains(g);
 		for (String g : x.genres)
 			if (y.genres.contains(g))
 				return true;
-		return false;
+		return lone && x.type.equals(y.type);
 	}
 
 	/** Airings on now or within the next hours, ranked by programme popularity and plays. */
@@ -579,6 +584,8 @@ final class LinearApi {
 				NodeList vals = s.getElementsByTagName("value");
 				for (int k = 0; k < vals.getLength(); k++)
 					v.values.add(vals.item(k).getTextContent());
+				if ("PC_PIN".equals(s.getAttribute("name")) && String.join("", v.values).trim().isEmpty())
+					continue; // no PIN in the post: the current one stays
 				if ("PC_PIN".equals(s.getAttribute("name")) && (v.values.size() != 1 || !v.values.get(0).matches("\\d{4}")))
 					return xml(x.status("3", "The parental control PIN must be 4 digits."));
 				updates.add(new Object[] { s.getAttribute("name"), v });
@@ -590,7 +597,7 @@ final class LinearApi {
 			State.Setting v = (State.Setting) u[1];
 			st.scope("device".equalsIgnoreCase(v.group) ? "device:" + device : "user:" + user).put((String) u[0], v);
 		}
-		return xml(x.status("0", updates.size() + " settings saved"));
+		return xml(x.status("1", updates.size() + " settings saved")); // the app takes Code 1 as saved
 	}
 
 	// ---------------------------------------------------------------- TV to Go and Wi-Fi
@@ -703,7 +710,7 @@ final class LinearApi {
 		for (Program p : cat.programs.values()) {
 			if (os.startsWith("prog:") ? !os.substring(5).equals(p.key) : !matches(p, query))
 				continue;
-			Map<String, Object> h = hit(p, words.isEmpty() ? query : words, now, tv, vod, hd, stream, srv.reachableInHome(r) || srv.inHome(r));
+			Map<String, Object> h = hit(p, words.isEmpty() ? query : words, now, tv, vod, hd, stream, srv.reachableInHome(r));
 			if (h != null)
 				hits.add(h);
 		}

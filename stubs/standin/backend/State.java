@@ -42,7 +42,7 @@ final class State {
 	static final class Box {
 		String serial, alias;
 		boolean power = true;
-		int channel;
+		int channel, previous;
 		String digits = "";
 		final List<String> keys = new ArrayList<>();
 	}
@@ -68,7 +68,7 @@ final class State {
 	final Map<String, Map<String, Setting>> settings = new HashMap<>();
 	final List<Recording> recordings = new ArrayList<>();
 	final List<SeriesRule> rules = new ArrayList<>();
-	/** "serial|eventId" of airings erased from a series rule, so the rule does not bring them back */
+	/** "serial|programme#episode" erased from a series rule, so the rule does not bring them back */
 	final Set<String> erased = new HashSet<>();
 	final Map<String, Box> boxes = new LinkedHashMap<>();
 	/** "user|deviceId" to paired box serial */

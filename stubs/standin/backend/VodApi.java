@@ -120,12 +120,12 @@ final class VodApi {
 				kids.add(categoryJson(kc, ka.subList(0, Math.min(10, ka.size())), user, false));
 			}
 		return m("id", c.id, "type", c.type, "title", c.title, "desc", c.desc, "brief", c.desc, "logo", "/images/vod/category/" + c.id + ".jpg",
-				"restricted", false, "ipad", true, "assets", as, "kids", kids, "package", m("baseEntitlement", c.entitlement == null ? "" : c.entitlement,
-						"baseNetworks", "", "logo", "", "price", "0", "salesCode", c.entitlement == null ? "" : c.entitlement, "type", c.type, "upsell", false));
+				"restricted", false, "ipad", true, "assets", as, "kids", c.kids.isEmpty() ? null : kids, "package", m("baseEntitlement", c.entitlement == null ? "" : c.entitlement,
+						"baseNetworks", "", "logo", "/images/vod/category/" + c.id + ".png", "price", "0", "salesCode", c.entitlement == null ? "" : c.entitlement, "type", c.type, "upsell", false));
 	}
 
 	private Resp topCategories(Req r) {
-		if (srv.user(r) == null)
+		if (srv.userOrId(r) == null)
 			return json(m("message", "Invalid AuthToken"));
 		Category root = cat.categories.get(1L);
 		return json(m("message", "OK", "category", categoryJson(root, List.of(), r.user, true), "query", m("categoryId", root.id, "filterIds", "",
@@ -133,7 +133,7 @@ final class VodApi {
 	}
 
 	private Resp category(Req r) {
-		if (srv.user(r) == null)
+		if (srv.userOrId(r) == null)
 			return json(m("message", "Invalid AuthToken"));
 		long id = BackendServer.num(String.valueOf(arg(r, "categoryId", "id")), 1);
 		Category c = cat.categories.get(id);
@@ -142,12 +142,30 @@ final class VodApi {
 		String filters = arg(r, "filterIds", "filterId");
 		List<Asset> all = new ArrayList<>();
 		for (Asset s : cat.assetsUnder(c))
-			if (filters == null || filters.isEmpty() || s.p.genres.stream().anyMatch(g -> filters.matches("(.*,)?" + cat.lookupId("GENRE", g) + "(,.*)?")))
+			if (filters == null || filters.isEmpty() || java.util.Arrays.stream(filters.split(",")).anyMatch(f -> passes(f.trim(), s, r.user)))
 				all.add(s);
 		int size = (int) Math.max(1, BackendServer.num(String.valueOf(arg(r, "pageSize")), 20)), page = (int) Math.max(1, BackendServer.num(String.valueOf(arg(r, "pageNum")), 1));
 		List<Asset> pageList = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
 		return json(m("message", "OK", "category", categoryJson(c, pageList, r.user, true), "query", m("categoryId", c.id, "filterIds",
 				filters == null ? "" : filters, "pageNum", page, "pageSize", size, "sortField", "title"), "indexSummary", m("totalMatches", String.valueOf(all.size()))));
+	}
+
+	/** The catalogue's on-demand filters (free/subscribed, last chance) by id. */
+	private Map<String, JsonObject> vodFilters() {
+		Map<String, JsonObject> out = new java.util.LinkedHashMap<>();
+		for (JsonElement e : cat.root.getAsJsonObject("vod").getAsJsonArray("filters"))
+			out.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+		return out;
+	}
+
+	/** Whether an asset passes one filter id: a catalogue filter or a genre's lookup id. */
+	private boolean passes(String filterId, Asset s, String user) {
+		JsonObject f = vodFilters().get(filterId);
+		if (f == null)
+			return s.p.genres.stream().anyMatch(g -> filterId.equals(String.valueOf(cat.lookupId("GENRE", g))));
+		if ("SUBSCRIBE".equals(f.get("value").getAsString()))
+			return s.price == 0 && entitled(user, s);
+		return st.activePurchase(user, s.id) == null && s.days <= f.get("days").getAsInt();
 	}
 
 	private int score(Asset s) {
@@ -159,7 +177,7 @@ final class VodApi {
 	}
 
 	private Resp mostPopular(Req r) {
-		if (srv.user(r) == null)
+		if (srv.userOrId(r) == null)
 			return json(m("message", "Invalid AuthToken"));
 		Category c = cat.categories.get(BackendServer.num(String.valueOf(arg(r, "id", "categoryId")), 1));
 		List<Asset> list = new ArrayList<>(cat.assetsUnder(c == null ? cat.categories.get(1L) : c));
@@ -184,20 +202,23 @@ final class VodApi {
 	}
 
 	private Resp filters(Req r) {
-		if (srv.user(r) == null)
+		if (srv.userOrId(r) == null)
 			return json(m("message", "Invalid AuthToken"));
 		Category c = cat.categories.get(BackendServer.num(String.valueOf(arg(r, "categoryId", "id")), 1));
 		Set<String> genres = new LinkedHashSet<>();
 		for (Asset s : cat.assetsUnder(c == null ? cat.categories.get(1L) : c))
 			genres.addAll(s.p.genres);
 		List<Object> f = new ArrayList<>();
+		for (JsonObject o : vodFilters().values())
+			f.add(m("filterId", o.get("id").getAsLong(), "filterName", o.get("name").getAsString(), "filterValue", o.get("value").getAsString(),
+					"description", o.get("description").getAsString(), "logo", "", "groupName", "Options"));
 		for (String g : genres)
 			f.add(m("filterId", cat.lookupId("GENRE", g), "filterName", g, "filterValue", g, "description", g + " titles", "logo", "", "groupName", "Genre"));
 		return json(m("message", "OK", "filterList", m("title", "Genre", "filters", f)));
 	}
 
 	private Resp assetsById(Req r) {
-		if (srv.user(r) == null)
+		if (srv.userOrId(r) == null)
 			return json(m("message", "Invalid AuthToken"));
 		Set<Long> ids = new LinkedHashSet<>();
 		JsonObject b = r.json();
@@ -281,7 +302,7 @@ final class VodApi {
 		// The remove call of NetworkUtils (base ending "?optimum_id=") reads MovieCartRemove, whose
 		// "error" is an object; CartUpdateParser's calls start with AuthToken and read an array.
 		boolean object = !add && (r.rawQuery == null || r.rawQuery.startsWith("optimum_id") || "POST".equalsIgnoreCase(r.method));
-		String user = srv.user(r);
+		String user = object ? srv.userOrId(r) : srv.user(r);
 		long id = BackendServer.num(String.valueOf(arg(r, "assetId", "id")), 0);
 		int code;
 		String msg;
@@ -333,7 +354,7 @@ final class VodApi {
 			return lines("Code", "-1", "Message", "Your session has expired. Please sign in again.");
 		String message = r.p("message");
 		if (message == null) {
-			Channel c = cat.channel(r.p0("callsign", r.p0("callSign", r.p0("channel", ""))));
+			Channel c = cat.channel(String.valueOf(r.p("callsign", "callSign", "cs", "channel", "channelName")));
 			if (c == null)
 				return lines("Code", "404", "Message", "Channel not found");
 			if (!lin.subscribed(c))

@@ -3,6 +3,7 @@ package com.zentano.unity.mobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -35,6 +36,8 @@ public class AppHost {
 	@Test
 	public void start() throws Exception {
 		BackendServer.start();
+		// An installed app is signed (VOCNotifier.getPackageSignatures reads them); Robolectric's package has none.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("5a454e54414e4f")};
 		try {
 			Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class);
 			int n = 0;

@@ -1,7 +1,9 @@
 package com.zentano.unity.mobile;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.widget.EditText;
 
 import com.midarix.optimum2.login.LoginScreen;
@@ -24,9 +26,12 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** Runs the main looper until it has had nothing to do for about a second (requests run on other threads). */
+	/**
+	 * Runs the main looper until it has had nothing to do for about a second (requests run on other threads), or for
+	 * at most about 15 s (a playing player's timers keep the looper busy for ever).
+	 */
 	public static void settle() {
-		for (int quiet = 0; quiet < 20; ) {
+		for (int quiet = 0, turns = 0; quiet < 20 && turns++ < 300; ) {
 			boolean ran = !ShadowLooper.shadowMainLooper().isIdle();
 			ShadowLooper.idleMainLooper();
 			quiet = ran ? 0 : quiet + 1;
@@ -42,6 +47,8 @@ public final class Jobs {
 	/** Starts the stand-in back-end and the app: the splash loads and stores the config, then stops at the device-properties check. */
 	public static SplashScreen startBehindCheck() {
 		BackendServer.start();
+		// An installed app is signed (VOCNotifier.getPackageSignatures reads them); Robolectric's package has none.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("5a454e54414e4f")};
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		settle();
 		return splash;
@@ -56,6 +63,24 @@ public final class Jobs {
 		T a = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup().get();
 		settle();
 		return a;
+	}
+
+	/** Runs the services that the app asked for, one after another, as Android would; each IntentService works on its own thread until it stops itself. */
+	public static void runServices() {
+		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			try {
+				Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+				org.robolectric.android.controller.ServiceController<? extends Service> c = Robolectric.buildService(cls, next).create().startCommand(0, 1);
+				for (int i = 0; i < 1200 && !Shadows.shadowOf(c.get()).isStoppedBySelf(); i++) {
+					ShadowLooper.idleMainLooper();
+					Thread.sleep(50);
+				}
+				c.destroy();
+				settle();
+			} catch (ClassNotFoundException | InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** The next screen that the app asked for, or null. */

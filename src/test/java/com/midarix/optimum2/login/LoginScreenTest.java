@@ -1,0 +1,64 @@
+package com.midarix.optimum2.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.moreinfo.STBHelper;
+import com.zentano.unity.mobile.Jobs;
+import com.zentano.unity.mobile.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+	@After
+	public void tearDown() {
+		Jobs.stop();
+	}
+
+	/** Job 2: sign-in stores the token and boxes, then the IP check opens home. */
+	@Test
+	public void signsInStoresTheSessionAndOpensHome() {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		assertNotNull(home);
+		SharedPreferences prefs = home.getSharedPreferences("optimum", 0);
+		assertTrue(prefs.getBoolean("is_already_login", false));
+		assertEquals(Jobs.USER, prefs.getString("logged_in_username", null));
+		assertFalse(prefs.getString("user_auth_token", "").isEmpty());
+		assertEquals(2, STBHelper.stbList.size());
+		assertFalse(prefs.getBoolean("out_of_home", true));
+	}
+
+	@Test
+	public void anEmptyFieldOrWrongCredentialsShowTheMessageAndStay() {
+		Jobs.startBehindCheck();
+		LoginScreen login = Jobs.start(LoginScreen.class, null);
+		TextView message = (TextView) login.findViewById(R.id.login_message);
+		signIn(login, Jobs.USER, "");
+		assertEquals(login.getString(R.string.null_credentials), message.getText().toString());
+		signIn(login, Jobs.USER, "wrong");
+		assertEquals("The Optimum ID or password you entered is incorrect.", message.getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.password_text)).getText().toString());
+		assertNull(Jobs.nextStarted());
+		assertFalse(login.isFinishing());
+		assertFalse(login.getSharedPreferences("optimum", 0).contains("user_auth_token"));
+	}
+
+	private static void signIn(LoginScreen login, String user, String password) {
+		((EditText) login.findViewById(R.id.userId_text)).setText(user);
+		((EditText) login.findViewById(R.id.password_text)).setText(password);
+		login.findViewById(R.id.signin).performClick();
+		Jobs.settle();
+	}
+}

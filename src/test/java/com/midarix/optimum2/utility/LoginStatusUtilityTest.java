@@ -1,0 +1,38 @@
+package com.midarix.optimum2.utility;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+
+import com.midarix.optimum2.home.HomeActivity;
+import com.zentano.unity.mobile.Jobs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginStatusUtilityTest {
+	@After
+	public void tearDown() {
+		Jobs.stop();
+	}
+
+	/** Job 5: a network change makes NetworkBroadcastReceiver re-run the IP check (LoginStatusUtility.ipCheck). */
+	@Test
+	public void aNetworkChangeReRunsTheIpCheck() {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		SharedPreferences prefs = home.getSharedPreferences("optimum", 0);
+		assertFalse(prefs.getBoolean("out_of_home", true));
+		BackendServer.start().setOutOfHome(true);
+		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Jobs.settle();
+		assertTrue(prefs.getBoolean("out_of_home", false));
+	}
+}
