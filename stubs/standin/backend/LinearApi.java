@@ -535,7 +535,7 @@ final class LinearApi {
 		Xml x = new Xml("nbs_get_reponse", "optimumid", user == null ? "" : user, "home_id", acct("homeId"));
 		if (user == null)
 			return xml(x.status("-1", "Invalid AuthToken"));
-		String device = r.p0("deviceId", "");
+		String device = r.p0("deviceId", "AND" + Integer.toHexString(r.client.hashCode())); // as sign-in names a device without deviceId
 		Map<String, List<String>> byType = new LinkedHashMap<>();
 		for (String scope : new String[] { "default", "user:" + user, "device:" + device })
 			for (Map.Entry<String, State.Setting> e : st.scope(scope).entrySet()) {
@@ -697,8 +697,8 @@ final class LinearApi {
 	}
 
 	private Resp search(Req r, boolean voice) {
-		if (srv.user(r) == null)
-			return text(401, "Invalid AuthToken");
+		if (!BackendServer.SEARCH_CUSTOMER.equals(r.p0("custid", "")))
+			return text(401, "Unknown custid");
 		String words = r.p0("W", "").trim(), os = r.p0("os", "");
 		String fl = r.p0("FL", "");
 		boolean now = fl.contains("SynFilterNowNext"), tv = fl.contains("SynFilterTV"), vod = fl.contains("SynFilterVOD"),
@@ -711,6 +711,8 @@ final class LinearApi {
 			if (os.startsWith("prog:") ? !os.substring(5).equals(p.key) : !matches(p, query))
 				continue;
 			Map<String, Object> h = hit(p, words.isEmpty() ? query : words, now, tv, vod, hd, stream, srv.reachableInHome(r));
+			if (h != null && !voice && !os.startsWith("prog:") && ((List<?>) h.get("AI")).size() > 1)
+				h.put("fld", 1); // a title with several airings or assets is a folder; its os ("prog:KEY") lists them
 			if (h != null)
 				hits.add(h);
 		}

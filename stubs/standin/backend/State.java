@@ -75,7 +75,7 @@ final class State {
 	final Map<String, String> pairing = new HashMap<>();
 	final Map<String, Set<Long>> carts = new HashMap<>();
 	final List<Purchase> purchases = new ArrayList<>();
-	/** "user|assetId" to bookmark seconds */
+	/** "user|assetId" to bookmark milliseconds (the player's position) */
 	final Map<String, Long> bookmarks = new HashMap<>();
 	/** "user|EVENT|id" or "user|VOD|id" to stars */
 	final Map<String, Integer> ratings = new HashMap<>();

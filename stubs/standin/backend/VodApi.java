@@ -89,9 +89,9 @@ final class VodApi {
 		long bookmark = st.bookmarks.getOrDefault(user + "|" + s.id, 0L);
 		boolean ent = entitled(user, s), ppvHold = "Y".equals(lin.acct("ppvHold"));
 		boolean ep = s.ep >= 0;
-		List<Object> videos = new ArrayList<>(List.of(m("type", "MOVIE", "pid", "zentano.com", "paid", "ZNT" + s.id + "M", "length", String.valueOf(s.minutes * 60))));
+		List<Object> videos = new ArrayList<>(List.of(m("type", "MOVIE", "pid", "zentano.com", "paid", "ZNT" + s.id + "M", "length", String.valueOf(s.minutes)))); // minutes, as the more info shows it
 		if (s.preview)
-			videos.add(m("type", "PREVIEW", "pid", "zentano.com", "paid", "ZNT" + s.id + "P", "length", "120"));
+			videos.add(m("type", "PREVIEW", "pid", "zentano.com", "paid", "ZNT" + s.id + "P", "length", "2"));
 		return m("id", s.id, "title", s.title(), "brief", p.desc, "desc", p.desc, "logo", "/images/vod/" + s.id + ".jpg", "duration", String.valueOf(s.minutes),
 				"movieLength", s.minutes, "year", p.year == null ? "" : p.year, "startTime", "", "pcl", pcl(s), "callSign", pcl(s), "callsign", pcl(s),
 				"advisory", String.join(",", p.subs), "rating", s.rating(), "displayTvRating", p.rating(), "genre", String.join(",", p.genres),
@@ -99,7 +99,8 @@ final class VodApi {
 				"seasonNum", ep ? p.eps.get(s.ep)[0] : "", "season", ep ? p.eps.get(s.ep)[0] : "", "episodeNum", ep ? p.eps.get(s.ep)[1] : "",
 				"episodeTitle", ep ? p.eps.get(s.ep)[2] : "", "seriesName", ep ? p.title : "", "showType", p.type,
 				"endDt", F_DAY.format(pu != null ? pu.expires : now().plusDays(s.days)), "price", s.price, "product", s.product,
-				"purchased", pu != null ? "true" : "false", "purchaseId", pu != null ? pu.id : 0, "displayRental", pu != null, "active", ent,
+				"purchased", pu != null ? "true" : "false", "purchaseId", pu != null ? pu.id : 0, "displayRental", pu != null,
+				"active", st.sessions.values().stream().anyMatch(x -> x.open && x.asset == s.id && !x.preview && x.user.equals(user)), // streaming now
 				"bookmark", String.valueOf(bookmark), "bookmar", String.valueOf(bookmark), "allowResume", ent && bookmark > 0,
 				"allowRestart", ent && bookmark > 0, "allowRestrat", ent && bookmark > 0, "allowBuy", s.price > 0 && pu == null && !ppvHold,
 				"confirmBuy", s.price > 0, "displayOrderButton", s.price > 0 && pu == null && !ppvHold,
@@ -109,6 +110,7 @@ final class VodApi {
 						"baseEntitlement", s.entitlement == null ? "" : s.entitlement, "baseNetworks", s.network == null ? "" : s.network, "upsell", !ent));
 	}
 
+	/** A category; like the operator's service, it leaves out "assets" and "kids" when there are none (past the last page, leaves). */
 	Map<String, Object> categoryJson(Category c, List<Asset> assets, String user, boolean withKids) {
 		List<Object> as = new ArrayList<>(), kids = new ArrayList<>();
 		for (Asset s : assets)
@@ -120,7 +122,7 @@ final class VodApi {
 				kids.add(categoryJson(kc, ka.subList(0, Math.min(10, ka.size())), user, false));
 			}
 		return m("id", c.id, "type", c.type, "title", c.title, "desc", c.desc, "brief", c.desc, "logo", "/images/vod/category/" + c.id + ".jpg",
-				"restricted", false, "ipad", true, "assets", as, "kids", c.kids.isEmpty() ? null : kids, "package", m("baseEntitlement", c.entitlement == null ? "" : c.entitlement,
+				"restricted", false, "ipad", true, "assets", as.isEmpty() ? null : as, "kids", c.kids.isEmpty() ? null : kids, "package", m("baseEntitlement", c.entitlement == null ? "" : c.entitlement,
 						"baseNetworks", "", "logo", "/images/vod/category/" + c.id + ".png", "price", "0", "salesCode", c.entitlement == null ? "" : c.entitlement, "type", c.type, "upsell", false));
 	}
 
@@ -417,12 +419,12 @@ final class VodApi {
 		s.closed = now();
 		String off = r.p("offset", "bookmark", "position", "npt");
 		if (s.asset > 0 && !s.preview && off != null) {
-			long sec = BackendServer.num(off, 0);
+			long ms = BackendServer.num(off, 0); // the player's position, in ms
 			Asset a = cat.assets.get(s.asset);
-			if (sec <= 0 || sec >= a.minutes * 60L - 60)
+			if (ms <= 0 || ms >= (a.minutes - 1) * 60_000L)
 				st.bookmarks.remove(s.user + "|" + s.asset);
 			else
-				st.bookmarks.put(s.user + "|" + s.asset, sec);
+				st.bookmarks.put(s.user + "|" + s.asset, ms);
 		}
 		return xml(x.status("0", "Session " + s.id + " closed"));
 	}

@@ -1030,6 +1030,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnOrder.setGravity(Gravity.LEFT);
 		btnOrder.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		btnOrder.setId(BTN_ORDER_ID);
+		btnOrder.setOnClickListener(commonClickListerner);
 
 		btnCart = new Button(new ContextThemeWrapper(episodeCtxt, R.style.noAllCapsButtonTheme));
 		btnCart.setLayoutParams(tuneParams);
@@ -1128,6 +1129,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 							tvLayoutParams1.setMargins(imTVleftMargin, 0, 0, 0);
 							tvLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 							imTV.setLayoutParams(tvLayoutParams1);
+							tvParamsSet = true;
 						}
 					}
 				}

@@ -31,6 +31,8 @@ public class BestBetsParser {
         try {
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // Android's parser reports local names by default; the handler matches on them.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
 
             XMLReader xr = sp.getXMLReader();

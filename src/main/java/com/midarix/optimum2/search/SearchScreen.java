@@ -2277,6 +2277,8 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		} else {
 			progressbarlp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		}
+		// Called from onGlobalLayout: new params request another layout, so set them only on a change.
+		if (!(progressBar.getLayoutParams() instanceof FrameLayout.LayoutParams) || ((FrameLayout.LayoutParams) progressBar.getLayoutParams()).gravity != progressbarlp.gravity)
 		progressBar.setLayoutParams(progressbarlp);
 	}
 

@@ -705,6 +705,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 					// From now on getFilterId reads the ids from preferences without fetching.
 					editor.putBoolean("filters_retrived", true);
 					editor.commit();
+					filterid = AssetsActivity.this.filterid = getFilterId(filterChosen);
 					assets.clear();
 					assetsList.clear();
 					totalTV.setVisibility(View.INVISIBLE);

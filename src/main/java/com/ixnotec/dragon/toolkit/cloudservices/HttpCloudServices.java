@@ -47,7 +47,9 @@ import java.util.Map;
  * type "tts" with "value": {"tts_input", "tts_type"} and "audio_type" (the format wanted). Data
  * values map to JSON as in core.data.Data (bytes as {"$bytes": base64}).<br>
  * Reply 200: {"transaction_id", "results": [{..}, ...] (the last one is final; for dictation each
- * has "transcriptions": [..], "prompt", "choices": [{"trans", "score"}]), "audio": {"audio_type":
+ * has "transcriptions": [best first, ...], "prompt" (always present: SearchScreen reads it
+ * unchecked; null with no transcriptions means no match) and "choices": [{"trans", "score"}]),
+ * "audio": {"audio_type":
  * {"encoding", "frequency"}, "data": base64} (text-to-speech only; it rides on the final
  * result)}. Errors: an HTTP error status with {"error_code", "error_text"}.</li>
  * <li>Call logs: POST /nmt/calllog, header "Authorization: Bearer access_token", body

@@ -318,18 +318,22 @@ public class NcsCloudDataDownloader {
 													// Otherwise it stays as it was, and latest_version
 													// becomes the expected version for the next chunk.
 													int newCurrentVersion = previousResult.currentVersion;
+													// purge_all: the data starts again from its first item.
+													int itemsKept = previousResult.currentNumItems;
 
 													for (int i = 0; i < actionsDict.size(); ++i) {
 														String action = actionsDict.getString(i).value;
 														if (action.equals("complete")) {
 															newCurrentVersion = latestVersion;
+														} else if (action.equals("purge_all")) {
+															itemsKept = 0;
 														}
 													}
 
 													// Example: 2000 items received before, and this
 													// chunk's "data" holds 1000 entries, giving 3000 for
 													// the next request.
-													int newCurrentNumItems = previousResult.currentNumItems + dataSaved.size();
+													int newCurrentNumItems = itemsKept + dataSaved.size();
 
 													resumePoint = new ResumePoint(previousResult.request, newCurrentVersion, latestVersion, newCurrentNumItems, Integer.MAX_VALUE);
 												} catch (Exception e) {

@@ -18,8 +18,9 @@ import java.util.Set;
  * java.lang.String and java.lang.Integer inside this class, so java.lang types are written out in
  * full here.
  * <p>
- * JSON form (toJSON/fromJSON): integers are numbers, strings are strings, sequences are arrays,
- * dictionaries are objects, and bytes are an object {"$bytes": base64}.
+ * JSON form (toJSON/fromJSON): integers are numbers, strings are strings (a string without a
+ * value is null), sequences are arrays, dictionaries are objects, and bytes are an object
+ * {"$bytes": base64}.
  */
 public abstract class Data {
 
@@ -46,12 +47,12 @@ public abstract class Data {
 
     /**
      * Reads a JSON value: numbers become Integer (fractions are cut), booleans Integer 1 or 0,
-     * strings String, arrays Sequence, objects Dictionary (or Bytes for {"$bytes": ...}). JSON
-     * null gives null.
+     * strings String, null a String without a value, arrays Sequence, objects Dictionary (or
+     * Bytes for {"$bytes": ...}).
      */
     public static Data fromJSON(Object json) throws JSONException {
         if (json == null || json == JSONObject.NULL) {
-            return null;
+            return new String((java.lang.String) null);
         }
         if (json instanceof java.lang.String) {
             return new String((java.lang.String) json);
@@ -66,10 +67,7 @@ public abstract class Data {
             JSONArray array = (JSONArray) json;
             Sequence sequence = new Sequence();
             for (int i = 0; i < array.length(); i++) {
-                Data item = fromJSON(array.get(i));
-                if (item != null) {
-                    sequence.add(item);
-                }
+                sequence.add(fromJSON(array.get(i)));
             }
             return sequence;
         }
@@ -81,10 +79,7 @@ public abstract class Data {
             Dictionary dictionary = new Dictionary();
             for (Iterator<java.lang.String> keys = object.keys(); keys.hasNext();) {
                 java.lang.String key = keys.next();
-                Data value = fromJSON(object.get(key));
-                if (value != null) {
-                    dictionary.put(key, value);
-                }
+                dictionary.put(key, fromJSON(object.get(key)));
             }
             return dictionary;
         }
@@ -128,15 +123,12 @@ public abstract class Data {
     }
 
     /**
-     * A string.
+     * A string; its value may be null (a string without a value, JSON null).
      */
     public static final class String extends Data {
         public final java.lang.String value;
 
         public String(java.lang.String value) {
-            if (value == null) {
-                throw new NullPointerException("value must not be null");
-            }
             this.value = value;
         }
 
@@ -147,22 +139,26 @@ public abstract class Data {
 
         @Override
         public Object toJSON() {
-            return value;
+            return (value != null) ? value : JSONObject.NULL;
         }
 
         @Override
         public java.lang.String toString() {
-            return value;
+            return java.lang.String.valueOf(value);
         }
 
         @Override
         public boolean equals(Object other) {
-            return (other instanceof String) && ((String) other).value.equals(value);
+            if (!(other instanceof String)) {
+                return false;
+            }
+            java.lang.String otherValue = ((String) other).value;
+            return (value == null) ? otherValue == null : value.equals(otherValue);
         }
 
         @Override
         public int hashCode() {
-            return value.hashCode();
+            return (value == null) ? 0 : value.hashCode();
         }
     }
 

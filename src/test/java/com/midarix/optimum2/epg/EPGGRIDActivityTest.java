@@ -1,0 +1,120 @@
+package com.midarix.optimum2.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midarix.optimum2.home.HomeActivity;
+import com.zentano.unity.mobile.Jobs;
+import com.zentano.unity.mobile.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EPGGRIDActivityTest {
+	@After
+	public void tearDown() {
+		Jobs.stop();
+	}
+
+	/** The topmost shown view with this id in any window (screens, dialogs, popups). */
+	static View shown(int id) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View v = windows.get(i).findViewById(id);
+			if (v != null && v.isShown())
+				return v;
+		}
+		return null;
+	}
+
+	static String text(int id) {
+		return ((TextView) shown(id)).getText().toString();
+	}
+
+	static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		Jobs.settle();
+	}
+
+	static void back(View window) {
+		window.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Jobs.settle();
+	}
+
+	/** Taps the programme shown on channel row {@code row} at the start of the grid's current slot. */
+	static void tapProgramme(EPGGRIDActivity guide, int row) {
+		View d = guide.getWindow().getDecorView();
+		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: the grid positions itself when drawn
+		Jobs.settle();
+		ViewGroup days = guide.findViewById(R.id.rightProgramsLayout);
+		for (int i = 0; i < days.getChildCount(); i++)
+			if (((ProgramEventsGrid) days.getChildAt(i)).getDay() == TVGridUtils.gCurDay)
+				tap(days.getChildAt(i), (TVGridUtils.gCurSlot % 48) * TVGridUtils.gSlotWidth + 10, (row + 0.5f) * TVGridUtils.gSlotHeight);
+	}
+
+	static List<String> channels(EPGGRIDActivity guide) {
+		List<String> l = new ArrayList<>();
+		for (TVGridUtils.Channel c : guide.mTvGrid.mCalc.masterChannels)
+			l.add(c.channelNumber + " " + c.callSign);
+		return l;
+	}
+
+	@Test
+	public void showsTheDaysChannelsAndProgrammesAndOpensTheirInfo() {
+		Jobs.signIn(HomeActivity.class);
+		Jobs.runServices(); // LoadBaseDataService fetches the guide databases
+		EPGGRIDActivity guide = Jobs.start(EPGGRIDActivity.class, null);
+		assertEquals(List.of("2 ZNEWS", "4 ZDRAMA", "7 ZKIDS", "11 ZSPORT", "20 ZMOVIE"), channels(guide));
+		tapProgramme(guide, 0);
+		assertEquals("2 ZNEWS", text(R.id.chn_data));
+		assertTrue(text(R.id.desc).length() > 0);
+		back(shown(R.id.desc));
+
+		// tomorrow 8 PM with the date/time picker: the evening match on ZSPORT
+		guide.mTvGrid.mChTitleView.performClick();
+		ListView days = (ListView) shown(R.id.listViewForDay), times = (ListView) shown(R.id.listViewForTime);
+		days.getAdapter().getView(1, null, days).performClick();
+		ListAdapter t = times.getAdapter();
+		for (int i = 0; i < t.getCount(); i++)
+			if ("8:00PM".equals(t.getItem(i)))
+				t.getView(i, null, times).performClick();
+		back(days);
+		tapProgramme(guide, 3);
+		assertEquals("Match Day Live", text(R.id.desc));
+		assertTrue(text(R.id.info), text(R.id.info).contains(" 8:00PM-10:00PM"));
+		back(shown(R.id.desc));
+
+		// the HD filter leaves out the SD channel
+		guide.findViewById(R.id.epg_option_touch_img).performClick();
+		guide.findViewById(R.id.hd).performClick();
+		guide.findViewById(R.id.fadePopupLayout).performClick();
+		assertEquals("HD", ((TextView) guide.findViewById(R.id.guide_filter_label)).getText().toString());
+		assertEquals(List.of("2 ZNEWS", "4 ZDRAMA", "11 ZSPORT", "20 ZMOVIE"), channels(guide));
+
+		// a channel's info
+		tap(guide.mTvGrid.mChannelsView, 10, 2.5f * TVGridUtils.gSlotHeight);
+		for (int i = 0; i < 10 && text(R.id.callsign).isEmpty(); i++)
+			Jobs.settle();
+		assertEquals("ZSPORT", text(R.id.callsign));
+		assertEquals("Live matches and sports news.", text(R.id.chn_desc));
+	}
+}
