@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
 import android.text.TextUtils;
 
 import com.midarix.optimum2.common.BaseActivity;
@@ -42,6 +43,7 @@ public class WebAppInterface {
      * @param message
      */
     @SuppressWarnings("deprecation")
+	@JavascriptInterface
 	public void continueToOptimum(String type, String message) {
 
     	Logging.i(className,"continueToOptimum in webapp","inside webapp");
@@ -76,6 +78,7 @@ public class WebAppInterface {
      * Open new window for cancel the webView
      * @param type
      */
+    @JavascriptInterface
     public void continueToOptimum(String type) {
     
     	Logging.i(className,"On clicking cancel button in webview","inside webappInterface cancel");
@@ -98,6 +101,7 @@ public class WebAppInterface {
      * Load the Terms of service link
      * @param URL
      */
+    @JavascriptInterface
     public void loadTOSWebview(String URL) {
     
 
@@ -126,6 +130,7 @@ public class WebAppInterface {
      * Load the faq link
      * @param URL
      */
+    @JavascriptInterface
     public void loadFAQWebview(String URL)
     {
     	

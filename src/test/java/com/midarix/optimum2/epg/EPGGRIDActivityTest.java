@@ -91,6 +91,7 @@ public class EPGGRIDActivityTest {
 
 		// tomorrow 8 PM with the date/time picker: the evening match on ZSPORT
 		guide.mTvGrid.mChTitleView.performClick();
+		Jobs.settle();
 		ListView days = (ListView) shown(R.id.listViewForDay), times = (ListView) shown(R.id.listViewForTime);
 		days.getAdapter().getView(1, null, days).performClick();
 		ListAdapter t = times.getAdapter();

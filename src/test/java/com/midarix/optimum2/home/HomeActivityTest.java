@@ -15,6 +15,8 @@ import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 import com.zentano.unity.mobile.livetv.LivetvpocActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,8 @@ public class HomeActivityTest {
 		row(home, R.id.gallery2text, R.id.gallery2, "MOST WATCHED");
 		forYou.performItemClick(forYou.getChildAt(1), 1, 1);
 		Jobs.settle();
-		View popup = WindowManagerGlobal.getInstance().getWindowViews().stream().filter(v -> v.findViewById(R.id.desc) != null).findFirst().get();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		View popup = windows.get(windows.size() - 1);
 		String tapped = ((TextView) forYou.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString();
 		assertTrue(tapped, tapped.startsWith(((TextView) popup.findViewById(R.id.desc)).getText().toString()));
 

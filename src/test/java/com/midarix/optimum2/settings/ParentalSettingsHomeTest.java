@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midarix.optimum2.epg.EPGGRIDActivity;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -74,7 +72,9 @@ public class ParentalSettingsHomeTest {
 		Jobs.runServices();
 		SettingsScreen settings = Jobs.start(SettingsScreen.class, null);
 		ListView items = settings.findViewById(R.id.settings_list);
-		items.performItemClick(null, Arrays.asList("SAP/VIDEO DESCRIPTION", "PARENTAL CONTROLS").indexOf("PARENTAL CONTROLS"), 0);
+		for (int i = 0; i < items.getCount(); i++)
+			if ("PARENTAL CONTROLS".equals(items.getItemAtPosition(i)))
+				items.performItemClick(null, i, 0);
 		ParentalSettingsHome home = Jobs.follow(ParentalSettingsHome.class);
 
 		home.setPin.performClick(); // Modify PIN: the current PIN first

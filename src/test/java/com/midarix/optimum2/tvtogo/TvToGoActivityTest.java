@@ -1,7 +1,6 @@
 package com.midarix.optimum2.tvtogo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -10,8 +9,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +36,9 @@ public class TvToGoActivityTest {
 
 	@Test
 	public void listsNetworksAndCategoriesOpensACategoryAndRecordsAnOpenedNetwork() {
+		// a new app process: nothing left in the app's statics (kept while the JVM lives) from earlier screens
+		TvToGoCategoryDetailsActivity.setTvassets(null);
+		Utils.recentlyVisitedAppList.clear();
 		Jobs.signIn(HomeActivity.class);
 		ActivityController<TvToGoActivity> screen = Robolectric.buildActivity(TvToGoActivity.class).setup();
 		Jobs.settle();
@@ -46,7 +51,8 @@ public class TvToGoActivityTest {
 		// a network's more info: open its app
 		featured.performItemClick(featured.getChildAt(0), 0, 0);
 		Jobs.settle();
-		View popup = WindowManagerGlobal.getInstance().getWindowViews().stream().filter(v -> v.findViewById(R.id.more_info_tvtogo_open_app) != null).findFirst().get();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		View popup = windows.get(windows.size() - 1);
 		assertEquals("Zentano News GO", text(popup, R.id.tblocked));
 		popup.findViewById(R.id.more_info_tvtogo_open_app).performClick();
 		Jobs.settle();
@@ -58,7 +64,7 @@ public class TvToGoActivityTest {
 		Jobs.settle();
 
 		// the next visit (the app's memory of it cleared) shows it among the recently visited, as stored by the back-end
-		com.midarix.optimum2.utility.Utils.recentlyVisitedAppList.clear();
+		Utils.recentlyVisitedAppList.clear();
 		tvToGo = Jobs.start(TvToGoActivity.class, null);
 		AdapterView<?> recent = tvToGo.findViewById(R.id.listview2);
 		assertEquals("RECENTLY VISITED", text(tvToGo.getWindow().getDecorView(), R.id.secondTitle));

@@ -3446,8 +3446,8 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
             } else {
                 trackindex_sap = 0;
             }
-            
-            //select the chosen audio track
+        }
+            //select the chosen audio track (both paths)
               if (trackindex_sap != -1) {
                 // The choice takes effect only after commitSelection, which runs only if
                 // selectAudio succeeded.
@@ -3464,6 +3464,5 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
                     Logging.i(TAG, "internalPlayVideo", "Audio track selection unsuccessful");
                 }
             }
-        }
     }
 }

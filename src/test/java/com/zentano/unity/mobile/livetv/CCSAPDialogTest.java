@@ -3,6 +3,7 @@ package com.zentano.unity.mobile.livetv;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.midarix.optimum2.home.HomeActivity;
 import com.telvinex.OSMPPlayerImpl.VOCommonPlayerImpl;
@@ -23,6 +24,19 @@ public class CCSAPDialogTest {
 		Jobs.stop();
 	}
 
+	/** Taps the dialog's SAP language (the config asks for the language list). */
+	private static void sap(CCSAPDialog dialog, String language) {
+		ListView options = dialog.getView().findViewById(R.id.sapoption_list);
+		int i = 0;
+		while (!language.equals(options.getAdapter().getItem(i)))
+			i++;
+		options.getAdapter().getView(i, null, options).findViewById(R.id.sapoption).performClick();
+	}
+
+	private static String audio(VOCommonPlayerImpl player) {
+		return (String) player.getAudioProperty(player.getSelectedAudio()).getValue(0); // "language" comes first
+	}
+
 	@Test
 	public void captionsAndSecondAudio() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
@@ -36,14 +50,16 @@ public class CCSAPDialogTest {
 		ShadowLooper.idleMainLooper();
 		CCSAPDialog dialog = (CCSAPDialog) live.getFragmentManager().findFragmentByTag(CCSAPDialog.TAG);
 		assertFalse(player.isSubtitleEnabled());
+		assertEquals("eng", audio(player));
+
 		dialog.ccswitch.onButton.performClick();
+		sap(dialog, "Spanish");
 		assertTrue(player.isSubtitleEnabled());
-		assertEquals("eng", player.getAudioProperty(player.getSelectedAudio()).getValue(0));
-		dialog.sapswitch.onButton.performClick();
-		assertEquals("spa", player.getAudioProperty(player.getSelectedAudio()).getValue(0));
+		assertEquals("spa", audio(player));
+
 		dialog.ccswitch.offButton.performClick();
-		dialog.sapswitch.offButton.performClick();
+		sap(dialog, "English");
 		assertFalse(player.isSubtitleEnabled());
-		assertEquals("eng", player.getAudioProperty(player.getSelectedAudio()).getValue(0));
+		assertEquals("eng", audio(player));
 	}
 }

@@ -23,7 +23,6 @@ final class Players {
 
 	/** Runs the main looper until {@code done} holds, for at most 20 s. */
 	static void until(String what, BooleanSupplier done) {
-		System.out.println("TIMING until " + what + " " + System.currentTimeMillis() % 1000000);
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			try {
@@ -39,7 +38,6 @@ final class Players {
 
 	/** Starts the screen the app asked for last, as Android would (without waiting for it to settle). */
 	static <T extends Activity> T open(Class<T> cls) {
-		System.out.println("TIMING open " + cls.getSimpleName() + " " + System.currentTimeMillis() % 1000000);
 		ActivityController<T> c = Robolectric.buildActivity(cls, Jobs.nextStarted()).setup();
 		OPENED.add(c);
 		return c.get();
@@ -47,10 +45,15 @@ final class Players {
 
 	/** Closes the player screens opened, as Android does when they are left (else their timers tick on in later tests). */
 	static void closeAll() {
-		System.out.println("TIMING close " + System.currentTimeMillis() % 1000000);
-		for (ActivityController<?> c : OPENED)
+		for (ActivityController<?> c : OPENED) {
 			if (!c.get().isDestroyed())
 				c.pause().stop().destroy();
+			// the players leave their 200 ms UI timer running after the screen is gone; hiding the controls cancels it
+			if (c.get() instanceof VodPlayerActivity)
+				((VodPlayerActivity) c.get()).hideControllerImpl();
+			else
+				((LivetvpocActivity) c.get()).hideControllerImpl();
+		}
 		OPENED.clear();
 	}
 

@@ -2,10 +2,13 @@ package com.zentano.unity.mobile.livetv;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
+import android.widget.PopupWindow;
+
 import com.midarix.optimum2.asynctasks.VODMoreInfoHelper;
-import com.midarix.optimum2.utility.ART_NAME;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.utility.ART_NAME;
 import com.midarix.optimum2.vod.LandingScreenActivity;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
@@ -30,12 +33,17 @@ public class VodPlayerActivityTest {
 		Jobs.stop();
 	}
 
+	private static View moreInfo() {
+		PopupWindow w = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return w != null && w.isShowing() ? w.getContentView() : null;
+	}
+
 	/** Opens the title's more info on the on-demand landing screen, taps the button and waits for the player to play. */
 	private static VodPlayerActivity play(LandingScreenActivity landing, int button) {
 		new EpisodeMoreInfo(landing, landing, landing, false).initialLoadMoreInfo(1001L, 2, ART_NAME.VOD_MoreInfoOverlay.toString(),
 				ART_NAME.VOD_MoreLikeThis.toString());
-		Jobs.settle();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		Players.until("more info", () -> moreInfo() != null && moreInfo().findViewById(button) != null);
+		moreInfo().findViewById(button).performClick();
 		Players.until("player asked for", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		VodPlayerActivity vod = Players.open(VodPlayerActivity.class);
 		Players.until("1001 plays", () -> Players.playing(vod, "/stream/vod/1001/index.m3u8?sessionid="));
@@ -51,8 +59,8 @@ public class VodPlayerActivityTest {
 		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(90));
 		long position = Players.player(ordered).getPosition();
 		ordered.findViewById(R.id.back).performClick();
-		Jobs.settle();
-		assertTrue(BackendServer.start().requests().stream().anyMatch(r -> r.startsWith("GET /stopsession?") && r.contains("&offset=" + position + "&")));
+		Players.until("stop session with the position", () -> BackendServer.start().requests().stream()
+				.anyMatch(r -> r.startsWith("GET /stopsession?") && r.contains("&offset=" + position + "&")));
 
 		VodPlayerActivity resumed = play(landing, VODMoreInfoHelper.BTN_RESUME_PHONE_ID);
 		Players.until("resumed where it stopped", () -> Players.player(resumed).getPosition() == position);
