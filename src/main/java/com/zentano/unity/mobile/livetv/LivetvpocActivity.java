@@ -1441,9 +1441,9 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
         	   end_hours += end_minutes/60;
         	   end_minutes %= 60;
         	   
-        	   // Only an hour count above 24 moves the end to the next day. In the example, 25
+        	   // An hour count of 24 or more moves the end to the next day. In the example, 25
         	   // becomes 1 and isdatechanged is set, so the end date below gains a day.
-        	   if(end_hours>24){
+        	   if(end_hours>=24){
         		   end_hours = end_hours - 24;
         		   isdatechanged = true;
         	   }
@@ -1459,12 +1459,12 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
             	end_minute = "0"+end_minute;
             String start_final;
             // 12-hour display. Hour 12 gets PM, 13 to 23 drop 12 and get PM, and everything below
-            // 12 gets AM. For example, 21:30 becomes "9:30PM" and 10:05 becomes "10:05AM".
+            // 12 gets AM, hour 0 as 12. For example, 21:30 becomes "9:30PM" and 0:05 "12:05AM".
             if(start_hours<13)
             	if(start_hours ==12)
             		start_final = start_hours+":"+start_minute+"PM";
             	else
-            		start_final = start_hours+":"+start_minute+"AM";
+            		start_final = (start_hours == 0 ? 12 : start_hours)+":"+start_minute+"AM";
             	
             else
             	{start_hours = start_hours - 12;
@@ -1472,12 +1472,12 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
             	}
             String end_final;
             // Same 12-hour rule for the end time. It runs after the rollover above, so 25:00 has
-            // already become 1 and is shown as "1:00AM".
+            // already become 1 and is shown as "1:00AM", and 24:00 "12:00AM".
             if(end_hours<13)
             	if(end_hours == 12)
             		end_final =end_hours+":"+end_minute+"PM";
             	else
-            		end_final =end_hours+":"+end_minute+"AM";
+            		end_final =(end_hours == 0 ? 12 : end_hours)+":"+end_minute+"AM";
             else 
             {	end_hours = end_hours - 12;
             	end_final =end_hours+":"+end_minute+"PM";
