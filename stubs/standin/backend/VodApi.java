@@ -87,7 +87,7 @@ final class VodApi {
 		Catalogue.Program p = s.p;
 		State.Purchase pu = st.activePurchase(user, s.id);
 		long bookmark = st.bookmarks.getOrDefault(user + "|" + s.id, 0L);
-		boolean ent = entitled(user, s), ppvHold = "Y".equals(lin.acct("ppvHold"));
+		boolean ent = entitled(user, s), ppvHold = "Y".equals(lin.acct("ppvHold")), restart = ent && (pu != null || bookmark > 0); // a rental restarts until it expires
 		boolean ep = s.ep >= 0;
 		List<Object> videos = new ArrayList<>(List.of(m("type", "MOVIE", "pid", "zentano.com", "paid", "ZNT" + s.id + "M", "length", String.valueOf(s.minutes)))); // minutes, as the more info shows it
 		if (s.preview)
@@ -102,9 +102,9 @@ final class VodApi {
 				"purchased", pu != null ? "true" : "false", "purchaseId", pu != null ? pu.id : 0, "displayRental", pu != null,
 				"active", st.sessions.values().stream().anyMatch(x -> x.open && x.asset == s.id && !x.preview && x.user.equals(user)), // streaming now
 				"bookmark", String.valueOf(bookmark), "bookmar", String.valueOf(bookmark), "allowResume", ent && bookmark > 0,
-				"allowRestart", ent && bookmark > 0, "allowRestrat", ent && bookmark > 0, "allowBuy", s.price > 0 && pu == null && !ppvHold,
+				"allowRestart", restart, "allowRestrat", restart, "allowBuy", s.price > 0 && pu == null && !ppvHold,
 				"confirmBuy", s.price > 0, "displayOrderButton", s.price > 0 && pu == null && !ppvHold,
-				"displayAddToCartButton", !st.cart(user).contains(s.id), "trickDisabled", "N", "grace", 0, "starRating", String.valueOf(Math.round(p.critic / 2)),
+				"displayAddToCartButton", !restart && !st.cart(user).contains(s.id), "trickDisabled", "N", "grace", 0, "starRating", String.valueOf(Math.round(p.critic / 2)),
 				"castInfo", p.castOf(false), "crewInfo", p.castOf(true), "breadcrumb", "On Demand", "videos", videos,
 				"package", m("title", s.product, "logo", "", "price", String.valueOf(s.price), "salesCode", s.entitlement == null ? "" : s.entitlement,
 						"baseEntitlement", s.entitlement == null ? "" : s.entitlement, "baseNetworks", s.network == null ? "" : s.network, "upsell", !ent));

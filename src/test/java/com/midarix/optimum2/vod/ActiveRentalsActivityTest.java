@@ -2,6 +2,10 @@ package com.midarix.optimum2.vod;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.midarix.optimum2.asynctasks.VODMoreInfoHelper;
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.pojo.AssetDetailsVO;
 import com.midarix.optimum2.pojo.AssetVideos;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -43,5 +48,12 @@ public class ActiveRentalsActivityTest {
 
 		AssetsActivityTest.tap(landing, "ACTIVE RENTALS");
 		assertEquals(List.of("Ocean Runner"), AssetsActivityTest.titles(Jobs.follow(ActiveRentalsActivity.class).findViewById(R.id.asset_grid)));
+
+		AdapterView<?> ribbon = landing.findViewById(R.id.listview); // its more info offers Restart, no longer the cart
+		ribbon.performItemClick(ribbon.getChildAt(0), 0, 0);
+		Jobs.settle();
+		View more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertNotNull(more.findViewById(VODMoreInfoHelper.BTN_RESTART_PHONE_ID));
+		assertNull(more.findViewById(VODMoreInfoHelper.BTN_CART_ID));
 	}
 }

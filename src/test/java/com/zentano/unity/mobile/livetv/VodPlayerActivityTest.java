@@ -56,6 +56,7 @@ public class VodPlayerActivityTest {
 		LandingScreenActivity landing = Jobs.start(LandingScreenActivity.class, null);
 		VodPlayerActivity ordered = play(landing, VODMoreInfoHelper.BTN_ORDER_ID);
 		assertEquals(112 * 60_000L, Players.player(ordered).getDuration());
+		assertEquals(View.GONE, ordered.findViewById(R.id.addcart).getVisibility()); // only a preview offers the cart
 		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(90));
 		long position = Players.player(ordered).getPosition();
 		ordered.findViewById(R.id.back).performClick();
