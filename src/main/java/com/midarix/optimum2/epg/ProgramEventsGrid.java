@@ -480,11 +480,12 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
             	int index = mTVGrid.mCalc.guides[mDay].channelEvents.channelId.indexOf(mTVGrid.mCalc.masterChannels.get(channelNo).channelId);
             	if(index != -1)
             	{
-					if (    index < 0
+					if (    index >= 0
 							&& index < mTVGrid.mCalc.guides[mDay].channelEvents.channelPictures.size())
 					{
 			        	if (mTVGrid.mCalc.guides[mDay].channelEvents.channelPictures.get(index).pics.size() > 0)
 			        	{
+			        		mTVGrid.mCalc.eventIdCallsign = mTVGrid.mCalc.masterChannels.get(channelNo).callSign;
 			        		mTVGrid.mCalc.guides[mDay].channelEvents.channelPictures.get(index).tapPictureAt(mDownX);
 		
 			        		if (TVGridUtils.inPast)

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListAdapter;
@@ -22,9 +24,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EPGGRIDActivityTest {
@@ -60,15 +64,25 @@ public class EPGGRIDActivityTest {
 		Jobs.settle();
 	}
 
-	/** Taps the programme shown on channel row {@code row} at the start of the grid's current slot. */
-	static void tapProgramme(EPGGRIDActivity guide, int row) {
+	/** Presses the programme shown on channel row {@code row} at the start of the grid's current slot and lets go; returns the tap state (call sign and programme) while pressed. */
+	static String tapProgramme(EPGGRIDActivity guide, int row) {
 		View d = guide.getWindow().getDecorView();
 		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: the grid positions itself when drawn
 		Jobs.settle();
 		ViewGroup days = guide.findViewById(R.id.rightProgramsLayout);
+		String pressed = null;
+		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < days.getChildCount(); i++)
-			if (((ProgramEventsGrid) days.getChildAt(i)).getDay() == TVGridUtils.gCurDay)
-				tap(days.getChildAt(i), (TVGridUtils.gCurSlot % 48) * TVGridUtils.gSlotWidth + 10, (row + 0.5f) * TVGridUtils.gSlotHeight);
+			if (((ProgramEventsGrid) days.getChildAt(i)).getDay() == TVGridUtils.gCurDay) {
+				View v = days.getChildAt(i);
+				float x = (TVGridUtils.gCurSlot % 48) * TVGridUtils.gSlotWidth + 10, y = (row + 0.5f) * TVGridUtils.gSlotHeight;
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS); // held: shown pressed
+				pressed = guide.mTvGrid.mCalc.eventIdCallsign + " " + guide.mTvGrid.mCalc.eventIdTapped;
+				v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+				Jobs.settle();
+			}
+		return pressed;
 	}
 
 	static List<String> channels(EPGGRIDActivity guide) {
@@ -84,7 +98,8 @@ public class EPGGRIDActivityTest {
 		Jobs.runServices(); // LoadBaseDataService fetches the guide databases
 		EPGGRIDActivity guide = Jobs.start(EPGGRIDActivity.class, null);
 		assertEquals(List.of("2 ZNEWS", "4 ZDRAMA", "7 ZKIDS", "11 ZSPORT", "20 ZMOVIE"), channels(guide));
-		tapProgramme(guide, 0);
+		String pressed = tapProgramme(guide, 0);
+		assertEquals("ZNEWS " + guide.mTvGrid.mCalc.eventIdClicked, pressed); // the pressed programme was highlighted
 		assertEquals("2 ZNEWS", text(R.id.chn_data));
 		assertTrue(text(R.id.desc).length() > 0);
 		back(shown(R.id.desc));

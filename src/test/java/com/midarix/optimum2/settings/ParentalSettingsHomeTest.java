@@ -66,6 +66,12 @@ public class ParentalSettingsHomeTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	/** The label and the count of a row of the parental screen. */
+	static String row(Activity screen, int id) {
+		ViewGroup r = screen.findViewById(id);
+		return ((TextView) r.getChildAt(1)).getText() + " " + ((TextView) r.getChildAt(2)).getText();
+	}
+
 	@Test
 	public void pinBlocksAndSwitchRoundTripThroughTheBackEndAndBlockInTheGuide() {
 		Jobs.signIn(HomeActivity.class);
@@ -101,6 +107,10 @@ public class ParentalSettingsHomeTest {
 		assertEquals(List.of("ZDRAMA"), SettingsUtils.channelBlocked);
 		assertEquals(List.of("NR-ADULT", "NC-17", "R,TV-MA", "TV-14"), SettingsUtils.ratingBlocked);
 		assertEquals(List.of("V"), SettingsUtils.contentBlocked);
+		ParentalSettingsHome again = Jobs.start(ParentalSettingsHome.class, null); // each count under its own label
+		assertEquals("Channel Blocking 1 Blocks", row(again, R.id.channel_block));
+		assertEquals("Rating Blocking 4 Blocks", row(again, R.id.rating_block));
+		assertEquals("Content Blocking 1 Blocks", row(again, R.id.content_block));
 
 		Jobs.runServices();
 		EPGGRIDActivity guide = Jobs.start(EPGGRIDActivity.class, null);

@@ -45,8 +45,13 @@ public class ChannelInfoTest {
 	public void showsTheChannelAndItsArchiveWhoseMoreInfoListsTheEpisodes() {
 		Jobs.signIn(HomeActivity.class);
 		Jobs.runServices(); // guide data
-		Jobs.start(EPGGRIDActivity.class, null).mTvGrid.displayChannelInfoPopupAutomation(4);
+		EPGGRIDActivity guide = Jobs.start(EPGGRIDActivity.class, null);
+		guide.mTvGrid.displayChannelInfoPopupAutomation(2);
 		View info = popup();
+		assertEquals("ZNEWS", text(info, R.id.callsign));
+		assertEquals(View.GONE, info.findViewById(R.id.OnDemandArchive).getVisibility()); // no archive
+		guide.mTvGrid.displayChannelInfoPopupAutomation(4);
+		info = popup();
 		assertEquals("ZDRAMA", text(info, R.id.callsign));
 		assertEquals("Scripted drama and reality series.", text(info, R.id.chn_desc));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.hd_indicator).getVisibility());
