@@ -78,6 +78,7 @@ public class HomeActivityTest {
 		BackendServer.start().setOutOfHome(true);
 		AdapterView<?> tvToGo = row(restart(), R.id.gallery1text, R.id.gallery1, "TV to GO Featured Networks");
 		assertEquals("Zentano News GO", ((TvGoCategory) tvToGo.getAdapter().getItem(0)).network);
+		assertTrue(tvToGo.getChildAt(0).getWidth() > 100); // a real tile, not the bare padding
 		BackendServer.start().setTvToGoEnabled(false);
 		Jobs.startBehindCheck();
 		Jobs.nextStarted();

@@ -41,6 +41,7 @@ public class SearchScreenTest {
 		SearchScreen search = Jobs.start(SearchScreen.class, null);
 		EditText text = search.findViewById(R.id.edit_text);
 		ListView list = search.findViewById(R.id.search_list);
+		assertTrue(search.findViewById(R.id.search_screen_main_menu).getHeight() > 0);
 		text.setText("harbor");
 		Jobs.settle();
 		assertEquals(1, list.getCount());

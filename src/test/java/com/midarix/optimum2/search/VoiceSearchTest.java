@@ -24,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -103,6 +104,8 @@ public class VoiceSearchTest {
 	public void sessionCallLogReachesTheVoiceCloud() throws Exception {
 		SearchScreen search = searchHearing("");
 		search.findViewById(MIC).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(search.findViewById(R.id.voice_listener_popupview).getHeight() > 0); // the listening overlay, its Cancel and Done shown
 		search.findViewById(CANCEL).performClick();
 		await(() -> !voice().calllogs().isEmpty());
 		assertTrue(voice().calllogs().stream().anyMatch(log -> log.matches(".*\"SampleAppEvent\".*\"cloud recognition\".*")));

@@ -1,6 +1,7 @@
 package com.midarix.optimum2.tvtogo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -46,6 +47,7 @@ public class TvToGoActivityTest {
 		assertEquals("FEATURED NETWORKS", text(tvToGo.getWindow().getDecorView(), R.id.firstTitle));
 		AdapterView<?> featured = tvToGo.findViewById(R.id.listview1);
 		assertEquals(2, featured.getAdapter().getCount());
+		assertTrue(featured.getChildAt(0).getWidth() > 100); // a real tile, not the bare padding
 		assertEquals("PREMIUM NETWORKS", text(tvToGo.getWindow().getDecorView(), R.id.categoryTV));
 
 		// a network's more info: open its app
