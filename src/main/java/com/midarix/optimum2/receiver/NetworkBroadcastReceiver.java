@@ -38,6 +38,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 		else
 		{
 			Logging.i(TAG, "Inside OnReceive", "internet Connectivity -- Yes");
+			Utils.networkStatus = true;	//setting the network status to true on network restoration
 			// No IP check is started until the application has made its first one.
 			if(OptimumApplication.firstIpCheckCallMade){
 				IPCheckForReceiver ipTask = new IPCheckForReceiver(context);
@@ -45,7 +46,6 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 			}
 			// Latch onto this and send any pending Omniture tags
 			OmnitureData.sendPendingTags();
-			Utils.networkStatus = true;	//setting the network status to true on network restoration
 		}
 		
 	}

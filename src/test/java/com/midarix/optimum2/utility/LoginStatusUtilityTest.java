@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.backend.BackendServer;
 
@@ -24,13 +25,18 @@ public class LoginStatusUtilityTest {
 		Jobs.stop();
 	}
 
-	/** Job 5: a network change makes NetworkBroadcastReceiver re-run the IP check (LoginStatusUtility.ipCheck). */
+	/**
+	 * Job 5: a restored connection makes NetworkBroadcastReceiver re-run the IP check (LoginStatusUtility.ipCheck).
+	 * The check runs as soon as it is started, so it sends nothing unless the network flag was set before.
+	 */
 	@Test
 	public void aNetworkChangeReRunsTheIpCheck() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
 		SharedPreferences prefs = home.getSharedPreferences("optimum", 0);
 		assertFalse(prefs.getBoolean("out_of_home", true));
 		BackendServer.start().setOutOfHome(true);
+		Utils.networkStatus = false;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Jobs.settle();
 		assertTrue(prefs.getBoolean("out_of_home", false));

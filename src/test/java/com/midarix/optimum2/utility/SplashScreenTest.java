@@ -44,6 +44,7 @@ public class SplashScreenTest {
 	public void storesTheConfigThenStopsAtTheDeviceCheckAndShowsTheCrashDialogAfterACrash() {
 		SplashScreen splash = Jobs.startBehindCheck();
 		assertEquals("http://127.0.0.1:" + BackendServer.start().port() + "/auth", splash.settings.getString("AuthAPI", null));
+		assertTrue(BackendServer.start().requests().stream().anyMatch(r -> r.startsWith("POST /DeviceProperties")));
 		assertAppDialog(splash.getString(R.string.msg_universal));
 		assertNull(Jobs.nextStarted());
 

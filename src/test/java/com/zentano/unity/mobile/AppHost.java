@@ -28,7 +28,8 @@ import standin.backend.BackendServer;
 /**
  * The start: runs the app in its host (Robolectric) from SplashScreen, with the application from the manifest and
  * the stand-in back-end running. Each activity that the app starts is started as Android would, until the app waits
- * for the user or stops; each screen's class is printed and saved as target/screens/NN-Class.png.
+ * for the user or stops; each screen's class is printed and saved as target/screens/NN-Class.png. At the end the
+ * requests that the stand-in got are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,7 @@ public class AppHost {
 				next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			}
 		} finally {
+			BackendServer.start().requests().forEach(r -> System.out.println("stand-in back-end got: " + r.split("[? ]")[0] + " " + r.split("[? ]")[1]));
 			BackendServer.stop();
 		}
 	}
