@@ -67,6 +67,10 @@ final class BluetoothHeadset_4_3
                                     proxy = (BluetoothHeadset) bluetoothProfile;
                                     listener.onServiceConnected(true);
                                 }
+                                else
+                                {
+                                    adapter.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothProfile);
+                                }
                             }
                         });
                     }

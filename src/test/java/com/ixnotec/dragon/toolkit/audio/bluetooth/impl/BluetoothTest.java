@@ -1,6 +1,7 @@
 package com.ixnotec.dragon.toolkit.audio.bluetooth.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(manifest = Config.NONE)
@@ -78,5 +80,21 @@ public class BluetoothTest {
         Tk.await("legacy service", () -> ev.size() >= 8);
         legacy.close();
         assertEquals(List.of("service true", "connection 1", "audio 1", "service true", "connection 1", "audio 1", "service true", "connection 1"), ev);
+    }
+
+    /** A headset closed before its profile proxy is delivered gives the proxy back. */
+    @Test
+    public void closeBeforeServiceReleasesProxy() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+        BluetoothHeadset_4_3 headset = new BluetoothHeadset_4_3(app, new BluetoothHeadset_4_3.ServiceListener() {
+            public void onServiceConnected(boolean inited) { ev.add("service " + inited); }
+            public void onServiceDisconnected() { ev.add("service lost"); }
+        });
+        headset.close();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(adapter).hasActiveProfileProxy(BluetoothProfile.HEADSET));
+        assertEquals(List.of(), ev);
     }
 }
