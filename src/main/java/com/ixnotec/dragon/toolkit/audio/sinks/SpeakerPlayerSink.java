@@ -130,6 +130,7 @@ public class SpeakerPlayerSink extends PlayerSink {
                 throw new IllegalStateException("AudioTrack not initialized");
             }
             track.play();
+            long bytesWritten = 0;
             while (chunk != END && playing) {
                 byte[] bytes = toBytes(chunk.audioShorts);
                 int offset = 0;
@@ -142,11 +143,18 @@ public class SpeakerPlayerSink extends PlayerSink {
                         Thread.sleep(5);
                     }
                     offset += written;
+                    bytesWritten += written;
                 }
                 chunk = queue.take();
             }
             if (playing) {
+                // stop() plays out what the track still buffers; it is released only after that time.
+                long pendingMs = (bytesWritten / 2 - track.getPlaybackHeadPosition()) * 1000 / rate;
                 track.stop();
+                long end = System.currentTimeMillis() + pendingMs;
+                while (playing && System.currentTimeMillis() < end) {
+                    Thread.sleep(5);
+                }
             } else {
                 track.pause();
                 track.flush();
