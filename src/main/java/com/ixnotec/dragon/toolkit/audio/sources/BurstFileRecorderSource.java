@@ -69,6 +69,9 @@ public class BurstFileRecorderSource extends RecorderSource<AudioChunk> {
 
     @Override
     public void stopRecording() {
+        if (started && !recording) {
+            return;
+        }
         started = true;
         recording = false;
         handleSourceClosed();
