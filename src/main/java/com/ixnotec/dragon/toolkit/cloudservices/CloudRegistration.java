@@ -268,8 +268,7 @@ class CloudRegistration implements JSONCompliant {
 							}
 	                    }
 	                    else { // failed: notify all callbacks for this hash code, then remove them
-	                    	if (reg != null)
-	                    		reg.release2(); // release http reference in case it was captured inside reg, despite the failed cache
+	                    	httpUtil.release(); // release the HTTP helper created for this request
                             final CloudError failure = error;
 							List<RegistrationEntry.RegistrationCallback> callbacks = null;
 							// The entry keeps a null registration and no waiters, so the next call
@@ -525,10 +524,12 @@ class CloudRegistration implements JSONCompliant {
 	    				}
 	        			List<SessionEntry.SessionCallback> sessionCbs = new LinkedList<SessionEntry.SessionCallback>(sessionEntry.pendingCallbacks);
 	                	sessionEntry.pendingCallbacks.clear();
-	                	// These listeners run directly on this thread while sessionLock is held,
-	                	// not through their handlers.
-	                	for (SessionEntry.SessionCallback cb : sessionCbs) {
-	        				cb.callback.onSessionFailed(error);
+	                	// These listeners are notified through their handlers.
+	                	final CloudError failure = error;
+	                	for (final SessionEntry.SessionCallback cb : sessionCbs) {
+	        				cb.handler.post(new Runnable() { public final void run() {
+	        					cb.callback.onSessionFailed(failure);
+	        				} });
 		        			new StringBuilder("getSession() errorCallback() onGetSessionFailed(").append(error).append(") on ").append(renewing?"renew":"new");
 	    				}
 	        			}
