@@ -229,18 +229,23 @@ public class Transaction {
     void start(CommandContext context) {
         List<Param> toSend;
         boolean runNow;
-        synchronized (this) {
-            if (ended) {
-                context.cancel();
-                return;
+        while (true) {
+            synchronized (this) {
+                if (ended) {
+                    context.cancel();
+                    return;
+                }
+                if (pendingParams.isEmpty()) {
+                    commandContext = context;
+                    runNow = finished;
+                    break;
+                }
+                toSend = new ArrayList<Param>(pendingParams);
+                pendingParams.clear();
             }
-            commandContext = context;
-            toSend = new ArrayList<Param>(pendingParams);
-            pendingParams.clear();
-            runNow = finished;
-        }
-        for (Param param : toSend) {
-            context.addParam(param);
+            for (Param param : toSend) {
+                context.addParam(param);
+            }
         }
         if (runNow) {
             runCommand(context);
