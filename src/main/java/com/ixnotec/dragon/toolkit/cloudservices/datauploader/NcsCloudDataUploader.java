@@ -97,8 +97,8 @@ public class NcsCloudDataUploader {
     private State currentState;
 
     /**
-     * @param fileManager keeps the confirmed checksums; null to keep none (every list the word
-     *            list itself does not know as synced is then sent whole)
+     * @param fileManager keeps the confirmed checksums; null to keep none (every list is then
+     *            sent whole)
      */
     public NcsCloudDataUploader(CloudServices cloudServices, NcsCloudDataUploaderConfig config, FileManager fileManager) {
         Preconditions.checkNotNull("cloudServices", cloudServices);
@@ -436,7 +436,7 @@ public class NcsCloudDataUploader {
 
     private Integer readServerChecksum(String wordListId) {
         if (this.fileManager == null) {
-            return Integer.valueOf(0);
+            return null;
         }
         String name = stateFileName(wordListId);
         if (!this.fileManager.exists(name)) {

@@ -53,4 +53,24 @@ public class CloudDataUploaderTest {
         upload(up, channels, fm, "BBC One", "CNN");
         assertEquals(List.of("channels uploaded", "channels unchanged", "channels uploaded", "deleted", "channels refused"), ev);
     }
+
+    /** An uploader that keeps no checksums sends a changed list whole, and the server takes it. */
+    @Test
+    public void uploadsWholeWithoutFileManager() throws Exception {
+        CloudServices cloud = Tk.cloud();
+        FileManager fm = Tk.files("lists");
+        for (String[] words : new String[][] {{"BBC One", "CNN"}, {"BBC One", "HBO"}}) {
+            ContentManager cm = new ContentManager();
+            cm.setContent(Tk.words(words));
+            int n = ev.size();
+            new NcsCloudDataUploader(cloud, new NcsCloudDataUploaderConfig(), null).uploadData("channels", "custom", null, cm.createWordList(fm, "channels.lst", false), false,
+                new NcsCloudDataUploader.UploadListener() {
+                    public void onDone(NcsCloudDataUploader u, NcsCloudDataUploader.Status s, String id, long w) { ev.add(id + " " + s); }
+                    public void onServerResult(NcsCloudDataUploader u, String id, TransactionResult r) {}
+                    public void onServerError(NcsCloudDataUploader u, String id, TransactionError e) {}
+                });
+            Tk.await("upload", () -> ev.size() > n);
+        }
+        assertEquals(List.of("channels SUCCESS", "channels SUCCESS"), ev);
+    }
 }
