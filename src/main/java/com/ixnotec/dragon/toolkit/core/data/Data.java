@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -189,6 +190,16 @@ public abstract class Data {
                 throw new IllegalStateException(e);
             }
             return json;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return (other instanceof Bytes) && Arrays.equals(((Bytes) other).value, value);
+        }
+
+        @Override
+        public int hashCode() {
+            return Arrays.hashCode(value);
         }
     }
 
