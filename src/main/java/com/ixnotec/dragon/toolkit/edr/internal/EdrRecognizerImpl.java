@@ -168,7 +168,7 @@ public class EdrRecognizerImpl extends EdrRecognizer {
 
     // Posts the task to the worker thread and blocks until the task reports its return code.
     private EDRReturnCode postAndWait(Runnable task) {
-        // An interrupted wait returns this FAILED code without waiting for the task.
+        // An interrupt does not end the wait; the thread's interrupt flag stays set on return.
         EDRReturnCode code = EDRReturnCode.EDRRETURNCODE_FAILED;
         this.stateLock.lock();
         try {
@@ -182,14 +182,12 @@ public class EdrRecognizerImpl extends EdrRecognizer {
 
             // The loop guards against spurious wakeups; only done set by the awaited task ends it.
             while(!this.done) {
-                this.stateChanged.await();
+                this.stateChanged.awaitUninterruptibly();
             }
 
             code = this.lastReturnCode;
             this.done = false;
             this.pendingTask = null;
-        } catch (InterruptedException ex) {
-            return code;
         } finally {
             this.stateLock.unlock();
         }
@@ -237,6 +235,9 @@ public class EdrRecognizerImpl extends EdrRecognizer {
         EdrRecognizerImpl instance = null;
         instanceLock.lock();
         instance = currentInstance;
+        if (instance == null) {
+            currentInstance = this;
+        }
         instanceLock.unlock();
         // While another instance holds the slot, only the listener is told and no InitTask is
         // queued.
@@ -244,9 +245,6 @@ public class EdrRecognizerImpl extends EdrRecognizer {
             Logger.error(EdrRecognizerImpl.class, "A previous instance of the recognizer hasn't been released.");
             this.callbackHandler.post(new InstanceAlreadyLoadedTask(this, listener, this, instance));
         } else {
-            instanceLock.lock();
-            currentInstance = this;
-            instanceLock.unlock();
             EdrConfigImpl config = (EdrConfigImpl)edrConfig;
             // Log level "5" is applied only when the config does not set one.
             if (!config.hasParam("log.level")) {
