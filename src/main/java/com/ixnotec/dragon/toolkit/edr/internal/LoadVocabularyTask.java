@@ -74,6 +74,7 @@ final class LoadVocabularyTask implements Runnable {
             }
 
             if (code != EDRReturnCode.EDRRETURNCODE_SUCCESS) {
+                wordSetIds.delete();
                 this.owner.callbackHandler.post(new RebuildErrorTask(this.owner, this.listener, code));
             } else {
                 // Builds exactly the ids registered above, in vocabulary order.
