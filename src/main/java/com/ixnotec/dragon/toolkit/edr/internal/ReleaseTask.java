@@ -25,7 +25,7 @@ final class ReleaseTask implements Runnable {
             this.owner.dictationRecognizer = null;
         }
 
-        synchronized(this) {
+        synchronized(this.owner) {
             if (this.owner.activeRecognition != null) {
                 this.owner.activeRecognition = null;
             }
