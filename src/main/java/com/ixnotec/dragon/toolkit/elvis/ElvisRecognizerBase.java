@@ -357,6 +357,9 @@ abstract class ElvisRecognizerBase
     final WakeupParam wakeupParam;
     final AdaptationRequest adaptationRequest;
     boolean stopped;
+    /** Guarded by the recognizer: the connected sink of this session, and whether its audio has ended. */
+    private AudioSink<AudioChunk> sessionSink;
+    private boolean audioStopped;
 
     Session(SessionType type, Grammar grammar, boolean saveAdaptation, ResultListener resultListener, EnergyListener energyListener,
         AdaptationListener adaptationListener, WakeupParam wakeupParam, AdaptationRequest adaptationRequest)
@@ -392,7 +395,7 @@ abstract class ElvisRecognizerBase
           {
             Logger.error(ElvisRecognizerBase.this, "Unable to start Elvis session " + Session.this.type);
             Session.this.stopped = true;
-            ElvisRecognizerBase.this.stopAudio();
+            stopSessionAudio();
             Session.this._mainThreadHandler.post(new Runnable()
             {
               @Override
@@ -419,8 +422,36 @@ abstract class ElvisRecognizerBase
         }
       });
       AudioSink<AudioChunk> sink = createSink();
-      ElvisRecognizerBase.this.audioSink = sink;
-      sink.connectAudioSource(source);
+      synchronized (ElvisRecognizerBase.this)
+      {
+        if (!this.audioStopped)
+        {
+          this.sessionSink = sink;
+          ElvisRecognizerBase.this.audioSink = sink;
+          sink.connectAudioSource(source);
+        }
+      }
+    }
+
+    /**
+     * Worker side: ends this session's audio. Energy reporting is only turned off while this
+     * session's sink is still the running one.
+     */
+    private void stopSessionAudio()
+    {
+      synchronized (ElvisRecognizerBase.this)
+      {
+        this.audioStopped = true;
+        if (ElvisRecognizerBase.this.audioSink == this.sessionSink)
+        {
+          ElvisRecognizerBase.this.stopAudio();
+        }
+        else if (this.sessionSink != null)
+        {
+          this.sessionSink.disconnectAudioSource();
+        }
+        this.sessionSink = null;
+      }
     }
 
     /**
@@ -595,9 +626,10 @@ abstract class ElvisRecognizerBase
               recoResult = ElvisRecognizerBase.this.engine.recognize(Session.this.grammar);
             }
 
-            if (Session.this.type == ElvisRecognizerBase.SessionType.WAKEUP)
+            if (Session.this.type == ElvisRecognizerBase.SessionType.WAKEUP) {
               ElvisRecognizerBase.this.engine.hasGrammar(ElvisRecognizerBase.this.grammarName);
-            else {
+              ElvisRecognizerBase.this.engine.stopRecording();
+            } else {
               if ((!cancel) && (success) && (Session.this.type == ElvisRecognizerBase.SessionType.ADAPTATION)) {
                 result = ElvisRecognizerBase.this.engine.getAdaptationResult();
 
@@ -613,7 +645,7 @@ abstract class ElvisRecognizerBase
 
             }
 
-            ElvisRecognizerBase.this.stopAudio();
+            stopSessionAudio();
 
             // Results are delivered on the main thread unless the session was cancelled
             if (!cancel) {
