@@ -13,7 +13,7 @@ final class NativeElvis extends ElvisRecognizerBase
 {
   /**
    * Static state shared by every instance created without its own handler. It is read and written
-   * without synchronization.
+   * only while holding the NativeElvis class lock.
    */
   private static WorkerThread workerThread = null;
 
@@ -52,16 +52,18 @@ final class NativeElvis extends ElvisRecognizerBase
   @Override
   protected final NMTHandler createHandler()
   {
-    if (workerThread == null) {
-      WorkerThread thread = Factory.createWorkerThread("com.ixnotec.dragon.toolkit.elvis.ElvisRecognizerImpl");
-      thread.start();
-      workerThread = thread;
-    }
+    synchronized (NativeElvis.class) {
+      if (workerThread == null) {
+        WorkerThread thread = Factory.createWorkerThread("com.ixnotec.dragon.toolkit.elvis.ElvisRecognizerImpl");
+        thread.start();
+        workerThread = thread;
+      }
 
-    // Counted once per call. release() decrements only for instances that own their handler, and
-    // the thread stops when that count reaches 0.
-    instanceCount += 1;
-    return workerThread.getHandler();
+      // Counted once per call. release() decrements only for instances that own their handler, and
+      // the thread stops when that count reaches 0.
+      instanceCount += 1;
+      return workerThread.getHandler();
+    }
   }
 
   @Override
@@ -73,9 +75,11 @@ final class NativeElvis extends ElvisRecognizerBase
       super.release();
 
       // Instances given their own handler never touch the count or the shared thread.
-      if ((this.ownsHandler) && (--instanceCount == 0)) {
-        workerThread.stop();
-        workerThread = null;
+      synchronized (NativeElvis.class) {
+        if ((this.ownsHandler) && (--instanceCount == 0)) {
+          workerThread.stop();
+          workerThread = null;
+        }
       }
     }
   }
