@@ -164,6 +164,7 @@ public class WordSlot implements JSONCompliant {
         // this slot.
         WordSlot newWordSlot = new WordSlot(this.id, this.type, this.rebuildType);
 
+        newWordSlot.words.clear();
         newWordSlot.words.addAll(this.words);
         newWordSlot.wordLists.addAll(this.wordLists);
         newWordSlot.wordListRequired = this.wordListRequired;
