@@ -578,9 +578,11 @@ public class NcsGrammarDepot extends LanguageEvent implements JSONCompliant {
                 uploadInProgress = true;
             }
 
-            if (!uploadInProgress && null != listener) {
+            if (!uploadInProgress) {
                 this.uploaders = null;
-                listener.onComplete("unknown", GrammarUploadStatus.NOTHING_TO_UPLOAD, 0);
+                if (null != listener) {
+                    listener.onComplete("unknown", GrammarUploadStatus.NOTHING_TO_UPLOAD, 0);
+                }
             }
         } else {
             pendingUploads.add(new PendingUpload(null, services, forceRefresh, listener));

@@ -81,4 +81,19 @@ public class NcsGrammarDepotTest {
         assertEquals("[]", serverChannels(cloud));
         assertEquals(List.of("unknown 0 3", "channels 1 0", "channels 0 3", "unknown 0 0"), done);
     }
+
+    /** A language whose scenarios need no lists has nothing to upload, also after such a batch without a listener. */
+    @Test
+    public void nothingToUploadWithoutLists() throws Exception {
+        CloudServices cloud = Tk.cloud();
+        fm = Tk.files("depot");
+        NcsGrammarDepot depot = NcsGrammarDepot.createFromJSON(new JSONObject("{\"grammars\":[{\"language\":\"en-US\","
+            + "\"scenarios\":{\"tv\":{\"name\":\"tv\",\"vocon_contexts\":[{\"name\":\"c\",\"rules\":[\"stop\"]}]}}," + JSON.substring(JSON.indexOf("\"elvis_grammar\""))),
+            fm, new ContentManagerEntry("contacts", contacts));
+        contacts.setContent(Tk.words("John"));
+        depot.uploadServerWordLists(cloud, null);
+        depot.uploadServerWordLists(cloud, (id, status, n) -> done.add(id + " " + status + " " + n));
+        await(1);
+        assertEquals(List.of("unknown 1 0"), done);
+    }
 }
