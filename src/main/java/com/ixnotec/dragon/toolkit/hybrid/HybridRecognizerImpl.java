@@ -523,18 +523,19 @@ final class HybridRecognizerImpl extends HybridRecognizer
             if (cloudRecognizer != null) {
                 cloudRecognizer.cancel();
             }
+            this.releasePipes();
         }
     }
     
     /**
      * Clears currentSession only if it still belongs to this session, so an error from an old
-     * session cannot end a newer one. The given listener is notified either way.
+     * session cannot end a newer one. The given listener is notified only in that case.
      */
     private void notifyError(final RecognitionSession session, final HybridRecognitionError error, final Listener listener) {
         if (session == this.currentSession) {
             this.currentSession = null;
+            listener.onError(error);
         }
-        listener.onError(error);
     }
     
     /**
