@@ -476,9 +476,9 @@ public class NVSLVoiceprint implements JSONCompliant {
     public static NVSLVoiceprint createFromJSON(JSONObject jsonVp) throws JSONException {
         // at least the required fields must be exist in serialization
         String voiceTag = jsonVp.getString("voicetag");
-        // "voicetag" and "speakerid" must be present; getString throws JSONException if either is
-        // missing.
-        String speakerId = jsonVp.getString("speakerid");
+        // "voicetag" must be present; getString throws JSONException if it is missing. A missing
+        // "speakerid" gives a null speaker id.
+        String speakerId = jsonVp.optString("speakerid", null);
 
         NVSLVoiceprint vp = new NVSLVoiceprint(speakerId, voiceTag);
 

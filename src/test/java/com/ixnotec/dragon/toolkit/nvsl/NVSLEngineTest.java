@@ -63,4 +63,10 @@ public class NVSLEngineTest {
         assertEquals("home", found.get(0).getSpeakers().get(0).getBestEntry().voiceId);
         engine.release();
     }
+
+    /** A voiceprint made without a speaker id comes back from its JSON form. */
+    @Test
+    public void restoresVoiceprintFromJson() throws Exception {
+        assertEquals(home, NVSLVoiceprint.createFromJSON(home.toJSON()));
+    }
 }
