@@ -682,6 +682,18 @@ public abstract class FileManager {
 			NMTAssetFileDescriptor assetFd = getAssetFile(fileName, _assetExt);
 
 			result = (assetFd != null ? (int)assetFd.getDeclaredLength() : -1);			
+
+			if (assetFd != null)
+			{
+				try
+				{
+					assetFd.close();
+				}
+				catch (Exception e)
+				{
+					Logger.warn(this, "Unable to close asset file " + fileName);
+				}
+			}
 		}
 
 		return result;

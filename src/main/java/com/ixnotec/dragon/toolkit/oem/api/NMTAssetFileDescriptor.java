@@ -1,12 +1,13 @@
 package com.ixnotec.dragon.toolkit.oem.api;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
  * An asset opened for reading.
  */
-public interface NMTAssetFileDescriptor {
+public interface NMTAssetFileDescriptor extends Closeable {
 
     /**
      * @return a new stream positioned at the start of the asset; the caller closes it
@@ -17,4 +18,11 @@ public interface NMTAssetFileDescriptor {
      * @return the asset's length in bytes
      */
     long getDeclaredLength();
+
+    /**
+     * Releases the asset's file descriptor.
+     */
+    @Override
+    default void close() throws IOException {
+    }
 }

@@ -79,6 +79,11 @@ public final class NMTContextOem implements NMTContext {
                 public long getDeclaredLength() {
                     return afd.getDeclaredLength();
                 }
+
+                @Override
+                public void close() throws IOException {
+                    afd.close();
+                }
             };
         } catch (IOException | RuntimeException e) {
             // Compressed assets have no file descriptor: a copy in the cache directory serves
