@@ -73,11 +73,15 @@ public final class DeviceInfoOem implements DeviceInfo {
             if (file.exists()) {
                 byte[] data = new byte[(int) file.length()];
                 FileInputStream in = new FileInputStream(file);
+                String stored;
                 try {
                     int read = in.read(data);
-                    return new String(data, 0, Math.max(read, 0), StandardCharsets.UTF_8).trim();
+                    stored = new String(data, 0, Math.max(read, 0), StandardCharsets.UTF_8).trim();
                 } finally {
                     in.close();
+                }
+                if (stored.length() > 0) {
+                    return stored;
                 }
             }
             String uid = UUID.randomUUID().toString();
