@@ -122,7 +122,7 @@ public class ArchiveEpisodesAdapter extends BaseAdapter {
 
 		Logging.i(TAG_CLASS, "getCategory1Data",
 						"strTitleInfo with title alone : " + sbTitleInfo.toString());
-			if (sbTitleInfo.toString().length() > 0) {
+			if (sbTitleInfo.toString().length() > 0 && !TextUtils.isEmpty(epiTitle)) {
 				sbTitleInfo.append(":");
 			}
 

@@ -66,6 +66,6 @@ public class ChannelInfoTest {
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < episodes.getAdapter().getCount(); i++)
 			titles.add(text(episodes.getAdapter().getView(i, null, episodes), R.id.moreinfo_episode_title));
-		assertEquals(List.of("Harbor Lights: Low Tide:", "Harbor Lights: Fog Warning:", "Harbor Lights: The Keeper:"), titles);
+		assertEquals(List.of("Harbor Lights: Low Tide", "Harbor Lights: Fog Warning", "Harbor Lights: The Keeper"), titles);
 	}
 }
