@@ -838,6 +838,9 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 		pcUnblockMoreInfo = true;
        //Set the default layout of ThumbNail and Action buttons
        setMainMoreInfoLayout(false);
+       if(VODMoreInfoHelper.assetDetailsVO != null){
+    	   VODMoreInfoHelper.assetDetailsVO.isAssetBlocked = false;
+       }
        //If the Title is blocked to begin with, it comes to this layout. Refresh the tabs
        if(wasTitleBlocked && (!receivedEventDetails || !receivedMoreEpisodes)){
 		  //Progress Bar handle.
@@ -896,7 +899,7 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 		receivedIpCheckStatus = true;
 		Logging.i(TAG, methodName, "receivedEventDetails " + receivedEventDetails + " ; receivedMoreEpisodes : " 
 				+ receivedMoreEpisodes + "; receivedIpCheckStatus: " + receivedIpCheckStatus);
-		if(awaitingIPCheck){
+		if(awaitingIPCheck && isMoreInfoPopup){
 			awaitingIPCheck = false;
 			vodMoreInfo(vodSuccessFlag);
 		}
