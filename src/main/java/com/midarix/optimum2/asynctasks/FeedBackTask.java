@@ -49,11 +49,15 @@ public class FeedBackTask extends AsyncTask<Void, Void, Boolean> {
 		String subject = "Optimum%20App%20Feedback";
 		String url = settings.getString("feedbackAPI", null);
 		StringBuilder sbUrl = new StringBuilder("?email=");
-		sbUrl.append(emailId);
+		try {
+			sbUrl.append(URLEncoder.encode(emailId, "UTF-8"));
+		} catch (UnsupportedEncodingException unsee) {
+			sbUrl.append(emailId);
+		}
 		sbUrl.append("&content=");
 
 		try {
-			// Only the content is URL-encoded. The email and the stored values are appended as
+			// The email and the content are URL-encoded. The stored values are appended as
 			// they are. UTF-8 is always supported, so the catch is not expected to run.
 			textContent = URLEncoder.encode(textContent, "UTF-8");
 		} catch (UnsupportedEncodingException unsee) {

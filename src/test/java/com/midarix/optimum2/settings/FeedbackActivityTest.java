@@ -46,4 +46,15 @@ public class FeedbackActivityTest {
 		assertEquals(List.of("demo|demo@example.com|Love the guide & search\nAppVersion:4.6.2.1"), BackendServer.start().feedback());
 		assertEquals(feedback.getString(R.string.valid_emailAddress), dialogText());
 	}
+
+	@Test
+	public void sendsAnAddressWithAPlusSignAsTyped() {
+		Jobs.signIn(HomeActivity.class);
+		FeedbackActivity feedback = FavouriteChannelsTest.choose(Jobs.start(SettingsScreen.class, null), "FEEDBACK", FeedbackActivity.class);
+		((EditText) feedback.findViewById(R.id.emailaddress)).setText("demo+tv@example.com");
+		((EditText) feedback.findViewById(R.id.emailtext)).setText("Love the guide");
+		feedback.findViewById(R.id.emailsendbutton).performClick();
+		Jobs.settle();
+		assertEquals(List.of("demo|demo+tv@example.com|Love the guide\nAppVersion:4.6.2.1"), BackendServer.start().feedback());
+	}
 }
