@@ -132,6 +132,9 @@ public class GetArchiveTask extends AsyncTask<String, Void, ArchiveResultPojo>
 					}
 				});
 			}
+			if(layout == null){
+				return;
+			}
 			final TextView errorText = (TextView)layout.findViewById(R.id.archive_error_msg);
 			// The error text is styled on every result, but its text is set only in the null and
 			// FAILURE branches.
