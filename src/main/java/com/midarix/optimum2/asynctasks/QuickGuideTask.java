@@ -119,8 +119,10 @@ public class QuickGuideTask extends AsyncTask<Void, Void, Void> {
 								compo.markerText = Integer
 										.toString((TVGridUtils.gTurboScrollBand * segment));
 							}
-							compo.channelNumber = TVGridUtils.segmentToChannelMap.get(prevSegment).channelNumber;
-							compo.arrayIndex = TVGridUtils.segmentToChannelMap.get(prevSegment).arrayIndex;
+							compo.channelNumber = prevSegment == -1 ? channelNumber
+									: TVGridUtils.segmentToChannelMap.get(prevSegment).channelNumber;
+							compo.arrayIndex = prevSegment == -1 ? iCount
+									: TVGridUtils.segmentToChannelMap.get(prevSegment).arrayIndex;
 							TVGridUtils.segmentToChannelMap.put(segment, compo);
 							Logging.i(TAG, "initializeTurboScrollMap", "Adding Dummy segment: "
 									+ segment + " for channel no" + compo.channelNumber
@@ -136,6 +138,7 @@ public class QuickGuideTask extends AsyncTask<Void, Void, Void> {
 					} else {
 						compo.channelNumber = -1;
 						compo.arrayIndex = iCount;
+						iCount--;
 					}
 					if (segment == 0) {
 						compo.markerText = Integer.toString(channelNumber);
@@ -161,6 +164,8 @@ public class QuickGuideTask extends AsyncTask<Void, Void, Void> {
 			gTurboInitialized = true;
 			guideActivity.closeProgressBar();
 			super.onPostExecute(result);
+		} else if (status) {
+			guideActivity.closeProgressBar();
 		}
 	}
 
