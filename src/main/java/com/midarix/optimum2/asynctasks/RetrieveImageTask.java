@@ -130,37 +130,46 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	/**
-	 * Builds the logo URL from the call sign and fetches it on the calling thread. If the fetch
+	 * Builds the logo URL from the call sign and fetches it in the background. If the fetch
 	 * fails, the default drawable is shown.
 	 */
-	private static void apiCallForLogo(String callSign, ImageView tv_Image,
-			ImageView blockedProgramImage, Context ctxt, LinearLayout purplePltae) {
-		String methodName = "apiCallForLogo";
-		String imageUrl = Utils.getAppendedURLforProgramLogo(callSign, ctxt);
+	private static void apiCallForLogo(final String callSign, final ImageView tv_Image,
+			final ImageView blockedProgramImage, final Context ctxt, final LinearLayout purplePltae) {
+		final String methodName = "apiCallForLogo";
+		final String imageUrl = Utils.getAppendedURLforProgramLogo(callSign, ctxt);
 
 		Logging.i("RetrieveImageTask", "apiCallForLogo", "Loading logo from base url: " + imageUrl);
 
-		Bitmap bitmapImage = Utils.getbitmapImage(imageUrl);
-		if (bitmapImage != null) {
-			Logging.exceptionLogger(methodName,
-					"Image/logo are not retrieved from back end, so invoking logo base url to fetch logo",
-					OptimumConstants.LOGGING_LEVEL.IMAGE,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-					9);
+		new AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... params) {
+				return Utils.getbitmapImage(imageUrl);
+			}
 
-			boolean isPotrait = Utils.checkBitmapMode(bitmapImage);
-			tv_Image.setVisibility(View.VISIBLE);
-			tv_Image.setImageBitmap(bitmapImage);
+			@Override
+			protected void onPostExecute(Bitmap bitmapImage) {
+				if (bitmapImage != null) {
+					Logging.exceptionLogger(methodName,
+							"Image/logo are not retrieved from back end, so invoking logo base url to fetch logo",
+							OptimumConstants.LOGGING_LEVEL.IMAGE,
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
+							9);
 
-			getLayoutParams(tv_Image, purplePltae, blockedProgramImage, isPotrait);
-		} else {
-			tv_Image.setImageDrawable(ctxt.getResources().getDrawable(R.drawable.optimum_bkp));
-			Logging.exceptionLogger("RetrieveImageTask", "RetriveImage Task - default bitmap image set",
-					OptimumConstants.LOGGING_LEVEL.IMAGE,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					9);
+					boolean isPotrait = Utils.checkBitmapMode(bitmapImage);
+					tv_Image.setVisibility(View.VISIBLE);
+					tv_Image.setImageBitmap(bitmapImage);
 
-		}
+					getLayoutParams(tv_Image, purplePltae, blockedProgramImage, isPotrait);
+				} else {
+					tv_Image.setImageDrawable(ctxt.getResources().getDrawable(R.drawable.optimum_bkp));
+					Logging.exceptionLogger("RetrieveImageTask", "RetriveImage Task - default bitmap image set",
+							OptimumConstants.LOGGING_LEVEL.IMAGE,
+							OptimumConstants.THREAD_INFO.MAIN_THREAD,
+							9);
+
+				}
+			}
+		}.execute();
 	}
 
 	/**
