@@ -357,7 +357,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			if (!TextUtils.isEmpty(searchScreen.sc)
 					&& (searchScreen.showMore || searchScreen.movingIntoCluster)) {
 				urlStringBuilder.append("&SC=");
-				urlStringBuilder.append(searchScreen.sc);
+				urlStringBuilder.appendEncode(searchScreen.sc);
 			}
 		} else {
 			urlStringBuilder.append("&PN=4&RPR=50&W=");
