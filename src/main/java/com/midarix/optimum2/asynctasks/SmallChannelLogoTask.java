@@ -71,7 +71,11 @@ public class SmallChannelLogoTask extends
 				cacheDir.mkdirs();
 			File f = new File(cacheDir, url);
 		}
+		else if (chnlogo == null) {
+			return;
+		}
 		else if (chnLogoId != 0) {
+			chnlogo.setVisibility(View.VISIBLE);
 			chnlogo.setImageResource(chnLogoId);
 		} else {
 			chnlogo.setVisibility(View.GONE);
