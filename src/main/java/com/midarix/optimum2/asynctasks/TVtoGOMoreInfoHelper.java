@@ -130,7 +130,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 		
 		final String network = selectedAsset.network;	
 		final String TAG_METHOD = "displayDescription";
-		Logging.i(TAG, TAG_METHOD, network.toString());
+		Logging.i(TAG, TAG_METHOD, String.valueOf(network));
 		if (network != null) {
 
 
@@ -169,7 +169,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 						// The pattern matches '<', any one non-digit character, then '>', so "<D>"
 						// splits here and so would any other such three-character tag.
 						supportedDeviceArray = supportedDeviceList
-								.split("\\<\\D\\>");
+								.split("\\<\\D\\>", -1);
 						supportedDeviceList = supportedDeviceArray[0];
 						supportedDeviceDesc = supportedDeviceArray[1];
 						if (supportedDeviceList.toString().contains("|")) {
@@ -189,7 +189,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 				} else {
 
 					if (descriptionsec.contains("<D>")) {
-						supportedDeviceArray = descriptionsec.split("\\<\\D\\>");
+						supportedDeviceArray = descriptionsec.split("\\<\\D\\>", -1);
 						titlesec = supportedDeviceArray[0];
 						supportedDeviceDesc = supportedDeviceArray[1];
 
@@ -276,7 +276,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 		pgmThumbnail = (ImageView) layout.findViewById(R.id.optimum_initial);
 		// Spaces in the logo URL are percent-encoded before the request; the overload below sends
 		// the logo as it is.
-		String url = selectedAsset.logo.replace(" ", "%20");
+		String url = selectedAsset.logo == null ? null : selectedAsset.logo.replace(" ", "%20");
 
 		if (url != null) {
 			chnThumbnail = new RetrieveImageTask(url, pgmThumbnail,
@@ -427,9 +427,9 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 
 		}
 		
-		final String network = assetDetailsVO.network.toString();	
+		final String network = assetDetailsVO.network;
 		final String TAG_METHOD = "displayDescription";
-		Logging.i(TAG, TAG_METHOD, network.toString());
+		Logging.i(TAG, TAG_METHOD, String.valueOf(network));
 		boolean disableWatchDeviceButtonAlways = false;
 		if (network != null) {
 
@@ -463,7 +463,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 
 					if (supportedDeviceList.contains("<D>")) {
 						supportedDeviceArray = supportedDeviceList
-								.split("\\<\\D\\>");
+								.split("\\<\\D\\>", -1);
 						supportedDeviceList = supportedDeviceArray[0];
 						supportedDeviceDesc = supportedDeviceArray[1];
 						if (supportedDeviceList.toString().contains("|")) {
@@ -482,7 +482,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 				} else {
 
 					if (descriptionsec.contains("<D>")) {
-						supportedDeviceArray = descriptionsec.split("\\<\\D\\>");
+						supportedDeviceArray = descriptionsec.split("\\<\\D\\>", -1);
 						titlesec = supportedDeviceArray[0];
 						supportedDeviceDesc = supportedDeviceArray[1];
 
