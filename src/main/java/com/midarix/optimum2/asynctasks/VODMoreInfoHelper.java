@@ -467,7 +467,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				}
 				else
 				{
-					line2Started = false;
+					line2Started = sbLine2Info.length() > 0;
 				}
 			}
 			else
@@ -558,9 +558,8 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			int color1 = Color.parseColor("#00CCCC");
 	
 			
-			// At this point line2Started reflects only the rating step, so the line 2 text is
-			// shown only when the asset has a rating.
-			if(line2Started)
+			// The line 2 text is shown whenever any of its parts was added.
+			if(sbLine2Info.length() > 0)
 			{
 				Utils.returnView(info, OptimumConstants.MEDIUM_CONDENSED_67, "" , 2, Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext);
 				info.setTextColor(Color.parseColor(colorString));
@@ -626,7 +625,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				    	    	 String websiteUrl = Utils.tvtogoResponse.get(i).category.get(j).websiteUrl;
 				    	    	 String playstoreUrl = Utils.tvtogoResponse.get(i).category.get(j).androidStoreURL;
 				    	    	 String packageName = Utils.tvtogoResponse.get(i).category.get(j).androidPackageName;
-				    	    	 if(!TextUtils.isEmpty(tvgoCallSign) && !TextUtils.isEmpty(assetDetailsVO.assetPackageDtls.baseNetworks) && (!websiteUrl.equalsIgnoreCase("null") || !playstoreUrl.equalsIgnoreCase("null") || !packageName.equalsIgnoreCase("null")))
+				    	    	 if(!TextUtils.isEmpty(tvgoCallSign) && assetDetailsVO.assetPackageDtls != null && !TextUtils.isEmpty(assetDetailsVO.assetPackageDtls.baseNetworks) && ((websiteUrl != null && !websiteUrl.equalsIgnoreCase("null")) || (playstoreUrl != null && !playstoreUrl.equalsIgnoreCase("null")) || (packageName != null && !packageName.equalsIgnoreCase("null"))))
 				    	    	 {
 				    	    		if(tvgoCallSign.toLowerCase().contains(assetDetailsVO.assetPackageDtls.baseNetworks.toLowerCase()))		 
 					    	    	{
@@ -909,6 +908,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				assetDetailsVO.displayTvRating = modifiedRating;
 			}
 			else {
+				modifiedRating = retrievedRating;
 				assetDetailsVO.displayTvRating = retrievedRating;
 			}
 		}
@@ -923,8 +923,8 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				subRatingList.add(subRating.trim());
 			}
 		}
-		// modifiedRating is filled only for ratings with a hyphen, so a plain rating such as "PG"
-		// reaches the parental-controls check as an empty string.
+		// modifiedRating is the text after the hyphen, or the whole rating when it has none, so a
+		// plain rating such as "PG" reaches the parental-controls check as is.
 		boolean assetBlocked = ParentalControlsUtils.pcBlocksForVODAssets(modifiedRating,strSubRating);
 		if (assetBlocked)
     	{
@@ -1275,6 +1275,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			vodCategory = CATEGORY_MOD;
 		}
 		else{
+			vodCategory = CATEGORY_FOD_OR_SVOD;
 			if (assetDetailsVO.product != null){
 				String product = assetDetailsVO.product;
 				if("MOD".equalsIgnoreCase(product)){
@@ -1380,6 +1381,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		else
 		{
 			cartStatus();
+			hideProgressbar();
 		}
 	}
 	
@@ -1712,13 +1714,13 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				 {
 					 btnTuneTv.setEnabled(false);
 					 btnTuneTv.setTextColor(Color.parseColor("#808080"));
-					 btnTuneTv.setText(btnTuneTv.getText());
+					 btnTuneTv.setText(btnTuneTv.getText()+ "\n" +STBHelper.getSelectedSTBName());
 				 }
 				 if(btnWatchPhone != null)
 				 {
 					 btnWatchPhone.setEnabled(false);
 					 btnWatchPhone.setTextColor(Color.parseColor("#808080"));
-					 btnWatchPhone.setText(btnWatchPhone.getText()+ "\n" +STBHelper.getSelectedSTBName());
+					 btnWatchPhone.setText(btnWatchPhone.getText());
 				 }
 				 if(imTV != null)
 				 {
