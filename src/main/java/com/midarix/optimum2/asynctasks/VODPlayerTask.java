@@ -83,9 +83,11 @@ public class VODPlayerTask extends AsyncTask<Void, Integer, Map<String, String>>
 					
 					String strErrorMessage =null;
 					// Example: Message "Not entitled" and code "403" give "Not entitled Error
-					// 403". Missing keys print as "null", so this string is never empty.
-					strErrorMessage = (String) data.get("Message") + " Error " + (String) data.get("code");
-					Logging.d(TAG, "onpostexecute", strErrorMessage.toString()); 
+					// 403". If both keys are missing, the string stays null.
+					if (data.get("Message") != null || data.get("code") != null) {
+						strErrorMessage = (String) data.get("Message") + " Error " + (String) data.get("code");
+					}
+					Logging.d(TAG, "onpostexecute", String.valueOf(strErrorMessage)); 
 					// A streaming URL takes precedence over any error keys in the same map.
 					if (!TextUtils.isEmpty(strResponse)) {		
 						vodPlayerActivity.mStrVideoPath = strResponse;
@@ -138,14 +140,16 @@ public class VODPlayerTask extends AsyncTask<Void, Integer, Map<String, String>>
 
 	public static String extractSessionId(String strStreamingUrl) {
 		// Returns the text that starts one character after "sessionid" (normally past the '=') and
-		// ends at the next '&'. Example: "...?sessionid=ab12&t=1" gives "ab12". A null input
-		// returns null. A URL without "sessionid", or with no '&' after it, makes substring throw.
+		// ends at the next '&' or the end of the URL. Example: "...?sessionid=ab12&t=1" gives
+		// "ab12". A null input, or a URL without "sessionid", returns null.
 		String sessionId = null;
-		if (strStreamingUrl != null) {
-			sessionId = strStreamingUrl.substring(strStreamingUrl
-					.indexOf("sessionid")
-					+ "sessionid".length() + 1, strStreamingUrl.indexOf("&",
-					strStreamingUrl.indexOf("sessionid")));
+		if (strStreamingUrl != null && strStreamingUrl.indexOf("sessionid") >= 0) {
+			int start = strStreamingUrl.indexOf("sessionid");
+			int end = strStreamingUrl.indexOf("&", start);
+			if (end < 0) {
+				end = strStreamingUrl.length();
+			}
+			sessionId = strStreamingUrl.substring(Math.min(start + "sessionid".length() + 1, end), end);
 		}
 		return sessionId;
 	}

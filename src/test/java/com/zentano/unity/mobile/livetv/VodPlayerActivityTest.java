@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.midarix.optimum2.asynctasks.VODMoreInfoHelper;
+import com.midarix.optimum2.asynctasks.VODPlayerTask;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.utility.ART_NAME;
@@ -65,5 +66,10 @@ public class VodPlayerActivityTest {
 
 		VodPlayerActivity resumed = play(landing, VODMoreInfoHelper.BTN_RESUME_PHONE_ID);
 		Players.until("resumed where it stopped", () -> Players.player(resumed).getPosition() == position);
+	}
+
+	@Test
+	public void readsTheSessionIdWhenItEndsTheStreamingUrl() {
+		assertEquals("ab12", VODPlayerTask.extractSessionId("http://127.0.0.1:18642/stream/vod/1001/index.m3u8?sessionid=ab12"));
 	}
 }
