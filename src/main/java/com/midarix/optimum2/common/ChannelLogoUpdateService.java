@@ -28,7 +28,7 @@ public class ChannelLogoUpdateService extends IntentService {
 	 * Static so other classes can check whether a logo update is running. It is true only while an
 	 * intent is being handled.
 	 */
-	public static boolean inProgress = false;
+	public static volatile boolean inProgress = false;
 	SharedPreferences appSettings;
 	//-------Tag-----------------------------------------------------------------------------------
 	private final String TAG = "ChannelLogoUpdateService";
@@ -114,7 +114,7 @@ public class ChannelLogoUpdateService extends IntentService {
 	 */
 	private String buildRequest() {
 		StringBuilder urlString;
-		String logoAPIURL = appSettings.getString("ChannleLogoAPI", null);
+		String logoAPIURL = appSettings.getString("ChannleLogoAPI", "");
 		urlString = new StringBuilder();
 		urlString.append(logoAPIURL);
 
@@ -197,12 +197,8 @@ public class ChannelLogoUpdateService extends IntentService {
 		int count = 0;
 		int size = logoNameList.size();
 		for (String logoName : logoNameList) {
-			// The flag is cleared early, once count + 2 equals the token count, and count only
-			// grows for names holding ".png". With 10 tokens that all qualify, this happens on the
-			// ninth token (count 8). If any token lacks ".png", count may never reach size - 2,
-			// and the flag is then cleared only by onHandleIntent.
-			if ((count + 2) == size)
-				inProgress = false;
+			// The flag stays set here; onHandleIntent clears it after all entries are committed.
+			// count only grows for names holding ".png".
 			if (logoName.indexOf(PNG_FILE_EXT) != -1) {
 				// The call sign is the text before the first ".png", so "AALT.png" is stored under
 				// "AALT". A name with a space before the extension keeps that space in its key. A
