@@ -105,7 +105,8 @@ public class CustomTimeRowAdapter extends ArrayAdapter<String> {
         } catch (Exception e) {
             Logging.e(TAG, "Exception", Log.getStackTraceString(e));
         }
-        // Reset first because rows are recycled. Only the selected row turns its icon back on.
+        // Reset first because rows are recycled. Only the selected row and the second checked row
+        // turn their icons back on.
         checkBox.setVisibility(View.INVISIBLE);
         Logging.i(TAG, "getView#CustomTimeRowAdapter", "Position in CustomTimeRowAdapter: " + position);
         if (position == curSelected) {
@@ -117,6 +118,8 @@ public class CustomTimeRowAdapter extends ArrayAdapter<String> {
         } else {
             if (position != curSelected_DSTOFF) {
                 checkBox.setVisibility(View.INVISIBLE);
+            } else {
+                checkBox.setVisibility(View.VISIBLE);
             }
         }
         row.setOnClickListener(new View.OnClickListener() {
