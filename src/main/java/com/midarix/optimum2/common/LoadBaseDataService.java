@@ -23,6 +23,7 @@ import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
 import com.midarix.unity.android.OptimumApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -280,16 +281,19 @@ public class LoadBaseDataService extends IntentService {
 		if(file.exists() || fileFDate.equals(CurFDate)){
 			downloadDB(getDBNameForDay(0));
 		} else if(DBName != null) {
+			InputStream ins = null;
+			GZIPInputStream data = null;
+			OutputStream out = null;
 			try {
 				Logging.p("Started downloading db: " + DBName);
 				URL myurl = new URL(urlRequest.toString());
 				URLConnection con = myurl.openConnection();
 				con.setConnectTimeout(60000);
 				con.setReadTimeout(60000);
-				InputStream ins = con.getInputStream();
-				GZIPInputStream data = new GZIPInputStream(ins);
+				ins = con.getInputStream();
+				data = new GZIPInputStream(ins);
 				// MODE_PRIVATE replaces whatever settings.sqlite held before.
-				OutputStream out = getApplicationContext().openFileOutput("settings.sqlite", Context.MODE_PRIVATE);
+				out = getApplicationContext().openFileOutput("settings.sqlite", Context.MODE_PRIVATE);
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = data.read(buf)) > 0) {
@@ -305,10 +309,15 @@ public class LoadBaseDataService extends IntentService {
 			}  catch (Exception e) {
 				Logging.e(TAG_CLASS,"[downloadDBForSettings]", "Error in Downloading the database file",e);
 				// A null name skips opening the DB below, so channelList and channelHDMap keep
-				// their previous contents.
+				// their previous contents; a partly written file is not kept for the next start.
 				dbFileName=null;
+				getApplicationContext().deleteFile("settings.sqlite");
 				Logging.p("Completed downloading db: " + DBName+" with exception");
 				Logging.exceptionLogger("[downloadDBForSettings]", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ urlRequest.toString());
+			} finally {
+				closeQuietly(data);
+				closeQuietly(ins);
+				closeQuietly(out);
 			}
 		}
 		if(dbFileName==null){
@@ -561,6 +570,10 @@ public class LoadBaseDataService extends IntentService {
 	private void downloadDB(String dbName)   {
 
 		StringBuilder urlRequest = null;
+		InputStream ins = null;
+		GZIPInputStream data = null;
+		OutputStream out = null;
+		boolean written = false;
 
 		try {
 			// A null "Sqlite" preference makes the constructor throw; the generic catch below logs
@@ -578,14 +591,15 @@ public class LoadBaseDataService extends IntentService {
 					URLConnection con = myurl.openConnection();
 					con.setConnectTimeout(60000);
 					con.setReadTimeout(60000);
-					InputStream ins = con.getInputStream();
-					GZIPInputStream data = new GZIPInputStream(ins);
-					OutputStream out = getApplicationContext().openFileOutput(dbName+SQL_LITE, Context.MODE_PRIVATE);
+					ins = con.getInputStream();
+					data = new GZIPInputStream(ins);
+					out = getApplicationContext().openFileOutput(dbName+SQL_LITE, Context.MODE_PRIVATE);
 					byte[] buf = new byte[1024];
 					int len;
 					while ((len = data.read(buf)) > 0) {
 						out.write(buf, 0, len);
 					}
+					written = true;
 					Logging.endTime("LoadBaseDataService", startTime);
 
 					ins.close();
@@ -606,6 +620,14 @@ public class LoadBaseDataService extends IntentService {
 			Logging.p("Completed downloading: " + dbName+" with exception");
 			Logging.exceptionLogger("downloadDB", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ urlRequest);
 		}
+		finally {
+			closeQuietly(data);
+			closeQuietly(ins);
+			closeQuietly(out);
+			// A partly written guide would pass as downloaded next time.
+			if (out != null && !written)
+				getApplicationContext().deleteFile(dbName+SQL_LITE);
+		}
 
 	} // End of downloadDB
 	
@@ -624,6 +646,8 @@ public class LoadBaseDataService extends IntentService {
 		// Offline, isCapFileDownloaded keeps its previous value.
 		if(Utils.networkStatus)
 		{
+			InputStream ins = null;
+			OutputStream out = null;
 			try {
 				// An empty stored URL throws here; the catch marks the cap file as not downloaded.
 				URL myurl = new URL(capUrl);
@@ -631,8 +655,8 @@ public class LoadBaseDataService extends IntentService {
 				URLConnection con = myurl.openConnection();
 				con.setConnectTimeout(60000);
 				con.setReadTimeout(60000);
-				InputStream ins = con.getInputStream();
-				OutputStream out = getApplicationContext().openFileOutput("cap.xml", Context.MODE_PRIVATE);
+				ins = con.getInputStream();
+				out = getApplicationContext().openFileOutput("cap.xml", Context.MODE_PRIVATE);
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = ins.read(buf)) > 0) {
@@ -647,9 +671,22 @@ public class LoadBaseDataService extends IntentService {
 				Utils.isCapFileDownloaded=false;
 				Logging.e(TAG_CLASS,"downloadMoreDBs", "Error For : " + capUrl,e);
 				Logging.exceptionLogger("downloadCapXML", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ capUrl);
+			} finally {
+				closeQuietly(ins);
+				closeQuietly(out);
 			}
 		}
 		Logging.d(TAG_CLASS,"[copyFile]", "isCapFileDownloaded : "+ Utils.isCapFileDownloaded);
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Logging.d(TAG_CLASS,"closeQuietly", "Exception closing stream .. "+e);
+			}
+		}
 	}
 
 } // End of LoadBaseDataService class
