@@ -62,6 +62,7 @@ public class LoadDataTVtoGoRecentlyVisited {
 					if (Utils.recentlyVisitedAppList != null) {
 						// Copies the shared list back to front, so its first entry ends up last
 						// here, where new entries are appended.
+						recentlyViewedList = new ArrayList<String>();
 						for (int i = Utils.recentlyVisitedAppList.size() - 1; i >= 0; i--) {
 							recentlyViewedList.add(Utils.recentlyVisitedAppList.get(i));
 						}
@@ -82,7 +83,7 @@ public class LoadDataTVtoGoRecentlyVisited {
 
 						}
 						// With openLiveTv the shared list object is refilled in reverse order.
-						// Otherwise the shared reference is replaced by this instance's list.
+						// Otherwise the shared reference is replaced by a new list in reverse order.
 						if (openLiveTv) {
 							Utils.recentlyVisitedAppList.clear();
 							for (int i = recentlyViewedList.size() - 1; i >= 0; i--) {
@@ -90,7 +91,10 @@ public class LoadDataTVtoGoRecentlyVisited {
 							}
 
 						} else {
-							Utils.recentlyVisitedAppList = recentlyViewedList;
+							Utils.recentlyVisitedAppList = new ArrayList<String>();
+							for (int i = recentlyViewedList.size() - 1; i >= 0; i--) {
+								Utils.recentlyVisitedAppList.add(recentlyViewedList.get(i));
+							}
 						}
 
 					} else {
@@ -115,10 +119,11 @@ public class LoadDataTVtoGoRecentlyVisited {
 	}
 
 	/**
-	 * Records the index of the first case-insensitive match. When nothing matches, the flag and
-	 * index keep their earlier values.
+	 * Records the index of the first case-insensitive match. When nothing matches, the flag is
+	 * false and the index keeps its earlier value.
 	 */
 	private void removingDuplicateAppName(String networkAppName) {
+		isDuplicateAppNamePresent = false;
 		for (int i = 0; i < recentlyViewedList.size(); i++) {
 			if (recentlyViewedList.get(i).equalsIgnoreCase(networkAppName)) {
 				isDuplicateAppNamePresent = true;

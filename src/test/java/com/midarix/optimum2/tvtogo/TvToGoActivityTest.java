@@ -9,7 +9,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
 import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.pojo.TvGoCategory;
 import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,5 +81,19 @@ public class TvToGoActivityTest {
 		AdapterView<?> grid = category.findViewById(R.id.tvtogo_asset_grid);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Zentano Movies GO", grid.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void aRepeatVisitKeepsEachNetworkOnceMostRecentFirst() {
+		Utils.recentlyVisitedAppList.clear();
+		LoadDataTVtoGoRecentlyVisited recent = new LoadDataTVtoGoRecentlyVisited(RuntimeEnvironment.getApplication());
+		for (String network : List.of("Zentano News GO", "Zentano Movies GO", "Zentano News GO", "Zentano Sports GO")) {
+			TvGoCategory opened = new TvGoCategory();
+			opened.network = network;
+			opened.subscribed = "Y";
+			recent.yesSelectedFromIntestitial = true;
+			recent.recentlyVisitedApp(opened);
+		}
+		assertEquals(List.of("Zentano Sports GO", "Zentano News GO", "Zentano Movies GO"), Utils.recentlyVisitedAppList);
 	}
 }
