@@ -159,6 +159,15 @@ public class MoreInfoRecrdPopup {
 		// The last argument makes the popup focusable, so it takes touches and back presses.
 		popUpWindowRecord = new PopupWindow(layout, constraintWidth, constraintHeight, true);
 		popUpWindowRecord.showAtLocation(layout, Gravity.CENTER, 0, 0);
+		popUpWindowRecord.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				AlphaAnimation brightAlpha = new AlphaAnimation(1.0f, 1.0f);
+				brightAlpha.setDuration(0);
+				brightAlpha.setFillAfter(true);
+				MoreInfoRecrdPopup.this.dullLayout.startAnimation(brightAlpha);
+			}
+		});
 
 		// Equal start and end alpha, zero duration and fill-after hold the background at 35%
 		// opacity. Every dismiss path restores it with alpha 1.0.
@@ -180,9 +189,7 @@ public class MoreInfoRecrdPopup {
 		if (isSeriesProgram) {
 			progType = 3;
 		}
-		if (progType == 3) {
-			this.isSeries = true;
-		}
+		this.isSeries = (progType == 3);
 		String playbackOption = "";
 		TextView tvDvr = (TextView) layout.findViewById(R.id.dvrDetails);
 		tvDvr.setTextColor(Color.parseColor("#3E8FDA"));
