@@ -652,6 +652,7 @@ public class PopupDateTimePicker {
 
 			} catch (Exception e) {
 				Logging.e(TAG, "Exception", Log.getStackTraceString(e));
+				fadepopup.dismiss();
 			}
 
 		}
