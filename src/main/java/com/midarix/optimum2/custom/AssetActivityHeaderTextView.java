@@ -180,6 +180,7 @@ public class AssetActivityHeaderTextView extends View {
 
 	public void setSubCategoryColor(int subCategoryColor) {
 		this.subCategoryColor = subCategoryColor;
+		subCategoryPaint.setColor(subCategoryColor);
 	}
 
 	public String getCategoryText() {
@@ -206,7 +207,7 @@ public class AssetActivityHeaderTextView extends View {
 	}
 
 	public void setFilterText(String filterText) {
-		if(categoryText != null)
+		if(filterText != null)
 			this.filterText = filterText;
 	}
 }

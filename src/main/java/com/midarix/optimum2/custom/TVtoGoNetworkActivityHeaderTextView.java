@@ -188,6 +188,7 @@ public class TVtoGoNetworkActivityHeaderTextView extends View {
 
 	public void setSubCategoryColor(int subCategoryColor) {
 		this.subCategoryColor = subCategoryColor;
+		subCategoryPaint.setColor(subCategoryColor);
 	}
 	
 	public String getCategoryText() {
@@ -218,7 +219,7 @@ public class TVtoGoNetworkActivityHeaderTextView extends View {
 	}
 
 	public void setFilterText(String filterText) {
-		if (null != categoryText) {
+		if (null != filterText) {
 			this.filterText = filterText;
 		}
 	}
