@@ -256,6 +256,8 @@ public class AssetGridAdapter extends BaseAdapter implements AssetAdapter {
         // call sign is shown unless donShowCallSign() was called
 		if (!checkMOD) {
 			holder.callSign.setText(currentAsset.pcl);
+		} else {
+			holder.callSign.setText("");
 		}
         
 
@@ -276,8 +278,8 @@ public class AssetGridAdapter extends BaseAdapter implements AssetAdapter {
         	ivholder.imageDownloaded = true;
             holder.assetImageProgress.setVisibility(View.GONE);
             
-            // isPortrait is one field shared by all rows. Rows without a bitmap skip this line, so
-            // the blocked-title branch below uses the value left by the last row that had one.
+            // isPortrait is one field shared by all rows. Rows without a bitmap count as portrait,
+            // like the default image they show.
             isPortrait = Utils.checkBitmapMode(bitmap);
             if (isPortrait == false) {
                 ViewGroup.LayoutParams frame = holder.assetImage
@@ -325,6 +327,7 @@ public class AssetGridAdapter extends BaseAdapter implements AssetAdapter {
             holder.assetImageProgress.setVisibility(View.VISIBLE);
             holder.assetImage.setImageBitmap(defaultImage);
             ivholder.imageDownloaded = false;
+            isPortrait = true;
             
         }
 
@@ -431,8 +434,10 @@ public class AssetGridAdapter extends BaseAdapter implements AssetAdapter {
             }
             holder.seasonInfo.setText("");
 
-        } else
+        } else {
             assets.get(position).isBlocked = false;
+            holder.assetTitle.setVisibility(View.VISIBLE);
+        }
 
         // End parental Control addition
     }
