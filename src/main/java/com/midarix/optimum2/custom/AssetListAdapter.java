@@ -235,15 +235,16 @@ public class AssetListAdapter extends BaseAdapter implements AssetAdapter {
 		holder.assetExp.setText("Exp ");
 
 		// The text is kept up to the end of the first "digits/digits" match, including anything
-		// before it. With no match only "Exp " remains. A null endDt throws and is logged below.
-		Matcher matcher = expPattern.matcher(currentAsset.endDt);
+		// before it. With no match only "Exp " remains. A null endDt counts as no match.
+		Matcher matcher = expPattern.matcher(currentAsset.endDt != null ? currentAsset.endDt : "");
 		if (matcher.find()) {
 			holder.assetExp.append(currentAsset.endDt.substring(0, matcher.end()));
 		}
 		
 		
 		
-		String ratingText = currentAsset.rating;
+		String rating = currentAsset.rating != null ? currentAsset.rating : "";
+		String ratingText = rating;
 		// The text after "MPAA-" is shown, or failing that the text after "TV-TV-". For example,
 		// "MPAA-PG-13" shows "PG-13" and "TV-TV-MA" shows "MA".
 		int mpaaIndex = ratingText.toUpperCase().indexOf("MPAA-");	
@@ -266,14 +267,14 @@ public class AssetListAdapter extends BaseAdapter implements AssetAdapter {
 		
 		String asset_Rating="";
 		// An empty rating leaves asset_Rating as "", which only matches an empty blocked entry. A
-		// null rating throws before this point.
-		if (currentAsset.rating.length() > 0)
+		// null rating is treated as empty.
+		if (rating.length() > 0)
 		{
-		 asset_Rating = currentAsset.rating.toString(); 
-		  int asset_Rating_Index = currentAsset.rating.indexOf("-");
+		 asset_Rating = rating; 
+		  int asset_Rating_Index = rating.indexOf("-");
 		  if (asset_Rating_Index!=0) // we could be getting rating like Rated-PG-13, will need to check
 		  {
-			  asset_Rating = currentAsset.rating.toString().substring(asset_Rating_Index + 1); 
+			  asset_Rating = rating.substring(asset_Rating_Index + 1); 
 		  } 
 		  if(asset_Rating.contains("N/R"))
 		  {
@@ -297,7 +298,7 @@ public class AssetListAdapter extends BaseAdapter implements AssetAdapter {
 						if(asset_Rating.equalsIgnoreCase(ratingBlocked_Split.get(i).toString()))
 						{
 							 Logging.i(TAG,"Rating Blocked: ", ratingBlocked_Split.get(i).toString());
-	 						Logging.i(TAG,"View Rating : ", currentAsset.rating.toString());
+	 						Logging.i(TAG,"View Rating : ", rating);
 							// A rating match masks the title and hides duration, expiry and price.
 							holder.assetTitle.setText("Title Blocked".toUpperCase());
 							// Hide the Price/Duration/Exp for LIST view when Parental blocked appears 
