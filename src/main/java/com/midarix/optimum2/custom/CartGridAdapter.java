@@ -220,6 +220,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
         } else {
             holder.assetImageProgress.setVisibility(View.VISIBLE);
             ivholder.imageDownloaded = false;
+            isPortrait = true;
             holder.assetImage.setImageBitmap(defaultImage);
         }
 
@@ -240,6 +241,8 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
         }
 
         holder.seasonInfo.setText(epiSeaNumber);
+        holder.assetTitle.setVisibility(View.VISIBLE);
+        holder.seasonInfo.setVisibility(View.VISIBLE);
 
             // Parental control: hide blocked titles in the list
             boolean isRatingBlocked = false;
