@@ -105,6 +105,7 @@ public class CustomSwitchButton extends LinearLayout{
 					// ACTION_UP restores the inactive look. The click listener then applies the
 					// active look if the tap counts as a click.
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						onButton.setTextColor(Color.parseColor("#000000"));
 						onButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.new_off));
 						break;
@@ -130,6 +131,7 @@ public class CustomSwitchButton extends LinearLayout{
 						break;
 						
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						offButton.setTextColor(Color.parseColor("#000000"));
 						offButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.new_off));
 						break;
