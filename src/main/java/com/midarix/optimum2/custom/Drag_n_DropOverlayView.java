@@ -100,6 +100,8 @@ public class Drag_n_DropOverlayView extends View
 			{
 				tempBit = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.vod_asset_default);
+				bit = Bitmap.createScaledBitmap(tempBit, (int) (w + scaleX),
+						(int) (h + scaleY), true);
 			}
 			paint.setColor(Color.parseColor("#94cd00"));
 
