@@ -201,8 +201,8 @@ public class HorizontalCircularListView extends AdapterView<ListAdapter> {
 		if (dataChanged || changed) {
 			// Item views may have changed size (for example portrait or landscape posters), so
 			// all rows are built again and the total width is checked.
-			dataChanged = false;
 			recycleAll();
+			dataChanged = false;
 			firstPosition = wrap(firstPosition, count);
 			int total = 0;
 			for (int position = 0; position < count; position++) {
@@ -354,7 +354,7 @@ public class HorizontalCircularListView extends AdapterView<ListAdapter> {
 	private void recycleAll() {
 		int count = itemCount();
 		for (int i = 0; i < getChildCount(); i++) {
-			if (count > 0) {
+			if (count > 0 && !dataChanged) {
 				recycle(wrap(firstPosition + i, count), getChildAt(i));
 			}
 		}
