@@ -187,8 +187,8 @@ public class RentalsGridAdapter extends BaseAdapter implements
 			ivholder.imageDownloaded = true;
 			holder.assetImageProgress.setVisibility(View.GONE);
 
-			// isPortrait is adapter-wide. A row with no loaded bitmap reuses the value left by an
-			// earlier row.
+			// isPortrait is adapter-wide. A row with no loaded bitmap counts as portrait, like the
+			// placeholder it shows.
 			dynamicLayout(convertView, bitmap);
 			if (Utils.isLargeScreen) {
 				isPortrait = Utils.checkBitmapMode(bitmap);
@@ -223,6 +223,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 		} else {
 			holder.assetImageProgress.setVisibility(View.VISIBLE);
 			ivholder.imageDownloaded = false;
+			isPortrait = true;
 			holder.assetImage.setImageBitmap(defaultImage);
 		}
 
@@ -323,8 +324,11 @@ public class RentalsGridAdapter extends BaseAdapter implements
 				holder.seasonInfo.setVisibility(View.GONE);
 			}
 
-		} else
+		} else {
 			rassets.get(position).isBlocked = false;
+			holder.assetTitle.setVisibility(View.VISIBLE);
+			holder.seasonInfo.setVisibility(View.VISIBLE);
+		}
 
 		return convertView;
 	}
