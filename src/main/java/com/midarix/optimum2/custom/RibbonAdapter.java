@@ -122,7 +122,7 @@ public class RibbonAdapter extends BaseAdapter implements VodImageLoader.VodImag
 
 	public int getViewTypeCount()
 	{
-		return 2;
+		return 3;
 	}
 
 	public long getItemId(int position) {
@@ -146,8 +146,8 @@ public class RibbonAdapter extends BaseAdapter implements VodImageLoader.VodImag
 			asset = forYouAssets[index - mostPopularCount];
 		}
 
-		// Holder setup, fonts, the parental snapshot and the season text run only when a row is
-		// inflated. Per-asset binding below runs on every call.
+		// Holder setup and fonts and the parental snapshot run only when a row is inflated. The
+		// season text and per-asset binding below run on every call.
 		if (convertView == null) {
 			convertView = li.inflate(R.layout.viewitem_withtitle, null);
 			RibbonViewHolder holder = new RibbonViewHolder();
@@ -177,6 +177,9 @@ public class RibbonAdapter extends BaseAdapter implements VodImageLoader.VodImag
 			}
 
 			holder.assetImage.setImageResource(R.drawable.vod_asset_default);
+		}
+		{
+			RibbonViewHolder holder = (RibbonViewHolder) convertView.getTag();
 			String seasonNum = asset.seasonNum;				
 			String episodeNum = asset.episodeNum;			
 			StringBuilder epiSeaNumber = new StringBuilder(); 
@@ -260,6 +263,8 @@ public class RibbonAdapter extends BaseAdapter implements VodImageLoader.VodImag
 		// Must run before the blocked check, because it sets isPortrait, which that branch reads.
 		dynamicLayout(convertView,image);//Added for landscape images.
 		holder.assetImage.setImageBitmap(image);
+		holder.assetTitle.setVisibility(View.VISIBLE);
+		holder.seasonInfo.setVisibility(View.VISIBLE);
 		// Titles are masked only when both the PIN and hide-blocked settings are "ON", compared
 		// case-insensitively. If either setting is null, nothing is masked.
 		if(parentalPinState!=null && hideBlockedTitles!=null)
@@ -343,6 +348,8 @@ public class RibbonAdapter extends BaseAdapter implements VodImageLoader.VodImag
 			} 
 			dynamicLayout(convertView,image);//Added for landscape images.
 			holder.assetImage.setImageBitmap(image);
+			holder.assetTitle.setVisibility(View.VISIBLE);
+			holder.seasonInfo.setVisibility(View.VISIBLE);
 			if(parentalPinState!=null && hideBlockedTitles!=null)
 			{
 				if(parentalPinState.equalsIgnoreCase("ON") && hideBlockedTitles.equalsIgnoreCase("ON"))
