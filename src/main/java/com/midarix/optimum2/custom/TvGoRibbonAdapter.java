@@ -192,7 +192,8 @@ public class TvGoRibbonAdapter extends BaseAdapter implements
 			}
 			if (bitmap == null && !imageLoader.isDownloading(asset.logo)) {
 				Logging.d(TAG, "[downloadImageIfRequired]", "image is not downloading");
-				holder.assetImage.setVisibility(View.VISIBLE);
+				if (!TvToGoActivity.subscribedSelected || asset.subscribed.equalsIgnoreCase("Y"))
+					holder.assetImage.setVisibility(View.VISIBLE);
 				ImageView image = (ImageView)convertView.findViewById(R.id.image);
 				ViewGroup.LayoutParams frame = holder.assetImage.getLayoutParams();
 				// Integer division halves the recorded height, so 200 becomes 100 and 201 also
@@ -208,7 +209,13 @@ public class TvGoRibbonAdapter extends BaseAdapter implements
 				holder.assetTitle.setText(asset.network);
 				holder.bar.setVisibility(View.GONE);
 			} else {
-				holder.assetImage.setVisibility(View.VISIBLE);
+				if (!TvToGoActivity.subscribedSelected || asset.subscribed.equalsIgnoreCase("Y"))
+					holder.assetImage.setVisibility(View.VISIBLE);
+				ViewGroup.LayoutParams frame = holder.assetImage.getLayoutParams();
+				frame.height = frameInitialHeight;
+				holder.assetImage.setLayoutParams(frame);
+				convertView.findViewById(R.id.layoutForSeasonInfo).setVisibility(View.GONE);
+				holder.assetTitle.setVisibility(View.GONE);
 				holder.assetImage.setImageBitmap(bitmap);
 			}
 		}catch (Exception e) {			
