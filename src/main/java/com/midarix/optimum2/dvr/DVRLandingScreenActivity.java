@@ -374,10 +374,12 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
 			boxStorage(new BoxStorage());
 			requestManager.sendRequest(APIName.DVRBOXSTORAGE, TAG, null, VolleyRequestManager.RequestType.STRINGGET);
 			requestManager.sendRequest(APIName.GETMOSTWATCHDETAIL, TAG, null, VolleyRequestManager.RequestType.JSONGET);
+			// Re-shows the bar that the call above hid. It stays up until a most-watched response or a
+			// successful storage response hides it.
+			showProgressBar();
+		} else {
+			hideProgressBar();
 		}
-		// Re-shows the bar that the call above hid. It stays up until a most-watched response or a
-		// successful storage response hides it.
-		showProgressBar();
 	} //End-of-onCreate()
 
 	/**
