@@ -365,13 +365,12 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 	 **/
 
 	private String calculateValidRating(DVRListViewPojo recObj){
-		int tvRatingLevel = 0;
-		int mpaaRatingLevel = 0;
+		int tvRatingLevel = -1;
+		int mpaaRatingLevel = -1;
 		String tvRating = recObj.TVRatings;
 		if (tvRating != null) {
 			// Ratings are reduced to upper-case letters and digits before lookup. For example,
-			// "tv-14" becomes "TV14". An unknown rating gets level -1, and a missing one keeps
-			// level 0.
+			// "tv-14" becomes "TV14". An unknown or missing rating gets level -1.
 			tvRating = tvRating.replaceAll("[^a-zA-Z0-9]", "").trim().toUpperCase();
 			if(ds.ratingsMap.containsKey(tvRating)){
 				tvRatingLevel = ds.contentRatings.indexOf(ds.ratingsMap.get(tvRating));
@@ -791,7 +790,7 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 						sb.append(time%100);
 						sb.append(" PM");
 				} else {
-					sb.append(time/100);
+					sb.append(time/100 == 0 ? 12 : time/100);
 					sb.append(":");
 					String val = String.valueOf(time%100);
 					if(val.length() == 1) {
@@ -3262,9 +3261,9 @@ public void boxStorage(BoxStorage storage) {
 					// y = 50 gives 0 + 50 / 39 = 1, which is a separator.
 					currItem = (((int) (y / (alphaHeight + betaHeight)) *2 ) 
 							+ (int) (y % (alphaHeight + betaHeight)) / alphaHeight);
-					// Only indexes from 1 to size - 1 are acted on. An entry that has no position
+					// Only indexes from 0 to size - 1 are acted on. An entry that has no position
 					// in orderedAlphabetsList does not scroll.
-					if (currItem > 0 && currItem < ds.alphabets.size()) {
+					if (currItem >= 0 && currItem < ds.alphabets.size()) {
 						if(ds.orderedAlphabetsList.get(ds.alphabets
 								.get(currItem))!=null){
 							Logging.i("DVRListView", "filterOnTouch",
@@ -3277,11 +3276,11 @@ public void boxStorage(BoxStorage storage) {
 						}
 					} 
 				}else if(selectedSort== 102){
-					// In ratings mode every entry is taken as alphaHeight + 10 pixels tall, so the
-					// index is y / (alphaHeight + 10). The scroll target is the stored row index
-					// times listRowHeight.
-					if (y <= (ds.contentRatings.size())*(alphaHeight+10 ) && x >= 0 && y>=0) {
-						currItem = (int)(y/(alphaHeight+10));
+					// In ratings mode every entry is taken as alphaHeight + betaHeight pixels tall,
+					// so the index is y / (alphaHeight + betaHeight). The scroll target is the stored
+					// row index times listRowHeight.
+					if (y <= (ds.contentRatings.size())*(alphaHeight+betaHeight ) && x >= 0 && y>=0) {
+						currItem = (int)(y/(alphaHeight+betaHeight));
 						if (currItem >= 0 && currItem< ds.contentRatings.size()) {
 							if(ds.orderedRatingsList.get(ds.contentRatings
 									.get(currItem))!=null){
