@@ -90,8 +90,10 @@ public class OverviewAdapter extends ArrayAdapter<Box> {
 					value = st.nextElement().toString().trim();
 				}
 
-				// spaceUsed and totalSize are fields, so a value that is not parsed keeps the
-				// previous row's number.
+				// spaceUsed and totalSize are fields reset for each row, so a value that is not
+				// parsed counts as 0.
+				spaceUsed = 0;
+				totalSize = 0;
 				if (value != null) {
 					spaceUsed = Integer.parseInt(value);
 				}
@@ -107,7 +109,7 @@ public class OverviewAdapter extends ArrayAdapter<Box> {
 		}
 		// This is integer arithmetic and truncates: 12 used of 50 gives 1200 / 50 = 24, shown as
 		// "24%".
-		finalValue = (spaceUsed * 100) / totalSize;
+		finalValue = totalSize != 0 ? (spaceUsed * 100) / totalSize : 0;
 
 		// Only defaultName is used, and it shows the box alias.
 		dvrName.setVisibility(View.GONE);
