@@ -397,8 +397,10 @@ public class Pie3dActivity extends BaseActivity {
 			        		     value =  st.nextElement().toString().trim();
 			        		   }
 		        		 
-						    // When a size is null, spaceUsed or totalSpace keeps the previous
-						    // box's value, since both are fields.
+						    // When a size is null, spaceUsed or totalSpace counts as 0 for this
+						    // box, not the previous box's value.
+						    spaceUsed = 0;
+						    totalSpace = 0;
 						    if(overViewList.get(0).getBoxes().getBoxes().get(i).getSpaceUsedGB() != null)
 						    {
 						    	spaceUsed=Integer.parseInt(value);
@@ -419,8 +421,8 @@ public class Pie3dActivity extends BaseActivity {
 		        		 	 Logging.i(TAG, "[onCreate]", "default DVR  ----" +  overViewList.get(0).getBoxes().getBoxes().get(i).getDefault1());
 				        	// Integer division truncates before the double is stored; e.g. 45 used
 				        	// of 500 gives 9, so Math.round has nothing to round. A zero total
-				        	// throws ArithmeticException.
-				        	finalValue =(spaceUsed*100)/totalSpace;
+				        	// gives 0.
+				        	finalValue = totalSpace != 0 ? (spaceUsed*100)/totalSpace : 0;
 		        		    Logging.i(TAG, "[onCreate]", String.valueOf((int)Math.round(finalValue)));
 		                    View v = inflater.inflate(R.layout.dvr_pie_chart, null, false);
 
@@ -434,7 +436,7 @@ public class Pie3dActivity extends BaseActivity {
 		                    dvrName.setText(overViewList.get(0).getBoxes().getBoxes().get(i).getAlias());
 		                  	                    recordedText = (TextView)v.findViewById(R.id.recorded_text);
 		                    availableText = (TextView)v.findViewById(R.id.available_text);
-		                    finalValue = (spaceUsed*100)/totalSpace;
+		                    finalValue = totalSpace != 0 ? (spaceUsed*100)/totalSpace : 0;
 		                    // Recorded and available always add up to 100, e.g. 9% and 91%.
 		                    recordedText.setText( "Recorded: " + (int)finalValue + "%");
 				        	availableText.setText( "Available: " + ((100-(int) finalValue)) + "%");
