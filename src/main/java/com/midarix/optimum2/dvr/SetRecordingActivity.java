@@ -747,8 +747,6 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 
 		}
 
-		SetRecordingOptionsCollection.episodeRecordingAPIVal = new RecordingDefaultsPojo();
-
 		if (DVRSetRecordingUtils.episodeRecAPIVals != null
 				&& SetRecordingOptionsCollection.episodeRecordingAPIVal != null) {
 			DVRSetRecordingUtils.episodeRecAPIVals.playback = SetRecordingOptionsCollection.episodeRecordingAPIVal.playback;
