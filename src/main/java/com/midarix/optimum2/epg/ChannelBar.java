@@ -173,6 +173,7 @@ public class ChannelBar extends View implements View.OnClickListener,
         case MotionEvent.ACTION_DOWN:
             // The down position picks the row for both the click and the press highlight.
             mDownY = event.getY();
+            mOnScroll = false;
             break;
         case MotionEvent.ACTION_MOVE:
             // Any move clears the press highlight.
@@ -197,6 +198,10 @@ public class ChannelBar extends View implements View.OnClickListener,
 
             // The row comes from the down position. With gSlotHeight 60, a press at y 130 gives
             // floor(2.17) = row 2.
+            if (mTVGrid == null) {
+                displayChannelInformation(-1, false, "");
+                return;
+            }
             int index = (int) Math.floor(mDownY / TVGridUtils.gSlotHeight);
 
             if (index < 0 || index >= mTVGrid.mCalc.masterChannels.size())

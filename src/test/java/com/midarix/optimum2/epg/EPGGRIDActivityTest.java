@@ -133,4 +133,22 @@ public class EPGGRIDActivityTest {
 		assertEquals("ZSPORT", text(R.id.callsign));
 		assertEquals("Live matches and sports news.", text(R.id.chn_desc));
 	}
+
+	@Test
+	public void opensAChannelsInfoOnTheTapAfterADragOnTheChannelColumn() {
+		Jobs.signIn(HomeActivity.class);
+		Jobs.runServices();
+		EPGGRIDActivity guide = Jobs.start(EPGGRIDActivity.class, null);
+		View bar = guide.mTvGrid.mChannelsView;
+		long t = SystemClock.uptimeMillis();
+		float h = TVGridUtils.gSlotHeight;
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3.5f * h, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 0.5f * h, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, 10, 0.5f * h, 0)); // the column scrolled: no click
+		Jobs.settle();
+		tap(bar, 10, 1.5f * h);
+		for (int i = 0; i < 10 && (shown(R.id.callsign) == null || text(R.id.callsign).isEmpty()); i++)
+			Jobs.settle();
+		assertEquals("ZDRAMA", shown(R.id.callsign) == null ? null : text(R.id.callsign));
+	}
 }
