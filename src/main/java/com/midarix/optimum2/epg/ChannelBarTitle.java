@@ -39,7 +39,7 @@ public class ChannelBarTitle extends View implements View.OnClickListener {
 
     public void commonConstructorRoutine(Context context) {
         this.setWillNotCacheDrawing(true);
-        this.setWillNotDraw(true);
+        this.setWillNotDraw(false);
         mContext = context;
         mActivity = (Activity) context;
         this.setOnClickListener(this);
