@@ -1170,9 +1170,10 @@ public class EPGGRIDActivity extends BaseActivity implements MoreInfoDismissList
                         errorDialogHolder.dismiss();
 
                         try {
-                            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
+                            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), REQUEST_CODE_SETTINGS);
                         } catch (ActivityNotFoundException anfe) {
                             Logging.e(className, "displayMsgForForceGPU", anfe);
+                            erroDialogVisible = false;
                             // The retry is shown without the Settings option, so a missing
                             // Settings activity cannot repeat this path.
                             displayMsgForForceGPU(getApplicationContext().getResources().getString(R.string.msg_settings_act_not_found), false);
