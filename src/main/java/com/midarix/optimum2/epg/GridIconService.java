@@ -115,6 +115,8 @@ public class GridIconService extends IntentService {
 		}
 		Logging.endTime("GridIconService .. grid icon parser done ", time);
 		// Maps are built only after every device has been fetched, so one pass covers all devices.
+		scheduledProgramsMap = new HashMap<String, List<RecordedProgram>>();
+		recordedProgramsMap = new HashMap<String, List<RecordedProgram>>();
 		parseScheduledCollection();
 		parseRecordedCollection();
 
@@ -189,8 +191,8 @@ public class GridIconService extends IntentService {
 					stHour = Integer.parseInt(sdf1.format(stDate.getTime()));
 					stMin = Integer.parseInt(sdf2.format(stDate.getTime()));
 					// Day offset from today plus one. A program starting today gives 1, tomorrow
-					// gives 2. Compares day-of-month values only.
-					dateDiff = ((stDate.getDate() - Calendar.getInstance().get(Calendar.DATE)) + 1);
+					// gives 2. Compares calendar days.
+					dateDiff = dayOffsetFromToday(stDate) + 1;
 				}
 
 				Logging.d(TAG, methodName + "  for callsign " + recordedProgram.callSign, "stdate is " + stDate
@@ -307,7 +309,7 @@ public class GridIconService extends IntentService {
 					stDate = sdf.parse(tmpStartTime);
 					stHour = Integer.parseInt(sdf1.format(stDate.getTime()));
 					stMin = Integer.parseInt(sdf2.format(stDate.getTime()));
-					dateDiff = ((stDate.getDate() - Calendar.getInstance().get(Calendar.DATE)) + 1);
+					dateDiff = dayOffsetFromToday(stDate) + 1;
 				}
 
 				Logging.d(TAG, methodName + "  for callsign " + recordedProgram.callSign, "stdate is " + stDate
@@ -562,6 +564,7 @@ public class GridIconService extends IntentService {
 			if (pojo.SchProgElement.Program != null) {
 				if (pojo.SchProgElement.Program.ChannelNumber != null
 
+						&& pojo.SchProgElement.Program.callsign != null
 						&& pojo.SchProgElement.Program.callsign.equals(callSign)
 
 				) {
@@ -604,6 +607,7 @@ public class GridIconService extends IntentService {
 			if (pojo.RecordedProgElement.Program != null) {
 				if (pojo.RecordedProgElement.Program.ChannelNumber != null
 
+						&& pojo.RecordedProgElement.Program.callsign != null
 						&& pojo.RecordedProgElement.Program.callsign.equals(callSign)
 
 				) {
@@ -679,6 +683,21 @@ public class GridIconService extends IntentService {
 		recordedProgramsMap = new HashMap<String, List<RecordedProgram>>();
 		parseRecordedCollection();
 		loggingGrid();
+	}
+
+	private static int dayOffsetFromToday(Date date) {
+		Calendar day = Calendar.getInstance();
+		day.setTime(date);
+		Calendar today = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 12);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		today.set(Calendar.HOUR_OF_DAY, 12);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		return (int) Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
 	}
 
 	private static void loggingGrid() {
