@@ -18,7 +18,7 @@ public class GuideGrid extends LinearLayout {
     }
 
     public GuideGrid(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         CommonConstructorRoutines(context);
     }
 
