@@ -354,7 +354,7 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
 		        
 		        int index = mTVGrid.mCalc.guides[mDay].channelEvents.channelId.indexOf(mTVGrid.mCalc.masterChannels.get(channelNo).channelId);
 		        
-		        if((index >= 0)	|| (index < mTVGrid.mCalc.guides[mDay].channelEvents.channelPictures.size()))
+		        if((index >= 0)	&& (index < mTVGrid.mCalc.guides[mDay].channelEvents.channelPictures.size()))
 		        {
 			        if (index != -1 && mTVGrid.mCalc.guides[mDay].channelEvents.channelPictures.get(index).pics.size() > 0)
 			        {
