@@ -97,7 +97,7 @@ public class ProgramEventsScrollView extends HorizontalScrollView implements Vie
 			{
 				int currentScrollX = getScrollX();
 				// In the past section, never scroll beyond mPastRight.
-				if (currentScrollX + TVGridUtils.gSlotWidth >= mTVGrid.mScrollManager.mPastRight)
+				if (currentScrollX + width >= mTVGrid.mScrollManager.mPastRight)
 					width = mTVGrid.mScrollManager.mPastRight - currentScrollX;
 			}
 			if (width > 0)
