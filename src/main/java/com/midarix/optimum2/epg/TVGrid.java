@@ -464,6 +464,8 @@ public class TVGrid extends LinearLayout implements
 				finally {
 					progCursor.close();
 				}
+			} else if (progCursor != null) {
+				progCursor.close();
 			}
 			evntDetailsVO.setStartTime(strStartTime);
 			evntDetailsVO.endTime = strEndTime ;
@@ -981,6 +983,7 @@ public class TVGrid extends LinearLayout implements
 		// A null cursor or an empty channel list shows the error with closeArchive true, so OK
 		// also closes the archive.
 		if (c == null) {
+			archivePopup.setOnDismissListener(archiveDismissListener);
 			archiveErrorDialog(true);
 		}else {
 
@@ -2109,9 +2112,19 @@ public class TVGrid extends LinearLayout implements
 	}
 
 	/**
+	 * Calendar days from today to the given date, also across a month or year end.
+	 */
+	private static int daysFromToday(Date date) {
+		Calendar inputCal = Calendar.getInstance();
+		inputCal.setTime(date);
+		Calendar todayCal = Calendar.getInstance();
+		return inputCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR) + (inputCal.get(Calendar.YEAR) - todayCal.get(Calendar.YEAR)) * (inputCal.before(todayCal) ? inputCal : todayCal).getActualMaximum(Calendar.DAY_OF_YEAR);
+	}
+
+	/**
 	 * Scrolls to a channel and then to a date and time. startDate must hold date and time in
 	 * "MM-dd-yy HHmm" form; if it fails to parse, today is used. selectedDayPosition is the
-	 * day-of-month difference from today.
+	 * calendar-day difference from today.
 	 */
 	public void gotoSlot(int channelNo, String startDate, String time) {
 		gotoChannel(channelNo);
@@ -2120,9 +2133,7 @@ public class TVGrid extends LinearLayout implements
 			SimpleDateFormat df = new SimpleDateFormat("MM-dd-yy HHmm", Utils.locale);
 			String startDateFull = startDate;
 			Date startDateTime = df.parse(startDateFull);
-			int inputDay = startDateTime.getDate();
-			int tDay = Calendar.getInstance().get(Calendar.DATE);
-			selectedDayPosition = inputDay - tDay;
+			selectedDayPosition = daysFromToday(startDateTime);
 		} catch (ParseException e) {
 			Logging.e(TAG, "gotoslot", "Exception: ", e);
 			Logging.exceptionLogger("gotoslot",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
@@ -2340,9 +2351,7 @@ public class TVGrid extends LinearLayout implements
 
 			Date startDateTime = df.parse(startDateFull);
 
-			int inputDay = startDateTime.getDate();
-			int tDay = Calendar.getInstance().get(Calendar.DATE);
-			int day = inputDay - tDay + 1;
+			int day = daysFromToday(startDateTime) + 1;
 
 			//Converting the channel Number to ChannelId
 			int size = mCalc.masterChannels.size();
@@ -2529,9 +2538,7 @@ public class TVGrid extends LinearLayout implements
 			String startDateFull = startDate+" "+startTime;
 			Date startDateTime = df.parse(startDateFull);
 
-			int inputDay = startDateTime.getDate();
-			int tDay = Calendar.getInstance().get(Calendar.DATE);
-			int day = inputDay - tDay + 1;
+			int day = daysFromToday(startDateTime) + 1;
 			Logging.d(TAG, "Automation Test1 "+methodTag, "day value is:="+day);
 			SQLiteDatabase clickedProgramDB = mDBAssistant.dbStore[day].db;
 			String callSign = getCallSign(channelNo);
