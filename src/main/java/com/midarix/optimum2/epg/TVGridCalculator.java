@@ -304,9 +304,9 @@ public class TVGridCalculator
 							channel.streamingFlag = true;
 						}
 
-						String premFlag = filterToken.nextToken();
+						String premFlag = filterToken.hasMoreTokens() ? filterToken.nextToken() : null;
 						channel.premiumFlag = false;
-						if (premFlag.equalsIgnoreCase("True")) {
+						if ("True".equalsIgnoreCase(premFlag)) {
 							channel.premiumFlag = true;
 						}
 					}
@@ -569,9 +569,9 @@ public class TVGridCalculator
     
     public void displayStreamingChannels()
     {
-        masterChannels.clear();
 	   	if(isFilterMapAvailable)
 	   	{
+	        masterChannels.clear();
 	        //Loop through the backupMasterChannels and display it.
 	        for (int i = 0; i < backUpMasterChannels.size(); i++) 
 	        {
@@ -1225,6 +1225,7 @@ public class TVGridCalculator
 				canvas.drawText(episodeTitle,currentPosition + 15,
 						PROGRAM_TOP + EPISODE_TOP + top, textPaint);
 				int arrowLeft = (TVGridUtils.gCurSlot % TVGridUtils.gSlotsPerDay) * (int) TVGridUtils.gSlotWidth;
+				iconStartPosition = currentPosition + 15;
                 if (gridIconCount>0)
                 {
                     drawGridIcons(episodeTitle, canvas,eventPicture, arrowLeft, top,inPast);
