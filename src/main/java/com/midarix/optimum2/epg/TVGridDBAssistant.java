@@ -215,11 +215,15 @@ public class TVGridDBAssistant {
 
 		if (dbStore[day].loaded) {
 			db = dbStore[day].db;
+			if (db == null) {
+				return channelList;
+			}
 			if (!db.isOpen()) {
 				if (!this.openDB(day)) {
 					channelList = null;
 					return channelList;
 				}
+				db = dbStore[day].db;
 			}
 			queryResult = db.rawQuery(query, null);
 			if (queryResult != null) {
@@ -262,6 +266,7 @@ public class TVGridDBAssistant {
 					eventDetailsList = null;
 					return eventDetailsList;
 				}
+				db = dbStore[day].db;
 			}
 
 			args[0] = String.valueOf(channelId);
@@ -335,7 +340,7 @@ public class TVGridDBAssistant {
 							// On the day DST ends, events between 60 and 120 minutes after
 							// midnight are marked EDT or EST by comparing their event ids
 							// with the events that span those slots.
-							if(dstDate.compareTo(currentCaptionDate) == 0)
+							if(currentCaptionDate != null && dstDate.compareTo(currentCaptionDate) == 0)
 							{
 								// Minutes 60 to 120 after midnight are the clock hour that repeats
 								// when DST ends. An event starting before minute 90 whose duration
@@ -575,6 +580,9 @@ public class TVGridDBAssistant {
 				SQLiteDatabase db1 = dbStore[dayIndex-1].db;
 				if(db1!=null){
 					Logging.d(TAG, methodName, "previousDayDb : "+db1);
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = db1.rawQuery(query.toString(), null);
 					Logging.d(TAG, methodName, "pgmCursor : "+cursor);
 				}
@@ -886,6 +894,7 @@ public class TVGridDBAssistant {
 					con.setReadTimeout(60000);
 					ins = con.getInputStream();
 					GZIPInputStream data = new GZIPInputStream(ins);
+					ins = data;
 					// The stream is unpacked as it is read, into the name that DBExists, openDB
 					// and UnloadDataForTheDay use.
 					out = mContext.getApplicationContext().openFileOutput(dbStore[day].dbName + ".sqlite",
@@ -947,6 +956,9 @@ public class TVGridDBAssistant {
 					} catch (IOException e) {
 						Logging.e(TAG, methodName, e);
 					}
+				}
+				if (!success) {
+					mContext.deleteFile(dbStore[day].dbName + ".sqlite");
 				}
 			}
 			return success;
