@@ -475,7 +475,7 @@ public final class TVGridUtils {
         // -1 means a null or empty list, which leaves the map empty and gTurboInitialized
         // unchanged.
         if (-1 != maxChannelNumber) {
-            int maxSegment = maxChannelNumber / gTurboScrollBand;
+            int maxSegment = (SELECTED_SORT == 0) ? maxChannelNumber / gTurboScrollBand : ID_Y;
             int tempSegment;
 
             // masterList must already be sorted by the selected key, because segment only ever
@@ -693,6 +693,7 @@ public final class TVGridUtils {
         public static String deCompress(byte[] bytes) throws IOException {
             ByteArrayInputStream in = new ByteArrayInputStream(bytes);
             GZIPInputStream gzip = new GZIPInputStream(in);
+            try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             while (true) {
@@ -703,6 +704,9 @@ public final class TVGridUtils {
                     return new String(out.toByteArray(), "UTF-8");
                 }
                 out.write(buf, 0, len);
+            }
+            } finally {
+                gzip.close();
             }
         }
     }
