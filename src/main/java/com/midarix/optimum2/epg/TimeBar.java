@@ -144,6 +144,7 @@ public class TimeBar extends View implements View.OnClickListener, View.OnTouchL
 	public boolean onTouch(View v, MotionEvent event) {
 		
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
+			validClick = false;
 			TVGrid tvGrid = (TVGrid)mActivity.findViewById(R.id.tvGrid);
 			ArrayList<TVGridUtils.TimeSlotInformation> timeSlotInfoArray = tvGrid.mCalc.GetTimeSlotInformation(null);	
 			Paint paint = new Paint();
