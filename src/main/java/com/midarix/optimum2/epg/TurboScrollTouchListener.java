@@ -60,9 +60,9 @@ public class TurboScrollTouchListener implements View.OnTouchListener {
 				float finalRawPosition = event.getRawY();
 
 				// Raw screen Y is converted to a segment. With top buffer 200 and segment height
-				// 10, rawY 255 gives segment 5. abs() turns a point above the track, such as rawY
-				// 180 (-2), into segment 2.
-				mTubroMarkerPosition = Math.abs((int)((finalRawPosition - TVGridUtils.gTurboTopBuffer) / TVGridUtils.gTurboTrackSegmentHeight));
+				// 10, rawY 255 gives segment 5. A point above the track, such as rawY
+				// 180 (-2), is held at segment 0.
+				mTubroMarkerPosition = Math.max(0, (int)((finalRawPosition - TVGridUtils.gTurboTopBuffer) / TVGridUtils.gTurboTrackSegmentHeight));
 
 				// Only react when the marker moved into a different segment
 				ChannelComponent chn = TVGridUtils.segmentToChannelMap.get(mTubroMarkerPosition);
@@ -95,10 +95,9 @@ public class TurboScrollTouchListener implements View.OnTouchListener {
 		float tappedYPosition = event.getY();
 		int segment = TVGridUtils.calculateSegmentFromTap(tappedYPosition);
 
-		// Taps past the end are capped at size(). The map lookup below decides whether anything
-		// happens.
-		if (segment > TVGridUtils.segmentToChannelMap.size()) {
-			segment = TVGridUtils.segmentToChannelMap.size();
+		// Taps past the end are capped at the last zero-based key.
+		if (segment >= TVGridUtils.segmentToChannelMap.size()) {
+			segment = TVGridUtils.segmentToChannelMap.size() - 1;
 		}
 
 		ChannelComponent chn = TVGridUtils.segmentToChannelMap.get(segment);
