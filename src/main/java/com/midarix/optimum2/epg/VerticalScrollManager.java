@@ -43,7 +43,7 @@ public class VerticalScrollManager implements ScrollListener {
 	        
 	        // For example, 50 channels at slot height 100 gives 5000. With a 900 px grid and a 60
 	        // px time bar, t becomes 5000 - 840 = 4160, and it is never negative.
-	        if (t > height) { 
+	        if (t >= height) { 
 	        	View gridView = mTVGrid.findViewById(R.id.middleLayout);
 	        	
 	        	int popUpHeight = gridView.getHeight() - TVGridUtils.gTimeBarHeight;
