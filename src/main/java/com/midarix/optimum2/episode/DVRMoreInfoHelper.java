@@ -79,7 +79,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 	private int RECORD_INDICATOR = 0;
 	/**
 	 * Becomes true when more than one scheduled item shares the clicked program's series id.
-	 * Nothing in this class sets it back to false.
+	 * It is set back to false at the start of each cancel click.
 	 */
 	private boolean seriesProgram=false;
 	private boolean isRecorded;
@@ -328,6 +328,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 						isRecorded = false;
 						// Reset on every click, so the count covers only the current scan.
 						seriesCount=0;
+						seriesProgram=false;
 						omnitureAction=" | Cancel";
 						dvrMoreInfoType = 1002;
 
@@ -506,7 +507,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 					.findViewById(R.id.icon_new);
 			TextView blockedIconNew = (TextView) layout
 					.findViewById(R.id.blocked_icon_new);
-			if (dvrProgram.Qualifiers != null) {
+			if (dvrProgram != null && dvrProgram.Qualifiers != null) {
 				if (recProgram.getProgramData().Qualifiers.contains("New"))  {
 					icon_new.setVisibility(View.VISIBLE);
 					blockedIconNew.setVisibility(View.VISIBLE);
@@ -590,12 +591,12 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 
 			TextView indicators = (TextView) layout
 					.findViewById(R.id.indicators);
-			if(dvrProgram.Qualifiers==null){
+			if(dvrProgram!=null && dvrProgram.Qualifiers==null){
 
 			}
-			SpannableString indicatorIcons = DVRMoreInfoUtils.setIndicatorIcons(dvrProgram,isRecorded,dvrCtxt);
+			SpannableString indicatorIcons = dvrProgram != null ? DVRMoreInfoUtils.setIndicatorIcons(dvrProgram,isRecorded,dvrCtxt) : null;
 			Logging.d(TAG_CLASS, "setWatchButtonText",
-					"watchTVText"+dvrProgram.Qualifiers +"indicator icons"+ indicatorIcons);
+					"watchTVText"+(dvrProgram != null ? dvrProgram.Qualifiers : null) +"indicator icons"+ indicatorIcons);
 			// Read right after setIndicatorIcons and then reset to false, so the next binding
 			// starts without indicators unless they are set again.
 			if (Utils.qualsCount) {
@@ -698,6 +699,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 						// and package values are not all the literal text "null", and its live
 						// callsign contains the program's callsign, ignoring case.
 						if (!TextUtils.isEmpty(tvgoCallSign)
+								&& dvrProgram != null
 								&& !TextUtils
 										.isEmpty(dvrProgram.callsign)
 								&& !(websiteUrl.equalsIgnoreCase("null")
@@ -844,7 +846,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 			}
 		}
 		
-		if(strTribuneId==null||strTribuneId.length()==0){
+		if(dvrProg!=null && (strTribuneId==null||strTribuneId.length()==0)){
 			strTribuneId= MoreInfoHelper.retrieveTribuneIdfromChannelNumb(dvrProg.ChannelNumber);
 
 		}
@@ -882,7 +884,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 
 			}
 		}
-		if(strTribuneId==null||strTribuneId.length()==0){
+		if(dvrProg!=null && (strTribuneId==null||strTribuneId.length()==0)){
 			strTribuneId= MoreInfoHelper.retrieveTribuneIdfromChannelNumb(dvrProg.ChannelNumber);
 
 		}
@@ -1024,7 +1026,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 	private void displayDVRThumbnail(View layout, String relUrl,String strCallSign) {
 		pgmThumbnail = (ImageView) layout.findViewById(R.id.pgm_thumbnail);
 		SharedPreferences settings = dvrCtxt.getSharedPreferences("optimum", 0);
-		if(relUrl!=null && relUrl.contains("http://"))
+		if(relUrl!=null && (relUrl.contains("http://") || relUrl.contains("https://")))
 		{
 			Logging.i(TAG_CLASS, "displayDVRThumbnail", "url : "+relUrl);
 
