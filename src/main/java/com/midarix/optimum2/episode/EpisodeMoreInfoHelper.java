@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -425,6 +426,21 @@ public class EpisodeMoreInfoHelper extends Intent {
 		String ok="OK";
 		Utils.returnView(btnOk, OptimumConstants.BOLD_FONT, ok,
 				2,textFontSize, ctxt);
+		final ColorStateList okTextColors = btnOk.getTextColors();
+		// An existing rating can be confirmed unchanged; with no rating OK waits for a star.
+		if (currentRating != 0.0f) {
+			btnOk.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.EpisodeMoreInfo_RatePopupOk.toString());
+					status = true;
+					dia.dismiss();
+
+					currMoreInfo.updateRatings(currentRating, status);
+				}
+			});
+		}
 
 		/*onClick events for the cancel buttons*/
 		((Button) dia.findViewById(R.id.cancel))
@@ -478,6 +494,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 						// value enables it again with the flow's button background.
 						if (rating != 0.0f) {
 							((Button) dia.findViewById(R.id.ok)).setEnabled(true);
+							((Button) dia.findViewById(R.id.ok)).setTextColor(okTextColors);
 							((Button) dia.findViewById(R.id.ok)).setBackgroundResource(buttonColor);
 						}else{
 							((Button) dia.findViewById(R.id.ok)).setEnabled(false);
@@ -1220,9 +1237,8 @@ public class EpisodeMoreInfoHelper extends Intent {
 		}
 		strStartTime = evntDetailsVO.getStartTime();
 		if (!TextUtils.isEmpty(strStartTime)) {
-			// The space is added only when seasonNumber is non-null, so an episode-only block is
-			// followed directly by the time.
-			if (seasonNumber != null) {
+			// The space is added only when a season or episode block precedes the time.
+			if (sbLine2Info.length() > 0) {
 				sbLine2Info.append(" ");
 			}
 			Date dtStartDate;

@@ -1,6 +1,7 @@
 package com.midarix.optimum2.episode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -91,5 +92,24 @@ public class EpisodeMoreInfoTest {
 
 		more = openMoreInfo(home, "Harbor Lights");
 		assertEquals(4f, ((RatingBar) more.findViewById(R.id.ratingbar_Small)).getRating(), 0);
+	}
+
+	@Test
+	public void okConfirmsAnExistingRatingUnchanged() {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		View more = openMoreInfo(home, "Harbor Lights");
+		more.findViewById(4).performClick(); // Rate
+		Dialog rate = ShadowDialog.getLatestDialog();
+		RatingBar stars = rate.findViewById(R.id.ratingbar);
+		stars.setRating(3);
+		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 3, true);
+		rate.findViewById(R.id.ok).performClick();
+		Jobs.settle();
+
+		more.findViewById(4).performClick();
+		rate = ShadowDialog.getLatestDialog();
+		rate.findViewById(R.id.ok).performClick();
+		Jobs.settle();
+		assertFalse(rate.isShowing());
 	}
 }
