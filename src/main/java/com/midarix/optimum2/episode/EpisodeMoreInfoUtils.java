@@ -38,6 +38,7 @@ import com.zentano.unity.mobile.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -851,7 +852,7 @@ if (textView.getLayout().getLineCount() > 2) {
 		// Cutting at the last comma within the first two lines keeps only whole names and drops
 		// that comma.
 		int truncationEnd = textIn2Lines.lastIndexOf(",");
-		if (truncationEnd < textIn2Lines.length()) {
+		if (truncationEnd >= 0) {
 			String truncatedText = completeText.substring(0,
 					truncationEnd);
 			finalText = truncatedText;
@@ -1372,13 +1373,23 @@ return null;
 
 private static Bitmap decodeFile(File f) {
 Bitmap bitmap = null;
+FileInputStream fis = null;
 try {
-bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
+fis = new FileInputStream(f);
+bitmap = BitmapFactory.decodeStream(fis, null,
 null);
 } catch (FileNotFoundException e) {
 Logging.e(TAG_CLASS, "decodeFile", e);
 Logging.exceptionLogger("decodeFile", e, OptimumConstants.LOGGING_LEVEL.ERROR,
 OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+} finally {
+if (fis != null) {
+try {
+fis.close();
+} catch (IOException e) {
+Logging.e(TAG_CLASS, "decodeFile", e);
+}
+}
 }
 
 return bitmap;
