@@ -192,6 +192,8 @@ public class EpisodesImageAdapter extends BaseAdapter {
 
 			holder.tvCallsign.setText("");
 
+			holder.tvTimeInfo.setVisibility(View.GONE);
+
 			// titleBlocked is written back into the shared list item on every bind, in both
 			// branches, so it holds the outcome of the last time this row was drawn rather than a
 			// value computed up front.
