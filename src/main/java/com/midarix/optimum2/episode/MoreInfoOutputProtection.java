@@ -81,6 +81,7 @@ public class MoreInfoOutputProtection {
 			// The layout must be stored before registering, because the update listener reads
 			// moreInfoLayout whenever it fires.
 			moreInfoLayout = layout;
+			moreInfoCtxt = ctxt;
 
 			initialOutputProtectionCheck(layout, ctxt, windowWidth);
 			// Each call registers both listeners. unregisterOutputProtectionEvents removes them
