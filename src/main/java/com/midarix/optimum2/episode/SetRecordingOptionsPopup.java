@@ -133,6 +133,8 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 	private String storingValueForSelectedKeepDVRPlus_episode;
 	private String storingValueForSelectedStart_series;
 	private String storingValueForSelectedStop_series;
+	private String storingApiValueForSelectedStop_episode;
+	private String storingApiValueForSelectedStop_series;
 	private String storingValueForSelectedKeepDVRPlus_series;
 	
 	/**
@@ -381,10 +383,11 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 
 		
 		// The stop row stays editable only for the three room playback labels. Any other playback
-		// forces the stop to "On Time" with API value "0". The check reads playbackOption, which
-		// here holds the episode playback when the episode list has entries.
-		if(playbackOption.equalsIgnoreCase("HD TV Rooms only")||(playbackOption.equalsIgnoreCase("All rooms in SD"))
-				||(playbackOption.equalsIgnoreCase("All Rooms (HD & SD)")))
+		// forces the stop to "On Time" with API value "0". The check reads the playback of the
+		// active mode.
+		String activePlayback = currEpisode ? episodeRecordingOptions.playback : seriesRecordingOptions.playback;
+		if(activePlayback.equalsIgnoreCase("HD TV Rooms only")||(activePlayback.equalsIgnoreCase("All rooms in SD"))
+				||(activePlayback.equalsIgnoreCase("All Rooms (HD & SD)")))
 			enableStopOption();
 		else
 			disableStopOption();//disabling the stop option for the other playback options
@@ -462,8 +465,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 	//Enables the disabled stop option again
 	private void enableStopOption(){
 		// This restores the user's last stop for the active mode, or the default when none was
-		// picked. Only the shown stop is restored. The API stop keeps its current value, which is
-		// "0" after disableStopOption until the user picks a stop again.
+		// picked. The API stop is restored along with the shown stop.
 		int enabledColor = Color.parseColor("#34538C");
 		RelativeLayout rlStopHolder =(RelativeLayout)recordingLayout.findViewById(R.id.dvr_stop_holder);
 		ImageView arrowIndicatorImgView =(ImageView)recordingLayout.findViewById(R.id.imView3);
@@ -473,15 +475,23 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 		if(currEpisode){
 			if(storingValueForSelectedStop_episode != null){
 				episodeRecordingOptions.stop = storingValueForSelectedStop_episode;
+				episodeAPIVals.stop = storingApiValueForSelectedStop_episode;
 			}else{
 				episodeRecordingOptions.stop = DVRSetRecordingUtils.episodeDefaultOptions.stop;
+				if(DVRSetRecordingUtils.episodeRecAPIVals != null){
+					episodeAPIVals.stop = DVRSetRecordingUtils.episodeRecAPIVals.stop;
+				}
 			}
 			tvStop.setText(episodeRecordingOptions.stop);
 		}else{
 			if(storingValueForSelectedStop_series != null){
 				seriesRecordingOptions.stop = storingValueForSelectedStop_series;
+				seriesAPIVals.stop = storingApiValueForSelectedStop_series;
 			}else{
 				seriesRecordingOptions.stop = DVRSetRecordingUtils.seriesDefaultRecOptions.stop;
+				if(DVRSetRecordingUtils.seriesRecAPIVals != null){
+					seriesAPIVals.stop = DVRSetRecordingUtils.seriesRecAPIVals.stop;
+				}
 			}
 			tvStop.setText(seriesRecordingOptions.stop);
 		}
@@ -803,17 +813,17 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 										OptimumApplication.getInstance()
 												.getApplicationContext(), OptimumApplication
 												.getInstance());
-							}else if(episodeRecordingOptions.stop.contains("1")){
+							}else if(episodeRecordingOptions.stop.equalsIgnoreCase("1")){
 								OmnitureData.sendTrackLink(Utils.navigationPath + " | MoreInf | Rec | Stop | 1Min",
 										OptimumApplication.getInstance()
 												.getApplicationContext(), OptimumApplication
 												.getInstance());
-							}else if(episodeRecordingOptions.stop.contains("2")){
+							}else if(episodeRecordingOptions.stop.equalsIgnoreCase("2")){
 								OmnitureData.sendTrackLink(Utils.navigationPath + " | MoreInf | Rec | Stop | 2Min",
 										OptimumApplication.getInstance()
 												.getApplicationContext(), OptimumApplication
 												.getInstance());
-							}else if(episodeRecordingOptions.stop.contains("5")){
+							}else if(episodeRecordingOptions.stop.equalsIgnoreCase("5")){
 								OmnitureData.sendTrackLink(Utils.navigationPath + " | MoreInf | Rec | Stop | 5Min",
 										OptimumApplication.getInstance()
 												.getApplicationContext(), OptimumApplication
@@ -1539,7 +1549,9 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 			strCallsign = evntDetailsVo.getCallsign();
 		}
 		try{
-			strChannelNumb = String.valueOf(evntDetailsVo.getChannelNumber());
+			if(evntDetailsVo.getChannelNumber() != 0){
+				strChannelNumb = String.valueOf(evntDetailsVo.getChannelNumber());
+			}
 		}catch(Exception ex){
 			Logging.e(TAG_CLASS, "getChannelNumber", ex);
 			Logging.exceptionLogger("getChannelNumber",ex,OptimumConstants.LOGGING_LEVEL.ERROR,
@@ -1606,8 +1618,8 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 						}
 						
 						// playbackOption is updated after the stop row is toggled. Case 5 reads
-						// it, so stop choices are accepted only while the playback is a room
-						// label.
+						// the active mode's playback, so stop choices are accepted only while it
+						// is a room label.
 						playbackForEpisode = selectedVal;
 						playbackOption = playbackForEpisode;
 						episodeRecordingOptions.playback = selectedVal;
@@ -1685,17 +1697,20 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 				{
 					// A stop choice is ignored unless the current playback is one of the three
 					// room labels.
-					if(playbackOption.equalsIgnoreCase("HD TV Rooms only")||(playbackOption.equalsIgnoreCase("All rooms in SD"))
-							||(playbackOption.equalsIgnoreCase("All Rooms (HD & SD)")))
+					String stopPlayback = currEpisode ? episodeRecordingOptions.playback : seriesRecordingOptions.playback;
+					if(stopPlayback.equalsIgnoreCase("HD TV Rooms only")||(stopPlayback.equalsIgnoreCase("All rooms in SD"))
+							||(stopPlayback.equalsIgnoreCase("All Rooms (HD & SD)")))
 					{
 						tvStop.setText(selectedVal);
 						if(currEpisode){
 							storingValueForSelectedStop_episode = selectedVal;
+							storingApiValueForSelectedStop_episode = apiVal;
 							episodeRecordingOptions.stop = selectedVal;
 							episodeAPIVals.stop = apiVal;
 						}
 						else{
 							storingValueForSelectedStop_series = selectedVal;
+							storingApiValueForSelectedStop_series = apiVal;
 							seriesRecordingOptions.stop = selectedVal;
 							seriesAPIVals.stop = apiVal;
 						}
