@@ -278,6 +278,8 @@ public class BestBetsImageAdapter extends BaseAdapter implements
                             .equalsIgnoreCase(SettingsUtils.hideBlockedTitles)
                     && isItemBlocked) {
                 resultList.get(position).itemBlocked = true;
+                holder.sportsThumbnailLayout.setVisibility(View.GONE);
+                holder.sportsEvent = false;
                 holder.txtViewTitle
                         .setText("Title Blocked");
                 holder.txtViewCallSign.setText("");
