@@ -209,6 +209,8 @@ public class ForYouImageAdapter extends BaseAdapter implements
 			}
 			if (!TextUtils.isEmpty(assetList.AssetId)) {
 				holder.vodIndicator.setVisibility(View.VISIBLE);
+			} else {
+				holder.vodIndicator.setVisibility(View.GONE);
 			}
 		} else {
 			holder.vodIndicator.setVisibility(View.GONE);
@@ -374,6 +376,8 @@ public class ForYouImageAdapter extends BaseAdapter implements
 						Utils.calculateFontSize(10.75f), this.activity);
 				}
 
+			} else {
+				holder.txtViewTitle.setText("");
 			}
 			if ((!seasonNumber.equals("")) && !episodeNumber.equals("")) {
 				holder.txtViewSeasonEpisode.setVisibility(View.VISIBLE);
