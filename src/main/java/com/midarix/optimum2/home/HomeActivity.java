@@ -130,6 +130,7 @@ public class HomeActivity extends BaseActivity implements
     private static boolean isContinueSel = false;
     private ProgressBar topprogress, bottomprogress;
     private Handler mHandler;
+    private final Handler autoWifiHandler = new Handler();
     private boolean isFirstTimeUser = false;
     private TvGoCategory tvGoSelectedAssetinHome;
     private SharedPreferences settings;
@@ -158,7 +159,8 @@ public class HomeActivity extends BaseActivity implements
     private List<RecentlyViewedBean> recentlyViewedBeansList = new ArrayList<RecentlyViewedBean>();
     private VolleyRequestManager requestManager;
     private List<Runnable> downloadQueue_channel, downloadQueueforU,
-    downloadQueueBestBets, downloadQueuemostWatched;
+    downloadQueueBestBets, downloadQueuemostWatched,
+    downloadQueueBestBets1, downloadQueuemostWatched1;
     public boolean displayForYou = false;
     public boolean displayRecentlyViewed = false;
     /**
@@ -1775,13 +1777,13 @@ public class HomeActivity extends BaseActivity implements
                 downloadQueueBestBets = bestBetsAdapter.interruptDownload();
             }
             if (bestBetsAdapter1 != null) {
-                downloadQueueBestBets = bestBetsAdapter1.interruptDownload();
+                downloadQueueBestBets1 = bestBetsAdapter1.interruptDownload();
             }
             if (adapter1 != null) {
                 downloadQueuemostWatched = adapter1.interruptDownload();
             }
             if (adapter2 != null) {
-                downloadQueuemostWatched = adapter2.interruptDownload();
+                downloadQueuemostWatched1 = adapter2.interruptDownload();
             }
 
         } catch (Exception e) {
@@ -1795,6 +1797,9 @@ public class HomeActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (helpOverlayPw != null && helpOverlayPw.isShowing()) {
+            helpOverlayPw.dismiss();
+        }
         requestManager.clearInstance();
         requestManager = null;
         super.onDestroy();
@@ -1821,7 +1826,7 @@ public class HomeActivity extends BaseActivity implements
                 bestBetsAdapter.loader.resumeDownload(downloadQueueBestBets);
             }
             if (bestBetsAdapter1 != null && bestBetsAdapter1.loader != null && bestBetsAdapter1.loader.executorService.isShutdown()) {
-                bestBetsAdapter1.loader.resumeDownload(downloadQueueBestBets);
+                bestBetsAdapter1.loader.resumeDownload(downloadQueueBestBets1);
             }
             if (adapter1 != null && adapter1.loader != null && adapter1.loader.executorService.isShutdown()) {
                 adapter1.loader
@@ -1830,7 +1835,7 @@ public class HomeActivity extends BaseActivity implements
             }
             if (adapter2 != null && adapter2.loader != null && adapter2.loader.executorService.isShutdown()) {
                 adapter2.loader
-                        .resumeDownload(downloadQueuemostWatched);
+                        .resumeDownload(downloadQueuemostWatched1);
             }
             if (recentlyViewedAdapter != null && recentlyViewedAdapter.loader != null && recentlyViewedAdapter.loader.executorService.isShutdown()) {
                 recentlyViewedAdapter.loader
@@ -1976,7 +1981,7 @@ public class HomeActivity extends BaseActivity implements
         // further checks are scheduled.
         if ((wifiRequired.equalsIgnoreCase("Y"))
                 && (!Utils.showedAutoWfiDialog)) {
-            final Handler handle = new Handler();
+            final Handler handle = autoWifiHandler;
             final Runnable delay = new Runnable() {
                 @Override
                 public void run() {
@@ -2097,6 +2102,7 @@ public class HomeActivity extends BaseActivity implements
         // Stops showAutoWifiDialog from showing its dialog while the activity is in the
         // background.
         isActivityRunning = false;
+        autoWifiHandler.removeCallbacksAndMessages(null);
 
         super.onPause();
     }
@@ -2366,8 +2372,9 @@ public class HomeActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                // Tapping the search icon records the hint and opens search; the overlay is not
-                // dismissed here.
+                // Tapping the search icon dismisses the overlay, records the hint and opens
+                // search.
+                helpOverlayPw.dismiss();
                 setNetworkCallForSearchIntroPopup();
                 Intent myIntent = new Intent(HomeActivity.this,
                         SearchScreen.class);
@@ -2498,9 +2505,9 @@ public class HomeActivity extends BaseActivity implements
                         // true marks a single row; For You is never split into gallery3.
                         setForYouGallery(foryouList, foryouGalleryId, true);
                     } catch (Exception e) {
-                        // A parse failure is only printed. The progress bar is already hidden and
-                        // no error text is shown.
+                        // A parse failure is printed and the row shows the error text.
                         e.printStackTrace();
+                        showErrorMsgOnRibbon(WHEREFORYOU);
                     }
                 } else {
                     showErrorMsgOnRibbon(WHEREFORYOU);
