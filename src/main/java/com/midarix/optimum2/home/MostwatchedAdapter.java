@@ -88,6 +88,7 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 		}
 		ctx = context;
 		activity = context;
+		sourceClassifier = moreInfoGuide;
 		inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		handler = new Handler();
@@ -233,6 +234,9 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 				holder.txtViewTitle.setText("Title Blocked");
 				holder.txtViewCallSign.setText("");
 				holder.imgViewImage.setImageResource(R.drawable.tvicon_landscape);
+				if (holder.sportsThumbnailLayout != null)
+					holder.sportsThumbnailLayout.setVisibility(View.GONE);
+				holder.sportsEvent = false;
 				holder.imgViewImage.setVisibility(View.VISIBLE);
 				holder.bar.setVisibility(View.GONE);
 				Logging.p("Parental controls check complete for the best bets");
