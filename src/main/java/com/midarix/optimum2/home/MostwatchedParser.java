@@ -27,7 +27,6 @@ public class MostwatchedParser {
 		long start = Logging.startTime(TAG_CLASS);
 		try {
 
-			Logging.endTime(TAG_CLASS, start);
 			if (jsonResp != null) {
 				JSONObject jObj = new JSONObject(jsonResp);
 
@@ -156,6 +155,8 @@ public class MostwatchedParser {
 		} catch (Exception ex) {
 			Logging.e(TAG_CLASS, "giveMostWatchedData",
 					ex);
+		} finally {
+			Logging.endTime(TAG_CLASS, start);
 		}
 		// An empty list is collapsed to null, so callers test only for null.
 		if (mostwatchedbean == null || !(mostwatchedbean.size() > 0))
