@@ -241,8 +241,8 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 			newCreation = true;
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// A recycled clear-button view is replaced unless the item is dummy.
-			if (holder.btnRecentlyView && !this.getItem(position).dummy) {
+			// A recycled clear-button view is always replaced, since it lacks the thumbnail views.
+			if (holder.btnRecentlyView) {
 				newCreation = true;
 			}
 		}
