@@ -89,6 +89,9 @@ public class STBDropDown implements View.OnTouchListener {
 		public boolean onTouch(View v, MotionEvent event) {
 			
 			layout = v;
+			if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+				return false;
+			}
 			Logging.i(TAG, "[onTouch]", "onTouch==>");
 			
 			//This is added to handle the first time user scenario
@@ -127,9 +130,9 @@ public class STBDropDown implements View.OnTouchListener {
 				initiatePopupWindow();
 			}
 
-			// Returning false leaves the touch unconsumed. One tap delivers several events, so
-			// this method can run more than once per tap; the isStbPopup guard keeps a second list
-			// dialog from opening.
+			// Returning false leaves the touch unconsumed. One tap delivers several events; only
+			// the down event is acted on, and the isStbPopup guard keeps a second list dialog from
+			// opening.
 			return false;
 
 		}
