@@ -92,6 +92,7 @@ public class TvToGoImageAdapter extends BaseAdapter implements VodImageLoader.Vo
 		public ImageView imgViewImage;
 		public TextView assetTitle;
 		public ProgressBar bar;
+		public Integer initialHeight;
 	}
 
 	public View getView(int position, View convertView,
@@ -179,6 +180,11 @@ public class TvToGoImageAdapter extends BaseAdapter implements VodImageLoader.Vo
 		if(bitmap!=null) {
 			holder.imgViewImage.setVisibility(View.VISIBLE);
 			holder.imgViewImage.setImageBitmap(bitmap);
+			if (holder.initialHeight != null) {
+				ViewGroup.LayoutParams restored = holder.imgViewImage.getLayoutParams();
+				restored.height = holder.initialHeight;
+				holder.imgViewImage.setLayoutParams(restored);
+			}
 			holder.bar.setVisibility(View.GONE);
 		}
 		else
@@ -191,7 +197,10 @@ public class TvToGoImageAdapter extends BaseAdapter implements VodImageLoader.Vo
 			}
 			// The fallback halves the image height, e.g. 200 px becomes 100 px, to make room for
 			// the title.
-			int frameInitialHeight = image.getLayoutParams().height;
+			if (holder.initialHeight == null) {
+				holder.initialHeight = image.getLayoutParams().height;
+			}
+			int frameInitialHeight = holder.initialHeight;
 			int frameFinalHeight = frameInitialHeight / 2;
 			ViewGroup.LayoutParams frame = image.getLayoutParams();
 			frame.height = frameFinalHeight;
