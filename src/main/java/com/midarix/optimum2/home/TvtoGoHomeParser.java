@@ -53,9 +53,9 @@ public class TvtoGoHomeParser {
                 // array throws, and the catch below leaves the list as it was.
                 JSONObject jObjCateg = jObj.getJSONArray("categories").getJSONObject(0);
 
-                // getJSONArray throws when "messages" is absent, so no networks are parsed from
-                // such a response.
-                JSONArray messageArray = jObj.getJSONArray("messages");
+                // optJSONArray returns null when "messages" is absent, so networks are still parsed
+                // from such a response.
+                JSONArray messageArray = jObj.optJSONArray("messages");
                 editor = settings.edit();
                 //Interstitial Message is stored in Shared Preference
                 JSONObject jObjMessage;
@@ -73,12 +73,13 @@ public class TvtoGoHomeParser {
 
                 for (int j = 0; j < netArray.length(); j++) {
                     JSONObject object = netArray.getJSONObject(j);
+                    try {
                     Logging.d("TVtoGoHomeParser", "getNetworkCategories loop", "inside loop");
                     Log.d("CHECK THE VALUES", object.getString("network").toString() + "!!!!!!!!!!"
                             + object.getString("description") + "!!!!!!!!");
                     TvGoCategory toCateg = new TvGoCategory();
-                    // getString throws on any missing required key. The loop then stops, and
-                    // networks already added stay in the list.
+                    // getString throws on any missing required key. That network is then skipped,
+                    // and the loop goes on with the rest.
                     toCateg.providerID = object.getString("providerID");
                     toCateg.network = object.getString("network").toString();
                     Logging.d("TVtoGoHomeParser", "getNetworkCategories network name", toCateg.network.toString());
@@ -95,12 +96,15 @@ public class TvtoGoHomeParser {
                     toCateg.androidStoreURL = object.getString("AndroidStoreURL").toString();
                     toCateg.websiteUrl = object.getString("websiteURL").toString();
                     list.add(toCateg);
+                    } catch (Exception e) {
+                        Logging.e(TAG, "getNetworkCategories", "Skipping network with missing key: " + e);
+                    }
                 }
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logging.e(TAG, "getNetworkCategories", "Api response is null" + ex);
+            Logging.e(TAG, "getNetworkCategories", "Failed to parse Api response: " + ex);
         }
         // Returns null, never an empty list, when nothing was parsed, so callers must check for
         // null.

@@ -84,4 +84,13 @@ public class HomeActivityTest {
 		Jobs.nextStarted();
 		row(restart(), R.id.gallery1text, R.id.gallery1, "BEST BETS");
 	}
+
+	@Test
+	public void readsTheTvToGoNetworksOfAResponseWithoutMessages() {
+		String response = "{\"categories\":[{\"Category\":\"Featured\",\"networks\":[{\"providerID\":\"znews\",\"network\":\"Zentano News GO\","
+				+ "\"description\":\"News\",\"subscribed\":\"Y\",\"WebsiteStreams\":\"Y\",\"logo\":\"znews.png\",\"recentLogoName\":\"znews.png\","
+				+ "\"androidPackageName\":\"com.zentano.news\",\"AndroidStoreURL\":\"store\",\"websiteURL\":\"web\"}]}]}";
+		List<TvGoCategory> networks = new TvtoGoHomeParser(RuntimeEnvironment.getApplication()).getNetworkCategories(response);
+		assertEquals("Zentano News GO", networks == null ? null : networks.get(0).network);
+	}
 }
