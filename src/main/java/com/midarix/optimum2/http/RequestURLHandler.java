@@ -221,14 +221,18 @@ public class RequestURLHandler {
 	private String frameVODActiveRentalsUrl() {
 		String vodActiveRentalUrl = settings.getString(
 				"VODGetActiveRentalsApi", null);
-		vodActiveRentalUrl = vodActiveRentalUrl + "?optimum_id=";
+		if (vodActiveRentalUrl != null) {
+			vodActiveRentalUrl = vodActiveRentalUrl + "?optimum_id=";
+		}
 		return completeVODUrl(vodActiveRentalUrl);
 	}
 	
 	private String frameVODCategoryDetailsUrl() {
 		String framingVODANYURL = settings.getString(
 				"VODGetCategoryDetailsApi", null);
-		framingVODANYURL = framingVODANYURL + "?optimum_id=";
+		if (framingVODANYURL != null) {
+			framingVODANYURL = framingVODANYURL + "?optimum_id=";
+		}
 		return completeVODUrl(framingVODANYURL);
 	}
 	
@@ -253,14 +257,18 @@ public class RequestURLHandler {
 	private String frameVODMostPopularUrl() {
 		String vodMostPopularURL = settings.getString(
 				"VODGetMostPopularApi", null);
-		vodMostPopularURL = vodMostPopularURL + "?optimum_id=";
+		if (vodMostPopularURL != null) {
+			vodMostPopularURL = vodMostPopularURL + "?optimum_id=";
+		}
 		return completeVODUrl(vodMostPopularURL);
 	}
 
 	private String frameVODTopCatagariesUrl() {
 		String vodTopCategoriesURL = settings.getString(
 				"VODGetTopCategoriesApi", null);
-		vodTopCategoriesURL = vodTopCategoriesURL + "?optimum_id=";
+		if (vodTopCategoriesURL != null) {
+			vodTopCategoriesURL = vodTopCategoriesURL + "?optimum_id=";
+		}
 		return completeVODUrl(vodTopCategoriesURL);
 	}
 
@@ -271,7 +279,7 @@ public class RequestURLHandler {
 		// The username must be appended first because it supplies the value of the optimum_id
 		// parameter the caller left open, e.g. "base?optimum_id=" plus "u1" gives
 		// "base?optimum_id=u1&AuthToken=...".
-		StringBuilder sbUrl = new StringBuilder(baseUrl);
+		StringBuilder sbUrl = new StringBuilder(baseUrl != null ? baseUrl : "");
 		if (baseUrl != null) {
 			
 			sbUrl.append(settings.getString("logged_in_username", ""));
@@ -290,9 +298,9 @@ public class RequestURLHandler {
 			sbUrl.append("&isVODRequest=true");
 			
 			sbUrl.append("&Service-Group-Id=");
-			sbUrl.append(settings.getString("ServiceGroupId", null));
+			sbUrl.append(settings.getString("ServiceGroupId", ""));
 		}
-		return sbUrl.toString();
+		return baseUrl != null ? sbUrl.toString() : null;
 	}
 
 	private String getSetNetworkURL() {
@@ -307,9 +315,11 @@ public class RequestURLHandler {
 		String enhanced_hub_id = settings.getString(
 				"enhanced_hub_id", "");
 		String paramsValue = Utils.requestURLParams;
-		setNetworkURL = setNetworkURL + "?optimum_id=" + optimum_id
-				+ "&AuthToken=" + auth_token + "&homeId=" + home_id + "&hubId="
-				+ enhanced_hub_id + "&" + paramsValue;
+		if (setNetworkURL != null) {
+			setNetworkURL = setNetworkURL + "?optimum_id=" + optimum_id
+					+ "&AuthToken=" + auth_token + "&homeId=" + home_id + "&hubId="
+					+ enhanced_hub_id + "&" + paramsValue;
+		}
 		
 		return setNetworkURL;
 	}
