@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -104,7 +105,7 @@ public class DialogAutoWifi extends BaseActivity {
 		wifiWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				if (progressBar != null) {
+				if (progressBar != null && view.getProgress() < 100) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 				updateNavigationButtons();
@@ -178,9 +179,9 @@ public class DialogAutoWifi extends BaseActivity {
 		}
 		StringBuilder url = new StringBuilder(base);
 		url.append(base.contains("?") ? "&" : "?");
-		url.append("AuthToken=").append(settings.getString("user_auth_token", ""));
-		url.append("&optimum_id=").append(settings.getString("logged_in_username", ""));
-		url.append("&home_id=").append(settings.getString("home_id", ""));
+		url.append("AuthToken=").append(Uri.encode(settings.getString("user_auth_token", "")));
+		url.append("&optimum_id=").append(Uri.encode(settings.getString("logged_in_username", "")));
+		url.append("&home_id=").append(Uri.encode(settings.getString("home_id", "")));
 		if (!TextUtils.isEmpty(Utils.requestURLParams)) {
 			url.append("&").append(Utils.requestURLParams);
 		}
