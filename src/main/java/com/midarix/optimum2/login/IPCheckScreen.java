@@ -104,6 +104,7 @@ public class IPCheckScreen extends BaseActivity{
 	String value;
 	public static List<ChannelBlockVO> channelList;
 	public static boolean isRegistered = false;
+	private boolean startFlowDone=false;
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,6 +174,11 @@ public class IPCheckScreen extends BaseActivity{
 	@Override
 	public final void onStart(){
 		super.onStart();
+		if(startFlowDone){
+			checkOutputConnection();
+			return;
+		}
+		startFlowDone=Utils.networkStatus;
 		// Stays visible until a response handler calls stopProcessDialog.
 		mProgressBar.setVisibility(View.VISIBLE);
 		try {
@@ -257,8 +263,8 @@ public class IPCheckScreen extends BaseActivity{
 					loginStatusUtility.signOut();
 					Intent intent= new Intent(IPCheckScreen.this, LoginScreen.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);				
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);				
 					startActivity(intent);					
 					finish();	
 				}
@@ -601,7 +607,7 @@ public class IPCheckScreen extends BaseActivity{
 					// authentication failure.
 					if(loginStatusUtility.storeValidLoginDetails()){		
 						greenMessage=loginStatus.greenMessage;
-						if(loginStatus.getTempPwd() != null){
+						if(loginStatus.getTempPwd() != null && loginStatus.getTempPwd().getCode().equalsIgnoreCase("21")){
 							if (loginStatus.getTempPwd().getCode().equalsIgnoreCase("21")) {
 								Logging.i(TAG, methodName, "Active Temporary Password Flag");
 								if (!TextUtils.isEmpty(loginStatus.getTempPwd().getUrl())) {
@@ -638,6 +644,8 @@ public class IPCheckScreen extends BaseActivity{
 										
 										}
 									});
+								}else{
+									validLogin(greenMessage);
 								}
 								// Cleared right after showing, so showWelcomeDialog does not show
 								// the same prompt a second time.
@@ -659,7 +667,7 @@ public class IPCheckScreen extends BaseActivity{
 						InitialCheckConstants.loginStatusUrl = "https://" + loginStatus.getStatus().getUrl() + "/";
 					}
 					String hardPavedMsg ;
-					if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage().toString())) {
+					if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage())) {
 						hardPavedMsg = loginStatus.getStatus().getMessage().toString();
 						Logging.i(TAG, methodName,"Hard Paved message value" + hardPavedMsg);
 					}else {
@@ -698,7 +706,7 @@ public class IPCheckScreen extends BaseActivity{
 						InitialCheckConstants.loginStatusUrl = "https://" + loginStatus.getStatus().getUrl() + "/";
 					}
 					String expTmpMsg;
-					if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage().toString())) {
+					if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage())) {
 						expTmpMsg = loginStatus.getStatus().getMessage().toString();
 						Logging.i(TAG, methodName, "Expired Temp message value" + expTmpMsg);
 					}else {
