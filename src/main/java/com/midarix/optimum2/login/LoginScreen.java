@@ -354,10 +354,13 @@ public class LoginScreen extends BaseActivity {
             // these credentials.
             loginStatusUtility = new LoginStatusUtility(context, authenticationData);
             // When Utils.networkStatus is false, no request is sent. The fields, button and
-            // progress bar stay as set above.
+            // progress bar are restored so the user can try again.
             if (Utils.networkStatus) {
                 String url = loginStatusUtility.getSignInUrl();
                 requestManager.sendRequest(APIName.LOGIN, TAG, url, null, VolleyRequestManager.RequestType.STRINGGET);
+            } else {
+                stopProcessDialog();
+                enableLoginButton();
             }
 
         } else {
@@ -841,7 +844,7 @@ public class LoginScreen extends BaseActivity {
             userId.requestFocus();
             loginStatusUtility.signOut();
 
-            if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage().toString())) {
+            if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage())) {
                 hardPavedMsg = loginStatus.getStatus().getMessage().toString();
                 Logging.i(TAG, methodName, "Hard Paved message value" + hardPavedMsg);
             } else {
@@ -889,7 +892,7 @@ public class LoginScreen extends BaseActivity {
             userId.setText("");
             userId.requestFocus();
             loginStatusUtility.signOut();
-            if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage().toString())) {
+            if (!TextUtils.isEmpty(loginStatus.getStatus().getMessage())) {
                 expTmpMsg = loginStatus.getStatus().getMessage().toString();
                 Logging.i(TAG, methodName, "Expired Temp message value" + expTmpMsg);
             } else {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.moreinfo.STBHelper;
+import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -53,6 +55,16 @@ public class LoginScreenTest {
 		assertNull(Jobs.nextStarted());
 		assertFalse(login.isFinishing());
 		assertFalse(login.getSharedPreferences("optimum", 0).contains("user_auth_token"));
+	}
+
+	@Test
+	public void signingInWithoutANetworkLeavesTheFormUsable() {
+		Jobs.startBehindCheck();
+		LoginScreen login = Jobs.start(LoginScreen.class, null);
+		Utils.networkStatus = false;
+		signIn(login, Jobs.USER, Jobs.PASSWORD);
+		assertTrue(login.findViewById(R.id.signin).isEnabled());
+		assertEquals(View.GONE, login.findViewById(R.id.progress_large).getVisibility());
 	}
 
 	private static void signIn(LoginScreen login, String user, String password) {
