@@ -156,7 +156,7 @@ public class TOSWebViewActivity extends BaseActivity implements ScrollViewListen
 				 * The homeIntent variable of Intent type defined
 				 */
 
-				if(intent.getExtras().getString("LinkClicked").equals("OptimumService")) {
+				if("OptimumService".equals(intent.getStringExtra("LinkClicked"))) {
 					Intent bacbackIntent = new Intent(TOSWebViewActivity.this, SupportAppIntegration.class);
 					startActivity(bacbackIntent);
 					finish();
@@ -229,13 +229,21 @@ public class TOSWebViewActivity extends BaseActivity implements ScrollViewListen
 			}
 		});
 		tosWebView.setWebViewClient(new WebViewClient(){
+			private boolean pageFinished;
+
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				pageFinished = false;
+				super.onPageStarted(view, url, favicon);
+			}
 
 			@Override
 			public void onLoadResource(WebView view,final String url)
 			{	
-				// Each resource load shows the spinner and re-syncs the arrow buttons with the
-				// WebView's current history.
-				tosProgressBar.setVisibility(View.VISIBLE);
+				// Resource loads show the spinner until the page finishes, and each re-syncs the
+				// arrow buttons with the WebView's current history.
+				if (!pageFinished)
+					tosProgressBar.setVisibility(View.VISIBLE);
 
 				if(tosWebView.canGoBack() == true){
 					tosBackwardButton.setEnabled(true);
@@ -258,6 +266,7 @@ public class TOSWebViewActivity extends BaseActivity implements ScrollViewListen
 			@Override
 			public void onPageFinished(WebView view, String url)
 			{	
+				pageFinished = true;
 				tosProgressBar.setVisibility(View.GONE);
 
 			}

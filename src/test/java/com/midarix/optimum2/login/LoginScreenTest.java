@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -65,6 +67,15 @@ public class LoginScreenTest {
 		signIn(login, Jobs.USER, Jobs.PASSWORD);
 		assertTrue(login.findViewById(R.id.signin).isEnabled());
 		assertEquals(View.GONE, login.findViewById(R.id.progress_large).getVisibility());
+	}
+
+	@Test
+	public void backToAppOnAPageTheWebBridgeOpenedReturnsToLogin() {
+		Jobs.startBehindCheck();
+		Jobs.nextStarted();
+		Intent page = new Intent(RuntimeEnvironment.getApplication(), TOSWebViewActivity.class).putExtra("URL", "http://127.0.0.1/terms");
+		Jobs.start(TOSWebViewActivity.class, page).findViewById(R.id.back_button).performClick();
+		assertEquals(LoginScreen.class.getName(), Jobs.nextStarted().getComponent().getClassName());
 	}
 
 	private static void signIn(LoginScreen login, String user, String password) {
