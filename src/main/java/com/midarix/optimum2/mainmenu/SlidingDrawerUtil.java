@@ -137,15 +137,15 @@ public class SlidingDrawerUtil {
 					.getInstance().getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
 
-			// The screen width is split evenly over seven cells with integer division, e.g. 1280 /
-			// 7 = 182, leaving 6 px unassigned.
+			// The screen width is split evenly over seven cells (eight when TV to go is set) with
+			// integer division, e.g. 1280 / 7 = 182, leaving 6 px unassigned.
 			int windowWidth = wm.getDefaultDisplay().getWidth();
 			int newwindowWidth,widthForRelativelayout;
 			
 			if(tvtogoReqTag.equalsIgnoreCase("Y"))
 			{
 				newwindowWidth=windowWidth;			
-				widthForRelativelayout = newwindowWidth / 7;
+				widthForRelativelayout = newwindowWidth / 8;
 			}
 			else
 			{
