@@ -174,7 +174,7 @@ public class ChannelInfo implements ParentalControlsListener,
 
 	/**
 	 * Stores only the dismiss listener. chCtxt is assigned later by displayChannelPopup.
-	 * requestManager, used for the favourites request, is created only by the Context constructor.
+	 * requestManager, used for the favourites request, is then created by that request.
 	 */
 	public ChannelInfo(Object moreInfoListener) {
 		this.moreInfoListener = moreInfoListener;
@@ -332,6 +332,8 @@ public class ChannelInfo implements ParentalControlsListener,
 				// The reply arrives in handleResponse, which passes the parsed status to
 				// settingsStatus.
 				String body=SetNetworkSettingsParser.buildPostRequest("setNetworkSettingsFavorites");
+				if (requestManager == null)
+					requestManager = new VolleyRequestManager(ChannelInfo.this, chCtxt);
 				requestManager.sendRequest(APIName.SETNETWORKSETTINGS, FavouriteChannels.class.getSimpleName(), body, VolleyRequestManager.RequestType.POSTXML);
 				break;
 
@@ -535,7 +537,7 @@ public class ChannelInfo implements ParentalControlsListener,
 		/* for fade bg popup end */
 		pw = new PopupWindow(chnLayout, width - PW_ADJ_WIDTH,
 				heightEpisode, true);
-		pw.setBackgroundDrawable( new PaintDrawable( R.color.transparent_white ) );
+		pw.setBackgroundDrawable( new PaintDrawable( chCtxt.getResources().getColor(R.color.transparent_white) ) );
 		pw.showAtLocation(chnLayout, Gravity.CENTER, 0, 0);
 		// Must be true before displayChannelInfo runs, or the loaded data is not shown.
 		isChnPopup = true;
@@ -1565,7 +1567,7 @@ public class ChannelInfo implements ParentalControlsListener,
 				subcribed=true;
 				if(streamble.nextToken().equalsIgnoreCase("True"))
 					streamablech=true;
-				String premFlag=streamble.nextToken();
+				String premFlag=streamble.hasMoreTokens() ? streamble.nextToken() : null;
 				premium=false;
 				if((!(TextUtils.isEmpty(premFlag))) && (premFlag.equalsIgnoreCase("True")))
 					premium=true;
@@ -1585,9 +1587,9 @@ public class ChannelInfo implements ParentalControlsListener,
 			if(streamble!=null && streamble.hasMoreTokens()){
 				subcribed=true;
 				streamble.nextToken();
-				if(streamble.nextToken().equalsIgnoreCase("True"))
+				if(streamble.hasMoreTokens() && streamble.nextToken().equalsIgnoreCase("True"))
 					streamablech=true;
-				String premFlag=streamble.nextToken();
+				String premFlag=streamble.hasMoreTokens() ? streamble.nextToken() : null;
 				premium=false;
 				if((!(TextUtils.isEmpty(premFlag))) && (premFlag.equalsIgnoreCase("True")))
 					premium=true;
