@@ -152,13 +152,19 @@ public class Global {
         
 	    // Each line is trimmed and joined with no separator, so line breaks in the response are
 	    // lost.
-	    BufferedReader in = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
+	    BufferedReader in = null;
+	    try {
+	    in = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
 	    String lineStr;
         while((lineStr=in.readLine())!=null) {
         	lineStr = lineStr.trim();
             responseSb.append(lineStr);        
         }
         
+	    } finally {
+	        if (in != null) in.close();
+	        urlCon.disconnect();
+	    }
         log("Response: "+responseSb.toString());
         
         return responseSb;
