@@ -33,6 +33,12 @@ class OptimumDisplayListenerHandler implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) {
 		updateConnectors();	
 		
+		if (method.getDeclaringClass() == Object.class) {
+			if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
+			if ("equals".equals(method.getName())) return proxy == args[0];
+			if ("toString".equals(method.getName())) return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+		}
+		
 		//the return value is not used so just return back blank Object
 		return new Object();
 	}
@@ -53,8 +59,8 @@ class OptimumDisplayListenerHandler implements InvocationHandler {
 				VOCNotifier.vocUpdate(false, voi);
 			}
 		} catch (Exception e) {
-			Global.log("Couldn't invoke getDisplays(): " + e.toString() + "\n" + e.getStackTrace());
-			VOCNotifier.vocError(null, "Couldn't invoke 4.2+ API DisplayManager.getDisplays(): " + e.toString() + "\n" + e.getStackTrace());
+			Global.log("Couldn't invoke getDisplays(): " + e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()));
+			VOCNotifier.vocError(null, "Couldn't invoke 4.2+ API DisplayManager.getDisplays(): " + e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()));
 		}
 
 	}
