@@ -32,12 +32,12 @@ public class VOCEventActions {
 	public static synchronized void fireVOCUpdate(VOCUpdateEvent vue) {
 		// Listeners run on the caller's thread under the class lock. An exception from one
 		// listener stops delivery to the rest.
-		for(VOCUpdateEventListener l : vocUpdateListeners)
+		for(VOCUpdateEventListener l : new ArrayList<VOCUpdateEventListener>(vocUpdateListeners))
 			l.onFire(vue);
 	}
 	
 	public static synchronized void fireVOCError(VOCErrorEvent vee) {
-		for(VOCErrorEventListener l : vocErrorListeners)
+		for(VOCErrorEventListener l : new ArrayList<VOCErrorEventListener>(vocErrorListeners))
 			l.onFire(vee);
 	}
 }
