@@ -417,6 +417,7 @@ public class VOCNotifier extends BroadcastReceiver implements HttpResponseHandle
 
     public static void reset() {
         Global.log("resetting");
+        unregisterIntentReceiver();
         INIT = false;
         context = null;
         propURL = null;
@@ -424,7 +425,6 @@ public class VOCNotifier extends BroadcastReceiver implements HttpResponseHandle
         dblogURL = null;
         optID = null;
         deviceProps = null;
-        unregisterIntentReceiver();
         hdmiIntentReceiver = null;
     }
 
@@ -524,35 +524,46 @@ public class VOCNotifier extends BroadcastReceiver implements HttpResponseHandle
     public static String loadFileAsString(String filePath) throws java.io.IOException {
         StringBuffer fileData = new StringBuffer(1000);
         BufferedReader reader = new BufferedReader(new FileReader(filePath));
-        char[] buf = new char[1024];
-        int numRead = 0;
-        while ((numRead = reader.read(buf)) != -1) {
-            String readData = String.valueOf(buf, 0, numRead);
-            fileData.append(readData);
+        try {
+            char[] buf = new char[1024];
+            int numRead = 0;
+            while ((numRead = reader.read(buf)) != -1) {
+                String readData = String.valueOf(buf, 0, numRead);
+                fileData.append(readData);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return fileData.toString();
     }
 
     private static String ReadCPUinfo() {
         ProcessBuilder cmd;
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             InputStream in = process.getInputStream();
-            byte[] re = new byte[1024];
-            int numRead;
-            while ((numRead = in.read(re)) != -1) {
-                String chunk = new String(re, 0, numRead);
-                Global.log(chunk);
-                result = result + chunk;
+            try {
+                byte[] re = new byte[1024];
+                int numRead;
+                while ((numRead = in.read(re)) != -1) {
+                    String chunk = new String(re, 0, numRead);
+                    Global.log(chunk);
+                    result = result + chunk;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (IOException ex) {
             Global.log(Global.getThrowableStr(ex));
             result = null;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
