@@ -332,7 +332,7 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 					((LivetvpocActivity)mActivity).pw.dismiss();
 					Intent myIntent = new Intent(mContext, LivetvpocActivity.class);
 					myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// Flags are OR-ed here, so NO_HISTORY joins the CLEAR_TOP set on the line
 					// above. setFlags on its own replaces all earlier flags.
 					myIntent.setFlags(myIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -353,7 +353,7 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 					myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					myIntent.putExtra("callSign", callsign);
 					myIntent.putExtra("Moreinfotype", EpisodeMoreInfo.moreInfoClassifier);
-					myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					myIntent.putExtra("isChannelBlocked", ischannelblocked);
 					myIntent.putExtra("isFromQuickGuide", true);
 					mContext.startActivity(myIntent);
