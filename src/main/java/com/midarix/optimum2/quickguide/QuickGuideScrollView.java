@@ -232,10 +232,6 @@ public class QuickGuideScrollView extends ScrollView {
             }else{
                 tmpCurSlot =curSlot;
             }
-			// A channel number divided by 100 selects the track segment, e.g. channel 745 gives
-			// segment 7.
-			listener.moveTurboScrollMarker(QuickGuideParser.quickGuidesList.get(tmpCurSlot).getChannelNumber() / 100);
-
 			int scrollTrackBgHeight = windowHeight;
 
 		    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollHandle
@@ -255,6 +251,10 @@ public class QuickGuideScrollView extends ScrollView {
 				 handleAdjustments = (scrollMarker1.getLayoutParams().height - params.height) / 2;
 			}
 			scrollHandle.invalidate();
+
+			// A channel number divided by 100 selects the track segment, e.g. channel 745 gives
+			// segment 7.
+			listener.moveTurboScrollMarker(QuickGuideParser.quickGuidesList.get(tmpCurSlot).getChannelNumber() / 100);
 
 			activity.resetQuickGuideTurboPopUp();
 		}
