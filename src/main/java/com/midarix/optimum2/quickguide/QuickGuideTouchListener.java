@@ -55,10 +55,10 @@ public class QuickGuideTouchListener implements View.OnTouchListener {
 		/*
 		 * Clamp the segment when the marker is at the extreme edge.
 		 */
-		if (segment > TVGridUtils.segmentToChannelMap.size()) {
-			// The value may equal the map size, which is one past the last zero-based key; a
+		if (segment >= TVGridUtils.segmentToChannelMap.size()) {
+			// Clamp to the last zero-based key; a
 			// missing key takes the null branch below.
-			segment = TVGridUtils.segmentToChannelMap.size();
+			segment = TVGridUtils.segmentToChannelMap.size() - 1;
 		}
 		ChannelComponent chn = TVGridUtils.segmentToChannelMap.get(segment);
 
