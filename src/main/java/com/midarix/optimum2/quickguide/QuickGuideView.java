@@ -234,7 +234,7 @@ public class QuickGuideView {
 					if (vo.isProgramsBlocked() && pcPinOff || displayLockImage) {
 						float episodeXaxis = 0.0f;
 						if (episodeTitle.trim().length() > 0) {
-							episodeXaxis = (dst.left + 20) + getEpisodePaint().measureText(episodeTitle) + 5;
+							episodeXaxis = (dst.left + 20) + getEpisodePaint().measureText(trimString(episodePaint, episodeTitle, width - dst.left, true)) + 5;
 						} else {
 							episodeXaxis = (dst.left + 20);
 						}
