@@ -24,9 +24,10 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 			Logging.d(TAG, "Inside OnReceive", "Phone Locked");
 			// Nothing in this receiver sets the flag back to false.
 			Utils.phoneLocked = true;
+			return;
 			}
 		}
-		// The extra defaults to false, so any intent without it, screen-off included, is handled
+		// The extra defaults to false, so any other intent without it is handled
 		// as connectivity present.
 		boolean isNetworkDown = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		

@@ -41,4 +41,17 @@ public class LoginStatusUtilityTest {
 		Jobs.settle();
 		assertTrue(prefs.getBoolean("out_of_home", false));
 	}
+
+	@Test
+	public void theScreenTurningOffWhileOfflineStartsNoIpCheck() {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		SharedPreferences prefs = home.getSharedPreferences("optimum", 0);
+		BackendServer.start().setOutOfHome(true);
+		Utils.networkStatus = false;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		Jobs.settle();
+		assertFalse(Utils.networkStatus);
+		assertFalse(prefs.getBoolean("out_of_home", true));
+	}
 }
