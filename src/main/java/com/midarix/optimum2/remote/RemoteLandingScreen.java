@@ -320,6 +320,14 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 		   // Releases the key images each time the screen is hidden; onRestart restores them.
 		   clearRemoteStoredMappings();
 	   }
+
+	@Override
+	protected void onDestroy(){
+		// A channel number still waiting to be sent is dropped with the screen.
+		if(timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
 	 
 	  /**
 	    * This method is used to release resources allocated for storing remote keys in mappings
@@ -981,6 +989,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 				guideList.setAdapter(adapter);
 			
 			}catch(Exception e){
+				closeProgressBar();
 				displayMessage("This feature is currently not available. Please try again later. (Error S115)");
 				Logging.i(TAG, "setListView", e.getMessage());
 				Logging.exceptionLogger("setListView", e,
@@ -1644,8 +1653,15 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 		      }
 		      @Override
 		      public void run() {
-		    	  // This runs on the Timer's own thread, not the main thread.
-		    	  channelNumberFormatProcess(channel);
+		    	  // This runs on the Timer's own thread, so the work is handed to the main thread.
+		    	  handler.post(new Runnable() {
+		    		  @Override
+		    		  public void run() {
+		    			  // A digit added after this timer fired starts a longer number, which its own timer sends.
+		    			  if(channel.equals(RemoteLandingScreen.this.channel))
+		    				  channelNumberFormatProcess(channel);
+		    		  }
+		    	  });
 		    	}
 		    }
 	
