@@ -15,6 +15,7 @@ import com.midarix.optimum2.pojo.RecordingOptionsPojo;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -180,9 +181,9 @@ public class RecordingAPIUtils {
 			urlbuilder.append("?request_type=");
 			urlbuilder.append("REQUEST_RECORDING");
 			urlbuilder.append("&optimum_id=");
-			urlbuilder.append(optimumprefs.getString("logged_in_username",""));
+			urlbuilder.append(URLParamEncoder.encode(optimumprefs.getString("logged_in_username","")));
 			urlbuilder.append("&AuthToken=");
-			urlbuilder.append(optimumprefs.getString("user_auth_token",""));
+			urlbuilder.append(URLParamEncoder.encode(optimumprefs.getString("user_auth_token","")));
 			urlbuilder.append("&home_id=");
 			urlbuilder.append(optimumprefs.getString("home_id",""));
 			urlbuilder.append("&serial_number=");

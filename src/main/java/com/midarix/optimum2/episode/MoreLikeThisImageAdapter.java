@@ -26,6 +26,7 @@ import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
 import com.midarix.optimum2.utility.VodImageLoader;
+import com.midarix.optimum2.utility.URLParamEncoder;
 import com.zentano.unity.mobile.R;
 
 import java.io.UnsupportedEncodingException;
@@ -636,11 +637,11 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
       sbPgmThumbnailUrl.append("/").append(imgUrl);
 
       sbPgmThumbnailUrl.append("?").append("optimum_id").append("=").append
-          (settings.getString("logged_in_username", ""));
+          (URLParamEncoder.encode(settings.getString("logged_in_username", "")));
       sbPgmThumbnailUrl.append("&").append("deviceId").append("=").append(settings.getString("device_id", ""));
       sbPgmThumbnailUrl.append("&").append("os").append("=").append(Build.VERSION.RELEASE);
       sbPgmThumbnailUrl.append("&").append("AuthToken").append("=").append(
-          settings.getString("user_auth_token", ""));
+          URLParamEncoder.encode(settings.getString("user_auth_token", "")));
       sbPgmThumbnailUrl.append("&").append("deviceType").append("=").append(Utils.deviceType);
       sbPgmThumbnailUrl.append("&").append("Art-Name").append("=");
       if (artName != null) {

@@ -14,6 +14,7 @@ import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -60,7 +61,7 @@ public class GetFilterValues extends DefaultHandler {
 		StringBuilder params = new StringBuilder();
 
 		params.append("?AuthToken=");
-		params.append(pref.getString("user_auth_token", ""));
+		params.append(URLParamEncoder.encode(pref.getString("user_auth_token", "")));
 
 		RootElement root = new RootElement("IPCheck");
 

@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.Status;
@@ -50,11 +51,11 @@ public class CartParser {
 			sbUrl.append("?");
 			sbUrl.append("AuthToken");
 			sbUrl.append("=");
-			sbUrl.append(settings.getString("user_auth_token",""));
+			sbUrl.append(Uri.encode(settings.getString("user_auth_token","")));
 			sbUrl.append("&");
 			sbUrl.append("optimum_id");
 			sbUrl.append("=");
-			sbUrl.append(settings.getString("logged_in_username",""));
+			sbUrl.append(Uri.encode(settings.getString("logged_in_username","")));
 			sbUrl.append("&");
 			sbUrl.append("hubId");
 			sbUrl.append("=");

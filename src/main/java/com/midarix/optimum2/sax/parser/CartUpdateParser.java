@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.CartVO;
@@ -51,8 +52,8 @@ public class CartUpdateParser {
 			
 			// Example: token t, user u, hub h, home m, asset 42 gives
 			// "AuthToken=t&optimum_id=u&hubId=h&homeId=m&assetId=42&" plus the shared parameters.
-			requestURL = 	"AuthToken" + "=" + authToken + 
-							"&" + "optimum_id" + "=" +loggedInUsername + 
+			requestURL = 	"AuthToken" + "=" + Uri.encode(authToken) + 
+							"&" + "optimum_id" + "=" +Uri.encode(loggedInUsername) + 
 							"&" + "hubId" + "=" +hubId + 
 							"&" + "homeId" + "=" +homeId +
 							"&" + "assetId" + "=" + assetId +

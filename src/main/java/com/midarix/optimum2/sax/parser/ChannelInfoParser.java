@@ -8,6 +8,7 @@ import com.midarix.optimum2.pojo.ChannelInfoVO;
 import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
+import com.midarix.optimum2.utility.URLParamEncoder;
 import com.midarix.optimum2.utility.Utils;
 
 import org.json.JSONArray;
@@ -53,9 +54,9 @@ public class ChannelInfoParser {
 
 			// Example: hub h, token t, user u, tribune 7, home m gives
 			// "hubId=h&AuthToken=t&optimum_id=u&tribuneId=7&homeId=m&" plus the shared parameters.
-			requestURL = "hubId" + "=" + hubId + "&AuthToken" + "=" + authToken
+			requestURL = "hubId" + "=" + hubId + "&AuthToken" + "=" + URLParamEncoder.encode(authToken)
 					+ "&" + "optimum_id" + "="
-					+ loggedInUsername + "&tribuneId" + "=" + tribuneID + "&"
+					+ URLParamEncoder.encode(loggedInUsername) + "&tribuneId" + "=" + tribuneID + "&"
 					 +"homeId" + "=" + homeId
 					+ "&" + Utils.requestURLParams;
 
@@ -131,7 +132,7 @@ public class ChannelInfoParser {
 		} catch (Exception ex) {
 			// Fields set before the failure stay on the VO.
 			Logging.e(TAG, "populateChannelData", ex);
-			Logging.exceptionLogger("populateChannelData", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 20, url);
+			Logging.exceptionLogger("populateChannelData", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 20, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 		}
 	}
 	

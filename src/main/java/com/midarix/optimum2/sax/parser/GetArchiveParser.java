@@ -7,6 +7,7 @@ import com.midarix.optimum2.pojo.ArchiveResultPojo;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 import com.google.gson.Gson;
 
 import java.io.StringReader;
@@ -37,7 +38,7 @@ public class GetArchiveParser {
 			String requestURLParams = Utils.requestURLParams;
 			// The query order is AuthToken, optimum_id, then the shared request parameters. A
 			// missing token or user id is sent as an empty value.
-			url += "?AuthToken=" + authToken + "&optimum_id=" + optimumId + "&" + requestURLParams;
+			url += "?AuthToken=" + URLParamEncoder.encode(authToken) + "&optimum_id=" + URLParamEncoder.encode(optimumId) + "&" + requestURLParams;
 			Logging.i(TAG_CLASS, "[retrieveArchiveDetails]", "printing archive url..." + url);
 			JSONObject jObjAssetDetails = new JSONObject();
 			String strPostBody = "";

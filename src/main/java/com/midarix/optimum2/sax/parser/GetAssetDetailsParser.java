@@ -7,6 +7,7 @@ import com.midarix.optimum2.pojo.AssetInfo;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 import com.google.gson.Gson;
 
 import java.io.StringReader;
@@ -39,9 +40,9 @@ public class GetAssetDetailsParser {
 			assetDetailsUrl = settings.getString("GetAssetDetailAPI", null);
 			sbUrl.append("?AuthToken=");
 		}
-		sbUrl.append(settings.getString("user_auth_token", ""));
+		sbUrl.append(URLParamEncoder.encode(settings.getString("user_auth_token", "")));
 		sbUrl.append("&optimum_id=");
-		sbUrl.append(settings.getString("logged_in_username", ""));
+		sbUrl.append(URLParamEncoder.encode(settings.getString("logged_in_username", "")));
 		sbUrl.append("&");
 		sbUrl.append(Utils.requestURLParams);
 		assetDetailsUrl += sbUrl.toString();

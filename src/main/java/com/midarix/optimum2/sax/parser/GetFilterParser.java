@@ -15,6 +15,7 @@ import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class GetFilterParser extends DefaultHandler {
 		url = settings.getString("AuthorisedChannelsAPI", null);
 		// The query order is AuthToken, hubID, isReachable, then the shared request parameters.
 		StringBuilder sbUrl = new StringBuilder("?AuthToken=");
-		sbUrl.append(settings.getString("user_auth_token", ""));
+		sbUrl.append(URLParamEncoder.encode(settings.getString("user_auth_token", "")));
 		sbUrl.append("&hubID=");
 		sbUrl.append(settings.getString("enhanced_hub_id", ""));
 		sbUrl.append("&isReachable=");

@@ -7,6 +7,7 @@ import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import java.util.List;
 
@@ -56,10 +57,10 @@ public class KeyPressParser {
 			StringBuilder sbUrl = new StringBuilder();
 
 			sbUrl.append("?AuthToken=");
-			sbUrl.append(authToken);
+			sbUrl.append(URLParamEncoder.encode(authToken));
 			sbUrl.append("&optimum_id=");
-			sbUrl.append(settings.getString(
-					"logged_in_username", ""));
+			sbUrl.append(URLParamEncoder.encode(settings.getString(
+					"logged_in_username", "")));
 			sbUrl.append("&action=");
 			sbUrl.append("keypress");
 			sbUrl.append("&" + Utils.requestURLParams);

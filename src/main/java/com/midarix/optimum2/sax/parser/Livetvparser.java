@@ -43,8 +43,8 @@ public class Livetvparser {
 	public Map<String, String> getContent() {
 		Map<String, String> content = new HashMap<String, String>();
 		SharedPreferences settings = context.getSharedPreferences("optimum", 0);
-		String userParams = "AuthToken=" + settings.getString("user_auth_token", "")
-				+ "&optimum_id=" + settings.getString("logged_in_username", "");
+		String userParams = "AuthToken=" + URLParamEncoder.encode(settings.getString("user_auth_token", ""))
+				+ "&optimum_id=" + URLParamEncoder.encode(settings.getString("logged_in_username", ""));
 		String channel = URLParamEncoder.encode(callsign);
 
 		String url = settings.getString("FinalControllerAPI", null) + "?" + userParams

@@ -7,6 +7,7 @@ import com.midarix.optimum2.pojo.LoadPairingData;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,10 +46,10 @@ public class LoadPairingParser {
 			StringBuilder sbUrl = new StringBuilder();
 
 			sbUrl.append("?AuthToken=");
-			sbUrl.append(authToken);
+			sbUrl.append(URLParamEncoder.encode(authToken));
 			sbUrl.append("&optimum_id=");
-			sbUrl.append(settings.getString(
-					"logged_in_username", ""));
+			sbUrl.append(URLParamEncoder.encode(settings.getString(
+					"logged_in_username", "")));
 			sbUrl.append("&action=");
 			sbUrl.append("loadpairing");
 			sbUrl.append("&");

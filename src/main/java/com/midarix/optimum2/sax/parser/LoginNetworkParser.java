@@ -9,6 +9,7 @@ import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import java.io.StringReader;
 
@@ -51,11 +52,11 @@ public class LoginNetworkParser {
 			StringBuilder sbUrl = new StringBuilder();
 
 			sbUrl.append("?optimum_id=");
-			sbUrl.append(settings.getString(
-					"logged_in_username", ""));
+			sbUrl.append(URLParamEncoder.encode(settings.getString(
+					"logged_in_username", "")));
 			sbUrl.append("&AuthToken=");
-			sbUrl.append(settings.getString(
-					"user_auth_token", ""));
+			sbUrl.append(URLParamEncoder.encode(settings.getString(
+					"user_auth_token", "")));
 			sbUrl.append("&deviceId=");
 			sbUrl.append(settings.getString("device_id",
 					""));

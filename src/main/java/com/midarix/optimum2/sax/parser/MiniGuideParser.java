@@ -58,8 +58,8 @@ public class MiniGuideParser {
 		}
 		String api = baseApi + "?deviceType=" + OptimumConstants.DEVICE_TYPE
 				+ "&hubId=" + prefs.getString("hub_id", null)
-				+ "&AuthToken=" + prefs.getString("user_auth_token", "")
-				+ "&optimum_id=" + prefs.getString("logged_in_username", "")
+				+ "&AuthToken=" + URLParamEncoder.encode(prefs.getString("user_auth_token", ""))
+				+ "&optimum_id=" + URLParamEncoder.encode(prefs.getString("logged_in_username", ""))
 				+ "&isReachable=" + OptimumConstants.IS_REACHABLE
 				+ "&callSign=" + URLParamEncoder.encode(callSign)
 				+ "&" + Utils.requestURLParams;

@@ -8,6 +8,7 @@ import com.midarix.optimum2.pojo.RatingsPojo;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class RatingsParser {
             // Preference values go into the query exactly as stored. Missing preferences become
             // empty parameters.
             String api = baseApi + "?ratingSystem=" + ratingType + "&"
-                            + "AuthToken=" + authToken + "&optimum_id=" + optimumId + "&deviceId="
+                            + "AuthToken=" + URLParamEncoder.encode(authToken) + "&optimum_id=" + URLParamEncoder.encode(optimumId) + "&deviceId="
                             + deviceId + "&deviceType=" + deviceType + "&homeId=" + homeId + "&hubId=" + hubId;
             // Only the base URL is logged, not the query that carries the auth token.
             Logging.i(TAG_CLASS, TAG_METHOD, " url: " + baseApi);

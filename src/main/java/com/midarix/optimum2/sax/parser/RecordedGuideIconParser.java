@@ -11,6 +11,7 @@ import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,10 +58,10 @@ public class RecordedGuideIconParser extends DefaultHandler {
         buider.append(prefs.getString("hub_id", null));
 
         buider.append("&AuthToken=");
-        buider.append(prefs.getString("user_auth_token", ""));
+        buider.append(URLParamEncoder.encode(prefs.getString("user_auth_token", "")));
 
         buider.append("&optimum_id=");
-        buider.append(prefs.getString("logged_in_username", ""));
+        buider.append(URLParamEncoder.encode(prefs.getString("logged_in_username", "")));
 
         buider.append("&home_id=");
         buider.append(prefs.getString("home_id", ""));

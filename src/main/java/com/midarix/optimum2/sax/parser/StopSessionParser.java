@@ -53,8 +53,8 @@ public class StopSessionParser {
 	public boolean callStopSession() {
 		SharedPreferences settings = context.getSharedPreferences("optimum", 0);
 		String url = settings.getString("StopSessionAPI", null)
-				+ "?AuthToken=" + settings.getString("user_auth_token", "")
-				+ "&optimum_id=" + settings.getString("logged_in_username", "")
+				+ "?AuthToken=" + URLParamEncoder.encode(settings.getString("user_auth_token", ""))
+				+ "&optimum_id=" + URLParamEncoder.encode(settings.getString("logged_in_username", ""))
 				+ "&sessionId=" + URLParamEncoder.encode(sessionId)
 				+ "&assetId=" + (assetDetailsVO != null ? URLParamEncoder.encode(assetDetailsVO.id) : "")
 				+ "&offset=" + offset
