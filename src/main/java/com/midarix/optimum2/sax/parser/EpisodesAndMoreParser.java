@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.pojo.ArchiveDetails;
 import com.midarix.optimum2.pojo.ArchiveEpisodesPojo;
@@ -38,8 +39,8 @@ public class EpisodesAndMoreParser {
 			String params = Utils.requestURLParams;
 
 			strUrl = strUrl + "?" + "deviceId=" + deviceId
-					+ "&AuthToken=" + authToken + "&optimum_id="
-					+ optimumId + "&" + params;
+					+ "&AuthToken=" + Uri.encode(authToken) + "&optimum_id="
+					+ Uri.encode(optimumId) + "&" + params;
 
 			String strPostBody = "";
 			JSONObject jObjAssetDetails = new JSONObject();
@@ -72,7 +73,7 @@ public class EpisodesAndMoreParser {
 
 				Logging.e(TAG_CLASS, "getArchiveEpisodes", e);
 			Logging.exceptionLogger("getArchiveEpisodes", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-				OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, strUrl, strPostBody);
+				OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, strUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 			
 			}
 		}
