@@ -14,10 +14,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class EraseMultipleRecordingsParser {
-	private static Status status = new Status();
-
 	public static Status getEraseRecordingResponse(String PostResponse) {
 		String TAG_CLASS = EraseMultipleRecordingsParser.class.getSimpleName();
+		final Status[] result = { new Status() };
 		RootElement EraseMultipleRecordingObject = new RootElement(
 				"EraseMultipleRecording");
 		Element StatusObject = EraseMultipleRecordingObject.getChild("Status");
@@ -28,7 +27,7 @@ public class EraseMultipleRecordingsParser {
 
 			@Override
 			public void start(Attributes attributes) {
-				status = new Status();
+				result[0] = new Status();
 
 			}
 		});
@@ -37,7 +36,7 @@ public class EraseMultipleRecordingsParser {
 
 			@Override
 			public void end(String body) {
-				status.setCode(body);
+				result[0].setCode(body);
 
 			}
 		});
@@ -45,7 +44,7 @@ public class EraseMultipleRecordingsParser {
 
 			@Override
 			public void end(String body) {
-				status.setMessage(body);
+				result[0].setMessage(body);
 
 			}
 		});
@@ -61,6 +60,6 @@ public class EraseMultipleRecordingsParser {
 			Logging.exceptionLogger("getEraseRecordingResponse", e,
 					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, PostResponse);
 		}
-		return status;
+		return result[0];
 	}
 }
