@@ -112,4 +112,10 @@ public class EpisodeMoreInfoTest {
 		Jobs.settle();
 		assertFalse(rate.isShowing());
 	}
+
+	@Test
+	public void criticRatingOfSevenAndAHalfShowsThreeStars() {
+		View more = openMoreInfo(Jobs.signIn(HomeActivity.class), "Harbor Lights"); // critic 7.5 of 10
+		assertEquals(3f, ((RatingBar) more.findViewById(R.id.rating_bar_small_critic)).getRating(), 0);
+	}
 }

@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.asynctasks.GetEventDetails;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
@@ -120,8 +121,8 @@ public class EventDetailsParser {
 			String strHubId = settings.getString("enhanced_hub_id", "");
 			String requestURLParams = Utils.requestURLParams;
 			// The guide request sends the id as eventId; the search request sends it as programId.
-			url += "?eventId=" + eventID + "&AuthToken=" + strAuthToken
-					+ "&optimum_id=" + strUsername + "&hubId=" + strHubId + "&"+requestURLParams;
+			url += "?eventId=" + eventID + "&AuthToken=" + Uri.encode(strAuthToken)
+					+ "&optimum_id=" + Uri.encode(strUsername) + "&hubId=" + strHubId + "&"+requestURLParams;
 		}
 		
 		return url;
@@ -152,9 +153,9 @@ public class EventDetailsParser {
 			sbUrl.append("?programId=");
 			sbUrl.append(eventID);
 			sbUrl.append("&AuthToken=");
-			sbUrl.append(settings.getString("user_auth_token", ""));
+			sbUrl.append(Uri.encode(settings.getString("user_auth_token", "")));
 			sbUrl.append("&optimum_id=");
-			sbUrl.append(settings.getString("logged_in_username", ""));
+			sbUrl.append(Uri.encode(settings.getString("logged_in_username", "")));
 			sbUrl.append("&hubId=");
 			sbUrl.append(settings.getString("enhanced_hub_id", ""));
 			sbUrl.append("&channelnum=").append(chNumber);
@@ -213,12 +214,12 @@ public class EventDetailsParser {
 				if (crtcRating != 0) {
 					if (crtcRating < 2.5)
 						crtcRating = 2.5f;
-					// Values below 2.5 are first raised to 2.5. The rating is then truncated to an
-					// int before dividing by 2.5, and the result truncated again: 10 gives 4, 7.5
-					// gives 2, 5 gives 2. A missing or zero rating leaves criticRating untouched.
+					// Values below 2.5 are first raised to 2.5. The rating is then divided by 2.5
+					// and the result truncated to an int: 10 gives 4, 7.5
+					// gives 3, 5 gives 2. A missing or zero rating leaves criticRating untouched.
 					// Non-numeric text throws here and is caught just below, so the rest of the
 					// parse still runs.
-					evntDetailsVO.criticRating = (int) ((int) crtcRating / 2.5);
+					evntDetailsVO.criticRating = (int) (crtcRating / 2.5);
 				}
 			} catch (Exception ex) {
 				Logging.e(TAG_CLASS, "parsePgmDetailsResponse", ex.getMessage());
@@ -251,7 +252,7 @@ public class EventDetailsParser {
 					}
 					Logging.i(TAG_CLASS, "parsePgmDetailsResponse", "strgenre - i" + strGenre + " i " + i);
 					if(strGenre !=null) {
-						if(i!=0) {
+						if(sbGenres.length() > 0) {
 							sbGenres.append(", ");
 						}
 						sbGenres.append(strGenre);
