@@ -27,10 +27,10 @@ public class GetDVRDetailsParser {
 	private DVRSettings dvrSettings;
 	private Box box;
 	/**
-	 * This field is static, so every instance of this class shares one holder. It is replaced at
+	 * This field belongs to each instance, so parsers do not share one holder. It is replaced at
 	 * each Boxes start.
 	 */
-	private static Boxes boxes;
+	private Boxes boxes;
 
 	/**
 	 * Returns null on a null response or a parse exception. Boxes are attached only when a Boxes
