@@ -8,6 +8,7 @@ import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
+import com.midarix.optimum2.utility.URLParamEncoder;
 import com.midarix.optimum2.utility.Utils;
 
 import org.json.JSONArray;
@@ -20,11 +21,6 @@ import org.json.JSONObject;
  */
 
 public class GetRatingParser {
-
-	/*
-	 * GetUserRating response.
-	 */
-	private static String strGetUserRatResponse;
 
 	/**
 	 * Returns the user's rating for the event. It stays 0 when no rating URL is stored, the
@@ -60,7 +56,7 @@ public class GetRatingParser {
 					strUserRatingUrl);
 
 			// Making a call to get the Xml response from the server
-			strGetUserRatResponse = gettingUserRatingsApi.getXmlString();
+			String strGetUserRatResponse = gettingUserRatingsApi.getXmlString();
 
 			// Logs the Get Rating Api End Time to calculate the total
 			// time taken to access the API
@@ -114,7 +110,7 @@ public class GetRatingParser {
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
 							12,
-							strUserRatingUrl
+							strUserRatingUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***")
 							);
 				}
 			}
@@ -147,11 +143,11 @@ public class GetRatingParser {
 			// null throws out of getUserRatings.
 			stBuilder.append(getRatingEventId.toString());
 			stBuilder.append("&AuthToken=");
-			stBuilder.append(settings.getString(
-					"user_auth_token", ""));
+			stBuilder.append(URLParamEncoder.encode(settings.getString(
+					"user_auth_token", "")));
 			stBuilder.append("&optimum_id=");
-			stBuilder.append(settings.getString(
-					"logged_in_username", ""));
+			stBuilder.append(URLParamEncoder.encode(settings.getString(
+					"logged_in_username", "")));
 			stBuilder.append("&hubId="
 					+ settings
 							.getString("hub_id", ""));
