@@ -16,13 +16,14 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HandlerData extends DefaultHandler {
 
 	/**
-	 * Collects every attribute and the first text chunk of each element into one flat map keyed by
+	 * Collects every attribute and the text of each element into one flat map keyed by
 	 * name. A later element or attribute with the same name overwrites the earlier entry.
 	 */
 	getData data = new getData();
 	AbstractMap<String, String> outcontent = new HashMap<String, String>();
 	AbstractMap<String, Boolean> ischeck = new HashMap<String, Boolean>();
 	String temp = null;
+	boolean appending = false;
 
 	public getData getParseddata() {
 		return data;
@@ -35,11 +36,14 @@ public class HandlerData extends DefaultHandler {
 
 		String middle_content = new String(ch, start, length);
 
-		// The flag is cleared after the first characters() call for an element. Only that first
-		// chunk is kept, even if the parser delivers the text in several pieces.
+		// The flag is cleared after the first characters() call for an element. Later chunks
+		// delivered before the element ends are appended to that first chunk.
 		if (ischeck.get(temp)) {
 			outcontent.put(temp, middle_content);
 			ischeck.put(temp, false);
+			appending = true;
+		} else if (appending) {
+			outcontent.put(temp, outcontent.get(temp) + middle_content);
 		}
 	}
 
@@ -58,7 +62,7 @@ public class HandlerData extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-
+		appending = false;
 	}
 
 	@Override
