@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.sax.Element;
 import android.sax.EndElementListener;
 import android.sax.EndTextElementListener;
@@ -74,9 +75,9 @@ public class QuickGuideParser extends DefaultHandler {
         builder.append("&hubId=");
         builder.append(mPrefs.getString("hub_id", null));
         builder.append("&AuthToken=");
-        builder.append(mPrefs.getString("user_auth_token", ""));
+        builder.append(Uri.encode(mPrefs.getString("user_auth_token", "")));
         builder.append("&optimum_id=");
-        builder.append(mPrefs.getString("logged_in_username", ""));
+        builder.append(Uri.encode(mPrefs.getString("logged_in_username", "")));
         builder.append("&isReachable=");
         builder.append(OptimumConstants.IS_REACHABLE);
         builder.append("&");
@@ -300,7 +301,14 @@ public class QuickGuideParser extends DefaultHandler {
                 Logging.exceptionLogger(methodName, e,
                                         OptimumConstants.LOGGING_LEVEL.ERROR,
                                         OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                                        10, api);
+                                        10, api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+                status = false;
+            } catch (NumberFormatException e) {
+                Logging.e(TAG, methodName, e);
+                Logging.exceptionLogger(methodName, e,
+                                        OptimumConstants.LOGGING_LEVEL.ERROR,
+                                        OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
+                                        10);
                 status = false;
             }
 
