@@ -15,6 +15,7 @@ import com.midarix.optimum2.settings.SettingsUtils;
 import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
+import com.midarix.optimum2.utility.URLParamEncoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +55,7 @@ public class RemoteQuickGuideParser extends DefaultHandler {
 	 */
 	public boolean parse() {
 		Logging.d(TAG, "QG", "starting parser");
+		status = false;
 		SharedPreferences settings = mContext.getSharedPreferences("optimum",
 				Context.MODE_PRIVATE);
 		String url = settings.getString("RemoteMiniGuideAPI", null);
@@ -66,9 +68,9 @@ public class RemoteQuickGuideParser extends DefaultHandler {
 		// is sent that way.
 		sbUrl.append(settings.getString("hub_id", null));
 		sbUrl.append("&AuthToken=");
-		sbUrl.append(settings.getString("user_auth_token", ""));
+		sbUrl.append(URLParamEncoder.encode(settings.getString("user_auth_token", "")));
 		sbUrl.append("&optimum_id=");
-		sbUrl.append(settings.getString("logged_in_username", ""));
+		sbUrl.append(URLParamEncoder.encode(settings.getString("logged_in_username", "")));
 		sbUrl.append("&deviceId=");
 		sbUrl.append(settings.getString("device_id", null));
 		sbUrl.append("&platform=");
@@ -106,8 +108,8 @@ public class RemoteQuickGuideParser extends DefaultHandler {
 			});
 			channelNumberElement.setEndTextElementListener(new EndTextElementListener() {
 				public void end(String body) {
-					// Non-numeric or blank text throws NumberFormatException. Only SAXException is
-					// caught around the parse.
+					// Non-numeric or blank text throws NumberFormatException. It is caught around
+					// the parse.
 					remoteQuickGuideChannel.setChannelNumber(Integer.parseInt(body));
 				}
 			});
@@ -214,12 +216,16 @@ public class RemoteQuickGuideParser extends DefaultHandler {
 			} catch (SAXException e) {
 				Logging.d(TAG, "Remote QuickGuideParserException", e.getMessage());
 				status = false;
+			} catch (NumberFormatException e) {
+				Logging.d(TAG, "Remote QuickGuideParserException", e.getMessage());
+				status = false;
 			}
 		}
 		Logging.d(TAG, "status in remote QG parser", "" + status);
 		return status;
 	}
 	
+
 	private void sortByChannelNumber(){
 		Collections.sort(remoteQuickGuidesList, new Comparator<RemoteQuickGuideChannelVO>() {
 
