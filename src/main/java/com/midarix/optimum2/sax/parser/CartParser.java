@@ -130,10 +130,10 @@ public class CartParser {
 							
 				}catch(JSONException ex){
 					Logging.e(TAG_CLASS, TAG_METHOD, " Exception : "+ex.getMessage());	
-					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 5, url);
+					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 5, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 				}catch(Exception ex){
 					Logging.e(TAG_CLASS, TAG_METHOD, " Exception : "+ex.getMessage());
-					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 5, url);
+					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 5, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 				}
 			}
 		}

@@ -65,7 +65,7 @@ public class GetArchiveParser {
 				return null;
 			} catch (JSONException e) {
 				Logging.e(TAG_CLASS, methodName, e);
-				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, url, strPostBody);
+				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 			}
 		}
 		return null;

@@ -77,11 +77,11 @@ public class GetAssetDetailsParser {
 
 		} catch (JSONException e) {
 			Logging.e(TAG_CLASS, "retrieveAssetDetails", e);
-			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, assetDetailsUrl, strPostBody);
+			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, assetDetailsUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "retrieveAssetDetails", e);
-			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, assetDetailsUrl, strPostBody);
+			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, assetDetailsUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 
 		}
 		return null;

@@ -123,8 +123,8 @@ public class KeyPressParser {
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
 							8,
-							url,
-							postBody
+							url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
+							postBody.replaceAll("\"AuthToken\":\"[^\"]*\"", "\"AuthToken\":\"***\"")
 							);
 				}
 			}

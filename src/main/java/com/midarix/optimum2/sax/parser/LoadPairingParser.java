@@ -132,8 +132,8 @@ public class LoadPairingParser {
 				} catch (Exception ex) {
 					Logging.e(TAG_CLASS, "loadPairedStb", "Exception: ", ex);
 					Logging.exceptionLogger("loadPairedStb", ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 13, url,
-							jObjPairStbVals.toString());
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 13, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
+							jObjPairStbVals.toString().replaceAll("\"AuthToken\":\"[^\"]*\"", "\"AuthToken\":\"***\""));
 				}
 			}
 		}

@@ -126,7 +126,7 @@ public class LoginNetworkParser {
 								OptimumConstants.LOGGING_LEVEL.ERROR,
 								OptimumConstants.THREAD_INFO.MAIN_THREAD,
 								1,
-								url,
+								url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
 								"Null Response"
 								);
 						statusVO = null;

@@ -107,7 +107,7 @@ public class MiniGuideParser {
 		} catch (Exception e) {
 			Logging.e(TAG, "getContent", e);
 			Logging.exceptionLogger("getContent", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10, api);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10, api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 			return content;
 		}
 		// The channel's event airing now; else its first event.

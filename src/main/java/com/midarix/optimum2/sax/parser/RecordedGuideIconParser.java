@@ -246,7 +246,7 @@ public class RecordedGuideIconParser extends DefaultHandler {
                     OptimumConstants.LOGGING_LEVEL.ERROR,
                     OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
                     3,
-                    api);
+                    api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
         }
 
         return null;

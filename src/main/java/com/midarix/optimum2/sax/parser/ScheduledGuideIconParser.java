@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.midarix.optimum2.custom.LabelImageVO;
@@ -48,9 +49,9 @@ public class ScheduledGuideIconParser extends DefaultHandler {
 		sbUrl.append("&hubId=");
 		sbUrl.append(settings.getString("hub_id", null));
 		sbUrl.append("&AuthToken=");
-		sbUrl.append(settings.getString("user_auth_token", ""));
+		sbUrl.append(Uri.encode(settings.getString("user_auth_token", "")));
 		sbUrl.append("&optimum_id=");
-		sbUrl.append(settings.getString("logged_in_username", ""));
+		sbUrl.append(Uri.encode(settings.getString("logged_in_username", "")));
 		sbUrl.append("&home_id=");
 		sbUrl.append(settings.getString("home_id", ""));
 		sbUrl.append("&serial_number=");
@@ -169,12 +170,12 @@ public class ScheduledGuideIconParser extends DefaultHandler {
 							schedulePojo.result.SchProgMap.add(pojo);
 					}
 					
-					// getJSONArray throws when "error" is absent. Control then goes to the catch
-					// and null is returned, discarding the programs already collected.
-					JSONArray jaError = jso.getJSONArray("error");
+					// optJSONArray returns null when "error" is absent, so the programs already
+					// collected are still returned.
+					JSONArray jaError = jso.optJSONArray("error");
 					// With several error entries, each one overwrites the previous code and
 					// description, so only the last is kept.
-					for (int i = 0; i < jaError.length(); i++) {
+					for (int i = 0; jaError != null && i < jaError.length(); i++) {
 						JSONObject jsonError = jaError.getJSONObject(i);
 						if(jsonError.has("StatusCode"))
 							schedulePojo.error.StatusCode = jsonError.getInt("StatusCode");
@@ -186,11 +187,11 @@ public class ScheduledGuideIconParser extends DefaultHandler {
 				return schedulePojo.result.SchProgMap;
 			}
 		}catch (Exception ex) {
-			// Failures are logged with the request URL, and the method returns null rather than a
+			// Failures are logged with the request endpoint, and the method returns null rather than a
 			// partial list.
 			Logging.e(TAG, TAG_METHOD, ex);
 			Logging.exceptionLogger(TAG_METHOD, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, url);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, url.substring(0, url.indexOf('?')));
 			return null;
 		}
 		

@@ -88,7 +88,7 @@ public class StopSessionParser {
 		} catch (Exception e) {
 			Logging.e(TAG, "callStopSession", e);
 			Logging.exceptionLogger("callStopSession", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11, url);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 			return false;
 		}
 		Logging.i(TAG, "callStopSession", "Code " + code + " " + message);
