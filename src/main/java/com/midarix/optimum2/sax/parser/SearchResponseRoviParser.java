@@ -125,6 +125,7 @@ public class SearchResponseRoviParser {
 
 						// The order matters: OD turns showMoreResults on, and a missing SC turns
 						// it off again. It ends up true only when both OD and SC are present.
+						showMoreResults = false;
 						if (!objRC.isNull(KEY_OD)) {
 							searchResponse.nextSearchLink = objRC.optString(
 									KEY_OD, "0");
@@ -298,11 +299,13 @@ public class SearchResponseRoviParser {
 						if (!objFIDL.isNull(KEY_FELEM)) {
 							arrayFIDL = (JSONArray) objFIDL.get(KEY_FELEM);
 						}
-						JSONObject objectFELEM = arrayFIDL.getJSONObject(0);
-						individualSearchResult.eventId = objectFELEM.optString(
-								KEY_FID, "").toString();
-						individualSearchResult.searchType = objectFELEM
-								.optString(KEY_FTY, "").toString();
+						if (arrayFIDL != null) {
+							JSONObject objectFELEM = arrayFIDL.getJSONObject(0);
+							individualSearchResult.eventId = objectFELEM.optString(
+									KEY_FID, "").toString();
+							individualSearchResult.searchType = objectFELEM
+									.optString(KEY_FTY, "").toString();
+						}
 
 					}
 					// type is only ever assigned the KEY_CF or KEY_CI constants here, so ==
