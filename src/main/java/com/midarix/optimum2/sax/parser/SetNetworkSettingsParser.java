@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
@@ -101,7 +102,7 @@ public class SetNetworkSettingsParser {
 			String truXId = settings.getString("enhanced_hub_id", "");
 			String requestURLParams	= Utils.requestURLParams;
 			// A missing pref becomes an empty parameter, e.g. "homeId=&hubId=".
-			url = urlPre+"?optimum_id="+strUserName+"&AuthToken="+authToken+"&" +
+			url = urlPre+"?optimum_id="+Uri.encode(strUserName)+"&AuthToken="+Uri.encode(authToken)+"&" +
 					"homeId="+homeId+"&hubId="+truXId+"&"+requestURLParams;
 		
 			strPostXml=buildPostRequest(settingType);
@@ -132,7 +133,7 @@ public class SetNetworkSettingsParser {
 					 }
 					 catch(Exception ex){
 						Logging.e(TAG, "saveSettings", ex.getMessage(), ex);
-						Logging.exceptionLogger("saveSettings",ex,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,6,url,strPostXml);
+						Logging.exceptionLogger("saveSettings",ex,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,6,url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),strPostXml.replaceAll("AuthToken=\"[^\"]*\"", "AuthToken=\"***\""));
 					 }
 				}				
 			}
