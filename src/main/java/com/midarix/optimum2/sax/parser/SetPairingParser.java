@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.moreinfo.STBHelper;
 import com.midarix.optimum2.pojo.Status;
@@ -35,9 +36,9 @@ public class SetPairingParser {
 		if (url != null) {
 			StringBuilder appendUrl = new StringBuilder("");
 			appendUrl.append("?AuthToken=");
-			appendUrl.append(authtoken);
+			appendUrl.append(Uri.encode(authtoken));
 			appendUrl.append("&optimum_id=");
-			appendUrl.append(settings.getString("logged_in_username", ""));
+			appendUrl.append(Uri.encode(settings.getString("logged_in_username", "")));
 			appendUrl.append("&" + Utils.requestURLParams);
 
 			appendUrl.append("&action=");
@@ -119,7 +120,9 @@ public class SetPairingParser {
 						Logging.exceptionLogger("pairStbStatus", ex,
 								OptimumConstants.LOGGING_LEVEL.ERROR,
 								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-								13, url, jObjPairStbVals.toString());
+								13, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
+								jObjPairStbVals.toString().replaceAll(
+										"\"AuthToken\":\"[^\"]*\"", "\"AuthToken\":\"***\""));
 					}
 				}
 			}
