@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.Status;
@@ -15,10 +16,9 @@ import org.json.JSONObject;
 public class SetRatingParser {
 	/**
 	 * Static: setUserRatings sets it before requestForSetRatingsUrl reads it, so that order must
-	 * hold, and concurrent calls share the value.
+	 * hold; setUserRatings does both under the class lock so concurrent calls do not mix values.
 	 */
 	private static float rate;
-	private static String strSetUserRatResponse;
 	private static final String TAG_Class = SetRatingParser.class
 			.getSimpleName();
 
@@ -31,11 +31,14 @@ public class SetRatingParser {
 			float ratings, int vodIndicator) {
 		String tagClassName = SetRatingParser.class
 				.getSimpleName();
-		rate = ratings;
+		String strUserRatingUrl;
+		synchronized (SetRatingParser.class) {
+			rate = ratings;
+			strUserRatingUrl = requestForSetRatingsUrl(context, mEventId, vodIndicator);
+		}
 		Logging.i(TAG_Class, "setUserRatings", " vodIndicator : " + vodIndicator);
 		Status statusVO = new Status();
 
-		String strUserRatingUrl = requestForSetRatingsUrl(context, mEventId, vodIndicator);
 		// String.valueOf lets a null URL log as "null". The AuthToken value is masked.
 		Logging.i(tagClassName, "setUserRatings", "url : "
 				+ String.valueOf(strUserRatingUrl).replaceAll("AuthToken=[^&]*", "AuthToken=***"));
@@ -46,7 +49,7 @@ public class SetRatingParser {
 			Long startTime = Logging.startTime(TAG_API);
 			ApiToBean<BaseUrls> api = new ApiToBean<BaseUrls>(
 					strUserRatingUrl);
-			strSetUserRatResponse = api.getXmlString();
+			String strSetUserRatResponse = api.getXmlString();
 			Logging.i(tagClassName, "setUserRatings", strSetUserRatResponse);
 			Logging.endTime(TAG_API, startTime);
 
@@ -71,7 +74,7 @@ public class SetRatingParser {
 							ex,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							12, strUserRatingUrl);
+							12, strUserRatingUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 				}
 			}
 		}
@@ -95,9 +98,9 @@ public class SetRatingParser {
 			// The float prints as Java float text, so 4f gives "4.0" and 3.5f gives "3.5".
 			bldAppendUrl.append(rate + "");
 			bldAppendUrl.append("&AuthToken=");
-			bldAppendUrl.append(settings.getString("user_auth_token", ""));
+			bldAppendUrl.append(Uri.encode(settings.getString("user_auth_token", "")));
 			bldAppendUrl.append("&optimum_id=");
-			bldAppendUrl.append(settings.getString("logged_in_username", ""));
+			bldAppendUrl.append(Uri.encode(settings.getString("logged_in_username", "")));
 			bldAppendUrl.append("&hubId=");
 			bldAppendUrl.append(settings.getString("hub_id", ""));
 			bldAppendUrl.append("&homeId=");
