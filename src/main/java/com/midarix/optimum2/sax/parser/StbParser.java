@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.sax.Element;
 import android.sax.EndTextElementListener;
 import android.sax.RootElement;
@@ -29,12 +30,6 @@ public class StbParser {
   private final String TAG = StbParser.class.getSimpleName();
 
   private Context mContext;
-
-  /**
-   * Static, so every StbParser shares it; parse returns whatever the Status listeners last
-   * assigned here.
-   */
-  private static Status status;
 
   /**
    * constructor stores application context.
@@ -72,9 +67,9 @@ public class StbParser {
       ezStringBuilder.append("request_type=");
       ezStringBuilder.append("SET_ALIAS");
       ezStringBuilder.append("&AuthToken=");
-      ezStringBuilder.append(settings.getString("user_auth_token", ""));
+      ezStringBuilder.append(Uri.encode(settings.getString("user_auth_token", "")));
       ezStringBuilder.append("&optimum_id=");
-      ezStringBuilder.append(settings.getString("logged_in_username", ""));
+      ezStringBuilder.append(Uri.encode(settings.getString("logged_in_username", "")));
       ezStringBuilder.append("&deviceId=");
       ezStringBuilder.append(deviceID);
       ezStringBuilder.append("&deviceType=");
@@ -97,6 +92,7 @@ public class StbParser {
       Element statuselement = root.getChild("Status");
       Element statuscode = statuselement.getChild("Code");
       Element statusmessage = statuselement.getChild("Message");
+      final Status[] parsedStatus = new Status[1];
       try {
         statuselement.setStartElementListener(new StartElementListener() {
 
@@ -105,7 +101,7 @@ public class StbParser {
 
             // A new Status per Status element; Code and Message are its children, so their
             // listeners always run after this one.
-            status = new Status();
+            parsedStatus[0] = new Status();
           }
         });
         statuscode.setEndTextElementListener(new EndTextElementListener() {
@@ -113,7 +109,7 @@ public class StbParser {
           @Override
           public void end(String status_code) {
 
-            status.setCode(status_code);
+            parsedStatus[0].setCode(status_code);
           }
         });
         statusmessage.setEndTextElementListener(new EndTextElementListener() {
@@ -121,7 +117,7 @@ public class StbParser {
           @Override
           public void end(String message) {
 
-            status.setMessage(message);
+            parsedStatus[0].setMessage(message);
           }
         });
       } catch (Exception e) {
@@ -136,9 +132,8 @@ public class StbParser {
         // A null body skips parsing and falls through to return null.
         if (xmlstring != null) {
           Xml.parse(xmlstring, root.getContentHandler());
-          // If the body has no Status element, this returns the value left from an earlier call,
-          // or null.
-          return status;
+          // If the body has no Status element, this returns null.
+          return parsedStatus[0];
         }
       } catch (SAXException e) {
         Logging.e(TAG, "SAXException", e.getMessage());
