@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.midarix.optimum2.asynctasks.VODPlayerTask;
 import com.midarix.optimum2.outputprotection.VOCNotifier;
@@ -14,6 +15,7 @@ import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.livetv.VodPlayerActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.HashMap;
@@ -55,11 +57,11 @@ public class VODParser {
     vodUrl = new StringBuilder();
     vodUrl.append("?");
     vodUrl.append("AuthToken=");
-    vodUrl.append(settings.getString("user_auth_token", ""));
+    vodUrl.append(Uri.encode(settings.getString("user_auth_token", "")));
     vodUrl.append("&message=");
     vodUrl.append(getEncodedMessage());
     vodUrl.append("&optimum_id=");
-    vodUrl.append(settings.getString("logged_in_username", ""));
+    vodUrl.append(Uri.encode(settings.getString("logged_in_username", "")));
     vodUrl.append("&purchaseId=");
     if (assetDetailsVO != null)
       vodUrl.append(assetDetailsVO.purchaseId);
@@ -144,6 +146,7 @@ public class VODParser {
 
     String inlink = m3u8parser();
     Map<String, String> dataValue = new HashMap<String, String>();
+    BufferedReader abc = null;
     try {
 
       // the auth token is masked before the url is logged
@@ -151,7 +154,7 @@ public class VODParser {
       URL inurl = null;
       inurl = new URL(inlink);
       Logging.p(" VODPlayer - streamable channels url called");
-      BufferedReader abc = new BufferedReader(new InputStreamReader(inurl.openStream()));
+      abc = new BufferedReader(new InputStreamReader(inurl.openStream()));
       String line = null;
 
       StringBuffer entireresponse = new StringBuffer();
@@ -167,7 +170,7 @@ public class VODParser {
         if (strippedLine.startsWith("U", 1)) {
           out += strippedLine.replaceAll("\\<\\/?URL\\>", "");
           Logging.i(TAG, "LIVETV URL Response", strippedLine.replaceAll("\\<\\/?URL\\>", ""));
-          amp += (out).replace("&amp;", "&");
+          amp = (out).replace("&amp;", "&");
           Logging.i(TAG, "LIVETV URL Response after replacing", (out).replace("&amp;", "&"));
           dataValue.put("url", (amp));
         }
@@ -222,8 +225,16 @@ public class VODParser {
     } catch (Exception e) {
       Logging.e(TAG, methodName, e);
       Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-          OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11, inlink, dbLoggingParameters);
+          OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11, String.valueOf(inlink).replaceAll("AuthToken=[^&]*", "AuthToken=***"), dbLoggingParameters);
 
+    } finally {
+      if (abc != null) {
+        try {
+          abc.close();
+        } catch (IOException e) {
+          Logging.e(TAG, methodName, e);
+        }
+      }
     }
     Logging.p("VODPlayer - VOD Parser End");
     return dataValue;
