@@ -51,6 +51,7 @@ public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult>
 		public TextView searchResultsText;
 		public TextView searchDesc;
 		public ImageView folderImage;
+		public boolean noResult;
 
 	}
 	public SearchListArrayAdapter(Context context,
@@ -108,6 +109,12 @@ public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult>
 	public void addAll(List<IndividualSearchResult> listResults)
 	{
 		this.listResults = listResults;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount(){
+		return listResults.size();
 	}
 
 	@Override
@@ -161,14 +168,15 @@ public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult>
 					(9.65f,dpHeightInPx);
 
 			// Fonts, sizes, the description width and the no-result layout are applied only when a
-			// row is inflated. Recycled rows keep them, and only text, images and visibility are
-			// set again below.
-			if (rowView == null) {
+			// row is inflated. Recycled rows of the same kind keep them, and only text, images and
+			// visibility are set again below.
+			if (rowView == null || ((ViewHolder) rowView.getTag()).noResult != ind.noResult) {
 				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				rowView = inflater.inflate(R.layout.search_list_row_layout, null);
 
 				holder = new ViewHolder();
+				holder.noResult = ind.noResult;
 				holder.Linearlayout1=(LinearLayout)rowView.findViewById(R.id.Linearlayout1);
 				holder.Linearlayout2=(LinearLayout)rowView.findViewById(R.id.Linearlayout2);
 				holder.llDate= (LinearLayout)rowView.findViewById(R.id.llDate);
@@ -396,7 +404,11 @@ public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult>
 						Integer.parseInt(strArrDate[2]),Integer.parseInt(strArrDate[3]),
 						Integer.parseInt(strArrDate[4]));
 				gregCalEndTime.add(GregorianCalendar.MINUTE, duration);
-				GregorianCalendar gregCalCurrent = new GregorianCalendar();
+				String[] strArrNow = dateFormat.format(new Date()).split(":");
+				GregorianCalendar gregCalCurrent = new GregorianCalendar(Integer.parseInt(strArrNow[0]),
+						Integer.parseInt(strArrNow[1])-1, //for gregorian calender month starts from 0
+						Integer.parseInt(strArrNow[2]),Integer.parseInt(strArrNow[3]),
+						Integer.parseInt(strArrNow[4]));
 				int todayWeek = gregCalCurrent.get(GregorianCalendar.WEEK_OF_YEAR);				
 				int progWeek = gregCalStartTime.get(GregorianCalendar.WEEK_OF_YEAR);
 				int todayDay = gregCalCurrent.get(GregorianCalendar.DAY_OF_YEAR);
@@ -410,7 +422,7 @@ public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult>
 				}
 				if(todayDay==progDay ){
 					// HOUR is the 12-hour field, so a 20:30 start shows as "8:30pm".
-					return String.valueOf(gregCalStartTime.get(GregorianCalendar.HOUR)) +":"+ strArrDate[4] + strArrDate[5].toLowerCase();
+					return String.valueOf(gregCalStartTime.get(GregorianCalendar.HOUR) == 0 ? 12 : gregCalStartTime.get(GregorianCalendar.HOUR)) +":"+ strArrDate[4] + strArrDate[5].toLowerCase();
 				}	
 				else if(todayWeek == progWeek)
 				{
