@@ -415,7 +415,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     if ((totalItemCount > 0) && (lastInScreen == totalItemCount)) {
                         Logging.i(TAG, "last item", "success");
                         userActivityOnSearchScreen = true;
-                        if (searchResponse.nextSearchLink != "") {
+                        if (!TextUtils.isEmpty(searchResponse.nextSearchLink)) {
                             Logging.i(TAG, "last item", "+ is present in the number of sr");
                             callSearchTask(10,
                                     searchResponse.nextSearchLink, searchResponse.nextSearchSC);
@@ -1359,6 +1359,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		// start a search passed in the intent extras
 		if((!TextUtils.isEmpty(getIntent().getStringExtra("searchKey")))) {
 			callToSearchScreen(getIntent().getExtras());
+			getIntent().removeExtra("searchKey");
 		}
 		
 
@@ -2166,11 +2167,11 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// super.onKeyDown is invoked once inside the log message and again for the return value,
-		// so whatever it does runs twice per key press.
-		Logging.d(TAG, "onKeyDown", "onKeyDown" + super.onKeyDown(keyCode, event));
+		// super.onKeyDown is invoked once; its result is logged and returned.
+		boolean handled = super.onKeyDown(keyCode, event);
+		Logging.d(TAG, "onKeyDown", "onKeyDown" + handled);
 
-		return super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	/** To hide the keyboard. */
@@ -3911,6 +3912,18 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		if (searchListView != null && searchListView.getContext() == this) {
+			searchListView = null;
+		}
+		if (resultsNoLayout != null && resultsNoLayout.getContext() == this) {
+			resultsNoLayout = null;
+		}
+		if (showMoreResults != null && showMoreResults.getContext() == this) {
+			showMoreResults = null;
+		}
 		// Teardown order: stop recording, disconnect the encoder from its source before releasing
 		// it, cancel the recognizer, then release cloud services. Each field is set to null so no
 		// later call can reach a released object.
@@ -3925,6 +3938,8 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		voiceEncoder = null;
 		isActive = false;
 		if (voiceCloudRecognizer != null) {
+			// An expected cancel: its onError must not speak through the vocalizer released below.
+			cancelListenerManualFlag = true;
 			voiceCloudRecognizer.cancel();
 		}
 		voiceCloudRecognizer = null;
@@ -3932,6 +3947,23 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 			voiceCloudServices.release();
 		}
 		voiceCloudServices = null;
+		if (voicePlayer != null) {
+			voicePlayer.stopPlaying();
+		}
+		voicePlayer = null;
+		if (voiceDecoder != null) {
+			voiceDecoder.disconnectAudioSource();
+			voiceDecoder.release();
+		}
+		voiceDecoder = null;
+		if (voiceVocalizer != null) {
+			voiceVocalizer.cancel();
+		}
+		voiceVocalizer = null;
+		if (voiceCloudServicesVocalizer != null) {
+			voiceCloudServicesVocalizer.release();
+		}
+		voiceCloudServicesVocalizer = null;
 	}
 	
 	private boolean isMicrophoneAvailable() {
@@ -4304,6 +4336,9 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 				});
 		// Playback chain: vocalizer audio goes to the Speex decoder, then to the speaker sink. The
 		// previous decoder is released before a new one is connected.
+		if (voicePlayer != null) {
+			voicePlayer.stopPlaying();
+		}
 		voicePlayer = new SpeakerPlayerSink(voiceAudioTypePlayback);
 		if (voiceDecoder != null) {
 			voiceDecoder.disconnectAudioSource();

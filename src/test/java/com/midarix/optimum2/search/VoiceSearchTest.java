@@ -18,9 +18,11 @@ import com.zentano.unity.mobile.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -98,6 +101,17 @@ public class VoiceSearchTest {
 		assertEquals(search.getString(R.string.voice_feature_not_available),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_dialog_text)).getText().toString());
 		assertArrayEquals(prompt, played.toByteArray());
+	}
+
+	@Test
+	public void leavingTheScreenWhileListeningToSilenceDoesNotCrash() throws Exception {
+		searchHearing("");
+		ActivityController<SearchScreen> screen = Robolectric.buildActivity(SearchScreen.class).setup();
+		Jobs.settle();
+		screen.get().findViewById(MIC).performClick();
+		ShadowLooper.idleMainLooper();
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // past the five seconds of the no-speech timer
 	}
 
 	@Test
