@@ -148,7 +148,8 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 		// while 100 and 30 show as is.
 		int finalCount = sizeOfList % 50;
 		
-		if (SearchResponseRoviParser.showMoreResults) {
+		NextSearch groupNextSearch = groupListNextSearchLink.get(groupPosition);
+		if (groupNextSearch != null && !TextUtils.isEmpty(groupNextSearch.getLink())) {
 			if (finalCount > 0) {
 				int countQuo = (int) Math.floor(sizeOfList / 50);
 				if (countQuo >= 1) {
@@ -237,8 +238,8 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 		
 	
 
-		// This flag is static and getGroupView reads it too, so it holds the link state of the
-		// group whose child was bound most recently.
+		// This flag is static, so it holds the link state of the group whose child was bound
+		// most recently.
 		if (!TextUtils.isEmpty(nextSearchObj.getLink())) {
 			SearchResponseRoviParser.showMoreResults = true;
 		} else {
@@ -417,6 +418,7 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 					convertView.setTag(viewHolder);
 				} else {
 					viewHolder = (ViewHolder) convertView.getTag();
+					viewHolder.searchDesc.setLayoutParams(lp);
 				}
 				String type = " ("+ind.typ+")";
 				SpannableStringBuilder ssb = new SpannableStringBuilder(ind.Name);
@@ -634,7 +636,8 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 				GregorianCalendar gregtemp = new GregorianCalendar(Integer.parseInt(strArrDate[0]), Integer.parseInt(strArrDate[1])- 1, Integer.parseInt(strArrDate[2]), Integer.parseInt(strArrDate[3]), Integer.parseInt(strArrDate[4]));
 				GregorianCalendar gregCalEndTime = gregtemp;
 				gregCalEndTime.add(GregorianCalendar.MINUTE, duration);
-				GregorianCalendar gregCalCurrent = new GregorianCalendar();
+				String[] strArrNow = dateFormat.format(new Date()).split(":");
+				GregorianCalendar gregCalCurrent = new GregorianCalendar(Integer.parseInt(strArrNow[0]), Integer.parseInt(strArrNow[1])- 1, Integer.parseInt(strArrNow[2]), Integer.parseInt(strArrNow[3]), Integer.parseInt(strArrNow[4]));
 				int todayWeek = gregCalCurrent.get(GregorianCalendar.WEEK_OF_YEAR);
 				int progWeek = gregCalStartTime.get(GregorianCalendar.WEEK_OF_YEAR);
 				
@@ -652,7 +655,7 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 				{
 					// The hour is 12-hour and is followed by the minute and the lowercase marker,
 					// e.g. 14:05 gives "2:05pm".
-					return String.valueOf(gregCalStartTime.get(GregorianCalendar.HOUR)) + ":" + strArrDate[4] + strArrDate[5].toLowerCase();
+					return String.valueOf(gregCalStartTime.get(GregorianCalendar.HOUR) == 0 ? 12 : gregCalStartTime.get(GregorianCalendar.HOUR)) + ":" + strArrDate[4] + strArrDate[5].toLowerCase();
 				
 				}
 				else if(todayWeek == progWeek)
