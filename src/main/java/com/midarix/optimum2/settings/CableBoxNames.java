@@ -275,7 +275,7 @@ public class CableBoxNames extends BaseActivity{
 									final Dialog dialog = errDialog.createBlankDialog();
 									dialog.show();
 
-									errDialog.gradientTextView.setText("SUCCESS");
+									errDialog.gradientTextView.setText("ERROR");
 
 									errDialog.popupOk.setOnClickListener(new View.OnClickListener() {
 										@Override
@@ -291,7 +291,7 @@ public class CableBoxNames extends BaseActivity{
 									final Dialog dialog = errDialog.createBlankDialog();
 									dialog.show();
 
-									errDialog.gradientTextView.setText("SUCCESS");
+									errDialog.gradientTextView.setText("ERROR");
 
 									errDialog.popupOk.setOnClickListener(new View.OnClickListener() {
 										@Override
