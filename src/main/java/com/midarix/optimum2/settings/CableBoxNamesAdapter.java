@@ -92,6 +92,8 @@ public class CableBoxNamesAdapter extends ArrayAdapter<LabelImageVO> {
 		Utils.returnView(tView, FontTypeEnum.HELVETICA_77_BOLD, getItem(position).getText(), 2, 16, mContext);
 		if (getItem(position).makeModel != null)
 			Utils.returnView(tView2, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).makeModel, 2, 13, mContext);
+		else
+			tView2.setText("");
 		// The text is built even when the serial is null, but it is only shown when the serial is
 		// present, giving for example "#ABC123".
 		StringBuilder sn = new StringBuilder("#");
@@ -99,6 +101,8 @@ public class CableBoxNamesAdapter extends ArrayAdapter<LabelImageVO> {
 
 		if (getItem(position).stbSerialNumber != null)
 			Utils.returnView(tView3, FontTypeEnum.HELVETICA_77_BOLD, sn.toString(), 2, 16, mContext);
+		else
+			tView3.setText("");
 
 		powerButton.setTextSize(Utils.calculateFontSize(12.65f));
 		powerButton.setTypeface(face77);
@@ -125,6 +129,12 @@ public class CableBoxNamesAdapter extends ArrayAdapter<LabelImageVO> {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					powerButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.powerbuttonclicked));
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					if (allitems.get((Integer) v.getTag()).powerButton)
+						powerButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.powerbuttononstate));
+					else
+						powerButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.powerbuttonoffstate));
 					break;
 				default:
 
