@@ -134,15 +134,11 @@ public class ChannelBlockListAdapter extends ArrayAdapter<ChannelBlockVO> {
 
 						String curChannel = getItem(position).getChannnelName();
 
-						int listSize = ChannelBlock.chBlockList.size()-1;
-
 						for (int i = 0; i < ChannelBlock.chBlockList.size(); i++) {
 
-							// Same-name entries are added too, except the tapped row itself and
-							// whenever the tapped row is the last. With 10 entries, tapping
-							// position 9 adds only itself.
+							// Same-name entries are added too, except the tapped row itself.
 							if ((ChannelBlock.chBlockList.get(i).getChannnelName()
-									.equals(curChannel)) && (i != position) && position !=listSize ) {
+									.equals(curChannel)) && (i != position)) {
 								ChannelBlock.chBlockList.get(i).setSelected(true);
 								notifyDataSetChanged();
 								Logging.i(TAG, "[getView]", "main list name"
