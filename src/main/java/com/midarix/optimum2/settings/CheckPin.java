@@ -380,6 +380,7 @@ public class CheckPin {
 		// Either stored PIN is accepted.
 		if (parentalPin.equals(ParentalSettingsHome.confirmedPin) || parentalPin.equals(SettingsUtils.parentalPin)) {
 			Logging.i("CheckPin", "confirmed", "Success - Off changed ");
+			failCount = 0;
 			// Must be set before dismiss(), since the dismiss listener reads it.
 			flag = 1;
 			setPinPW.dismiss();

@@ -132,4 +132,17 @@ public class ParentalSettingsHomeTest {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		assertTrue(windows.get(windows.size() - 1).findViewById(R.id.more_info_pc_enter_pin).isShown()); // its more info asks for the PIN
 	}
+
+	@Test
+	public void theRightPinForgetsEarlierMistakes() {
+		CheckPin.failCount = 0; // a new app process: no mistakes left from earlier popups
+		Jobs.signIn(HomeActivity.class);
+		FavouriteChannelsTest.choose(Jobs.start(SettingsScreen.class, null), "PARENTAL CONTROLS", ParentalSettingsHome.class).setPin.performClick();
+		for (int i = 0; i < 4; i++)
+			pin("9999");
+		pin("1234");
+		ParentalSettingsHome home = FavouriteChannelsTest.choose(Jobs.start(SettingsScreen.class, null), "PARENTAL CONTROLS", ParentalSettingsHome.class);
+		home.setPin.performClick(); // another popup: one mistake does not block the PIN
+		assertEquals(home.getString(R.string.invalid_pin), ((TextView) pin("9999").findViewById(R.id.pinInstr)).getText().toString());
+	}
 }

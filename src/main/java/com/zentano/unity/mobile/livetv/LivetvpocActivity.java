@@ -2908,6 +2908,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
                             // PIN is accepted.
                             if ((allPinsPressed) && (myPin.equals(ParentalSettingsHome.confirmedPin) || myPin.equals(SettingsUtils.parentalPin))) {
                                 Logging.i(TAG, "[onClickListener]", "PIN accepted");
+                                failCount = 0;
                                 // Turns PIN control off globally. Later programs in this session
                                 // then skip the rating checks in LivetvAsync.
                                 SettingsUtils.pinONOff = "OFF";
