@@ -45,6 +45,7 @@ public class ClosedCaptioning extends BaseActivity {
 	private float moreSettingsHeaderFont;
 	private int windowWidth;
 	private String closedcc = null;
+	private String previousClosedcc = null;
 	CustomSlidingDrawer drawer;
 	ProgressBar progressBar;
 	String colorWhite = "#DADADA";
@@ -170,8 +171,9 @@ public class ClosedCaptioning extends BaseActivity {
 				// with no choice, or with no network, just closes the screen.
 				if(Utils.networkStatus && closedcc != null){
 					showProgressBar();
-					// The shared setting takes the new value before the request is sent, whatever
-					// the server answers.
+					// The shared setting takes the new value before the request is sent; a failed
+					// reply restores the earlier value.
+					previousClosedcc = SettingsUtils.closedCaptioning;
 					SettingsUtils.closedCaptioning = closedcc;
 					if(closedcc.equalsIgnoreCase("ON"))
 					{
@@ -234,7 +236,7 @@ public class ClosedCaptioning extends BaseActivity {
 		header1.setTextSize(Utils.calculateFontSize(headerFont));
 		header1.setTypeface(tf1);
 		
-		header2.setTextSize(Utils.calculateFontSize(14.5f));
+		header2.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		header2.setTypeface(tf2);
 		
 		Utils.returnView(ccInfo, FontTypeEnum.HELVETICA_77_BOLD, "",
@@ -285,6 +287,7 @@ public class ClosedCaptioning extends BaseActivity {
 			
 		} else {
 			Utils.isErrorOccured = true;
+			SettingsUtils.closedCaptioning = previousClosedcc;
 			// The server message is cut to at most 100 characters for the tracking call.
 			OmnitureData.sendTrackLink(Utils.navigationPath + " | Failure" + Utils.truncateOmnitureError(result.getMessage(), 100), context, getApplication());
 		}

@@ -382,7 +382,7 @@ public class ContentBlock extends BaseActivity {
 		}
 		parCntrl.setTextSize(Utils.calculateFontSize(headerFont));
 		parCntrl.setTypeface(face67);
-		chBlock.setTextSize(Utils.calculateFontSize(14.5f));
+		chBlock.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		chBlock.setTypeface(face77);
 		Utils.returnView(done, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 15.0f, context);
 		Utils.returnView(clear, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 15.0f, context);

@@ -447,7 +447,7 @@ public class RatingBlock extends BaseActivity {
 		parCntrl.setTextSize(Utils.calculateFontSize(headerFont));
 		parCntrl.setTypeface(face67);
 
-		chBlock.setTextSize(Utils.calculateFontSize(14.5f));
+		chBlock.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		chBlock.setTypeface(face77);
 
 		done = (TextView) findViewById(R.id.settings_done);
