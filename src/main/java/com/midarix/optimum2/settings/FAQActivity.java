@@ -78,15 +78,26 @@ public class FAQActivity extends BaseActivity {
 				new WebAppInterface(this), "AndroidFAQ");
 
 		eulaView.setWebViewClient(new WebViewClient() {
+			private boolean pageFinished;
+
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				pageFinished = false;
+				super.onPageStarted(view, url, favicon);
+			}
+
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				// The spinner is shown again for every resource load. It is hidden only when
-				// onPageFinished fires.
-				progressBar.setVisibility(View.VISIBLE);
+				// The spinner is shown for resource loads until the page finishes. It is hidden
+				// when onPageFinished fires.
+				if (!pageFinished) {
+					progressBar.setVisibility(View.VISIBLE);
+				}
 			}
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
+					pageFinished = true;
 					progressBar.setVisibility(View.GONE);
 			}
 			

@@ -173,11 +173,20 @@ public class FAQWebViewActivity extends BaseActivity implements ScrollViewListen
 
 
 		faqWebView.setWebViewClient(new WebViewClient() {
+			private boolean pageFinished;
+
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				pageFinished = false;
+				super.onPageStarted(view, url, favicon);
+			}
 
 			@Override
 			public void onLoadResource(WebView view, String urlpassed){
 
-				progressBar.setVisibility(View.VISIBLE);
+				if (!pageFinished) {
+					progressBar.setVisibility(View.VISIBLE);
+				}
 
 				if (faqWebView.canGoBack()) {
 					backwardButton.setEnabled(true);
@@ -207,6 +216,7 @@ public class FAQWebViewActivity extends BaseActivity implements ScrollViewListen
 				Logging.exceptionLogger("onCreate", "Null url", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 17);
 				}
 
+				pageFinished = true;
 				progressBar.setVisibility(View.INVISIBLE);
 
 			}
