@@ -333,6 +333,15 @@ public class ChannelBlock extends BaseActivity {
 		super.finish();
 
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (blockChannels != null && blockChannels.getContext() == this)
+			blockChannels = null;
+		if (allChannel != null && allChannel.getContext() == this)
+			allChannel = null;
+	}
 	
 	/**
 	 * Handles the parsed SetNetwork response: on success the blocked lists are

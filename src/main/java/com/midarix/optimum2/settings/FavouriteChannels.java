@@ -291,10 +291,10 @@ public class FavouriteChannels extends BaseActivity
 					}
 				}
 
-				// Disabled to block a second submission while a request is pending. Nothing in
-				// this class re-enables it, including when offline and no request is sent.
-				done.setEnabled(false);
+				// Disabled to block a second submission while a request is pending. When
+				// offline no request is sent, so it stays enabled.
 				if(Utils.networkStatus) {
+					done.setEnabled(false);
 				    OmnitureData.sendTrackLink(Utils.navigationPath + " | Save" , context, ((Activity)context).getApplication());
 					// The overlay swallows touches until validateResult() hides it.
 					showProgressBar();
@@ -328,6 +328,16 @@ public class FavouriteChannels extends BaseActivity
 				return false;
 			}});
 
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (favoriteChannels != null && favoriteChannels.getContext() == this)
+			favoriteChannels = null;
+		if (allChannel != null && allChannel.getContext() == this)
+			allChannel = null;
 	}
 
 	public void hideProgressBar() 
@@ -374,7 +384,7 @@ public class FavouriteChannels extends BaseActivity
 		}
 		parCntrl.setTextSize(Utils.calculateFontSize(headerFont));
 		parCntrl.setTypeface(face6);
-		chBlock.setTextSize(Utils.calculateFontSize(14.5f));
+		chBlock.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		chBlock.setTypeface(face7);
 		
 		done = (TextView) findViewById(R.id.settings_done);

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midarix.optimum2.epg.EPGGRIDActivity;
 import com.midarix.optimum2.epg.TVGridUtils;
 import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -67,5 +69,17 @@ public class FavouriteChannelsTest {
 		for (TVGridUtils.Channel ch : guide.mTvGrid.mCalc.masterChannels)
 			shown.add(ch.callSign);
 		assertEquals(List.of("ZNEWS", "ZKIDS"), shown);
+	}
+
+	@Test
+	public void doneWithoutNetworkCanBeTappedAgain() {
+		Jobs.signIn(HomeActivity.class);
+		MoreSettingsActivity more = choose(Jobs.start(SettingsScreen.class, null), "MORE SETTINGS", MoreSettingsActivity.class);
+		View done = choose(more, "FAVORITE CHANNELS", FavouriteChannels.class).findViewById(R.id.settings_done);
+		boolean online = Utils.networkStatus;
+		Utils.networkStatus = false;
+		done.performClick(); // nothing sent
+		Utils.networkStatus = online;
+		assertTrue(done.isEnabled());
 	}
 }
