@@ -106,16 +106,15 @@ public class ChannelBlockListAdapter extends ArrayAdapter<ChannelBlockVO> {
 						.split(":")[1]);
 
 				// Null once the icon has been retagged "Checked" or "UnChecked", or if the row is
-				// not under parent; only the selected flag above is then set.
+				// not under parent; the tap then changes nothing.
 				ImageView checked =  (ImageView) parent.findViewWithTag(tag);
-
-				getItem(tag).setSelected(true);
 
 				if (checked != null) {
 
 					// An invisible icon means the channel is not yet chosen: this branch adds it,
 					// the else branch removes it.
 					if (checked.getVisibility() == View.INVISIBLE) {
+						getItem(tag).setSelected(true);
 						checked.setVisibility(View.VISIBLE);
 						// The String tag stops later Integer lookups from finding this icon and
 						// lets clearChecked find it.

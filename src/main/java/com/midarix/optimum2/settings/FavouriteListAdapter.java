@@ -96,9 +96,9 @@ public class FavouriteListAdapter extends ArrayAdapter<ChannelBlockVO>{
 				final ImageView checked = (ImageView) parent.findViewWithTag(tag);
 
 
-				getItem(tag).setSelected(true);
 				if (checked != null) {
 					if (checked.getVisibility() == View.INVISIBLE) {
+						getItem(tag).setSelected(true);
 						checked.setVisibility(View.VISIBLE);
 						checked.setTag("Checked");
 						FavouriteListAdapter.this.notifyDataSetChanged();
@@ -112,22 +112,19 @@ public class FavouriteListAdapter extends ArrayAdapter<ChannelBlockVO>{
 						cVo.setSelected(true);
 						SettingsLists.newFavList.add(cVo);
 						Logging.i(TAG, "[getView]", Integer.toString(SettingsLists.newFavList.size()));
-						int listSize = SettingsLists.favouriteList.size() - 1;
-
 						String curChannel = getItem(position).getChannnelName();
 
 						// Also select other entries carrying the same channel name
 						for(int i = 0; i<SettingsLists.favouriteList.size();i++)
 						{
 							// The clicked row is skipped and scanning resumes at the next index.
-							// When the clicked row is the last one, no other rows are scanned in
-							// this branch.
-							if(i == position && position != listSize)
+							// This also holds when the clicked row is the last one.
+							if(i == position)
 							{
-								i ++;
+								continue;
 							}
 
-							if(position != listSize)
+							if(i != position)
 							{
 								if(SettingsLists.favouriteList.get(i).getChannnelName().equals(curChannel))
 								{
