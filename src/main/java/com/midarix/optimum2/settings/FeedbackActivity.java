@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity implements
         header1.setTypeface(face);
 
         final TextView header2 = (TextView) findViewById(R.id.Feedback_header2);
-        header2.setTextSize(Utils.calculateFontSize(14.5f));
+        header2.setTextSize(Utils.calculateFontSize(feedbackHeaderFont));
         header2.setTypeface(face1);
 
         final TextView feedback_text1 = (TextView) findViewById(R.id.feedback_text1);
