@@ -211,10 +211,10 @@ public class ContentBlock extends BaseActivity {
 			Logging.i(TAG, "content blocked in new list", Integer.toString(SettingsLists.contents.size()));
 			
 			
-			// Channel names are appended to channelBlocked without clearing it first, unlike
-			// ratings and contents below.
+			// Channel names are rebuilt from scratch, like ratings and contents below.
 			if (SettingsLists.newList.size() != 0){
 				if (SettingsUtils.channelBlocked != null){
+					SettingsUtils.channelBlocked.clear();
 					for (int j = 0; j < SettingsLists.newList.size(); j++){
 						SettingsUtils.channelBlocked.add(SettingsLists.newList.get(j).getChannnelName());
 					}

@@ -158,7 +158,7 @@ public class ParentalSettingsHome extends BaseActivity {
 		settingsHeader.setTextSize(Utils.calculateFontSize(headerFont));
 		settingsHeader.setTypeface(tf67);
 		
-		parentalSettings.setTextSize(Utils.calculateFontSize(14.5f));
+		parentalSettings.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		parentalSettings.setTypeface(tf77);
 		
 		Logging.i(TAG, "on create", Integer.toString(SettingsScreen.flag));
@@ -908,6 +908,7 @@ public void initialScreen() {
 			
 			if(SettingsLists.newList.size() != 0){
 				if(SettingsUtils.channelBlocked!=null){
+					SettingsUtils.channelBlocked.clear();
 					for(int i=0;i<SettingsLists.newList.size();i++){
 						SettingsUtils.channelBlocked.add(SettingsLists.newList.get(i).getChannnelName());
 						

@@ -249,7 +249,7 @@ public class RatingBlock extends BaseActivity {
 
 			if (SettingsLists.newList.size() != 0) {
 				if (SettingsUtils.channelBlocked != null) {
-
+					SettingsUtils.channelBlocked.clear();
 					for (int i = 0; i < SettingsLists.newList.size(); i++) {
 
 						SettingsUtils.channelBlocked
