@@ -310,7 +310,7 @@ public class RenameCableBox extends BaseActivity{
 						if(-1 != index){
 							//Calculate the name
 							
-							if(editText.getText().toString().equalsIgnoreCase("DVRPLUS")){
+							if(editText.getText().toString().trim().equalsIgnoreCase("DVRPLUS")){
 								ErrorDialog errDialog = new ErrorDialog(RenameCableBox.this, "Invalid Box Name, Cant Rename to DVRPLUS, please try again with a different name", PopupType.LOGIN,200, 200,  1);
 								final Dialog dialog = errDialog.createBlankDialog();
 								dialog.show();
@@ -429,7 +429,7 @@ public class RenameCableBox extends BaseActivity{
 				ListSelectedTo item = (ListSelectedTo)boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
 				item.greyOut = false;
 				boxNamesAdapter.setItem(RenameListArrayAdapter.curSelected, item);
-				RenameListArrayAdapter.curSelected = 0;
+				RenameListArrayAdapter.curSelected = -1;
 				boxNamesAdapter.notifyDataSetChanged();
 			}
         }
