@@ -121,6 +121,8 @@ public class RenameListArrayAdapter extends ArrayAdapter<ListSelectedTo> {
     	// A suggestion that is already an existing box name becomes grey and unclickable. If it
     	// was selected, the selection moves to the next index, which for the last row is
     	// allitems.size().
+    	rel.setClickable(true);
+    	itemText.setTextColor(Color.rgb(218,218,218));
     	for(LabelImageVO stb: STBHelper.stbListRenameCableBox){
     		obj= (ListSelectedTo)getItem(position);
 			if(!stb.getText().equalsIgnoreCase(obj.getText()))
@@ -154,7 +156,7 @@ public class RenameListArrayAdapter extends ArrayAdapter<ListSelectedTo> {
 		checkImage.setTag(position);
 		// Visibility is set on every bind because recycled rows would otherwise keep the old check
 		// mark.
-		if(position == curSelected)
+		if(position == curSelected || obj.greyOut)
     	{
     		checkImage.setVisibility(View.VISIBLE);
     	}
