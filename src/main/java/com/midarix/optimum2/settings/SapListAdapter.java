@@ -61,21 +61,21 @@ public class SapListAdapter extends ArrayAdapter {
 			holder.text = (TextView) view.findViewById(R.id.sap_name);
 			holder.text.setTypeface(face77);
 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			// Text and check state are bound only when a row is inflated here, not when a recycled
-			// convertView is passed in.
-			holder.text.setText(listData.get(position));
 			holder.image = (ImageView) view.findViewById(R.id.sap_check_icon);
+			view.setTag(holder);
+		}
+		// Text and check state are bound on every call, for inflated and recycled rows alike.
+		final ViewHolder holder = (ViewHolder) view.getTag();
+		holder.text.setText(listData.get(position));
 			
-			if(null != tempselectvalue){
-				
-				// The row label is looked up in mapData to get its code; a label missing from the
-				// map gives null, so equalsIgnoreCase is false and the check stays hidden.
-				if(tempselectvalue.equalsIgnoreCase(mapData.get(listData.get(position)))){
-					holder.image.setVisibility(View.VISIBLE);
-				}else{
-					holder.image.setVisibility(View.GONE);
-				}
-				view.setTag(holder);
+		if(null != tempselectvalue){
+			
+			// The row label is looked up in mapData to get its code; a label missing from the
+			// map gives null, so equalsIgnoreCase is false and the check stays hidden.
+			if(tempselectvalue.equalsIgnoreCase(mapData.get(listData.get(position)))){
+				holder.image.setVisibility(View.VISIBLE);
+			}else{
+				holder.image.setVisibility(View.GONE);
 			}
 		}
 		return view;
