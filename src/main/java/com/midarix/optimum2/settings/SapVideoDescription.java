@@ -54,6 +54,7 @@ public class SapVideoDescription extends BaseActivity {
 	private int windowWidth;
 	private String sapAvailability=null,selectedSapOption;
 	private TextView details;
+	private String previousSapLang,previousSapDescription;
 
 	private ListView listView;
 	private ProgressBar progressBar;
@@ -196,12 +197,14 @@ public class SapVideoDescription extends BaseActivity {
 			public void onClick(View arg0) {
 
 				boolean apiTrigger=false;
+				previousSapLang=SettingsUtils.secondary_audio_lang;
+				previousSapDescription=SettingsUtils.sapDescription;
 
 				// A language change counts only when one was picked and it differs, ignoring case,
 				// from the stored language.
 				if(null != selectedSapOption &&
 
-						!(SettingsUtils.secondary_audio_lang.equalsIgnoreCase(selectedSapOption))){
+						!(selectedSapOption.equalsIgnoreCase(SettingsUtils.secondary_audio_lang))){
 
 					SettingsUtils.secondary_audio_lang=selectedSapOption;
 					if(selectedSapOption.equalsIgnoreCase("en")){
@@ -365,7 +368,7 @@ public class SapVideoDescription extends BaseActivity {
 		header1.setTextSize(Utils.calculateFontSize(headerFont));
 		header1.setTypeface(face67);
 
-		header2.setTextSize(Utils.calculateFontSize(14.5f));
+		header2.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		header2.setTypeface(face77);
 
 		details = (TextView) findViewById(R.id.sap_info);
@@ -423,6 +426,8 @@ public class SapVideoDescription extends BaseActivity {
 			// On failure the stored state is left unchanged and the error message, cut to 100
 			// characters, is tracked. The screen still closes below.
 			Utils.isErrorOccured=true;
+			SettingsUtils.secondary_audio_lang=previousSapLang;
+			SettingsUtils.sapDescription=previousSapDescription;
 			OmnitureData.sendTrackLink(Utils.navigationPath +" | Failure"+Utils.truncateOmnitureError(result.getMessage(), 100),context,getApplication());
 
 		}

@@ -50,4 +50,17 @@ public class ClosedCaptioningTest {
 		for (int i = 0; i < 2; i++) // the check mark is on Spanish
 			assertEquals(i == 1, languages.getChildAt(i).findViewById(R.id.sap_check_icon).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void audioLanguageIsSavedWhenNoneWasReadYet() {
+		Jobs.signIn(HomeActivity.class);
+		SettingsUtils.secondary_audio_lang = null; // the settings not read back
+		SapVideoDescription audio = FavouriteChannelsTest.choose(Jobs.start(SettingsScreen.class, null), "SAP/VIDEO DESCRIPTION", SapVideoDescription.class);
+		ListView languages = audio.findViewById(R.id.sap_list);
+		languages.performItemClick(languages.getChildAt(1), 1, 1);
+		audio.findViewById(R.id.Sap_Description_done).performClick();
+		Jobs.settle();
+		assertTrue(audio.isFinishing());
+		assertEquals("es", SettingsUtils.secondary_audio_lang);
+	}
 }
