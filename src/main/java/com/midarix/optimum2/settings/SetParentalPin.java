@@ -362,7 +362,9 @@ public class SetParentalPin {
 
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							checkPin();
+							if (setPinPW.isShowing()) {
+								checkPin();
+							}
 						}
 					}, 1000);
 
