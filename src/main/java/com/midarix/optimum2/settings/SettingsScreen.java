@@ -169,7 +169,6 @@ public class SettingsScreen extends BaseActivity implements SetPairingListener {
 		values_withoutSAP = new ArrayList<String>() {
 			{
 				add("CLOSED CAPTIONING");
-				add("SAP/VIDEO DESCRIPTION");
 				add("PARENTAL CONTROLS");
 				add("MORE SETTINGS");
 				add("FAQ");
