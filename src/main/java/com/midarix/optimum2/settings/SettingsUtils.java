@@ -249,10 +249,10 @@ public class SettingsUtils {
 					m_player.setSubtitleWindowBackgroundColor(captionStyle.windowColor);
 					m_player.setSubtitleWindowBackgroundOpacity(Color.alpha(captionStyle.windowColor));
 				}
-				// The scale is rounded to a whole number before multiplying by 100, e.g. 1.0 gives
-				// 100 and 1.5 gives 200.
+				// The scale is multiplied by 100 and then rounded, e.g. 1.0 gives 100 and 1.5 gives
+				// 150.
 				m_player.setSubtitleFontSizeScale(Math
-						.round(captioningManager.getFontScale()) * 100);
+						.round(captioningManager.getFontScale() * 100));
 				m_player.setSubtitleTypeface(captionStyle.getTypeface());
 				
 				Logging.d(TAG,
