@@ -321,6 +321,9 @@ public class SupportAppIntegration extends BaseActivity implements View.OnClickL
 	// Function called to show the App when the app installed otherwise show
 	// Google Play Store
 	private void showApp() {
+		if (packageName == null) {
+			return;
+		}
 		boolean appInstalled = appInstalledOrNot(packageName);
 		if (appInstalled) {
 			Intent LaunchIntent = getPackageManager()
