@@ -24,6 +24,7 @@ public class FetchPromotionalDetails extends AsyncTask<Void, Integer, Void> {
 
 	public FetchPromotionalDetails(TvToGoActivity activity) {
 		tvToGoActivity = activity;
+		fetchPromotionalcontext = activity;
 	}
 
 	@Override
