@@ -234,7 +234,7 @@ public class RecentlyTvToGoViewedAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 			//noinspection ConstantConditions
-			if (viewHolder.btnRecentlyView && !getItem(position).dummy) {
+			if (viewHolder.btnRecentlyView) {
 				inflateView = true;
 			}
 		}
