@@ -60,11 +60,11 @@ public class TVtoGoParser {
                 Log.d("giveTVtoGoData", "before getkeys");
 
                 // This is read before the shared list is cleared. A response without "categories"
-                // throws here and leaves the previous result in place.
+                // throws here, and the catch below empties the shared list.
                 categories = jObj.getJSONArray("categories");
                 Utils.tvtogoResponse.clear();
                 // only the first message is used
-                arr = jObj.getJSONArray("messages");
+                arr = jObj.optJSONArray("messages");
                 editor = settings.edit();
                 if (arr != null) {
                     if (arr.length() > 0) {
@@ -135,6 +135,7 @@ public class TVtoGoParser {
         } catch (Exception ex) {
 
             ex.printStackTrace();
+            Utils.tvtogoResponse.clear();
 
         }
 
