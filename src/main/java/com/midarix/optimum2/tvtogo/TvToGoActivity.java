@@ -146,6 +146,11 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 	private HorizontalListView horizontalList;
 	
 	/**
+	 * Views of the ribbon container kept while the error text is shown in it
+	 */
+	private List<View> ribbonLoutViews;
+	
+	/**
 	 * linearLayout2 is the LinearLayout from the screen layout
 	 */
 	private LinearLayout linearLayout2;
@@ -1304,7 +1309,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 				}
 				
 				if(assetsCount==0){
-					return;
+					continue;
 				}
 				TvGoCategoryDetails details = new TvGoCategoryDetails();
 				for(int k=0; k<categoryDetails.get(j).category.size(); k++){
@@ -1481,6 +1486,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		        
 		        ribbonAdapter.notifyDataSetChanged();
         		
+		        restoreRibbonLayout();
 		        horizontalList.setAdapter(ribbonAdapter);
 
 				Logging.d(className, "setRibbonAdapter", "assets count= " + assetsCount);
@@ -1798,8 +1804,14 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
-        // Clears the ribbon container for the error text. Nothing in this class puts its content
-        // back.
+        // Clears the ribbon container for the error text. Its content is kept so that
+        // restoreRibbonLayout can put it back.
+        if(ribbonLoutViews == null){
+        	ribbonLoutViews = new ArrayList<View>();
+        	for(int i=0; i<ribbonLout.getChildCount(); i++){
+        		ribbonLoutViews.add(ribbonLout.getChildAt(i));
+        	}
+        }
         ribbonLout.removeAllViews();
 
 		horizontalList.setVisibility(View.GONE);
@@ -1818,6 +1830,22 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		
 	}
 
+
+	/**
+	 * Puts back the ribbon container content removed for the error text and shows the ribbon
+	 */
+	private void restoreRibbonLayout() {
+		if(ribbonLoutViews == null){
+			return;
+		}
+		LinearLayout ribbonLout = (LinearLayout) findViewById(R.id.linearlayoutDiv);
+		ribbonLout.removeAllViews();
+		for(View v : ribbonLoutViews){
+			ribbonLout.addView(v);
+		}
+		ribbonLoutViews = null;
+		horizontalList.setVisibility(View.VISIBLE);
+	}
 
 	/**
      * HideProgressBar will hide the progress bar and sets the onTouchListener to none
