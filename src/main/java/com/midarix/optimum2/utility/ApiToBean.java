@@ -121,10 +121,12 @@ public class ApiToBean<T> {
         BufferedReader r;
         StringBuilder total;
         HttpEntity getResponseEntity;
+        DefaultHttpClient httpClient = null;
         try {
             getRequest = new HttpGet(url);
             getRequest.setHeader("Accept-Encoding", "gzip");
-            getResponse = returnHttpClient().execute(getRequest);
+            httpClient = returnHttpClient();
+            getResponse = httpClient.execute(getRequest);
 
             final int statusCode = getResponse.getStatusLine().getStatusCode();
 
@@ -148,10 +150,12 @@ public class ApiToBean<T> {
                     data = new GZIPInputStream(ins);
                     r = new BufferedReader(new InputStreamReader(data, "UTF-8"));
 
-                    // readLine drops line terminators, so a multi-line gzip body comes back joined
-                    // with no newlines. The plain branch keeps them.
-                    while ((line = r.readLine()) != null) {
-                        total.append(line);
+                    // The body is read in chunks, so line terminators are kept as in the plain
+                    // branch.
+                    char[] buf = new char[4096];
+                    int n;
+                    while ((n = r.read(buf)) != -1) {
+                        total.append(buf, 0, n);
                     }
                     responseString = total.toString();
 
@@ -201,6 +205,10 @@ public class ApiToBean<T> {
             Logging.e(TAG, "Error for URL " + url, ex);
             Logging.exceptionLogger("retrieve", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
             return null;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return responseString;
@@ -226,10 +234,12 @@ public class ApiToBean<T> {
         BufferedReader r;
         StringBuilder total;
         HttpEntity getResponseEntity;
+        DefaultHttpClient httpClient = null;
         try {
             getRequest = new HttpGet(url);
             getRequest.setHeader("Accept-Encoding", "gzip");
-            getResponse = returnHttpClient().execute(getRequest);
+            httpClient = returnHttpClient();
+            getResponse = httpClient.execute(getRequest);
 
             final int statusCode = getResponse.getStatusLine().getStatusCode();
 
@@ -252,8 +262,10 @@ public class ApiToBean<T> {
                     data = new GZIPInputStream(ins);
                     r = new BufferedReader(new InputStreamReader(data, "UTF-8"));
 
-                    while ((line = r.readLine()) != null) {
-                        total.append(line);
+                    char[] buf = new char[4096];
+                    int n;
+                    while ((n = r.read(buf)) != -1) {
+                        total.append(buf, 0, n);
                     }
                     responseString = total.toString();
 
@@ -300,6 +312,10 @@ public class ApiToBean<T> {
             Logging.e(TAG, "Error for URL " + url, ex);
             Logging.exceptionLogger("retrieve", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
             return null;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return responseString;
