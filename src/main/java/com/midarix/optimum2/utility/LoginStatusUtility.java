@@ -229,6 +229,7 @@ public class LoginStatusUtility {
 		    b.setBoxType(box.getBoxType());
 		    b.setAlias(box.getAlias());
 		    boxlist.add(b);
+		    iCount++;
 		}
 		
 		STBHelper.populateStbListInSettings();
