@@ -49,8 +49,17 @@ public class OptimumSupportDialogFragment extends DialogFragment implements View
 	public static boolean mImageChecked = false;
 
 	// Empty constructor
-	private OptimumSupportDialogFragment() {
+	public OptimumSupportDialogFragment() {
 
+	}
+
+	// A copy the framework restores has no listener, so it is closed; the user can open it again.
+	@Override
+	public void onCreate(Bundle b) {
+		super.onCreate(b);
+		if (mListner == null) {
+			dismiss();
+		}
 	}
 
 	// Inflate Dialog Layout
@@ -179,7 +188,7 @@ public class OptimumSupportDialogFragment extends DialogFragment implements View
 
 	// Presenting Dialog Instance
 	public static OptimumSupportDialogFragment newInstance(Listner listner) {
-		// The constructor is private, so this is the only place mListner gets set.
+		// Callers are expected to use this factory, so this is the only place mListner gets set.
 		OptimumSupportDialogFragment optimumSupportDialog = new OptimumSupportDialogFragment();
 		optimumSupportDialog.mListner = listner;
 		// Frameless Dialog

@@ -1,6 +1,7 @@
 package com.midarix.optimum2.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,14 +14,17 @@ import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.login.LoginScreen;
 import com.midarix.optimum2.login.TOSWebViewActivity;
 import com.midarix.optimum2.login.WebAppInterface;
+import com.midarix.optimum2.utility.OptimumSupportDialogFragment;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -63,5 +67,22 @@ public class FAQActivityTest {
 
 		tapLink(Jobs.start(LoginScreen.class, null).findViewById(R.id.toc_text)); // terms of use
 		assertEquals(base + "terms", page(Jobs.follow(TOSWebViewActivity.class), R.id.wifiwebview));
+	}
+
+	/** The support app dialog is showing when the screen is made again (a rotation): no crash, and the app still opens. */
+	@Test
+	public void supportDialogSurvivesTheScreenBeingMadeAgain() {
+		Jobs.signIn(HomeActivity.class);
+		ActivityController<SupportAppIntegration> screen = Robolectric.buildActivity(SupportAppIntegration.class).setup();
+		screen.get().findViewById(R.id.buttonShowApp).performClick();
+		Jobs.settle();
+		screen.recreate();
+		Jobs.settle();
+		assertNull(screen.get().getFragmentManager().findFragmentByTag(OptimumSupportDialogFragment.TAG));
+		screen.get().findViewById(R.id.buttonShowApp).performClick();
+		Jobs.settle();
+		while (Jobs.nextStarted() != null) ; // what the sign-in left asked for
+		ShadowDialog.getLatestDialog().findViewById(R.id.support_app_yes).performClick();
+		assertEquals("market://details?id=com.zentano.unity.support", Jobs.nextStarted().getDataString());
 	}
 }
