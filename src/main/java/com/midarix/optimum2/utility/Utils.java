@@ -424,6 +424,8 @@ public final class Utils {
             }
             // decodeStream gives null when the bytes are not a decodable image.
             bitmapImage = BitmapFactory.decodeStream(inputStream, null, bfOptions);
+            inputStream.close();
+            con.disconnect();
 
             Logging.i(TAG_CLASS, "ChannelInfo", "Retrieved Image " + ImageUrl);
         } catch (IOException ioe) {
@@ -489,6 +491,8 @@ public final class Utils {
                 inputStream = con.getInputStream(); 
             }
             bitmapImage = BitmapFactory.decodeStream(inputStream, null, bfOptions);
+            inputStream.close();
+            con.disconnect();
 
             Logging.i(TAG_CLASS, "ChannelInfo", "Retrieved Image " + ImageUrl);
             // Callers get null, never the server's default image.
@@ -557,6 +561,8 @@ public final class Utils {
                 inputStream = con.getInputStream(); 
             }
             Bitmap bitmapImage = BitmapFactory.decodeStream(inputStream, null, bfOptions);
+            inputStream.close();
+            con.disconnect();
             bitmapDetails.bitmapData = bitmapImage;
             // logoTag keeps the final URL after any redirect, not ImageUrl.
             bitmapDetails.logoTag = redirectedURL;
@@ -692,7 +698,7 @@ public final class Utils {
 			// Applied only when the value is all digits; otherwise MAX_ACTIVITY_COUNT keeps its
 			// current value.
 			if (strMaxHistoryCount != null && TextUtils.isDigitsOnly(strMaxHistoryCount.trim())) {
-				BaseActivity.MAX_ACTIVITY_COUNT = Integer.parseInt(strMaxHistoryCount);
+				BaseActivity.MAX_ACTIVITY_COUNT = Integer.parseInt(strMaxHistoryCount.trim());
 				Logging.d(TAG_CLASS, "loadPropertyFileData", "Max history items set to : " + strMaxHistoryCount);
 			}
 			
@@ -806,6 +812,7 @@ public final class Utils {
 			// Any status other than 200 gives null without reading the body.
 			if (statuscode != 200) {
 				Logging.i(TAG_CLASS, "Retreive response", "Error " + statuscode + " for URL " + postUrl);
+				httpClient.getConnectionManager().shutdown();
 				return null;
 			}
 			
@@ -819,17 +826,17 @@ public final class Utils {
 
 			}
 			StringBuilder total = new StringBuilder();
-			// The gzip path reads line by line, so line breaks are dropped from the result; the
-			// EntityUtils path keeps them.
+			// The gzip path reads in chunks, so line breaks are kept as in the EntityUtils path.
 			if(!TextUtils.isEmpty(strContentValue) && strContentValue.equals("gzip"))
 			{
 	            InputStream is=getResponse.getEntity().getContent();
 	            GZIPInputStream gStream=new GZIPInputStream(is);
 	            BufferedReader r = new BufferedReader(new InputStreamReader(gStream, "UTF-8"));
-	            String line;
-	            while((line=r.readLine())!=null)
+	            char[] buf = new char[4096];
+	            int n;
+	            while((n=r.read(buf))!=-1)
 	            {            	
-	            	total.append(line);
+	            	total.append(buf, 0, n);
 	            	
 	            }
 	            responseString =total.toString();
@@ -1349,19 +1356,23 @@ public final class Utils {
 			InputStream is = httpResponse.getEntity().getContent();
 			GZIPInputStream gStream = new GZIPInputStream(is);
 			// No charset is given, so the platform default decodes the text; line breaks are
-			// dropped.
+			// kept.
 			BufferedReader r = new BufferedReader(new InputStreamReader(gStream));
 			StringBuilder total = new StringBuilder();
-			String line;
-			while ((line = r.readLine()) != null) {
-				total.append(line);
+			char[] buf = new char[4096];
+			int n;
+			while ((n = r.read(buf)) != -1) {
+				total.append(buf, 0, n);
 			}
+			r.close();
 			return total.toString();
 		} catch (IOException ioe) {
 			OmnitureData.sendNetworkError();
 			Logging.e(TAG_CLASS, "getGzPostRespAsString", "Exception " + ioe.getMessage());
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "getGzPostRespAsString", "Exception " + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
