@@ -138,8 +138,8 @@ public class ViewUtils {
 	 * 
 	 */
 	public float ptToDp(float pt) {
-		// At 320 dpi, 12 pt gives 320 / 72 * 12 = 53.3.
-		float dp = screenDensity / 72.0f * pt;
+		// 1 pt is 1/72 inch and 1 dp is 1/160 inch, so 12 pt gives 160 / 72 * 12 = 26.7 at any density.
+		float dp = 160.0f / 72.0f * pt;
 
 		Logging.e(this.getClass().getSimpleName(), "Pt density dp", "pt: " + pt + "  density: " + screenDensity + "  dp: " + dp);
 		return dp;
