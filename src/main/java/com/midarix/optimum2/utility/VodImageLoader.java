@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.AbstractList;
 import java.util.HashMap;
@@ -250,9 +251,12 @@ public class VodImageLoader {
             // later reads decode the same data.
             bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
             OutputStream os = new FileOutputStream(f);
-            os.write(imgBytes);
-            Logging.d(TAG, "getBitmap", "Completed downloading image: " + id);
-            os.close();
+            try {
+                os.write(imgBytes);
+                Logging.d(TAG, "getBitmap", "Completed downloading image: " + id);
+            } finally {
+                os.close();
+            }
         } catch (Exception ex) {
             Logging.e(TAG, "getBitmap", ex);
             bitmap = null;
@@ -346,8 +350,15 @@ public class VodImageLoader {
     private Bitmap decodeFile(File fileToDecode) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(fileToDecode), null, null);
+            FileInputStream fis = new FileInputStream(fileToDecode);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis, null, null);
+            } finally {
+                fis.close();
+            }
         } catch (FileNotFoundException e) {
+            Logging.i(TAG, "decodeFile", e.getMessage());
+        } catch (IOException e) {
             Logging.i(TAG, "decodeFile", e.getMessage());
         }
         return bitmap;
