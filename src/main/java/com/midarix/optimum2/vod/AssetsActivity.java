@@ -790,6 +790,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				lvAdapter = new AssetListAdapter(this, listView, assetsList, viewUtils);
 				listView.setAdapter(lvAdapter);
 				setListListeners();
+				currentState = "";
 			}
 			break;
 		case POSTER_VIEW:
@@ -811,6 +812,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				setGridListeners();
 				gAdapter = new AssetGridAdapter(this, imageLoader, assets, defaultImage,viewUtils, isSeries);
 				gridView.setAdapter(gAdapter);
+				currentState = "";
 			}
 
 			break;
@@ -868,6 +870,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				gridView.setAdapter(gAdapter);
 
 			}
+			currentState = "";
 		} else {
 			// A null or empty answer ends paging until a filter or view reset sets it to true
 			// again.
@@ -965,6 +968,8 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 						cartImage.startAnimation(cartAppear);
 						cartTop.startAnimation(cartAppear);
 						
+					} else {
+						mainMenu.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -1204,7 +1209,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 					// Keeps the finger at the same spot on the floating copy where the press
 					// began. gapX and gapY were taken when the long click started.
 					floatParams.topMargin = (int) (touchY - gapY) + assetViewTop;
-					floatParams.leftMargin = (int) (touchX - gapX) + assetViewTop;
+					floatParams.leftMargin = (int) (touchX - gapX) + getAbsoluteLeft(assetView);
 					dndList.requestLayout();
 
 					if (cartImageTop > 0) {
@@ -1365,6 +1370,10 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 		} catch (Exception e) {
 			Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, response);
 			CrashlyticsHelper.logException(e);
+			isAsyncRunning = false;
+			if (inProgress) {
+				hideProgressBar();
+			}
 		} 
 	}
 	
@@ -1418,10 +1427,10 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 	 */
 	public void getMoreData() {
 		if (!isAsyncRunning) {
-			isAsyncRunning = true;
 			// A repeat call for the page already requested sends nothing. It only hides the
 			// progress bar, if one is showing.
 			if (lastPageCalled != pageNum + 1) {
+				isAsyncRunning = true;
 				lastPageCalled = pageNum + 1;
 				pageNum = lastPageCalled;
 				if (filterChosen == VodFilterOption.NO_FILTER) {
