@@ -542,6 +542,8 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 								cartImage.startAnimation(anim2);
 								cartTop.startAnimation(anim2);
 
+							} else {
+								mainMenu.setVisibility(View.VISIBLE);
 							}
 
 						}
@@ -1007,8 +1009,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 			iscart = false;
 
 		}
-
-		if (episodeMore != null)
+		else if (episodeMore != null)
 		{
 			episodeMore.closePopup();
 			episodeMore = null;
@@ -1040,6 +1041,8 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, output);
 			/*************************************************************************************************************************/
 			CrashlyticsHelper.logException(e);
+			hideProgressBar();
+			showErrorDialog("This feature is currently not available. Please try again later. (Error V105)");
 		}
 	}
 }

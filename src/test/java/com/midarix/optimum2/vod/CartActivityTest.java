@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.midarix.optimum2.home.HomeActivity;
 import com.zentano.unity.mobile.Jobs;
@@ -14,8 +15,11 @@ import com.zentano.unity.mobile.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -52,5 +56,20 @@ public class CartActivityTest {
 		dragFirstToCart(cart);
 		assertEquals(0, cart.getAdapter().getCount());
 		assertEquals(List.of(), AssetsActivityTest.titles(openCart(landing)));
+	}
+
+	/** Back on the cart after the player's more info for a title (as VodPlayerActivity asks), the title's more info shows. */
+	@Test
+	public void moreInfoAskedFromThePlayerShowsOnTheCart() {
+		Jobs.signIn(HomeActivity.class);
+		ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+		Jobs.settle();
+		cart.pause();
+		CartActivity.setiscart(true);
+		CartActivity.vodAssetId = 1001L;
+		cart.resume();
+		Jobs.settle();
+		PopupWindow moreInfo = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(moreInfo != null && moreInfo.isShowing());
 	}
 }
