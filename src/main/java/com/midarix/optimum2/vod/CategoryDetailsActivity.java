@@ -295,7 +295,9 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
                     "onMostPopularFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
             // When the user has opted out of For You, most popular is the only ribbon source, so
             // its failure alone replaces the ribbon with the error text.
-            if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")) {
+            // The same happens when For You has already arrived and failed.
+            if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")
+                    || (downloadedForYou && (forYouDetails == null || forYouDetails.result == null || forYouDetails.result.FORYOU == null))) {
                 linearLayout2.setVisibility(View.GONE);
                 linearLayout3.setVisibility(View.VISIBLE);
                 linearLayout3.setGravity(Gravity.CENTER);
@@ -708,7 +710,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
      */
     public void onCategoryDetailsFetch(CategoryDetails details) {
         hideProgressBar();
-        if (details != null) {
+        if (details != null && details.category != null && details.category.kids != null) {
             topCategories = details;
             // The categories array parallels kids by index. The click listeners in addButtons
             // depend on that order.

@@ -263,8 +263,10 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 			Logging.e(className, "onTopCategoriesFetch", "onMostPopularFetch returns null");
 			Logging.exceptionLogger("ChannelCategoryScreen-onMostPopularFetch", "onMostPopularFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
 			// When the user has opted out of For You and most popular is empty, there is nothing
-			// left for the ribbon, so the error is shown at once.
-			if(SettingsUtils.forYouOptOut!=null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")) {
+			// left for the ribbon, so the error is shown at once. The same holds when For You has
+			// already arrived and failed.
+			if(SettingsUtils.forYouOptOut!=null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")
+					|| (downloadedForYou && (forYouDetails == null || forYouDetails.result == null || forYouDetails.result.FORYOU == null))) {
 				linearLayout2.setVisibility(View.GONE);
 				linearLayout3.setVisibility(View.VISIBLE);
 				linearLayout3.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);

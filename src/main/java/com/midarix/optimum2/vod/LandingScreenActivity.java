@@ -505,8 +505,10 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			OmnitureData.send(PageNameEnum.VODMostPopUnavailable);
 			
 			// With For You opted out, most popular is the only ribbon source, so its absence alone
-			// replaces the ribbon with the error message.
-			if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")) {
+			// replaces the ribbon with the error message. The same happens when For You has already
+			// arrived and failed.
+			if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")
+					|| (downloadedForYou && (forYouDetails == null || forYouDetails.result == null || forYouDetails.result.FORYOU == null))) {
 				linearLayout2.setVisibility(View.GONE);
 				linearLayout3.setVisibility(View.VISIBLE);
 				linearLayout3.setGravity(Gravity.CENTER);

@@ -300,8 +300,9 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
             Logging.e(className, "onTopCategoriesFetch", "onMostPopularFetch returns null");
             Logging.exceptionLogger("SeriesCategoryScreen-onMostPopularFetch", "onMostPopularFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
 
-            // Error when forYou is optout
-            if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")) {
+            // Error when forYou is optout, or when forYou has already arrived and failed
+            if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")
+                    || (downloadedForYou && (forYouDetails == null || forYouDetails.result == null || forYouDetails.result.FORYOU == null))) {
                 linearLayout2.setVisibility(View.GONE);
                 linearLayout3.setVisibility(View.VISIBLE);
                 linearLayout3.setGravity(Gravity.CENTER);
