@@ -68,6 +68,17 @@ public class EpisodeMoreInfoTest {
 		return t;
 	}
 
+	/** Gives the programme {@code n} stars in its Rate popup and confirms with OK. */
+	private static void rate(View more, int n) {
+		more.findViewById(4).performClick(); // Rate
+		Dialog rate = ShadowDialog.getLatestDialog();
+		RatingBar stars = rate.findViewById(R.id.ratingbar);
+		stars.setRating(n);
+		stars.getOnRatingBarChangeListener().onRatingChanged(stars, n, true);
+		rate.findViewById(R.id.ok).performClick();
+		Jobs.settle();
+	}
+
 	@Test
 	public void showsDetailsShowingsEpisodesAndLikesAndKeepsTheRatingGiven() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
@@ -80,13 +91,7 @@ public class EpisodeMoreInfoTest {
 		assertTrue(episodes.size() > 1 && episodes.stream().allMatch("ZDRAMA"::equals));
 		assertTrue(strip(tab(more, 1), R.id.moreinfo_strip_title).contains("Code Nine"));
 
-		more.findViewById(4).performClick(); // Rate
-		Dialog rate = ShadowDialog.getLatestDialog();
-		RatingBar stars = rate.findViewById(R.id.ratingbar);
-		stars.setRating(4);
-		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4, true);
-		rate.findViewById(R.id.ok).performClick();
-		Jobs.settle();
+		rate(more, 4);
 		long t = SystemClock.uptimeMillis();
 		more.findViewById(R.id.close_program_more_info).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 
@@ -98,16 +103,10 @@ public class EpisodeMoreInfoTest {
 	public void okConfirmsAnExistingRatingUnchanged() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
 		View more = openMoreInfo(home, "Harbor Lights");
-		more.findViewById(4).performClick(); // Rate
-		Dialog rate = ShadowDialog.getLatestDialog();
-		RatingBar stars = rate.findViewById(R.id.ratingbar);
-		stars.setRating(3);
-		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 3, true);
-		rate.findViewById(R.id.ok).performClick();
-		Jobs.settle();
+		rate(more, 3);
 
 		more.findViewById(4).performClick();
-		rate = ShadowDialog.getLatestDialog();
+		Dialog rate = ShadowDialog.getLatestDialog();
 		rate.findViewById(R.id.ok).performClick();
 		Jobs.settle();
 		assertFalse(rate.isShowing());
