@@ -194,18 +194,14 @@ public class ChannelLogoUpdateService extends IntentService {
 		SharedPreferences.Editor logoPrefEditor = logoPref.edit();
 
 
-		int count = 0;
-		int size = logoNameList.size();
 		for (String logoName : logoNameList) {
 			// The flag stays set here; onHandleIntent clears it after all entries are committed.
-			// count only grows for names holding ".png".
 			if (logoName.indexOf(PNG_FILE_EXT) != -1) {
 				// The call sign is the text before the first ".png", so "AALT.png" is stored under
 				// "AALT". A name with a space before the extension keeps that space in its key. A
 				// repeated call sign overwrites the earlier entry.
 				String callSign = logoName.substring(0, logoName.indexOf(PNG_FILE_EXT));
 				logoPrefEditor.putString(callSign, logoName);
-				count++;
 			}
 		}
 		// All entries are written in one synchronous commit, so logContentOfPrefFile sees them.
