@@ -685,7 +685,10 @@ public class GridIconService extends IntentService {
 		loggingGrid();
 	}
 
-	private static int dayOffsetFromToday(Date date) {
+	/**
+	 * Calendar days from today to the given date, also across a month or year end.
+	 */
+	static int dayOffsetFromToday(Date date) {
 		Calendar day = Calendar.getInstance();
 		day.setTime(date);
 		Calendar today = Calendar.getInstance();

@@ -2112,16 +2112,6 @@ public class TVGrid extends LinearLayout implements
 	}
 
 	/**
-	 * Calendar days from today to the given date, also across a month or year end.
-	 */
-	private static int daysFromToday(Date date) {
-		Calendar inputCal = Calendar.getInstance();
-		inputCal.setTime(date);
-		Calendar todayCal = Calendar.getInstance();
-		return inputCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR) + (inputCal.get(Calendar.YEAR) - todayCal.get(Calendar.YEAR)) * (inputCal.before(todayCal) ? inputCal : todayCal).getActualMaximum(Calendar.DAY_OF_YEAR);
-	}
-
-	/**
 	 * Scrolls to a channel and then to a date and time. startDate must hold date and time in
 	 * "MM-dd-yy HHmm" form; if it fails to parse, today is used. selectedDayPosition is the
 	 * calendar-day difference from today.
@@ -2133,7 +2123,7 @@ public class TVGrid extends LinearLayout implements
 			SimpleDateFormat df = new SimpleDateFormat("MM-dd-yy HHmm", Utils.locale);
 			String startDateFull = startDate;
 			Date startDateTime = df.parse(startDateFull);
-			selectedDayPosition = daysFromToday(startDateTime);
+			selectedDayPosition = GridIconService.dayOffsetFromToday(startDateTime);
 		} catch (ParseException e) {
 			Logging.e(TAG, "gotoslot", "Exception: ", e);
 			Logging.exceptionLogger("gotoslot",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
@@ -2351,7 +2341,7 @@ public class TVGrid extends LinearLayout implements
 
 			Date startDateTime = df.parse(startDateFull);
 
-			int day = daysFromToday(startDateTime) + 1;
+			int day = GridIconService.dayOffsetFromToday(startDateTime) + 1;
 
 			//Converting the channel Number to ChannelId
 			int size = mCalc.masterChannels.size();
@@ -2538,7 +2528,7 @@ public class TVGrid extends LinearLayout implements
 			String startDateFull = startDate+" "+startTime;
 			Date startDateTime = df.parse(startDateFull);
 
-			int day = daysFromToday(startDateTime) + 1;
+			int day = GridIconService.dayOffsetFromToday(startDateTime) + 1;
 			Logging.d(TAG, "Automation Test1 "+methodTag, "day value is:="+day);
 			SQLiteDatabase clickedProgramDB = mDBAssistant.dbStore[day].db;
 			String callSign = getCallSign(channelNo);
