@@ -68,12 +68,14 @@ public class VODRequestHelper {
 			// ArrayIndexOutOfBoundsException, which this catch does not handle.
 			obj.put("categoryId", String.valueOf(params[0]));
 			obj.put("includeIndex", "true");
-			// Any length above 1 also reads params[2], so pass either one element or at least
-			// three.
+			// pageNum is sent when a second element is given, and pageSize only when a third
+			// element is given.
 			if (params.length > 1) {
 
 				obj.put("pageNum", String.valueOf(params[1]));
-				obj.put("pageSize", String.valueOf(params[2]));
+				if (params.length > 2) {
+					obj.put("pageSize", String.valueOf(params[2]));
+				}
 			}
 		} catch (JSONException e) {
 			Logging.e(TAG, "getCategoryDetails", e);
