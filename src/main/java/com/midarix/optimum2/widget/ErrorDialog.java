@@ -87,6 +87,7 @@ public class ErrorDialog {
 		text = ipText;
 		popupType = ipPopupType;
 		this.windowHeight = windowHeight;
+		this.windowWidth = windowWidth;
 	}
 	
 	public ErrorDialog(Activity ipactivity, String ipText, PopupType ipPopupType,int windowHeight,int windowWidth,int buttonType){
@@ -94,6 +95,7 @@ public class ErrorDialog {
 		text = ipText;
 		popupType = ipPopupType;
 		this.windowHeight = windowHeight;
+		this.windowWidth = windowWidth;
 		this.buttonType = buttonType;
 	}
 
@@ -103,6 +105,7 @@ public class ErrorDialog {
 		text = ipText;
 		popupType = ipPopupType;
 		this.windowHeight = windowHeight;
+		this.windowWidth = windowWidth;
 		this.buttonType = buttonType;
 		this.isErrorFromVOD = isErrorFromVOD;
 		
@@ -115,6 +118,7 @@ public class ErrorDialog {
 		text = ipText;
 		popupType = ipPopupType;
 		this.windowHeight = windowHeight;
+		this.windowWidth = windowWidth;
 		this.buttonType = buttonType;
 		this.subString = ipSubText;
 		
