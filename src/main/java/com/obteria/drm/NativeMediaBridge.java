@@ -247,11 +247,6 @@ final class NativeMediaBridge {
             is.close();
         }
         if (isChanged) {
-            FileOutputStream os = new FileOutputStream(versionFile);
-            os.write(versionHeader);
-            os.write(fingerPrint);
-            os.flush();
-            os.close();
             // The cached device store is deleted whenever the stamp is rewritten.
             File cacheFile = new File(assetPath, "devicestore.hds");
             if (cacheFile.exists())
@@ -286,6 +281,14 @@ final class NativeMediaBridge {
                 os.flush();
                 os.close();
             }
+        }
+        // The stamp is written only after every asset has been copied.
+        if (isChanged) {
+            FileOutputStream os = new FileOutputStream(versionFile);
+            os.write(versionHeader);
+            os.write(fingerPrint);
+            os.flush();
+            os.close();
         }
     }
 
