@@ -57,10 +57,10 @@ public class VOCommonPlayerJNI {
 
             // hand the temp directory for downloaded subtitles to the native side
             try {
-                // The temp file is made only to learn the temp directory's path. deleteOnExit
-                // keeps it from lasting past the process.
+                // The temp file is made only to learn the temp directory's path. It is deleted
+                // at once, since only its path is needed.
                 File downloadedFile = File.createTempFile("subtitle_downloaded", ".sdld");
-                downloadedFile.deleteOnExit();
+                downloadedFile.delete();
                 String strDownloadedFile = downloadedFile.getPath();
                 // Cuts off the file name: "/data/cache/subtitle_downloaded123.sdld" gives
                 // "/data/cache". With no slash, or only a leading one, the whole path is passed.
