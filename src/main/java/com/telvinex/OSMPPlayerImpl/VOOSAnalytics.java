@@ -686,6 +686,11 @@ public class VOOSAnalytics
 
 	private int Report(VOAC_EVENT_TYPE type, VOAC_EVENT_SUBTYPE subType, Object param1, Object param2, Object param3)
 	{
-		return mPlayer.reportAnalyticsData(type, subType, param1, param2, param3);
+		VOCommonPlayerJNI player = mPlayer;
+		if (player == null)
+		{
+			return 0;
+		}
+		return player.reportAnalyticsData(type, subType, param1, param2, param3);
 	}
 }
