@@ -274,8 +274,11 @@ public class SapVideoDescription extends BaseActivity {
 			for(int i=0; i<options.length;i++)
 			{
 				String[] option = options[i].replaceAll("\"", "").split(":");
-				list.add(option[0].trim());
-				sapMap.put(option[0].trim(),option[1].trim());
+				if(option.length > 1)
+				{
+					list.add(option[0].trim());
+					sapMap.put(option[0].trim(),option[1].trim());
+				}
 			}
 			
 			final SapListAdapter adapter = new SapListAdapter(SapVideoDescription.this, list,sapMap);

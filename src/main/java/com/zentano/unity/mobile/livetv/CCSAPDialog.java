@@ -116,7 +116,8 @@ public class CCSAPDialog extends DialogFragment {
 		ccswitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isSAPON reflects the switch state at build time or the last setSAPLanguage call.
+				// isSAPON reflects the switch state at build time, the last SAP switch click or the
+				// last setSAPLanguage call.
 				mInstance.closeCaptioningSwitch(ccswitch.isChecked, isSAPON);
 			}
 		});
@@ -152,6 +153,7 @@ public class CCSAPDialog extends DialogFragment {
 			sapswitch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					isSAPON = sapswitch.isChecked;
 					mInstance.secondaryAudioSwitch(ccswitch.isChecked, sapswitch.isChecked);
 				}
 			});
@@ -195,9 +197,9 @@ public class CCSAPDialog extends DialogFragment {
 
 						String[] option = (options[i].replaceAll("\"", "")).split(":");
 
-						optionsList.add(option[0].trim());
-
 						if (option.length > 1) {
+							optionsList.add(option[0].trim());
+
 							// The entry whose code matches the player's current language is
 							// preselected, and any code other than "en" marks SAP as on.
 							if (LivetvpocActivity.sap_lan_video_player.equalsIgnoreCase(
@@ -207,9 +209,9 @@ public class CCSAPDialog extends DialogFragment {
 								if (!LivetvpocActivity.sap_lan_video_player.equalsIgnoreCase("en"))
 									isSAPON = true;
 							}
-						}
 
-						sapOptionsMap.put(option[0].trim(), option[1].trim());
+							sapOptionsMap.put(option[0].trim(), option[1].trim());
+						}
 
 					}
 
