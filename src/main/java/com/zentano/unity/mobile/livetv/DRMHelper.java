@@ -195,18 +195,27 @@ public class DRMHelper {
 					}
 				}
 				connection.setDoOutput(true);
-				OutputStream out = connection.getOutputStream();
-				out.write(data == null ? new byte[0] : data);
-				out.close();
-				InputStream in = connection.getInputStream();
 				ByteArrayOutputStream reply = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					reply.write(buffer, 0, read);
+				try {
+					OutputStream out = connection.getOutputStream();
+					try {
+						out.write(data == null ? new byte[0] : data);
+					} finally {
+						out.close();
+					}
+					InputStream in = connection.getInputStream();
+					try {
+						byte[] buffer = new byte[4096];
+						int read;
+						while ((read = in.read(buffer)) != -1) {
+							reply.write(buffer, 0, read);
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					connection.disconnect();
 				}
-				in.close();
-				connection.disconnect();
 				stream.processUrlResponse(reply.toByteArray());
 				return true;
 			} catch (Exception e) {
