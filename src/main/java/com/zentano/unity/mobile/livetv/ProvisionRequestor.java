@@ -105,6 +105,7 @@ public class ProvisionRequestor {
         HttpConnectionParams.setSoTimeout(parameters, timeoutSocket);
         
 		
+		try {
 		HttpResponse httpResp = null;
 
 		try {
@@ -133,6 +134,10 @@ public class ProvisionRequestor {
 		}
 
 		return nlData;
+		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 
@@ -146,7 +151,8 @@ public class ProvisionRequestor {
 	}
 
 	private void logError( String errorStr ) {
-		parent.logText(this.getClass().getSimpleName() + " " + errorStr + "\n" );
+		if( parent != null )
+			parent.logText(this.getClass().getSimpleName() + " " + errorStr + "\n" );
 		Log.e( this.getClass().getSimpleName(), errorStr + "\n" );
 	}
 
