@@ -144,7 +144,7 @@ class Renderable {
 		{
 			robj = (Renderable)obj;
 
-			if( 	robj.getImageFile().equals(getImageFile())		&&
+			if( 	(robj.getImageFile() == null ? getImageFile() == null : robj.getImageFile().equals(getImageFile()))	&&
 					robj.getLeft() == getLeft()						&&
 					robj.getTop() == getTop()						&&
 					robj.getRight() == getRight()					&&
