@@ -95,6 +95,8 @@ public class SAPOptionsListAdapter extends BaseAdapter {
 			if (position == 0) {
 
 				holder.divide.setBackgroundColor(Color.BLACK);
+			} else {
+				holder.divide.setBackgroundResource(R.color.divider);
 			}
 		}
 
