@@ -39,11 +39,15 @@ public class StopSession {
 				con.setReadTimeout(60000);
 				Logging.p("LiveTVPlayer stopsession url called");
 
+				try {
 				Map<String, List<String>> map = con.getHeaderFields();
 				Set<Entry<String, List<String>>> set = map.entrySet();
 				Iterator<Entry<String, List<String>>> iterator = set.iterator();
 				while (iterator.hasNext()) {
 					Logging.i("StopSession", "[stop]", iterator.next().toString());
+				}
+				} finally {
+					con.disconnect();
 				}
 
 
@@ -60,9 +64,13 @@ public class StopSession {
 
 				URI uri = new URI(httpsURL);
 				HttpGet method = new HttpGet(uri);
+				try {
 				HttpResponse httpResp = httpClient.execute(method);
 
 				Logging.i("StopSession", "[stop]", httpResp.getStatusLine().toString());
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 
 			}
 		}
