@@ -441,9 +441,8 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 					hideControllerImpl();
 				} else if (msg.what == MSG_UPDATE_UI
 						&& mPlayControl.getVisibility() != View.INVISIBLE) {
-					// A timed hide only fires while the controls are visible. While paused it also
-					// records the position.
-					hideController();
+					// A timed hide only fires while the controls are visible. While paused it
+					// records the position instead.
 					if (!mIsPaused) {
 						hideController();
 					} else {
@@ -517,11 +516,13 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 				reqUrl = m_licenseOverrideUrl;
 			}
 			byte[] urlresponse = null;
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			Log.v(TAG, "CV sendUrlRequest URL " + reqUrl + "\n");
 			try {
 
 				URL url = new URL(reqUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(60000);
 				conn.setReadTimeout(60000);
@@ -552,7 +553,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 				// HttpURLConnection throws from getInputStream for error statuses such as 4xx or
 				// 5xx. A rejected license request therefore ends in the catch block below, not
 				// with an error body.
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				// The 50 is only a starting capacity. The buffer grows as each byte is appended,
 				// so responses of any length are read fully.
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -596,6 +597,16 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 						.this
 						.showErrorDialog("There is a problem viewing this channel. Please try again later. (Error V121)");
 
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			final long endtime3 = System.currentTimeMillis();
 			Logging.i(TAG, "TIMESTAMP", "complete obteria call with player"
@@ -969,6 +980,18 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 
 		this.cleanup();
 
+		// mPlayer is not set to null here: a stop session task that runs later still checks it.
+		if (mPlayer != null) {
+			mPlayer.stop();
+			mPlayer.close();
+			mPlayer.destroy();
+		}
+		resetVolTimer();
+		if (m_BroadcastReceiver != null && m_lastView == this) {
+			getApplicationContext().unregisterReceiver(m_BroadcastReceiver);
+			m_BroadcastReceiver = null;
+		}
+
 		// The idle checker is removed so the "still there" dialog cannot appear after the activity
 		// is gone.
 		if (mIdleRunChecker != null) {
@@ -1272,9 +1295,9 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 
 	protected static void enforceOutputRestrictions() {
 
-		// A new receiver is built and registered on every call, including the calls made from
-		// inside onReceive when an HDMI broadcast arrives.
-		m_BroadcastReceiver = new BroadcastReceiver() {
+		// A receiver is built on every call, including the calls made from inside onReceive when
+		// an HDMI broadcast arrives, but only the first one is registered.
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
@@ -1309,7 +1332,10 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 		filter.addAction(EXTDISP_PUBLIC_STATE);
 		filter.addAction(ACTION_HDMI_AUDIO_PLUG);
 		// m_lastView must be set before this method runs. It is used here without a null check.
-		m_lastView.registerReceiver(m_BroadcastReceiver, filter);
+		if (m_BroadcastReceiver == null) {
+			m_BroadcastReceiver = receiver;
+			m_lastView.getApplicationContext().registerReceiver(m_BroadcastReceiver, filter);
+		}
 
 		if (m_MediaStream != null && m_MediaStream.isOpen()) {
 			try {
