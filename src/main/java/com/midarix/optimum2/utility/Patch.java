@@ -47,18 +47,7 @@ public class Patch {
 			 // force update data files
 			 forceUpdate = true;
 		 }
-		 // buildinfo.dat update
 		 if( forceUpdate ) {
-			 // update buildinfo.dat : can't have empty file
-			 if( buildinfo==null || buildinfo.length()==0 ) {
-				 // A null or empty buildinfo fails the comparison above, so every such run forces
-				 // an update.
-				 buildinfo = " ";
-			 }
-			 FileOutputStream fos = new FileOutputStream(buildInfoFile);
-			 fos.write( buildinfo.getBytes() );
-			 fos.close();
-			 
              // remove devicestore.hds file if exists
 			 File licfile = new File(dir,  "devicestore.hds");
 			 // devicestore.hds is removed only on a forced update.
@@ -96,6 +85,18 @@ public class Patch {
 				 if (count>0) fos.write(buf, 0, count);
 			 } while (count > 0);
 			 is.close();
+			 fos.close();
+		 }
+		 // buildinfo.dat update, only after every file has been copied
+		 if( forceUpdate ) {
+			 // update buildinfo.dat : can't have empty file
+			 if( buildinfo==null || buildinfo.length()==0 ) {
+				 // A null or empty buildinfo fails the comparison above, so every such run forces
+				 // an update.
+				 buildinfo = " ";
+			 }
+			 FileOutputStream fos = new FileOutputStream(buildInfoFile);
+			 fos.write( buildinfo.getBytes() );
 			 fos.close();
 		 }
 	 }
