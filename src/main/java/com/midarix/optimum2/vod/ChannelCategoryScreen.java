@@ -548,10 +548,10 @@ public void onCategoryDetailsToProceedFetch(CategoryDetails categoryDetails)
 			  int appCount=0;
 			  int seriesCount=0;
 			  for(Category category: kids){
-				  // Every kid must have a non-null type, or this comparison throws.
-				  if(category.type.equalsIgnoreCase("SERIES")){
+				  // Kids with a null type are ignored.
+				  if("SERIES".equalsIgnoreCase(category.type)){
 				  seriesCount++;
-				  }else if(category.type.equalsIgnoreCase("APP")){
+				  }else if("APP".equalsIgnoreCase(category.type)){
 					  appCount++;  
 				  }
 			  }
@@ -567,6 +567,7 @@ public void onCategoryDetailsToProceedFetch(CategoryDetails categoryDetails)
 		  } 
 	   }
 	   }else{
+   		 hideProgressBar();
    		 handler.post(new Runnable() {
 				@Override
 				public void run() {
