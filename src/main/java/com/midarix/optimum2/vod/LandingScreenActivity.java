@@ -332,6 +332,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 								 */
 								chosenCategoryId = topCategories.category.kids[counterCopy - 2].id;
 								categoryChosen = topCategories.category.kids[counterCopy - 2].title;
+								checkMOD=false;
 								if(topCategories.category.kids[counterCopy - 2].title.equalsIgnoreCase("MOVIES ON DEMAND")){
 									checkMOD=true;
 								}
