@@ -586,6 +586,8 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
             Logging.e(className, "", "****onCategoryDetailsToProceedFetch  " + e.getMessage());
             Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsToProceedFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
             CrashlyticsHelper.logException(e);
+            hideProgressBar();
+            showErrorDialog("On Demand titles for this category are currently unavailable.  Please try again later. (Error V107)");
         }
     }
 
