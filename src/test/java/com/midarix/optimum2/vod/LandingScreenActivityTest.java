@@ -2,6 +2,7 @@ package com.midarix.optimum2.vod;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,5 +43,17 @@ public class LandingScreenActivityTest {
 		assertEquals(1, ribbon.getAdapter().getItemViewType(1));
 		assertEquals(2, ribbon.getAdapter().getItemViewType(2));
 		assertEquals("Ocean Runner", ((TextView) ribbon.getChildAt(0).findViewById(R.id.vi_title)).getText().toString());
+	}
+
+	@Test
+	public void failedChannelTapReleasesTheScreen() {
+		Jobs.signIn(HomeActivity.class);
+		LandingScreenActivity landing = Jobs.start(LandingScreenActivity.class, null);
+		AssetsActivityTest.tap(landing, "NETWORKS");
+		ChannelCategoryScreen networks = Jobs.follow(ChannelCategoryScreen.class);
+		Jobs.stop(); // the back-end goes away, so the tapped channel's fetch fails
+		((ViewGroup) networks.findViewById(R.id.channel_grid)).getChildAt(0).performClick();
+		Jobs.settle();
+		assertEquals(View.GONE, networks.findViewById(R.id.progressFullScreenVOD).getVisibility());
 	}
 }
