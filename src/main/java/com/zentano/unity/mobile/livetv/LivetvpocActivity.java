@@ -2069,10 +2069,10 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
     }
 
     protected static void enforceOutputRestrictions() {
-        // Static, and needs m_lastView set before the call. Every call builds and registers a
-        // fresh receiver. Each relevant HDMI broadcast calls this method again, so the restriction
-        // check is repeated with the new state.
-        m_BroadcastReceiver = new BroadcastReceiver() {
+        // Static, and needs m_lastView set before the call. Every call builds a fresh receiver,
+        // but only the first one is registered. Each relevant HDMI broadcast calls this method
+        // again, so the restriction check is repeated with the new state.
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -2111,7 +2111,10 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(EXTDISP_PUBLIC_STATE);
         intentFilter.addAction(ACTION_HDMI_AUDIO_PLUG);
-        m_lastView.registerReceiver(m_BroadcastReceiver, intentFilter);
+        if (m_BroadcastReceiver == null) {
+            m_BroadcastReceiver = receiver;
+            m_lastView.getApplicationContext().registerReceiver(m_BroadcastReceiver, intentFilter);
+        }
 
         if (m_MediaStream != null && m_MediaStream.isOpen()) {
             try {
@@ -2385,6 +2388,11 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
         // cleanup runs before the flag is cleared, so a back-button exit still skips cancelLiveTV
         // here.
         cleanup();
+        resetVolTimer();
+        if (m_BroadcastReceiver != null && m_lastView == this) {
+            getApplicationContext().unregisterReceiver(m_BroadcastReceiver);
+            m_BroadcastReceiver = null;
+        }
 
         super.onDestroy();
         backButtonPressed = false;
