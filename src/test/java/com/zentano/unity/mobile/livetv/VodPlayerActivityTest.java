@@ -69,6 +69,14 @@ public class VodPlayerActivityTest {
 	}
 
 	@Test
+	public void leavingReleasesThePlayer() {
+		Jobs.signIn(HomeActivity.class);
+		VodPlayerActivity vod = play(Jobs.start(LandingScreenActivity.class, null), VODMoreInfoHelper.BTN_ORDER_ID);
+		Players.closeAll();
+		assertNull(Players.player(vod).getSourceUrl());
+	}
+
+	@Test
 	public void readsTheSessionIdWhenItEndsTheStreamingUrl() {
 		assertEquals("ab12", VODPlayerTask.extractSessionId("http://127.0.0.1:18642/stream/vod/1001/index.m3u8?sessionid=ab12"));
 	}
