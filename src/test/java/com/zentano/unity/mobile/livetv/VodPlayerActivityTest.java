@@ -2,6 +2,7 @@ package com.zentano.unity.mobile.livetv;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -74,6 +75,20 @@ public class VodPlayerActivityTest {
 		VodPlayerActivity vod = play(Jobs.start(LandingScreenActivity.class, null), VODMoreInfoHelper.BTN_ORDER_ID);
 		Players.closeAll();
 		assertNull(Players.player(vod).getSourceUrl());
+	}
+
+	@Test
+	public void oneHdmiReceiverWhileRestrictionsChange() {
+		Intent unplugged = new Intent("android.intent.action.HDMI_AUDIO_PLUG").putExtra("name", "hdmi").putExtra("state", 0);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(unplugged); // as a device keeps it
+		Jobs.signIn(HomeActivity.class);
+		play(Jobs.start(LandingScreenActivity.class, null), VODMoreInfoHelper.BTN_ORDER_ID);
+		VodPlayerActivity.enforceOutputRestrictions(); // two restriction changes
+		VodPlayerActivity.enforceOutputRestrictions();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(unplugged).size());
+		Players.closeAll();
+		assertEquals(0, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(unplugged).size());
 	}
 
 	@Test
