@@ -562,9 +562,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 					baf.append((byte) current);
 				}
 				urlresponse = baf.toByteArray();
-				is.close();
 				Log.v(TAG, "CV sendUrlRequest serverresponseCode " + rc + "\n");
-				conn.disconnect();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 
