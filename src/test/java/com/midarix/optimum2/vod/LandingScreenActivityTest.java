@@ -53,7 +53,11 @@ public class LandingScreenActivityTest {
 		ChannelCategoryScreen networks = Jobs.follow(ChannelCategoryScreen.class);
 		Jobs.stop(); // the back-end goes away, so the tapped channel's fetch fails
 		((ViewGroup) networks.findViewById(R.id.channel_grid)).getChildAt(0).performClick();
-		Jobs.settle();
-		assertEquals(View.GONE, networks.findViewById(R.id.progressFullScreenVOD).getVisibility());
+		View spinner = networks.findViewById(R.id.progressFullScreenVOD);
+		// a refused request fails at once, an unanswered one at the request time-out (30 s)
+		for (int i = 0; i < 35 && spinner.getVisibility() != View.GONE; i++)
+			Jobs.settle();
+		assertNull(Jobs.nextStarted());
+		assertEquals(View.GONE, spinner.getVisibility());
 	}
 }
