@@ -197,21 +197,15 @@ public class DRMHelper {
 				connection.setDoOutput(true);
 				ByteArrayOutputStream reply = new ByteArrayOutputStream();
 				try {
-					OutputStream out = connection.getOutputStream();
-					try {
+					try (OutputStream out = connection.getOutputStream()) {
 						out.write(data == null ? new byte[0] : data);
-					} finally {
-						out.close();
 					}
-					InputStream in = connection.getInputStream();
-					try {
+					try (InputStream in = connection.getInputStream()) {
 						byte[] buffer = new byte[4096];
 						int read;
 						while ((read = in.read(buffer)) != -1) {
 							reply.write(buffer, 0, read);
 						}
-					} finally {
-						in.close();
 					}
 				} finally {
 					connection.disconnect();
