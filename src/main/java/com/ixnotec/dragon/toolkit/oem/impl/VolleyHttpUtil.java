@@ -2,14 +2,18 @@ package com.ixnotec.dragon.toolkit.oem.impl;
 
 import android.content.Context;
 
-import com.android.volley.i;
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.r;
-import com.android.volley.s;
-import com.android.volley.toolbox.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 import com.ixnotec.common.network.http.client.volley.config.ClientConfig;
 import com.ixnotec.common.network.http.client.volley.config.ClientFactory;
 import com.ixnotec.dragon.toolkit.oem.api.HttpUtil;
@@ -33,7 +37,7 @@ public final class VolleyHttpUtil implements HttpUtil
 
     private ClientConfig requestConfig;
 
-    private m            requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * VolleyHttpUtil constructor
@@ -66,22 +70,21 @@ public final class VolleyHttpUtil implements HttpUtil
             });
         }
         
-        requestQueue = k.a(context,
-                new com.android.volley.toolbox.g(ClientFactory.create(requestConfig)));
+        requestQueue = Volley.newRequestQueue(context,
+                ClientFactory.create(requestConfig));
     }
 
-    private final static class VolleyStringRequest extends l
+    private final static class VolleyStringRequest extends Request<String>
     {
-        private final n.b<String> listener;
+        private final Response.Listener<String> listener;
 
         private final String      body;
 
         private final String      contentType;
 
         @Override
-        protected final void a(Object obj) {
-            String response=(String)obj;
-            listener.a(response);
+        protected final void deliverResponse(String response) {
+            listener.onResponse(response);
         }
 
         private final Map<String, String> headers;
@@ -90,7 +93,7 @@ public final class VolleyHttpUtil implements HttpUtil
          * {@inheritDoc}
          */
         @Override
-        public final String i()
+        public final String getBodyContentType()
         {
             return contentType;
         }
@@ -99,7 +102,7 @@ public final class VolleyHttpUtil implements HttpUtil
          * {@inheritDoc}
          */
         @Override
-        public final byte[] j()
+        public final byte[] getBody()
         {
             byte[] bytes = null;
             try
@@ -135,9 +138,12 @@ public final class VolleyHttpUtil implements HttpUtil
          *            The error listener for this request
          */
         public VolleyStringRequest(int method, String url, String contentType, String body, Map<String, String> headers,
-                n.b<String> listener, n.a_2 errorListener)
+                Response.Listener<String> listener, Response.ErrorListener errorListener)
         {
             super(method, url, errorListener);
+            // Time out after 30 s without a retry (a POST is not repeated), and cache nothing
+            setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+            setShouldCache(false);
             // Store the vars for the requests
             this.listener = listener;
             this.body = body;
@@ -149,34 +155,34 @@ public final class VolleyHttpUtil implements HttpUtil
          * {@inheritDoc}
          */
         @Override
-        protected final n<String> a(i response)
+        protected final Response<String> parseNetworkResponse(NetworkResponse response)
         {
             // Parse a response from the network into the format requested by Volley
 
             // Parse the response and build a Response.Success
             try
             {
-                return n.a(new String(response.b, com.android.volley.toolbox.e.a(response.c)),
-                        com.android.volley.toolbox.e.a(response));
+                return Response.success(new String(response.data, HttpHeaderParser.parseCharset(response.headers)),
+                        HttpHeaderParser.parseCacheHeaders(response));
             }
             catch (UnsupportedEncodingException ue)
             {
-                return n.a(new com.android.volley.k(ue));
+                return Response.error(new ParseError(ue));
             }
         }
 
         @Override
-        public final Map<String, String> g()
-                throws com.android.volley.a_2
+        public final Map<String, String> getHeaders()
+                throws AuthFailureError
         {
             Map<String, String> merged_headers;
             if (headers == null)
             {
-                merged_headers = super.g();
+                merged_headers = super.getHeaders();
             }
             else
             {
-                Map<String, String> super_headers = super.g();
+                Map<String, String> super_headers = super.getHeaders();
 
                 merged_headers = new HashMap<String, String>();
 
@@ -209,43 +215,43 @@ public final class VolleyHttpUtil implements HttpUtil
     )
     {
         // Call the volley api
-        n.b<String> responseListener = new n.b<String>()
+        Response.Listener<String> responseListener = new Response.Listener<String>()
         {
             @Override
-            public final void a(String response)
+            public final void onResponse(String response)
             {
                 // Ok, let's return to caller
                 util.okCallback(response);
             }
         };
 
-        n.a_2 errorListener = new n.a_2()
+        Response.ErrorListener errorListener = new Response.ErrorListener()
         {
             @Override
-            public final void a(s error)
+            public final void onErrorResponse(VolleyError error)
             {
                 try
                 {
                     HttpUtil.HttpConnectionStatus errorType = HttpUtil.HttpConnectionStatus.HTTP_CONNECTION_OK;
-                    if (error instanceof r || error instanceof j)
+                    if (error instanceof TimeoutError || error instanceof NetworkError)
                     {
 
                         errorType = HttpUtil.HttpConnectionStatus.HTTP_CONNECTION_ERROR;
                     }
-                    int errorCode = error.a == null ? 0 : error.a.a;
-                    String errorMessage = error.a == null
+                    int errorCode = error.networkResponse == null ? 0 : error.networkResponse.statusCode;
+                    String errorMessage = error.networkResponse == null
                             ?
                             // fall back in case we have no network response
                             error.getMessage()
                             // if we have a response, then decode the error message
-                            : (error.a.b != null ? new String(error.a.b, "utf-8") : error.getMessage());
+                            : (error.networkResponse.data != null ? new String(error.networkResponse.data, "utf-8") : error.getMessage());
 
                     util.errorCallback(errorType, errorCode, errorMessage);
                 }
                 catch (UnsupportedEncodingException e)
                 {
                     Logger.error(VolleyHttpUtil.this,
-                            "Unsupported Encoding while trying to get the String of " + error.a.b + " using utf-8");
+                            "Unsupported Encoding while trying to get the String of " + error.networkResponse.data + " using utf-8");
                 }
             }
         };
@@ -253,7 +259,7 @@ public final class VolleyHttpUtil implements HttpUtil
         // Build volley string request: type 0 is sent as method 0, anything else as method 1
         VolleyStringRequest stringRequest = new VolleyStringRequest(type == 0 ? 0 : 1, url, contentType, body, headers,
                 responseListener, errorListener);
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -262,6 +268,6 @@ public final class VolleyHttpUtil implements HttpUtil
     @Override
     public final void release()
     {
-        requestQueue.b();
+        requestQueue.stop();
     }
 }
