@@ -256,8 +256,8 @@ public final class VolleyHttpUtil implements HttpUtil
             }
         };
 
-        // Build volley string request: type 0 is sent as method 0, anything else as method 1
-        VolleyStringRequest stringRequest = new VolleyStringRequest(type == 0 ? 0 : 1, url, contentType, body, headers,
+        // Build volley string request: type 0 is sent as GET, anything else as POST
+        VolleyStringRequest stringRequest = new VolleyStringRequest(type == 0 ? Request.Method.GET : Request.Method.POST, url, contentType, body, headers,
                 responseListener, errorListener);
         requestQueue.add(stringRequest);
     }
