@@ -30,12 +30,12 @@ final class ConsistencyCheckTask implements Runnable {
         int currentAudioFileNum = this.voiceprint.getNumOfAudioSegFiles();
         // Compare against the most recently registered segment, if any
         if (currentAudioFileNum > 0) {
-            audioFilePaths.add((String) this.voiceprint.getAudioSegFile(currentAudioFileNum - 1).first);
+            audioFilePaths.add(this.voiceprint.getAudioSegFile(currentAudioFileNum - 1).first);
         }
         // The new file always goes last. With no registered segment the list holds only the new
         // file.
         audioFilePaths.add(this.pathPair.first);
-        boolean success = ((NVSLEngine) this.session.engine).nativeNvsl.startCheckConsistency(audioFilePaths, this.voiceprint.audioType.frequency, consistencyAudioListener);
+        boolean success = this.session.engine.nativeNvsl.startCheckConsistency(audioFilePaths, this.voiceprint.audioType.frequency, consistencyAudioListener);
         if (!success) {
             Logger.error(this, "Unable to start audio consistency check.");
             // Both files are removed so a rejected recording leaves nothing in storage.

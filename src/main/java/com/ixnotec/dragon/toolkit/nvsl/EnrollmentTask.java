@@ -43,13 +43,13 @@ final class EnrollmentTask implements Runnable {
         if (this.adapting) {
             // Adaptation uses only the latest registered segment, so at least one segment must
             // already be registered.
-            success = ((NVSLEngine) this.session.engine).nativeNvsl.startAdapting(vpFileName, (String) this.voiceprint.getAudioSegFile(this.voiceprint.getNumOfAudioSegFiles() - 1).first, this.voiceprint.audioType.frequency, enrollmentAudioListener);
+            success = this.session.engine.nativeNvsl.startAdapting(vpFileName, this.voiceprint.getAudioSegFile(this.voiceprint.getNumOfAudioSegFiles() - 1).first, this.voiceprint.audioType.frequency, enrollmentAudioListener);
         } else {
             List<String> audioFilePaths = new ArrayList<>();
             // Full enrollment passes every speech segment first, then every noise segment.
             audioFilePaths.addAll(this.voiceprint.getAudioSegFiles());
             audioFilePaths.addAll(this.voiceprint.getNoiseSegFiles());
-            success = ((NVSLEngine) this.session.engine).nativeNvsl.startEnrolling(vpFileName, audioFilePaths, this.voiceprint.audioType.frequency, enrollmentAudioListener);
+            success = this.session.engine.nativeNvsl.startEnrolling(vpFileName, audioFilePaths, this.voiceprint.audioType.frequency, enrollmentAudioListener);
         }
         // On start failure the session is marked stopped before the error is raised, both on the
         // main thread.

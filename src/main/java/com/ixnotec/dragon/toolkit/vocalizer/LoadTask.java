@@ -19,7 +19,7 @@ final class LoadTask implements Runnable {
 	public final void run() {
 		// Runs on the worker thread. The returned audio type only decides success here and is not
 		// stored on the owner.
-		final AudioType audioType = ((AbstractVocalizer)this.owner).nativeVocalizer
+		final AudioType audioType = this.owner.nativeVocalizer
 				.load(this.config.language, this.config.voice, this.config.sampleRate, this.config.modelType);
 
 		this.owner.callbackHandler.post(
