@@ -40,7 +40,7 @@ class CloudRegistration implements JSONCompliant {
 	private final static Object registryLock = new Object();
 	
     /**
-     * Results are posted on the handler of the thread that called newRegistration2.
+     * Results are posted on the handler of the thread that called newRegistration.
      */
     static interface RegistrationListener {
         void onRegistrationSucceeded(CloudRegistration reg);
@@ -58,7 +58,7 @@ class CloudRegistration implements JSONCompliant {
 	private final int        asPort;      // Application Server port
 	/**
 	 * Number of holders of this registration; changed only while registryLock is held, and at zero
-	 * release2 frees the HTTP helper and drops the registry entry.
+	 * release frees the HTTP helper and drops the registry entry.
 	 */
 	private volatile int refCount = 0;
 
@@ -101,7 +101,7 @@ class CloudRegistration implements JSONCompliant {
 	 * behind one in flight, reloads the cached file, or asks the server, and every outcome reaches
 	 * the listener through the calling thread's handler.
 	 */
-	static void newRegistration2(final String nmaid, final String clientSecret, final String deviceId, 
+	static void newRegistration(final String nmaid, final String clientSecret, final String deviceId, 
 		final String platform, final String asHost, final int asPort, final RegistrationListener listener, 
 		boolean reset, FileManager fileMgr, boolean useHttps, String cloudServicesAppVersion, String lang,
 		final NMTContext nmtContext) {
@@ -354,10 +354,10 @@ class CloudRegistration implements JSONCompliant {
 	 *              
 	 * @param callback callback for getting the notification of success/failure.
 	 */
-	final void getSession2 (
+	final void getSession (
 			final ThirdPartyLogin login, 
 			final CloudSession.SessionListener callback) {
-		// Only sessionLock is taken here; release2 takes it before registryLock, and any code
+		// Only sessionLock is taken here; release takes it before registryLock, and any code
 		// needing both must keep that order.
 		synchronized (sessionLock) {
 			new StringBuilder("getSession(").append(login).append(")");
@@ -564,7 +564,7 @@ class CloudRegistration implements JSONCompliant {
 	 * Takes sessionLock before registryLock; callers holding registryLock alone must not then take
 	 * sessionLock.
 	 */
-	public final void release2() {
+	public final void release() {
 		synchronized (sessionLock) {
 			synchronized (registryLock) {
 				new StringBuilder("release() _refCount:").append(refCount);
@@ -592,7 +592,7 @@ class CloudRegistration implements JSONCompliant {
 	
 
 	/**
-	 * These names must match the ones read back from the cache file in newRegistration2; the
+	 * These names must match the ones read back from the cache file in newRegistration; the
 	 * secret is written in plain text.
 	 */
 	public final SafeJSONObject serialize() {

@@ -56,7 +56,7 @@ final class LazyRegistration
             @Override
             public final void run()
             {
-                createRegistration2(null, null);
+                createRegistration(null, null);
             }
         });
     }
@@ -82,7 +82,7 @@ final class LazyRegistration
                     LazyRegistration.this.thirdPartyLogin = newLogin == null? thirdPartyLogin: newLogin;
                 }
                 // Without a retriever the login stays null and the session is requested with null.
-                registration.getSession2(LazyRegistration.this.thirdPartyLogin, listener);
+                registration.getSession(LazyRegistration.this.thirdPartyLogin, listener);
             }
         };
         // If the early registration has not finished yet, a second one is started with this
@@ -90,7 +90,7 @@ final class LazyRegistration
         // onRegistrationSucceeded, and the callback still runs on the kept one.
         if (this.registration == null)
         {
-            this.createRegistration2(runnable, listener);
+            this.createRegistration(runnable, listener);
         }
         else
         {
@@ -130,15 +130,15 @@ final class LazyRegistration
                 this.released = true;
                 if (this.registration != null)
                 {
-                    this.registration.release2();
+                    this.registration.release();
                 }
             }
         }
     }
 
-    private void createRegistration2(final Runnable callback, final CloudSession.SessionListener listener)
+    private void createRegistration(final Runnable callback, final CloudSession.SessionListener listener)
     {
-        CloudRegistration.newRegistration2(appId, secret, deviceId, Factory.getDeviceInfo(nmtContext).getPlatform(), serverUrl, port, new CloudRegistration.RegistrationListener()
+        CloudRegistration.newRegistration(appId, secret, deviceId, Factory.getDeviceInfo(nmtContext).getPlatform(), serverUrl, port, new CloudRegistration.RegistrationListener()
         {
             @Override
             public final void onRegistrationSucceeded(CloudRegistration registration)
@@ -147,13 +147,13 @@ final class LazyRegistration
                 // instead of being stored.
                 if (LazyRegistration.this.released)
                 {
-                    registration.release2();
+                    registration.release();
                 }
                 else
                 {
                     if (LazyRegistration.this.registration != null)
                     {
-                        registration.release2();
+                        registration.release();
                     }
                     else
                     {
