@@ -78,7 +78,7 @@ public class NcsPersistentDownloader {
      */
     public NcsPersistentDownloader(CloudServices cloudServices, NcsCloudDataDownloaderConfig config) {
         downloader = new NcsCloudDataDownloader(cloudServices, config);
-        loadResumePoints2(cloudServices.getContext().getAppContext());
+        loadResumePoints(cloudServices.getContext().getAppContext());
     }
 
     /**
@@ -86,14 +86,14 @@ public class NcsPersistentDownloader {
      */
     public NcsPersistentDownloader(CloudServices cloudServices) {
         downloader = new NcsCloudDataDownloader(cloudServices);
-        loadResumePoints2(cloudServices.getContext().getAppContext());
+        loadResumePoints(cloudServices.getContext().getAppContext());
     }
 
     /**
      * Any read or parse failure is logged and leaves an empty table, so a damaged file only costs
      * the saved resume points.
      */
-    private void loadResumePoints2(NMTContext appContext) {
+    private void loadResumePoints(NMTContext appContext) {
         fileManager = new FileManagerOem(appContext, null, null, "persistent_downloader");
         if (fileManager.exists("rps.save")) {
             int size = fileManager.getSize("rps.save");
@@ -117,7 +117,7 @@ public class NcsPersistentDownloader {
         }
     }
 
-    private void saveResumePoints2() {
+    private void saveResumePoints() {
         FileOutputStream fos = fileManager.openFileForWriting("rps.save");
         try {
             // The whole table is rewritten on every save, not just the changed entry.
@@ -238,7 +238,7 @@ public class NcsPersistentDownloader {
     public void commit(Downloadable result) {
         // save resume point
         resumePoints.put(result.resumePoint.request, result.resumePoint);
-        saveResumePoints2();
+        saveResumePoints();
     }
 
     /**
@@ -256,7 +256,7 @@ public class NcsPersistentDownloader {
     public void clear(NcsDownloadRequest dataSelection) {
         // Removing an absent request changes nothing, but the file is still rewritten.
         resumePoints.remove(dataSelection);
-        saveResumePoints2();
+        saveResumePoints();
     }
 
     /**
@@ -264,12 +264,12 @@ public class NcsPersistentDownloader {
      */
     public void clearAll() {
         resumePoints.clear();
-        saveResumePoints2();
+        saveResumePoints();
     }
 
     /**
      * This explicit null initializer runs before any constructor body, so it never overwrites the
-     * table that loadResumePoints2 fills in.
+     * table that loadResumePoints fills in.
      */
     private ResumePointTable resumePoints = null;
     
