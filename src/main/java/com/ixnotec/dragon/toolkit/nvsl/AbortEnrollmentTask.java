@@ -12,6 +12,6 @@ final class AbortEnrollmentTask implements Runnable {
         // Marks the session stopped before raising the error, the same order as the enrollment
         // start-failure path.
         this.session.setStopped(true);
-        this.session.notifyError(new NVSLError(3));
+        this.session.notifyError(new NVSLError(NVSLError.ENROLLMENT_FAILED));
     }
 }

@@ -20,6 +20,6 @@ final class AudioCheckErrorTask implements Runnable {
             return;
         }
         Logger.error(this, "Unable to start audio check.");
-        this.task.session.notifyError(new NVSLError(8));
+        this.task.session.notifyError(new NVSLError(NVSLError.AUDIO_CHECK_FAILED));
     }
 }

@@ -10,6 +10,6 @@ final class AudioCheckFullTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Posted when the voiceprint already holds its maximum number of audio segments.
-        this.task.session.notifyError(new NVSLError(10));
+        this.task.session.notifyError(new NVSLError(NVSLError.VOICEPRINT_FULL));
     }
 }

@@ -46,7 +46,7 @@ final class ConsistencyCheckTask implements Runnable {
             this.session._mainThreadHandler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    ConsistencyCheckTask.this.session.notifyError(new NVSLError(9));
+                    ConsistencyCheckTask.this.session.notifyError(new NVSLError(NVSLError.INCONSISTENT_AUDIO));
                 }
             });
             return;

@@ -59,7 +59,7 @@ final class EnrollmentTask implements Runnable {
                 @Override // java.lang.Runnable
                 public final void run() {
                     EnrollmentTask.this.session.setStopped(true);
-                    EnrollmentTask.this.session.notifyError(new NVSLError(3));
+                    EnrollmentTask.this.session.notifyError(new NVSLError(NVSLError.ENROLLMENT_FAILED));
                 }
             });
             return;
