@@ -215,7 +215,7 @@ class CloudRegistration implements JSONCompliant {
 	                        // Empty credentials count as the same parse error as malformed JSON.
 	                        if (clientId.length() == 0 || clientSecret.length() == 0) {
 		                    	Logger.error(CloudRegistration.class, "newRegistration() okCallback(): clientId/clientSecret is empty");
-	                    		error = new CloudError((short) 1);
+	                    		error = new CloudError((short) CloudError.PARSE_ERROR);
 	                        }
 	                        else {
 	                        	// Only this path gives the registration its HTTP helper, which is
@@ -235,12 +235,12 @@ class CloudRegistration implements JSONCompliant {
 										Logger.warn(CloudRegistration.class, "newRegistration(): cleaning up unsuccessfully-cached-registration failed!!! (" + fileName + ")");
 	                        		// A registration that could not be cached is reported as
 	                        		// failed, even though the server returned credentials.
-	                        		error = new CloudError((short) 3);
+	                        		error = new CloudError((short) CloudError.CACHE_ERROR);
 								}
 	                        }
 	                    } catch (JSONException e) {
 	                    	Logger.error(CloudRegistration.class, "newRegistration(): json parsing error!!!");
-	                    	error = new CloudError((short) 1);
+	                    	error = new CloudError((short) CloudError.PARSE_ERROR);
 	                    }
 
 						// The registration is stored and the waiters are taken and cleared under
@@ -295,9 +295,9 @@ class CloudRegistration implements JSONCompliant {
 	    			public final void errorCallback(HttpUtil.HttpConnectionStatus status, int response, String entity) {
 						CloudError error;
 						if (status == HttpUtil.HttpConnectionStatus.HTTP_CONNECTION_ERROR)
-							error = new CloudError(4, entity);
+							error = new CloudError(CloudError.CONNECTION_ERROR, entity);
 						else if (status == HttpUtil.HttpConnectionStatus.HTTP_CONNECTION_ERROR_SECURITY)
-							error = new CloudError((short) 5);
+							error = new CloudError((short) CloudError.SECURITY_ERROR);
 						else
 							error = new CloudError(response, entity);
 						
@@ -476,7 +476,7 @@ class CloudRegistration implements JSONCompliant {
 		    					sess = sessionEntry.session;
 		    				} catch (JSONException e) {
 		    					Logger.error(CloudRegistration.this, "getSession(): json parsing error!!!");
-		                    	error = new CloudError((short) 1);
+		                    	error = new CloudError((short) CloudError.PARSE_ERROR);
 		    				}
 		
 							// The waiters are copied and cleared under the lock, so a later call
@@ -513,9 +513,9 @@ class CloudRegistration implements JSONCompliant {
 	    				// Connection and security errors keep the entry and its cached session;
 	    				// only a server error removes it.
 	    				if (status == HttpUtil.HttpConnectionStatus.HTTP_CONNECTION_ERROR)
-	    					error = new CloudError((short) 4);
+	    					error = new CloudError((short) CloudError.CONNECTION_ERROR);
 	    				else if (status == HttpUtil.HttpConnectionStatus.HTTP_CONNECTION_ERROR_SECURITY)
-	    					error = new CloudError((short) 5);
+	    					error = new CloudError((short) CloudError.SECURITY_ERROR);
 	    				else {
 	    					error = new CloudError(responseCode, response);
 		    				// if server returned an error at this point, something is seriously wrong

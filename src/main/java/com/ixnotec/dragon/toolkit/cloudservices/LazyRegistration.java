@@ -76,7 +76,7 @@ final class LazyRegistration
                     if (newLogin == null && thirdPartyLogin == null)
                     {
                         Logger.error(LazyRegistration.this, "third party login is null!!!");
-                        listener.onSessionFailed(new CloudError((short)2));
+                        listener.onSessionFailed(new CloudError((short)CloudError.NO_LOGIN));
                         return;
                     }
                     LazyRegistration.this.thirdPartyLogin = newLogin == null? thirdPartyLogin: newLogin;
