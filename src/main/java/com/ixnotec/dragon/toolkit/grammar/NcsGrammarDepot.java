@@ -65,9 +65,6 @@ public class NcsGrammarDepot extends LanguageEvent implements JSONCompliant {
      * The result status codes passed to {@link GrammarUploadListener#onComplete(String, int, long)}.
      */
     public static final class GrammarUploadStatus {
-        /**
-         * SUCCESS must stay 0, because onApplicationLanguageChange tests status == 0.
-         */
         public static final int SUCCESS = 0;
         public static final int NOTHING_TO_UPLOAD = 1;
         public static final int INVALID_WORD_LIST_ID = 2;
@@ -840,7 +837,7 @@ public class NcsGrammarDepot extends LanguageEvent implements JSONCompliant {
                 if (listener != null) {
                     // Status 0 is GrammarUploadStatus.SUCCESS, so only a successful delete reports
                     // true.
-                    listener.onComplete(status == 0);
+                    listener.onComplete(status == GrammarUploadStatus.SUCCESS);
                 }
             }
         });
