@@ -433,7 +433,7 @@ class CloudRegistration implements JSONCompliant {
 				String url = "https://" + asHost + ":" + asPort + "/oauth/token";
 				new StringBuilder("getSession() url:").append(url);
 				HttpUtil httpUtil = this.httpUtil;
-				String grantType = HttpUtil.PROTOCOL_CONTENT_TYPE_OAUTH;
+				String contentType = HttpUtil.PROTOCOL_CONTENT_TYPE_OAUTH;
 				// The refresh token is only sent when renewing; otherwise the grant is anonymous
 				// or the login JSON.
 				String refreshToken = (renewSess) ? sess.refreshToken : null;
@@ -456,7 +456,7 @@ class CloudRegistration implements JSONCompliant {
 				}
 				
 				final boolean renewing = renewSess;
-				httpUtil.request(1, url, grantType, clientCredentials.toString(), new HttpUtil.ResponseCallback() {
+				httpUtil.request(1, url, contentType, clientCredentials.toString(), new HttpUtil.ResponseCallback() {
 					
 					public final void okCallback(String response) {
 						new StringBuilder("getSession() okCallback() response:").append(response);
