@@ -254,8 +254,7 @@ public class NcsCloudDataDownloader {
 												targetInfoListDict.put("application_id", previousResult.request.targetInfo.applicationId);
 											}
 											requestDict.put("target_info", targetInfoListDict);
-											DictionaryParam params = new DictionaryParam("REQUEST_INFO", requestDict);
-											return params;
+											return new DictionaryParam("REQUEST_INFO", requestDict);
 										}
 
 										@Override

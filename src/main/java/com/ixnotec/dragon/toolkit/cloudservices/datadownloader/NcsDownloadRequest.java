@@ -48,8 +48,7 @@ public class NcsDownloadRequest implements JSONCompliant {
             }
 
             public TargetInfo build() {
-                TargetInfo targetInfo = new TargetInfo(userId, deviceId, applicationId);
-                return targetInfo;
+                return new TargetInfo(userId, deviceId, applicationId);
             }
 
         }
@@ -223,8 +222,7 @@ public class NcsDownloadRequest implements JSONCompliant {
          * @return the new NcsDownloadRequest.
          */
         public NcsDownloadRequest build() {
-            NcsDownloadRequest request = new NcsDownloadRequest(id, type, chunkSize, targetInfo);
-            return request;
+            return new NcsDownloadRequest(id, type, chunkSize, targetInfo);
         }
     }
 

@@ -72,9 +72,7 @@ public class Factory {
     public static HttpUtil createHttpUtil(boolean skipSSLCertValidation, String connectionURL, String userAgent, NMTContext nmtContext) {
     	// The arguments are passed on unchanged; this factory applies no checks or defaults to the
     	// URL, user agent or certificate flag.
-    	HttpUtil httpUtil =
-                new com.ixnotec.dragon.toolkit.oem.impl.VolleyHttpUtil(skipSSLCertValidation, connectionURL, userAgent, nmtContext);
-        return httpUtil;
+        return new com.ixnotec.dragon.toolkit.oem.impl.VolleyHttpUtil(skipSSLCertValidation, connectionURL, userAgent, nmtContext);
     }
     
     /**
