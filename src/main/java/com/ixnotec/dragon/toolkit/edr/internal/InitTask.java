@@ -32,8 +32,7 @@ final class InitTask implements Runnable {
         } else {
             EdrRecognizerImpl.nativeLoader.load();
             this.owner.dictationRecognizer = new DictationRecognizer();
-            EdrConfigImpl edrConfig = (EdrConfigImpl)this.config;
-            EDRReturnCode initCode = this.owner.dictationRecognizer.init(edrConfig.toStringMap());
+            EDRReturnCode initCode = this.owner.dictationRecognizer.init(((EdrConfigImpl)this.config).toStringMap());
             success = initCode == EDRReturnCode.EDRRETURNCODE_SUCCESS;
             // A failed init frees the single-instance slot so another instance can initialize.
             // dictationRecognizer stays assigned.
