@@ -59,8 +59,7 @@ public class CloudInterpreter implements RecognitionInterpreter<CloudRecognition
         if (dataSpec != null)
         {
             Data data = dataSpec.process(dict);
-            // 224 is the type of a dictionary
-            dict = (data != null && data.getType() == 224) ? (Data.Dictionary) data : null;
+            dict = (data != null && data.getType() == Data.TYPE_DICTIONARY) ? (Data.Dictionary) data : null;
         }
 
         if (dict == null)

@@ -206,8 +206,8 @@ public class NcsPersistentDownloader {
                 Status result;
                 switch (error.getType()) {
                     // Only error types 1 and 2 count as soft errors; every other type is hard.
-                    case 1:
-                    case 2:
+                    case TransactionError.TYPE_CONNECTION:
+                    case TransactionError.TYPE_TIMEOUT:
                         result = Status.SOFT_ERROR;
                         break;
                     default:

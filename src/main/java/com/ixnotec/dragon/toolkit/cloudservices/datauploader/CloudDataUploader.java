@@ -265,13 +265,13 @@ public class CloudDataUploader {
 											contentEntry.put("content_id", word.getUserId());
 											contentEntry.put("content", word.getCustomForm());
 											switch(stContentEntry.getAction()) {
-												case 1:
+												case WordAction.ADD:
 													addedContent.add(contentEntry);
 													break;
-												case 2:
+												case WordAction.REMOVE:
 													deletedContent.add(contentEntry);
 													break;
-												case 3:
+												case WordAction.UPDATE:
 													updatedContent.add(contentEntry);
 													break;
 												default:
