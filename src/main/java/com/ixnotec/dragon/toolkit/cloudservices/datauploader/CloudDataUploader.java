@@ -238,10 +238,10 @@ public class CloudDataUploader {
 													// update with the earlier word; a remove then an add
 													// becomes an update with the new word. Any other
 													// repeat is logged and the first entry is kept.
-													if (existingEntry.getAction() == 1 && diffEntry.getAction() == 2) {
-														listDiff.put(id, new WordAction(existingEntry.getWord(), (byte) 3));
-													} else if (existingEntry.getAction() == 2 && diffEntry.getAction() == 1) {
-														listDiff.put(id, new WordAction(word, (byte) 3));
+													if (existingEntry.getAction() == WordAction.ADD && diffEntry.getAction() == WordAction.REMOVE) {
+														listDiff.put(id, new WordAction(existingEntry.getWord(), WordAction.UPDATE));
+													} else if (existingEntry.getAction() == WordAction.REMOVE && diffEntry.getAction() == WordAction.ADD) {
+														listDiff.put(id, new WordAction(word, WordAction.UPDATE));
 													} else {
 														Logger.error(CloudDataUploader.class, "Incorrect state. This situation should not be possible");
 													}
