@@ -163,7 +163,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
     private SeekBar mSeekBar;
     private RelativeLayout mPlayTime;
     private TextView mstarttimeText;
-    private TextView mendtimeText;
+    private TextView mEndTimeText;
     private LinearLayout mPlayControl;
     private ImageButton quickguide;
     /**
@@ -473,7 +473,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
        	mSeekBar = (SeekBar) findViewById(R.id.seekbar);
         mPlayTime = (RelativeLayout) findViewById(R.id.seekControl);
         mstarttimeText = (TextView) findViewById(R.id.CurrentPosition);
-        mendtimeText = (TextView) findViewById(R.id.Duration);
+        mEndTimeText = (TextView) findViewById(R.id.Duration);
         mSeekBar.setOnSeekBarChangeListener(this);
         mPlayControl = (LinearLayout) findViewById(R.id.playControl);
         quickguide = (ImageButton) findViewById(R.id.quickguide);
@@ -1347,12 +1347,12 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 			}
 
 			changeCCSAPButtonState(SettingsUtils.closedCaptioning.equalsIgnoreCase("ON"), sapswitch_video_player);
-			mendtimeText.setVisibility(View.VISIBLE);
+			mEndTimeText.setVisibility(View.VISIBLE);
 			mPlayControl.setVisibility(View.VISIBLE);
 			quickguide.setVisibility(View.VISIBLE);
 			mSeekBar.setVisibility(View.VISIBLE);
 			mstarttimeText.setVisibility(View.VISIBLE);
-			mendtimeText.setVisibility(View.VISIBLE);
+			mEndTimeText.setVisibility(View.VISIBLE);
 			mPlayTime.setVisibility(View.VISIBLE);
 
 			mPlayTime.bringToFront();
@@ -1486,8 +1486,8 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 
             mstarttimeText.setText(start_final);
             mstarttimeText.setTypeface(face_67);
-            mendtimeText.setText(end_final);
-            mendtimeText.setTypeface(face_67);
+            mEndTimeText.setText(end_final);
+            mEndTimeText.setTypeface(face_67);
             channeldata_number.setText(finalhash.get("num"));
             channelnumberplayed = ""+finalhash.get("num");
             Logging.i(TAG, "NUMBER",channelnumberplayed);
@@ -1509,7 +1509,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 			channeldata_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
 			channeldata_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
 			mstarttimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
-			mendtimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
+			mEndTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
 			//setting the program start and end date and time
         	String starttime1 = finalhash.get("st");
     		@SuppressWarnings("unused")
