@@ -14,6 +14,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -131,7 +132,7 @@ public class ApiToBean<T> {
             final int statusCode = getResponse.getStatusLine().getStatusCode();
 
             // Other 2xx codes such as 204 or 206 also return null, and their body is not read.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
 
                 return null;
 
@@ -243,7 +244,7 @@ public class ApiToBean<T> {
 
             final int statusCode = getResponse.getStatusLine().getStatusCode();
 
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
 
                 return null;
 

@@ -92,6 +92,7 @@ import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -810,7 +811,7 @@ public final class Utils {
 			statuscode = getResponse.getStatusLine().getStatusCode();
 
 			// Any status other than 200 gives null without reading the body.
-			if (statuscode != 200) {
+			if (statuscode != HttpStatus.SC_OK) {
 				Logging.i(TAG_CLASS, "Retreive response", "Error " + statuscode + " for URL " + postUrl);
 				httpClient.getConnectionManager().shutdown();
 				return null;
@@ -936,7 +937,7 @@ public final class Utils {
 			
 			httpResponse = httpClient.execute(postMethod);
 					
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				success = true;
 			}
 		}   catch (Exception e) {
@@ -1083,7 +1084,7 @@ public final class Utils {
 			
 			httpResponse = httpClient.execute(postMethod);
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return httpResponse.getEntity();
 			}
 		} catch (IOException ioe) {
@@ -1120,7 +1121,7 @@ public final class Utils {
 		try {
 			httpResponse = httpClient.execute(getMethod);
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return httpResponse.getEntity();
 			}
 		} catch (IOException ioe) {
@@ -1487,7 +1488,7 @@ public final class Utils {
 
 			statuscode = getResponse.getStatusLine().getStatusCode();
 
-			if (statuscode == 200) {
+			if (statuscode == HttpStatus.SC_OK) {
 				Logging.d(TAG_CLASS, "Retreive response", "Status Code " + statuscode + " for URL " + postUrl);
 				success = true;
 			}				
