@@ -3,6 +3,7 @@ package com.zentano.unity.mobile.livetv;
 import android.util.Log;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -115,7 +116,7 @@ public class ProvisionRequestor {
 			throw new ProvisionException( "Failure during HttpClient.execute" );
 		}
 
-		if( httpResp.getStatusLine().getStatusCode() != 200) { // Successful HTTP response code
+		if( httpResp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { // Successful HTTP response code
 			logError( "Error Received HTTP " + httpResp.getStatusLine().getStatusCode() + " status code from Proxy." );
 			throw new ProvisionException( "Received incorrect Http Status code: " + httpResp.getStatusLine().getStatusCode() );
 		}
