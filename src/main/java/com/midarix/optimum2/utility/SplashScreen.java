@@ -87,7 +87,7 @@ public class SplashScreen extends BaseActivity {
 		int pID = android.os.Process.myPid();
 		// settings must be assigned here, before cancelCloseAll and storeVersionDetails write
 		// through it. The process id is saved under "current_pid" on every creation.
-		settings = getApplicationContext().getSharedPreferences("optimum", 0);
+		settings = getApplicationContext().getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("current_pid", pID);
 		editor.commit();

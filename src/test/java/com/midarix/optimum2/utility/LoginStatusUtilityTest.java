@@ -3,6 +3,7 @@ package com.midarix.optimum2.utility;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -32,7 +33,7 @@ public class LoginStatusUtilityTest {
 	@Test
 	public void aNetworkChangeReRunsTheIpCheck() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
-		SharedPreferences prefs = home.getSharedPreferences("optimum", 0);
+		SharedPreferences prefs = home.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		assertFalse(prefs.getBoolean("out_of_home", true));
 		BackendServer.start().setOutOfHome(true);
 		Utils.networkStatus = false;
@@ -45,7 +46,7 @@ public class LoginStatusUtilityTest {
 	@Test
 	public void theScreenTurningOffWhileOfflineStartsNoIpCheck() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
-		SharedPreferences prefs = home.getSharedPreferences("optimum", 0);
+		SharedPreferences prefs = home.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		BackendServer.start().setOutOfHome(true);
 		Utils.networkStatus = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -537,7 +537,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
         controllerUrl = null;
         controllerresponse = null;
         
-        settings = mContext.getSharedPreferences("optimum", 0);
+        settings = mContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
         Intent intent = getIntent();
 
         if (intent != null) {
