@@ -1048,7 +1048,7 @@ public class SplashScreen extends BaseActivity {
 		editor.putString("TVToGoURL", bs.tvtogoUrl);
 		// On API level 35 and above, the config value is replaced with "N" before storing. The
 		// ConfigValues object passed in is changed as well.
-		if (android.os.Build.VERSION.SDK_INT >= 35) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			bs.wifiAutoAuthRequired = "N";
 		}
 		editor.putString("WifiAutoAuth", bs.wifiAutoAuthRequired);

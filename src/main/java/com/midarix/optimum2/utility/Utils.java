@@ -2240,7 +2240,7 @@ public final class Utils {
 		boolean hardwareAcceleration = false;
 		// Below API 14 the result is always false. From 14 on, reflection reads
 		// isHardwareAccelerated, and any failure also gives false.
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Logging.d(TAG_CLASS, "isHardwareAccelerationEnabled", "using reflection to find that out");
 			try {
 				Method isHardwareAcceleratedMethod =

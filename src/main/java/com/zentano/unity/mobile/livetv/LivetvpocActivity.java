@@ -2668,7 +2668,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
     
     private void callLiveTvTask(){
 	   // The CC/SAP button is shown only from API 19. changeCCSAPButtonState hides it below that.
-	   if(Build.VERSION.SDK_INT>=19){
+	   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 	        ccsapButton.setVisibility(View.VISIBLE);
 	    }
 	    showProgressBar();
@@ -3267,7 +3267,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
     private void changeCCSAPButtonState(boolean isCCon, boolean isSAPon) {
         // The CC/SAP button is hidden below API 19 and when "isSAPEnabled" is not "Y". One of four
         // images covers the on/off combinations.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ccsapButton.setVisibility(View.GONE);
         }
 
