@@ -1800,7 +1800,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
     public void rotater()  {
     	   		
     	mImageView1 = (ImageView) findViewById(R.id.picture1);
-		mcont = (RelativeLayout) mainlayout; // reference to the main layout which includes both frame layout
+		mcont = mainlayout; // reference to the main layout which includes both frame layout
 		mContainer1 = (RelativeLayout) findViewById(R.id.chn_info_popup1);
 	
 		mImageView1.setFocusable(true);

@@ -1536,7 +1536,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 			// seekProgress is on the 0..max scale, with max = 100. The time in seconds is progress
 			// × duration ÷ (1000 × max). With progress 25 and a duration of 3,600,000 ms, that
 			// gives 900 s, shown as "15:00". The long cast keeps the product from overflowing int.
-			seekText = formatIntoHHMMSS(((long) ((long) seekProgress * mDuration)
+			seekText = formatIntoHHMMSS((((long) seekProgress * mDuration)
 					/ (1000 * max)), mDuration);
 			Logging.d(TAG, "Seek9 setSeekText", "setSeekText seekText is "
 					+ seekText);
