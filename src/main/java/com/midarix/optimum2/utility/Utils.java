@@ -2290,7 +2290,7 @@ public final class Utils {
 		  // Returns "" if the code is unknown or the table was never filled.
 		  for (Map.Entry<String, Integer> entry : nretValue.entrySet())
 		  {
-		    String key = (String)entry.getKey();
+		    String key = entry.getKey();
 		    Object value = entry.getValue();
 		    keyVal = key + value;
 		    if(value.equals(Integer.valueOf(valueRcvdFrmPlayer)))
