@@ -519,8 +519,8 @@ public class SplashScreen extends BaseActivity {
 		// Pixels divided by density * 160 gives inches at the nominal density. For 1080 x 1920 at
 		// density 3.0: 1080 / 480 = 2.25, 1920 / 480 = 4.0, and the diagonal is sqrt(2.25² + 4²) ≈
 		// 4.59.
-		float dpWidth = dm.widthPixels / (dm.density * 160);
-		float dpHeight = dm.heightPixels / (dm.density * 160);
+		float dpWidth = dm.widthPixels / (dm.density * DisplayMetrics.DENSITY_DEFAULT);
+		float dpHeight = dm.heightPixels / (dm.density * DisplayMetrics.DENSITY_DEFAULT);
 		float screenInches = (float) Math.sqrt(Math.pow(dpHeight, 2) + Math.pow(dpWidth, 2));
 
 		mPhysicalScreenWidth = dpWidth;
@@ -545,8 +545,8 @@ public class SplashScreen extends BaseActivity {
 	 */
 	private void setURLParams() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float dpWidth = dm.widthPixels / (dm.density * 160);
-		float dpHeight = dm.heightPixels / (dm.density * 160);
+		float dpWidth = dm.widthPixels / (dm.density * DisplayMetrics.DENSITY_DEFAULT);
+		float dpHeight = dm.heightPixels / (dm.density * DisplayMetrics.DENSITY_DEFAULT);
 		float screenInches = (float) Math.sqrt(Math.pow(dpHeight, 2) + Math.pow(dpWidth, 2));
 
 		mPhysicalScreenWidth = dpWidth;
@@ -716,8 +716,8 @@ public class SplashScreen extends BaseActivity {
 		// to RoviSearchRequestURLParams. It also rewrites "LOADTYPE" and may set the stored HDMI
 		// preference.
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float dpWidth = dm.widthPixels / (dm.density * 160);
-		float dpHeight = dm.heightPixels / (dm.density * 160);
+		float dpWidth = dm.widthPixels / (dm.density * DisplayMetrics.DENSITY_DEFAULT);
+		float dpHeight = dm.heightPixels / (dm.density * DisplayMetrics.DENSITY_DEFAULT);
 		float screenInches = (float) Math.sqrt(Math.pow(dpHeight, 2) + Math.pow(dpWidth, 2));
 
 		mPhysicalScreenWidth = dpWidth;

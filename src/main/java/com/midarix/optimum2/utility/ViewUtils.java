@@ -166,7 +166,7 @@ public class ViewUtils {
 	 */
 	public float dptoPx(float dp) {
 		// 160 dpi is the baseline where 1 dp equals 1 px; at 480 dpi, 10 dp gives 30 px.
-		return dp * ((float) screenDensity / (float) 160);
+		return dp * ((float) screenDensity / (float) DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class ViewUtils {
 	 */
 	public float pxtoDp(float px) {
 		// This is the inverse of dptoPx; at 240 dpi, 30 px gives 20 dp.
-		return px / ((float) screenDensity / (float) 160);
+		return px / ((float) screenDensity / (float) DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	
