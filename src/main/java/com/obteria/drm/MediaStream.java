@@ -538,8 +538,7 @@ public class MediaStream {
 	public long getPosition() throws MediaException {
 		if (streamHandle == 0)
 			throw new MediaException(MediaResult.STREAM_NOT_OPEN);
-		long streamPosition = engine.getTimestamp(streamHandle);
-		return streamPosition;
+		return engine.getTimestamp(streamHandle);
 	}
 
 	public boolean isOpen() {
