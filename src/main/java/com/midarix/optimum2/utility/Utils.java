@@ -1688,8 +1688,7 @@ public final class Utils {
             } else {
                 finalHeight = (int) ((float)maxWidth / ratioBitmap);
             }
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
-            return scaledBitmap;
+            return Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
         } else {
             return image;
         }
@@ -2570,8 +2569,7 @@ public final class Utils {
 			if(data[i].getValue() != null)
 			postDataVector.add(data[i]);
 		}
-		String postDataQueryStr = getQueryString(postDataVector);
-    	return postDataQueryStr;
+    	return getQueryString(postDataVector);
     }
 
     private static String getQueryString(Vector urlParams)

@@ -348,8 +348,7 @@ public class ViewUtils {
 			eventType = "wtf";
 			break;
 		}
-		String touchEventDesc = "Event Type: " + eventType + " x=" + event.getX() + " y=" + event.getY();
-		return touchEventDesc;
+		return "Event Type: " + eventType + " x=" + event.getX() + " y=" + event.getY();
 	}
 
 }

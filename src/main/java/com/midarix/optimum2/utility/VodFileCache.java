@@ -32,8 +32,7 @@ public class VodFileCache {
 		} catch (UnsupportedEncodingException e) {
 			Logging.e(TAG, "encoding exception while encoding file name: ", e);
 		} 
-		File f = new File(cacheDir, filename);
-		return f; 
+		return new File(cacheDir, filename);
 	}
 	
 	public File getFileForId(String id) {
