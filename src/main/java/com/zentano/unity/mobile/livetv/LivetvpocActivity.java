@@ -162,7 +162,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
      */
     private SeekBar mSeekBar;
     private RelativeLayout mPlayTime;
-    private TextView mstarttimeText;
+    private TextView mStartTimeText;
     private TextView mEndTimeText;
     private LinearLayout mPlayControl;
     private ImageButton quickguide;
@@ -472,7 +472,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
        	liveTvParentalPopupFade = (RelativeLayout) findViewById(R.id.liveTvParentalPopupFade);
        	mSeekBar = (SeekBar) findViewById(R.id.seekbar);
         mPlayTime = (RelativeLayout) findViewById(R.id.seekControl);
-        mstarttimeText = (TextView) findViewById(R.id.CurrentPosition);
+        mStartTimeText = (TextView) findViewById(R.id.CurrentPosition);
         mEndTimeText = (TextView) findViewById(R.id.Duration);
         mSeekBar.setOnSeekBarChangeListener(this);
         mPlayControl = (LinearLayout) findViewById(R.id.playControl);
@@ -1351,7 +1351,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 			mPlayControl.setVisibility(View.VISIBLE);
 			quickguide.setVisibility(View.VISIBLE);
 			mSeekBar.setVisibility(View.VISIBLE);
-			mstarttimeText.setVisibility(View.VISIBLE);
+			mStartTimeText.setVisibility(View.VISIBLE);
 			mEndTimeText.setVisibility(View.VISIBLE);
 			mPlayTime.setVisibility(View.VISIBLE);
 
@@ -1484,8 +1484,8 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
             }
             Logging.i(TAG, "checkthis", "" + start_final + "-" + end_final);
 
-            mstarttimeText.setText(start_final);
-            mstarttimeText.setTypeface(face_67);
+            mStartTimeText.setText(start_final);
+            mStartTimeText.setTypeface(face_67);
             mEndTimeText.setText(end_final);
             mEndTimeText.setTypeface(face_67);
             channeldata_number.setText(finalhash.get("num"));
@@ -1508,7 +1508,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 			float time_txt_size = Utils.calculateFontSize(txt_size);
 			channeldata_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
 			channeldata_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
-			mstarttimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
+			mStartTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
 			mEndTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, time_txt_size);
 			//setting the program start and end date and time
         	String starttime1 = finalhash.get("st");
