@@ -364,8 +364,8 @@ public class ErrorDialog {
 			case ALERT:
 				errorLayout.setBackgroundDrawable(dia.getContext().getResources()
 						.getDrawable(R.drawable.error_popup_login));
-				popbuttonColor =  Color.parseColor("#727980");
-				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor("#585B5D"),Color.parseColor("#1F2021")}, new float[]{0, 1},
+				popbuttonColor =  Color.parseColor(CODE_727980);
+				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor(CODE_585B5D),Color.parseColor(CODE_1F2021)}, new float[]{0, 1},
 			        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("ALERT");
@@ -663,8 +663,8 @@ public class ErrorDialog {
 			case ALERT:
 				errorLayout.setBackgroundDrawable(dia.getContext().getResources()
 						.getDrawable(R.drawable.error_popup_login));
-				popbuttonColor =  Color.parseColor("#727980");
-				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor("#585B5D"),Color.parseColor("#1F2021")}, new float[]{0, 1},
+				popbuttonColor =  Color.parseColor(CODE_727980);
+				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor(CODE_585B5D),Color.parseColor(CODE_1F2021)}, new float[]{0, 1},
 				        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("ALERT");
