@@ -368,7 +368,7 @@ public class ErrorDialog {
 				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor(CODE_585B5D),Color.parseColor(CODE_1F2021)}, new float[]{0, 1},
 			        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
-				gradientTextView.setText("ALERT");
+				gradientTextView.setText(alert);
 				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
 				break;
 				
@@ -392,7 +392,7 @@ public class ErrorDialog {
 					// before the switch is on a view that is no longer shown. It has to be applied
 					// again here.
 					gradientTextView.getPaint().setShader(textShader);
-					gradientTextView.setText("ALERT");
+					gradientTextView.setText(alert);
 					subText.setText(text);
 					Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
 					Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, wifibuttonText, activity);
@@ -667,7 +667,7 @@ public class ErrorDialog {
 				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor(CODE_585B5D),Color.parseColor(CODE_1F2021)}, new float[]{0, 1},
 				        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
-				gradientTextView.setText("ALERT");
+				gradientTextView.setText(alert);
 				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
 				break;
 				
@@ -688,7 +688,7 @@ public class ErrorDialog {
 				textShader=new LinearGradient(0, 20, 0, 50, new int[]{Color.parseColor(CODE_585B5D),Color.parseColor(CODE_1F2021)}, new float[]{0, 1},
 			        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
-				gradientTextView.setText("ALERT");
+				gradientTextView.setText(alert);
 				subText.setText(text);
 				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
 				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, wifibuttonText, activity);
