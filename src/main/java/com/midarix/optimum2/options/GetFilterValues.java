@@ -53,7 +53,7 @@ public class GetFilterValues extends DefaultHandler {
 		final String methodName = "GetFilterValues Parser";
 
 		SharedPreferences pref = authChnContext.getSharedPreferences(
-				"optimum", 0);
+				"optimum", Context.MODE_PRIVATE);
 
 		String url = pref
 				.getString("AuthorisedChannelsAPI", null);

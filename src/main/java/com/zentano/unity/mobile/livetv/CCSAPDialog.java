@@ -2,6 +2,7 @@ package com.zentano.unity.mobile.livetv;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -64,7 +65,7 @@ public class CCSAPDialog extends DialogFragment {
 		this.mInstance = reference;
 		this.requestManager = reManager;
 		// Preferences are opened once, through the listener's activity; mode 0 is private.
-		settings = mInstance.getActivity().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+		settings = mInstance.getActivity().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 	}
 
 	@Override
