@@ -47,14 +47,14 @@ final class NativeMediaBridge {
             // Names are tried in list order, most specific first. For example, release "4.4.2" on
             // armv7 gives "cws_ps_jb_armv7_7.4.0".
             for (String abi : abis)
-                nativeLibs.add("cws_ps_" + getCpuArchName() + "_" + abi + "_7.4.0");
+                nativeLibs.add("cws_ps_" + getReleaseTag() + "_" + abi + "_7.4.0");
 
             // This family's generic name comes after all its ABI-specific names and before any
             // "cws_" name.
             nativeLibs.add("cws_ps_" + "7.4.0");
 
             for (String abi : abis)
-                nativeLibs.add("cws_" + getCpuArchName() + "_" + abi + "_7.4.0");
+                nativeLibs.add("cws_" + getReleaseTag() + "_" + abi + "_7.4.0");
 
             nativeLibs.add("cws_" + "7.4.0");
 
@@ -116,18 +116,18 @@ final class NativeMediaBridge {
      * Maps the release string's prefix to a short tag used in library names. A release not
      * starting with 2., 3. or 4. gives "".
      */
-    static String getCpuArchName() {
-        String cpuArch = "";
+    static String getReleaseTag() {
+        String releaseTag = "";
         String sdkVersion = Build.VERSION.RELEASE.toLowerCase();
         if (sdkVersion.startsWith("2."))
-            cpuArch = "fr";
+            releaseTag = "fr";
         else if (sdkVersion.startsWith("3."))
-            cpuArch = "hc";
+            releaseTag = "hc";
         else if (sdkVersion.startsWith("4.0"))
-            cpuArch = "is";
+            releaseTag = "is";
         else if (sdkVersion.startsWith("4."))
-            cpuArch = "jb";
-        return cpuArch;
+            releaseTag = "jb";
+        return releaseTag;
     }
 
     /**
