@@ -134,15 +134,15 @@ final class NativeMediaBridge {
      * Returns the text after "key\t: " or "key: " up to the next newline. Returns null when either
      * argument is null or the key is absent.
      */
-    private static String extractCpuInfoValue(String cpuInfo, String value) {
+    private static String extractCpuInfoValue(String cpuInfo, String key) {
         String extracted = null;
-        if (cpuInfo != null && value != null) {
+        if (cpuInfo != null && key != null) {
             // The leading newline anchors the key to the start of a line, so it cannot match
             // inside another key or value.
-            String anchor = "\n" + value + "\t: ";
+            String anchor = "\n" + key + "\t: ";
             int startIdx = cpuInfo.indexOf(anchor);
             if (startIdx < 0) {
-                anchor = "\n" + value + ": ";
+                anchor = "\n" + key + ": ";
                 startIdx = cpuInfo.indexOf(anchor);
                 if (startIdx < 0)
                     return null;
