@@ -399,7 +399,7 @@ public final class Utils {
 
             con.connect();
             InputStream inputStream = null;
-            if(con.getResponseCode() == 302)
+            if(con.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP)
             {
                 URL newUrl = new URL(con.getHeaderField("Location")); 
                 redirectedURL = newUrl.toString();
@@ -470,7 +470,7 @@ public final class Utils {
 
             con.connect();
             InputStream inputStream = null;
-            if(con.getResponseCode() == 302)
+            if(con.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP)
             {
                 URL newUrl = new URL(con.getHeaderField("Location")); 
                 
@@ -541,7 +541,7 @@ public final class Utils {
 
             con.connect();
             InputStream inputStream = null;
-            if(con.getResponseCode() == 302)
+            if(con.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP)
             {
                 URL newUrl = new URL(con.getHeaderField("Location")); 
                 
