@@ -20,7 +20,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 		// A null action skips only the screen-off check; the connectivity handling below still
 		// runs.
 		if(intent.getAction()!=null){
-			if(intent.getAction().equals("android.intent.action.SCREEN_OFF")){
+			if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
 			Logging.d(TAG, "Inside OnReceive", "Phone Locked");
 			// Nothing in this receiver sets the flag back to false.
 			Utils.phoneLocked = true;
