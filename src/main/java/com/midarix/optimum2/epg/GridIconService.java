@@ -160,7 +160,7 @@ public class GridIconService extends IntentService {
 		Iterator<RecProgramListPojo> iterator = recordedList.iterator();
 
 		while (iterator.hasNext()) {
-			prg = (RecProgramListPojo) iterator.next();
+			prg = iterator.next();
 			stHour = 0;
 			stMin = 0;
 			endHour = 0;
@@ -282,7 +282,7 @@ public class GridIconService extends IntentService {
 		Iterator<ScheduledProgramListPojo> iterator1 = scheduledList.iterator();
 
 		while (iterator1.hasNext()) {
-			prg = (ScheduledProgramListPojo) iterator1.next();
+			prg = iterator1.next();
 			stHour = 0;
 			stMin = 0;
 			endHour = 0;
