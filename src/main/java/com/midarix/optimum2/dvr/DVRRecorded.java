@@ -1856,11 +1856,11 @@ public void highlightScroll(int rowNumber) {
 				// drawable. Even positions are letters, shown by text color and shadow. All
 				// entries are reset before the target is lit.
 				if (i > 0 && i % 2 != 0) {
-					((Button) (Button) parentFilterView.getChildAt(i)
+					((Button) parentFilterView.getChildAt(i)
 							.findViewById(R.id.dvr_filter_row_button))
 							.setBackgroundResource(R.drawable.dvr_a_z_filter_seperator_grey);
 				} else {
-					Button listText = (Button) (Button) parentFilterView
+					Button listText = (Button) parentFilterView
 							.getChildAt(i).findViewById(
 									R.id.dvr_filter_row_button);
 					listText.setTextColor(Color.parseColor("#61708B"));
@@ -1871,11 +1871,11 @@ public void highlightScroll(int rowNumber) {
 		}
 		if (parentFilterView.getChildAt(rowNumber) != null) {
 			if (rowNumber > 0 && rowNumber % 2 != 0) {
-				((Button) (Button) parentFilterView.getChildAt(rowNumber)
+				((Button) parentFilterView.getChildAt(rowNumber)
 						.findViewById(R.id.dvr_filter_row_button))
 						.setBackgroundResource(R.drawable.dvr_a_z_filter_seperator_white);
 			} else {
-				Button listText = (Button) (Button) parentFilterView
+				Button listText = (Button) parentFilterView
 						.getChildAt(rowNumber).findViewById(
 								R.id.dvr_filter_row_button);
 				listText.setTextColor(Color.parseColor("#D0D0D0"));
@@ -1886,7 +1886,7 @@ public void highlightScroll(int rowNumber) {
 	} else if (selectedSort == 102) {
 		for (int i = 0; i < ds.contentRatings.size(); i++) {
 			if (parentFilterView.getChildAt(i) != null && i >= 0) {
-				Button listText = (Button) (Button) parentFilterView
+				Button listText = (Button) parentFilterView
 						.getChildAt(i).findViewById(
 								R.id.dvr_filter_row_button);
 				listText.setTextColor(Color.parseColor("#61708B"));
@@ -2673,7 +2673,7 @@ public void boxStorage(BoxStorage storage) {
 					Logging.i("Inside SortTouchlistener", "TouchX is :::"+touchX, "touchY is::::"+touchY);
 					
 					// This local value shadows the field and holds half the screen height.
-					int windowHeight=(int)(currItem.getWindowManager().getDefaultDisplay().getHeight()/2);
+					int windowHeight=currItem.getWindowManager().getDefaultDisplay().getHeight()/2;
 					int actualWidth = currItem.getWindowManager().getDefaultDisplay().getWidth();
 					
 					
@@ -2865,7 +2865,7 @@ public void boxStorage(BoxStorage storage) {
 					
 
 					Logging.i("Inside StbDrpDown", "TouchX is :::"+touchX, "touchY is::::"+touchY);
-					windowHeight=(int)(((Activity) context).getWindowManager().getDefaultDisplay().getHeight()/2);
+					windowHeight=((Activity) context).getWindowManager().getDefaultDisplay().getHeight()/2;
 					int actualWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 					
 					
