@@ -2334,7 +2334,7 @@ public class TVGridCalculator
 								// left where the skipped hour was. Example: 180 becomes 120, and
 								// 90 is unchanged.
 								if (start_time >= 120) {
-									int begin_time = (int) ((start_time) - (1 * 60));
+									int begin_time = (start_time) - (1 * 60);
                                     start_time=begin_time;
 								}
 							}
@@ -2351,7 +2351,7 @@ public class TVGridCalculator
 									// Example: an EST event at 90 becomes 150. A null timeZone
 									// throws here, and the inner catch keeps the unshifted
 									// start_time.
-									int begin_time = (int) ((start_time) + (1 * 60));
+									int begin_time = (start_time) + (1 * 60);
                                     start_time=begin_time;
                                     ep.isSecondSlot = true;
                                 }
