@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -955,7 +956,7 @@ public class TVGrid extends LinearLayout implements
 		archivePopup.setBackgroundDrawable(new PaintDrawable());
 		archivePopup.setTouchable(true);
 		archivePopup.setFocusable(true);
-		archivePopup.showAtLocation((View) mActivity.findViewById(R.id.middleLayout), 0, 0,leftTimebarRectangle.top);
+		archivePopup.showAtLocation((View) mActivity.findViewById(R.id.middleLayout), Gravity.NO_GRAVITY, 0,leftTimebarRectangle.top);
 		
 		//Initialize the main menu drawer in archive screen.
 		inititializeArchiveMainMenu();
