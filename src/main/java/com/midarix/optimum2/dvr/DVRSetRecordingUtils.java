@@ -858,7 +858,7 @@ public class DVRSetRecordingUtils {
 		}
 		
 		if ((playBackOption != null) && (playBackOption.length() > 0)) {
-			SharedPreferences settings = ctxt.getSharedPreferences("optimum", 0);
+			SharedPreferences settings = ctxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 			String mrDvrRecordableDays = settings.getString("mrdvrRecordableDays" , "");
         	String localDvrRecordableDays = settings.getString("localDvrRecordableDays", "");
 			// DVR+ room options are checked against mrdvrRecordableDays and named boxes against

@@ -48,7 +48,7 @@ public class RecordingAPIUtils {
 		final String TAG_CLASS = RecordingAPIUtils.class.getSimpleName();
 		// Returns null when no "DVRAPI" base URL is stored. The event values are still computed
 		// and then discarded.
-		SharedPreferences optimumprefs = context.getSharedPreferences("optimum".toString(), 0);
+		SharedPreferences optimumprefs = context.getSharedPreferences("optimum".toString(), Context.MODE_PRIVATE);
 		String url = optimumprefs.getString("DVRAPI", null);
 
 		int recordType = 0;

@@ -1,6 +1,7 @@
 package com.midarix.optimum2.dvr;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -960,7 +961,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 			switch (id) {
 			case R.id.dvr_set_rec_done:
 				String body;
-				getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+				getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 				// The request body is built by SetNetworkSettingsParser under the
 				// "setNetworkSettingsSeriesRecording" name.
 				body = SetNetworkSettingsParser

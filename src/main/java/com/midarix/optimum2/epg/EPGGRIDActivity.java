@@ -3,6 +3,7 @@ package com.midarix.optimum2.epg;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,7 +123,7 @@ public class EPGGRIDActivity extends BaseActivity implements MoreInfoDismissList
         setContentView(R.layout.guide_grid);
 
         // Mode 0 is MODE_PRIVATE.
-        settings = getSharedPreferences("optimum".toString(), 0);
+        settings = getSharedPreferences("optimum".toString(), Context.MODE_PRIVATE);
         mActivity = this;
 
         int gNoOfDaysFromConfig = settings.getInt("TVGuideDaysCount", 11);

@@ -60,7 +60,7 @@ public class TVGridDBAssistant {
 		calender = GregorianCalendar.getInstance();
 		mTVGrid = tvGrid;
 		mContext = mTVGrid.getContext();
-		mSettings = mContext.getSharedPreferences("optimum", 0);
+		mSettings = mContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		PrepareDBStore();
 	}
 
