@@ -66,17 +66,17 @@ public class ChannelBar extends View implements View.OnClickListener,
         
         // hardwareAccelerationUsed is -1 until the first draw checks the canvas, then 0 for
         // software or 1 for hardware. At 1 this view stops drawing and the grid shows its message.
-        if (mTVGrid.hardwareAccelerationUsed == 1) {
+        if (mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_FOUND) {
             Logging.e(TAG, "onDraw", "Forced GPU rendering issue- SKIP DRAWING");
             return;
         } else {
-            if (mTVGrid.hardwareAccelerationUsed == -1) {
+            if (mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_NOT_DETECTED) {
                 if (Utils.isHardwareAccelerationEnabled(canvas)) {
-                    mTVGrid.hardwareAccelerationUsed = 1;
+                    mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_FOUND;
                     mTVGrid.showMsgForHrdwareAcceleration();
                     return;
                 }
-                mTVGrid.hardwareAccelerationUsed = 0;
+                mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_NOT_FOUND;
             }
         }
         
@@ -130,7 +130,7 @@ public class ChannelBar extends View implements View.OnClickListener,
             } catch (UnsupportedOperationException e) {
                 // drawPicture can throw this on a hardware canvas, so it is treated as hardware
                 // acceleration found late.
-                mTVGrid.hardwareAccelerationUsed = 1;
+                mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_FOUND;
                 mTVGrid.showMsgForHrdwareAcceleration();
                 Logging.e(TAG, "onDraw", "Forced GPU rendering issue");
             } catch (Exception e) {

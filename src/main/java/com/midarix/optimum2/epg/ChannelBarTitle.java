@@ -61,17 +61,17 @@ public class ChannelBarTitle extends View implements View.OnClickListener {
 
             // Same hardware-acceleration states as ChannelBar: -1 not yet checked, 0 software, 1
             // skip drawing.
-            if (mTVGrid.hardwareAccelerationUsed == 1) {
+            if (mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_FOUND) {
                 Logging.e(TAG, "onDraw", "Forced GPU rendering issue- SKIP DRAWING");
                 return;
             } else {
-                if (mTVGrid.hardwareAccelerationUsed == -1) {
+                if (mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_NOT_DETECTED) {
                     if (Utils.isHardwareAccelerationEnabled(canvas)) {
-                        mTVGrid.hardwareAccelerationUsed = 1;
+                        mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_FOUND;
                         mTVGrid.showMsgForHrdwareAcceleration();
                         return;
                     }
-                    mTVGrid.hardwareAccelerationUsed = 0;
+                    mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_NOT_FOUND;
                 }
             }
 
@@ -79,7 +79,7 @@ public class ChannelBarTitle extends View implements View.OnClickListener {
         } catch (UnsupportedOperationException e) {
             // drawPicture on a hardware canvas can throw this. It marks hardware acceleration as
             // in use.
-            mTVGrid.hardwareAccelerationUsed = 1;
+            mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_FOUND;
             mTVGrid.showMsgForHrdwareAcceleration();
             Logging.e(TAG, "onDraw", "Forced GPU rendering issue");
         }

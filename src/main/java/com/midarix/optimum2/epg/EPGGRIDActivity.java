@@ -1193,7 +1193,7 @@ public class EPGGRIDActivity extends BaseActivity implements MoreInfoDismissList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SETTINGS) {
             if (mTvGrid != null) {
-                mTvGrid.hardwareAccelerationUsed = -1;
+                mTvGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_NOT_DETECTED;
             }
         }
 

@@ -86,7 +86,7 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
 
         // The flag is set to 1 in the UnsupportedOperationException handler below, so after one
         // failure every later draw returns here.
-        if(mTVGrid.hardwareAccelerationUsed == 1) {
+        if(mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_FOUND) {
             Logging.e(TAG,"onDraw","Forced GPU rendering issue- SKIP DRAWING");
             return;
         }
@@ -286,7 +286,7 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
 	                }
 	            }
             } catch (UnsupportedOperationException e) {
-                mTVGrid.hardwareAccelerationUsed = 1;
+                mTVGrid.hardwareAccelerationUsed = TVGrid.FORCED_GPU_RENDERING_FOUND;
                 mTVGrid.showMsgForHrdwareAcceleration();
                 Logging.e(TAG, "onDraw", "Forced GPU rendering issue");
             }

@@ -191,7 +191,7 @@ public class TVGrid extends LinearLayout implements
 	public static final int FORCED_GPU_RENDERING_NOT_FOUND = 0;
 	public static final int FORCED_GPU_RENDERING_FOUND = 1;
 	public static final int FORCED_GPU_RENDERING_NOT_DETECTED = -1;
-	int hardwareAccelerationUsed = -1;
+	int hardwareAccelerationUsed = FORCED_GPU_RENDERING_NOT_DETECTED;
 
 
 	private PopupWindow archivePopup;

@@ -93,19 +93,19 @@ public class TimeBar extends View implements View.OnClickListener, View.OnTouchL
 		{
 			// hardwareAccelerationUsed has three states: -1 means not checked yet, 1 means
 			// accelerated so nothing is drawn, and 0 means software so the picture is drawn.
-			if(mTVGrid.hardwareAccelerationUsed == 1){
+			if(mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_FOUND){
 				Logging.e(TAG ,"onDraw","Forced GPU rendering issue- SKIP DRAWING");
 				return;
 			}else{
-				if(mTVGrid.hardwareAccelerationUsed == -1){
+				if(mTVGrid.hardwareAccelerationUsed == TVGrid.FORCED_GPU_RENDERING_NOT_DETECTED){
 					
 					if(Utils.isHardwareAccelerationEnabled(canvas)){
-						mTVGrid.hardwareAccelerationUsed=1;
+						mTVGrid.hardwareAccelerationUsed=TVGrid.FORCED_GPU_RENDERING_FOUND;
 						mTVGrid.showMsgForHrdwareAcceleration();
 						return;
 					}
 					
-					mTVGrid.hardwareAccelerationUsed=0;
+					mTVGrid.hardwareAccelerationUsed=TVGrid.FORCED_GPU_RENDERING_NOT_FOUND;
 				}
 			}
 			// mDay indexes mPics, so it must be a valid day index.
@@ -114,7 +114,7 @@ public class TimeBar extends View implements View.OnClickListener, View.OnTouchL
 		}catch(UnsupportedOperationException e){
 			// drawPicture can throw this on a hardware-accelerated canvas. That case is treated
 			// the same as detected acceleration.
-			mTVGrid.hardwareAccelerationUsed=1;
+			mTVGrid.hardwareAccelerationUsed=TVGrid.FORCED_GPU_RENDERING_FOUND;
 			mTVGrid.showMsgForHrdwareAcceleration();
 			Logging.e(TAG ,"onDraw","Forced GPU rendering issue");
 		}
