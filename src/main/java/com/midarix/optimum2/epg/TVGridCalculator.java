@@ -358,11 +358,11 @@ public class TVGridCalculator
 			}
 			
 	        //Once the Channel list is created, sort the list
-	        if (mTVGrid.SELECTED_SORT == 0) 
+	        if (mTVGrid.SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) 
 			{
 	        	this.sortMasterChannelListByChannelNumber();
 			}
-			else if (mTVGrid.SELECTED_SORT == 1)
+			else if (mTVGrid.SELECTED_SORT == TVGrid.SORT_CHANNEL_NAME)
 			{
                 this.sortMasterChannelListByChannelName();
 			}
@@ -475,7 +475,7 @@ public class TVGridCalculator
         masterChannelsSortedByName = true;
         //TAG:Sorting - SELECTED_SORT
         //CHANNELNum = Selected_Sort == 0; Alpha==1
-        mTVGrid.SELECTED_SORT=1;
+        mTVGrid.SELECTED_SORT=TVGrid.SORT_CHANNEL_NAME;
         // Turbo scroll data is rebuilt after every reorder or filter, since it follows
         // masterChannels' current order.
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
@@ -496,7 +496,7 @@ public class TVGridCalculator
         masterChannelsSortedByName = false;
       //TAG:Sorting - SELECTED_SORT
         //CHANNELNum = Selected_Sort == 0; Alpha==1
-        mTVGrid.SELECTED_SORT=0;
+        mTVGrid.SELECTED_SORT=TVGrid.SORT_CHANNEL_NO;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     }
 
@@ -523,7 +523,7 @@ public class TVGridCalculator
 		        sortMasterChannelListByChannelName();
 		    }
             //TAG:Filter - PREMIUM
-	        mTVGrid.SELECTED_FILTER=4;
+	        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_PREMIUM;
             TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     	}
     }
@@ -540,7 +540,7 @@ public class TVGridCalculator
         }
 
         //TAG:Filter - ALL
-        mTVGrid.SELECTED_FILTER=0;
+        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_NONE;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     }
 
@@ -563,7 +563,7 @@ public class TVGridCalculator
 		    }
 		}
 		//TAG:Filter - SUB
-		mTVGrid.SELECTED_FILTER=3;
+		mTVGrid.SELECTED_FILTER=TVGrid.FILTER_SUBSCRIBED;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     }
     
@@ -586,7 +586,7 @@ public class TVGridCalculator
 		    }
             
             //TAG:Filter - Stream
-    		mTVGrid.SELECTED_FILTER=5;
+    		mTVGrid.SELECTED_FILTER=TVGrid.FILTER_STREAMING;
             TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
 	   	}
 	}
@@ -611,7 +611,7 @@ public class TVGridCalculator
 		        sortMasterChannelListByChannelName();
 		    }
             //TAG:Filter - FAV
-	        mTVGrid.SELECTED_FILTER=2;
+	        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_FAVORITES;
             TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
         }
     }
@@ -633,7 +633,7 @@ public class TVGridCalculator
             sortMasterChannelListByChannelName();
         }
         //TAG:Filter - HDD
-        mTVGrid.SELECTED_FILTER=1;
+        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_HD;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     }
 
@@ -653,7 +653,7 @@ public class TVGridCalculator
             sortMasterChannelListByChannelName();
         }
         //TAG:Filter - SPORTS
-        mTVGrid.SELECTED_FILTER=6;
+        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_SPORTS;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     }
 
@@ -673,7 +673,7 @@ public class TVGridCalculator
             sortMasterChannelListByChannelName();
         }
         //TAG:Filter - Movies
-        mTVGrid.SELECTED_FILTER=7;
+        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_MOVIES;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
     }
     
@@ -693,7 +693,7 @@ public class TVGridCalculator
             sortMasterChannelListByChannelName();
         }
         //TAG:Filter - Kids
-        mTVGrid.SELECTED_FILTER=8;
+        mTVGrid.SELECTED_FILTER=TVGrid.FILTER_KIDS;
         TVGridUtils.initializeTurboScrollMap(masterChannels,mTVGrid.SELECTED_SORT);
 	}
     

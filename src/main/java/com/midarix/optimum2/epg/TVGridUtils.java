@@ -475,7 +475,7 @@ public final class TVGridUtils {
         // -1 means a null or empty list, which leaves the map empty and gTurboInitialized
         // unchanged.
         if (-1 != maxChannelNumber) {
-            int maxSegment = (SELECTED_SORT == 0) ? maxChannelNumber / gTurboScrollBand : ID_Y;
+            int maxSegment = (SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) ? maxChannelNumber / gTurboScrollBand : ID_Y;
             int tempSegment;
 
             // masterList must already be sorted by the selected key, because segment only ever
@@ -485,7 +485,7 @@ public final class TVGridUtils {
             for (int iCount = 0; iCount < masterList.size() && segment <= maxSegment; iCount++) {
                 Channel chn = masterList.get(iCount);
                 int channelNumber = chn.channelNumber;
-                if (SELECTED_SORT == 0) {
+                if (SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) {
                     tempSegment = (channelNumber) / gTurboScrollBand;
                 } else {
                     tempSegment = getSegment(chn.callSign);
@@ -500,7 +500,7 @@ public final class TVGridUtils {
                         for (int dummyCount = 1; dummyCount <= diff; dummyCount++) {
                             ChannelComponent compo = new ChannelComponent();
 
-                            if (SELECTED_SORT == 0) {
+                            if (SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) {
                                 if (segment == 0) {
                                     compo.markerText = Integer.toString(channelNumber);
                                 } else {
@@ -533,7 +533,7 @@ public final class TVGridUtils {
                             compo.channelNumber = -1;
                         }
 
-                        if (SELECTED_SORT == 0) {
+                        if (SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) {
                             if (segment == 0) {
                                 compo.markerText = Integer.toString(channelNumber);
                             } else {
@@ -569,7 +569,7 @@ public final class TVGridUtils {
         int highestChannelNumber = -1;
         if (masterList != null && masterList.size() != 0) {
             // Sorted by number: the last channel has the highest number
-            if (SELECTED_SORT == 0) {
+            if (SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) {
                 // With number sorting, the last channel is taken as the highest. A null last entry
                 // counts as 0.
                 Channel chn = masterList.get(masterList.size() - 1);

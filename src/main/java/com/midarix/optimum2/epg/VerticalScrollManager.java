@@ -86,7 +86,7 @@ public class VerticalScrollManager implements ScrollListener {
 				        	
 							// Sort 0 maps by nearest channel number, and other sorts map by call
 							// sign.
-							if (mTVGrid.SELECTED_SORT == 0) {								
+							if (mTVGrid.SELECTED_SORT == TVGrid.SORT_CHANNEL_NO) {								
 								TVGridUtils.gTurboPreviousSegment = TVGridUtils.getNearestSegment(chn.channelNumber);
 							} else {
 								TVGridUtils.gTurboPreviousSegment = TVGridUtils.getSegment(chn.callSign);
