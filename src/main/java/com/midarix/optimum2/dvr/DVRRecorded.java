@@ -165,7 +165,7 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 	/**
 	 * Sort codes are 101 for A-Z, 102 for content rating and 103 for date. Date is the default.
 	 */
-	private int selectedSort = 103;
+	private int selectedSort = DVRCommon.SORT_DATE;
 	private LayoutInflater inflater;
 	private DVRListScrollView scrollView = null;
 	private CheckBox[] checkBoxArray;
@@ -304,7 +304,7 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 
 		// Only the A-Z (101) and ratings (102) sorts change the filter heights. For date sort
 		// (103) the values stay as they were, because that sort shows no filter.
-		if (selectedSort == 101) {
+		if (selectedSort == DVRCommon.SORT_A_Z) {
 			if (Utils.deviceDensity >= 1.8f) {
 				// The division is done on ints before the scale factor is applied. For example,
 				// height 800 gives 800 * 16 / 480 = 26, and 26 * 1.5 = 39 for the letter rows. It
@@ -318,7 +318,7 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 				alphaHeight = height * 14 / 480;
 				betaHeight = height * 7 / 480;
 			}
-		} else if (selectedSort == 102) {
+		} else if (selectedSort == DVRCommon.SORT_RATINGS) {
 			if (Utils.deviceDensity >= 1.8f) {
 				alphaHeight = (int) (height * 16 / 480 * 1.9);
 				betaHeight = (int) (height * 10 / 480 * 1.9);
@@ -1323,11 +1323,11 @@ private void callSchedulingsAPI(String serialNumber) {
 public int sortTypeValue(String value) {
 	// The match ignores case. Anything else returns 0, which is not one of the sort codes.
 	if (value.equalsIgnoreCase("date"))
-		return 103;
+		return DVRCommon.SORT_DATE;
 	else if (value.equalsIgnoreCase("a-z"))
-		return 101;
+		return DVRCommon.SORT_A_Z;
 	else if (value.equalsIgnoreCase("Content Rating"))
-		return 102;
+		return DVRCommon.SORT_RATINGS;
 
 	return 0;
 }
@@ -1501,7 +1501,7 @@ public void onScrollChanged(DVRListScrollView scrollView, int l, int t,
 		String alphabet;
 		int highlightPosition,higherRange=0,lowerRange = 0;
 		String range;
-		if (selectedSort == 101) {
+		if (selectedSort == DVRCommon.SORT_A_Z) {
 			currItem = currItem-1;
 			for (String a : ds.orderedAlphabetsList.keySet()) {
 				alphabet = a;
@@ -1524,7 +1524,7 @@ public void onScrollChanged(DVRListScrollView scrollView, int l, int t,
 					}
 			}
 			
-		} else if (selectedSort == 102) {
+		} else if (selectedSort == DVRCommon.SORT_RATINGS) {
 			currItem = currItem-1;
 			for (String a : ds.orderedRangeList.keySet()) {
 				alphabet = a;
@@ -1655,11 +1655,11 @@ private void showOrHideChild(View v) {
 				}
 				
 			}
-			if (selectedSort == 102) {
+			if (selectedSort == DVRCommon.SORT_RATINGS) {
 				Logging.d(TAG, "showOrHideChild - childRAting", childRating);
 				ds.onChildOpenSortByRating(childRating,
 						childCount, isHidden);
-			} else if (selectedSort == 101) {
+			} else if (selectedSort == DVRCommon.SORT_A_Z) {
 				// A-Z ranges are keyed by the first letter of the folder title. A folder with no
 				// title leaves the ranges unchanged.
 				if (!childAlphabet.equalsIgnoreCase("")) {
@@ -1848,7 +1848,7 @@ private void allCheckBoxReset() {
  **/
 public void highlightScroll(int rowNumber) {
 	Logging.i("DVRListView", "highlightScroll", "" + rowNumber);
-	if (selectedSort == 101) {
+	if (selectedSort == DVRCommon.SORT_A_Z) {
 
 		for (int i = 0; i < ds.alphabets.size(); i++) {
 			if (parentFilterView.getChildAt(i) != null) {
@@ -1883,7 +1883,7 @@ public void highlightScroll(int rowNumber) {
 						Color.parseColor("#FFFFFF"));
 			}
 		}
-	} else if (selectedSort == 102) {
+	} else if (selectedSort == DVRCommon.SORT_RATINGS) {
 		for (int i = 0; i < ds.contentRatings.size(); i++) {
 			if (parentFilterView.getChildAt(i) != null && i >= 0) {
 				Button listText = (Button) parentFilterView
@@ -1986,7 +1986,7 @@ private void displayInitialScreenHeader() {
  *         display initial screen ui with filter and Sortedlist
  **/
 private void displayInitialRecords() {
-	if (selectedSort == 103) {
+	if (selectedSort == DVRCommon.SORT_DATE) {
 		parentFilterView.setVisibility(View.GONE);
 	} else {
 		parentFilterView.setVisibility(View.VISIBLE);
@@ -2058,7 +2058,7 @@ private void displayInitialRecords() {
 	Logging.i("DVRListview", "ParentView", String.valueOf(parentView.getChildCount()));
 	i=0;
 	
-	if (selectedSort == 101) {
+	if (selectedSort == DVRCommon.SORT_A_Z) {
 		hideScrollBar();
 		for (String alphabet : ds.alphabets) {
 			relativeParams = new RelativeLayout.LayoutParams(
@@ -2097,7 +2097,7 @@ private void displayInitialRecords() {
 			parentFilterView.addView(v, relativeParams);
 			i++;
 		}
-	} else if (selectedSort == 102) {
+	} else if (selectedSort == DVRCommon.SORT_RATINGS) {
 		hideScrollBar();
 		i=0;
 		for (String ratingType : ds.contentRatings) {
@@ -2126,7 +2126,7 @@ private void displayInitialRecords() {
 			parentFilterView.addView(v, relativeParams);
 			i++;
 		}
-	}else if(selectedSort==103){
+	}else if(selectedSort==DVRCommon.SORT_DATE){
 		// Date sort has no filter column, so the list shows a normal scrollbar instead.
 		showScrollBar();
 	}
@@ -2418,7 +2418,7 @@ public void boxStorage(BoxStorage storage) {
 					showProgressBar();
 					// After a delete the sort goes back to date and the list reloads from the DVR,
 					// so the picker label is reset to match.
-					selectedSort=103;
+					selectedSort=DVRCommon.SORT_DATE;
 					datePickerText.setText("Date");
 					updateDVRListView();
 				}
@@ -2804,16 +2804,16 @@ public void boxStorage(BoxStorage storage) {
 									if(!(prevSortSelection==nextSortSelection)){
 										showProgressBar();
 										if(selValue.equalsIgnoreCase("date")){
-											selectedSort = 103;
+											selectedSort = DVRCommon.SORT_DATE;
 											datePickerText.setText(selValue);
 											callDVRSortUtils();
 								
 										}else if(selValue.equalsIgnoreCase("a-z")){
-											selectedSort = 101;
+											selectedSort = DVRCommon.SORT_A_Z;
 											datePickerText.setText(selValue);
 											callDVRSortUtils();
 										}else if(selValue.equalsIgnoreCase("Content Rating")){
-											selectedSort = 102;
+											selectedSort = DVRCommon.SORT_RATINGS;
 											datePickerText.setText("Ratings");
 											callDVRSortUtils();										}
 										}
@@ -3249,7 +3249,7 @@ public void boxStorage(BoxStorage storage) {
 				float x = event.getX();
 				Logging.d("DVRListView", "filterOnTouch", "y-" + y);
 				int currItem=0;
-				if (selectedSort == 101) {
+				if (selectedSort == DVRCommon.SORT_A_Z) {
 					Logging.d(TAG, "onTouchListener", ""+ (ds.alphabets.size()/2
 								* (alphaHeight + betaHeight) 
 								+ alphaHeight));
@@ -3275,7 +3275,7 @@ public void boxStorage(BoxStorage storage) {
 						}
 						}
 					} 
-				}else if(selectedSort== 102){
+				}else if(selectedSort== DVRCommon.SORT_RATINGS){
 					// In ratings mode every entry is taken as alphaHeight + betaHeight pixels tall,
 					// so the index is y / (alphaHeight + betaHeight). The scroll target is the stored
 					// row index times listRowHeight.
