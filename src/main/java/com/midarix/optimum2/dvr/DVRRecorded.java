@@ -956,12 +956,12 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 					Logging.d(TAG, "Omniture Delete", Utils.navigationPath
 							+ " | Delete");
 					String errorMessage = "";
-					if (dvrScreenType == 1001) {
+					if (dvrScreenType == DVRCommon.DVR_RECORDING) {
 						errorMessage = getResources().getString(R.string.dvr_rec_confirmation_1);
 						errorMessage +=" " + String.valueOf(deleteItemsList.size()) + " ";
 						errorMessage +=getResources().getString(R.string.dvr_rec_confirmation_2);
 						Logging.d(TAG, "OnDeleteClick", errorMessage);
-					} else if (dvrScreenType == 1002) {
+					} else if (dvrScreenType == DVRCommon.DVR_SCHEDULED) {
 						errorMessage =  checkSeriesOrNot(deleteItemsList);
 					}
 					List<ProgramPojo> prgPojoList = new ArrayList<ProgramPojo>();
@@ -1271,9 +1271,9 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 	private String getDeleteButtonText() {
 		String deleteButtonText = "";
 		// Any screen type other than 1001 (recorded) or 1002 (scheduled) gives an empty label.
-		if (dvrScreenType == 1001) {
+		if (dvrScreenType == DVRCommon.DVR_RECORDING) {
 			deleteButtonText = getResources().getString(R.string.rec_delete_button_text);
-		} else if (dvrScreenType == 1002) {
+		} else if (dvrScreenType == DVRCommon.DVR_SCHEDULED) {
 			deleteButtonText = getResources().getString(R.string.sch_delete_button_text);
 		}
 		return deleteButtonText;
@@ -1281,13 +1281,13 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 
 	private void showDVRScreen(String selectedSTBSerialNumber) {
 		switch (dvrScreenType) {
-		case 1001:
+		case DVRCommon.DVR_RECORDING:
 			Logging.i(TAG, "showDVRScreen", "GETDVRRECORDED programs called");
 			callREcordingsAPI(selectedSTBSerialNumber);
 			
 			break;
 
-		case 1002:
+		case DVRCommon.DVR_SCHEDULED:
 			callSchedulingsAPI(selectedSTBSerialNumber);
 			break;
 		default:
@@ -1343,13 +1343,13 @@ public void updateDVRListView() {
 	String selectedSerialNumber=STBHelper.getSelectedDVRSerialNumber();
 	
 	switch (dvrScreenType) {
-	case 1001:
+	case DVRCommon.DVR_RECORDING:
 		displayInitialScreenHeader();
 		Logging.i(TAG, "Checking for deletion","update called--inside DVR recording");
 		callREcordingsAPI( selectedSerialNumber);
 
 		break;
-	case 1002:
+	case DVRCommon.DVR_SCHEDULED:
 		callSchedulingsAPI(selectedSerialNumber);
 		break;
 	default:
@@ -1399,7 +1399,7 @@ private void callAsyncTask(String param, int pageId) {
 			boolean isRecorded;
 			// The erase body marks the items as recordings only on screen 1001. Otherwise they are
 			// sent as scheduled items.
-			if (dvrScreenType==1001)
+			if (dvrScreenType==DVRCommon.DVR_RECORDING)
 				isRecorded=true;
 			else
 				isRecorded=false;
@@ -1692,7 +1692,7 @@ private void showOrHideChild(View v) {
 				dvrListViewPojoToBePassed.serialNumber=STBHelper.getSelectedDVRSerialNumber();
 				episodeMore = new EpisodeMoreInfo(this, this, isItemBlocked);
 				switch (dvrScreenType) {
-				case 1001:
+				case DVRCommon.DVR_RECORDING:
 					dvrListViewPojoToBePassed.isRecorded=true;
 					episodeMore.setMoreInfoDVRRecData(dvrListViewPojoToBePassed);
 					episodeMore.initialLoadMoreInfo(0L, 7,
@@ -1702,7 +1702,7 @@ private void showOrHideChild(View v) {
 							context, OptimumApplication.getInstance());
 					break;
 
-				case 1002:
+				case DVRCommon.DVR_SCHEDULED:
 					dvrListViewPojoToBePassed.isRecorded=false;
 					episodeMore.setMoreInfoDVRRecData(dvrListViewPojoToBePassed);
 					episodeMore.setMoreInfoDVRRecDataFullList(listDVRListViewPojo);
@@ -2255,7 +2255,7 @@ private void callDVRSortUtils() {
 	scrollView.scrollTo(0, 0);
 	sortType.setVisibility(View.VISIBLE);
 	switch (dvrScreenType) {
-	case 1001:
+	case DVRCommon.DVR_RECORDING:
 		// When the screen was opened from manage DVR, the recorded list opens straight in edit
 		// mode. It shows checkboxes and reserves 70 px more on the right of each title.
 		if (!isNotFromManageDVR) {
@@ -2283,7 +2283,7 @@ private void callDVRSortUtils() {
 		}
 		break;
 
-	case 1002:
+	case DVRCommon.DVR_SCHEDULED:
 		showEditButton();
 		break;
 	default:
@@ -2314,7 +2314,7 @@ public void showNoDataFoundDialog(){
  * Recorded screens (1001) get the first text. All other screens get the second.
  */
 private void helperForDisplayMessage(String recText, String schText){
-	if (dvrScreenType == 1001) {
+	if (dvrScreenType == DVRCommon.DVR_RECORDING) {
 		displayMessage(recText, PopupType.BLUE);
 	} else {
 		displayMessage(schText, PopupType.BLUE);
@@ -2411,9 +2411,9 @@ public void boxStorage(BoxStorage storage) {
 					checkBoxSelectedCount=0;
 					hideProgressBar();
 					hideDVRListViewDetails();
-					if(dvrScreenType==1001)
+					if(dvrScreenType==DVRCommon.DVR_RECORDING)
 						displayMessage(getResources().getString(R.string.dvr_rec_delete_successfully), PopupType.BLUE_SUCCESS);
-					else if(dvrScreenType==1002)
+					else if(dvrScreenType==DVRCommon.DVR_SCHEDULED)
 						displayMessage(getResources().getString(R.string.dvr_sch_delete_successfully), PopupType.BLUE_SUCCESS);
 					showProgressBar();
 					// After a delete the sort goes back to date and the list reloads from the DVR,
