@@ -268,7 +268,7 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
 							DVRRecorded.class);
 					// Recorded and Scheduled open the same screen. Only this extra differs: "1001"
 					// here, "1002" for Scheduled.
-					dvrIntent.putExtra("DVR", String.valueOf(1001));
+					dvrIntent.putExtra("DVR", String.valueOf(DVRCommon.DVR_RECORDING));
 					startActivity(dvrIntent);
 				} else {
 					String no_dvr_present = getResources()
@@ -311,7 +311,7 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
 							OptimumApplication.getInstance());
 					Intent dvrIntent = new Intent(DVRLandingScreenActivity.this,
 							DVRRecorded.class);
-					dvrIntent.putExtra("DVR", String.valueOf(1002));
+					dvrIntent.putExtra("DVR", String.valueOf(DVRCommon.DVR_SCHEDULED));
 					startActivity(dvrIntent);
 				} else {
 

@@ -291,7 +291,7 @@ public class Pie3dActivity extends BaseActivity {
              Logging.i(TAG, "pieChartOnClickListener" , String.valueOf(v.getId() % 100) );
 
             intent = new Intent(Pie3dActivity.this, DVRRecorded.class);
-            intent.putExtra("DVR",  String.valueOf(1001));
+            intent.putExtra("DVR",  String.valueOf(DVRCommon.DVR_RECORDING));
             intent.putExtra("aliasName", aliasName);
            intent.putExtra("serialNo", sNo);
             // boxvalue is filled in box order, so the same index gives this box's available
