@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.midarix.optimum2.asynctasks.MoreInfoHelper;
 import com.midarix.optimum2.common.LoadBaseDataService;
 import com.midarix.optimum2.custom.LabelImageVO;
+import com.midarix.optimum2.dvr.DVRCommon;
 import com.midarix.optimum2.moreinfo.STBHelper;
 import com.midarix.optimum2.pojo.ProgramPojo;
 import com.midarix.optimum2.pojo.RecProgramListPojo;
@@ -126,11 +127,11 @@ public class GridIconService extends IntentService {
 		// isGridIconsLoaded is already true here, so removeElement deletes the queued entries
 		// instead of queuing them again.
 		if (scheduledRemovalList.size() > 0) {
-			removeElement(scheduledRemovalList, 1002);
+			removeElement(scheduledRemovalList, DVRCommon.DVR_SCHEDULED);
 		}
 
 		if (recordedRemovalList.size() > 0) {
-			removeElement(recordedRemovalList, 1001);
+			removeElement(recordedRemovalList, DVRCommon.DVR_RECORDING);
 		}
 
 		loggingGrid();
@@ -435,19 +436,19 @@ public class GridIconService extends IntentService {
 	public static void removeElement(List<ProgramPojo> elements, int type) {
 		// Before the first load, removals are only queued. Type values other than 1001 and 1002
 		// are ignored in both states.
-		if (!isGridIconsLoaded && type == 1002) {
+		if (!isGridIconsLoaded && type == DVRCommon.DVR_SCHEDULED) {
 
 			scheduledRemovalList.addAll(elements);
 
-		} else if (!isGridIconsLoaded && type == 1001) {
+		} else if (!isGridIconsLoaded && type == DVRCommon.DVR_RECORDING) {
 
 			recordedRemovalList.addAll(elements);
 
-		} else if (isGridIconsLoaded && type == 1002) {
+		} else if (isGridIconsLoaded && type == DVRCommon.DVR_SCHEDULED) {
 
 			deleteScheduleElement(elements);
 
-		} else if (isGridIconsLoaded && type == 1001) {
+		} else if (isGridIconsLoaded && type == DVRCommon.DVR_RECORDING) {
 
 			deleteRecordedElement(elements);
 
