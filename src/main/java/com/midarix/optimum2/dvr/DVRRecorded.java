@@ -2327,7 +2327,7 @@ private void helperForDisplayMessage(String recText, String schText){
  */
 private void helperToCallDVRSortUtils(List<DVRListViewPojo> listDVRListViewPojo,int errorScenario,Status errorObject ){
 	switch(errorScenario){
-	case 200:
+	case DVRCommon.SHOW_NO_ERROR:
 		// A backend status other than "0" shows that message and nothing is built. An empty list
 		// shows the no-data dialog, whose OK button goes back.
 		if(errorObject!=null && !(errorObject.getCode().equalsIgnoreCase("0"))) {
@@ -2347,17 +2347,17 @@ private void helperToCallDVRSortUtils(List<DVRListViewPojo> listDVRListViewPojo,
 			callDVRSortUtils();
 		}
 		break;
-	case 201:
+	case DVRCommon.SHOW_NO_RESPONSE_API:
 		helperForDisplayMessage(getResources().getString(R.string.dvr_recorded_api_not_working),
 				getResources().getString(R.string.dvr_scheduled_api_not_working));
 		hideProgressBar();
 		break;
-	case 202:
+	case DVRCommon.SHOW_NO_RESULTS:
 		helperForDisplayMessage(getResources().getString(R.string.dvr_rec_no_records),
 				getResources().getString(R.string.dvr_sch_no_records));
 		hideProgressBar();
 		break;
-	case 203:
+	case DVRCommon.SHOW_INTERNAL_ERROR:
 		displayMessage(getResources().getString(R.string.login_process_fail),PopupType.BLUE);
 		hideProgressBar();
 		break;
@@ -2532,7 +2532,7 @@ public void boxStorage(BoxStorage storage) {
 		
 		private void formRecordedProgarm(boolean isSuccess, String response) {
 			Status errorObject=new Status();
-			int errorScenario=200;
+			int errorScenario=DVRCommon.SHOW_NO_ERROR;
 			List<DVRListViewPojo> dvrRecordedList = new ArrayList<DVRListViewPojo>();
 			if (isSuccess) {
 				RecProgramResultPojo recPojo =  new DVRRecordedParser().parseRecordedAPI(response);
@@ -2569,23 +2569,23 @@ public void boxStorage(BoxStorage storage) {
 			 			}
 		 			}
 				}else{
-					errorScenario=201;
+					errorScenario=DVRCommon.SHOW_NO_RESPONSE_API;
 				}
 			}else {
-				errorScenario=201;
+				errorScenario=DVRCommon.SHOW_NO_RESPONSE_API;
 			}
 			// A backend status overrides the parse result. "0" with items gives 200, "0" with none
 			// gives 202, "999" gives 999, and anything else gives 201. With no status the earlier
 			// value stays.
 			if(errorObject!=null && errorObject.getCode()!= null ){
 				if(errorObject.getCode().equalsIgnoreCase("0") && dvrRecordedList.size()==0){
-					errorScenario=202;
+					errorScenario=DVRCommon.SHOW_NO_RESULTS;
 				}else if(errorObject.getCode().equalsIgnoreCase("0") && dvrRecordedList.size()>0){
-					errorScenario=200;
+					errorScenario=DVRCommon.SHOW_NO_ERROR;
 				}else if(errorObject.getCode().equalsIgnoreCase("999")){
-					errorScenario=999;
+					errorScenario=DVRCommon.DVR_CANNOT_BE_REACHED;
 				}else{
-					errorScenario=201;
+					errorScenario=DVRCommon.SHOW_NO_RESPONSE_API;
 				}
 			}
 			helperToCallDVRSortUtils(dvrRecordedList,errorScenario,errorObject);
@@ -2593,7 +2593,7 @@ public void boxStorage(BoxStorage storage) {
 
 		private void formScheduledProgarm(boolean isSuccess, String response) {
 			Status errorObject=new Status();
-			int errorScenario=200;
+			int errorScenario=DVRCommon.SHOW_NO_ERROR;
 			List<DVRListViewPojo> dvrScheduledList = new ArrayList<DVRListViewPojo>();
 			if (isSuccess) {
 				ScheduledProgramResultPojo recPojo = new DVRScheduledParser().parseScheduleAPI(response);
@@ -2628,22 +2628,22 @@ public void boxStorage(BoxStorage storage) {
 						}
 					}
 				}else{
-					errorScenario=201;
+					errorScenario=DVRCommon.SHOW_NO_RESPONSE_API;
 				}
 			}else {
-				errorScenario=201;
+				errorScenario=DVRCommon.SHOW_NO_RESPONSE_API;
 			}
 			
 			
 			if(errorObject!=null && errorObject.getCode()!= null ){
 				if(errorObject.getCode().equalsIgnoreCase("0") && dvrScheduledList.size()==0){
-					errorScenario=202;
+					errorScenario=DVRCommon.SHOW_NO_RESULTS;
 				}else if(errorObject.getCode().equalsIgnoreCase("0") && dvrScheduledList.size()>0){
-					errorScenario=200;
+					errorScenario=DVRCommon.SHOW_NO_ERROR;
 				}else if(errorObject.getCode().equalsIgnoreCase("999")){
-					errorScenario=999;
+					errorScenario=DVRCommon.DVR_CANNOT_BE_REACHED;
 				}else{
-					errorScenario=201;
+					errorScenario=DVRCommon.SHOW_NO_RESPONSE_API;
 				}
 			}
 			helperToCallDVRSortUtils(dvrScheduledList,errorScenario, errorObject);
