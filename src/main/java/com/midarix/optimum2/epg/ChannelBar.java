@@ -326,7 +326,7 @@ public class ChannelBar extends View implements View.OnClickListener,
                         if (TVGridUtils.gCurSlot + 1 > ProgramEventsScrollView.totalSlots - 1)
                             return false;
                     } else {
-                        if (mTVGrid.archiveFixNeeded == 1) {
+                        if (mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX) {
                             return true;
                         }
                     }

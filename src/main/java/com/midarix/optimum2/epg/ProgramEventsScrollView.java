@@ -56,7 +56,7 @@ public class ProgramEventsScrollView extends HorizontalScrollView implements Vie
 			// On the first tick of a swipe in the past section, record the start position. While
 			// an archive adjustment is pending (archiveFixNeeded == 1), record lastScrollX
 			// instead, so the step below can be measured from it.
-			if(mPast && !updated && mTVGrid.archiveFixNeeded != 1){
+			if(mPast && !updated && mTVGrid.archiveFixNeeded != TVGrid.ARCHIVE_FIX){
 				//Store the position where the scroll starts.
 				prevScrollX = getScrollX();
 				updated = true;
@@ -67,7 +67,7 @@ public class ProgramEventsScrollView extends HorizontalScrollView implements Vie
 			}
 			// A forward scroll during the archive adjustment moves back by the distance between
 			// the pre-drop start and the current position, not by one slot.
-			if(mPast && mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded == 1 && forwardScroll){
+			if(mPast && mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX && forwardScroll){
 				slotWidth = prevScrollX - lastScrollX; 
 			}	
 
@@ -87,7 +87,7 @@ public class ProgramEventsScrollView extends HorizontalScrollView implements Vie
 			HSCROLL_STATE = "FINISHING";
 			mTVGrid.newDownEvent = true;
 			int slotWidth = (int) TVGridUtils.gSlotWidth;
-			if(mPast && mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded == 1 && forwardScroll && lastScrollX != 0){  
+			if(mPast && mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX && forwardScroll && lastScrollX != 0){  
 				slotWidth = prevScrollX - lastScrollX;
 			}	
 			// Remainder of the slot. With slotWidth 200 and 4 ticks, 200 - 4*200/5 = 40 px are
@@ -109,11 +109,11 @@ public class ProgramEventsScrollView extends HorizontalScrollView implements Vie
 			}
 			// Archive state advances one step per completed swipe: 2 (drop done) becomes 1, and 1
 			// (adjustment done) becomes 0.
-			if(mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded != 0){ // Archive was positioned and needs adjusting.
-				if(mTVGrid.archiveFixNeeded == 2){ // Archive drop completed
-					mTVGrid.archiveFixNeeded = 1;
-				} else if(mTVGrid.archiveFixNeeded == 1){ // Archive Adjustment completed
-					mTVGrid.archiveFixNeeded = 0;
+			if(mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded != TVGrid.NO_ARCHIVE_FIX){ // Archive was positioned and needs adjusting.
+				if(mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX_DETECTED){ // Archive drop completed
+					mTVGrid.archiveFixNeeded = TVGrid.ARCHIVE_FIX;
+				} else if(mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX){ // Archive Adjustment completed
+					mTVGrid.archiveFixNeeded = TVGrid.NO_ARCHIVE_FIX;
 				}
 			}
 
@@ -237,7 +237,7 @@ public static int totalSlots = 0;
 						else
 						{
 							forwardScroll = false;
-							if(mTVGrid.archiveFixNeeded == 1){ // Don't let the user scroll backwards while the archive drop is in progress.
+							if(mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX){ // Don't let the user scroll backwards while the archive drop is in progress.
 								return true;
 							}
 						}

@@ -57,8 +57,8 @@ public class ScrollManager implements ScrollListener
 				}
 				// Passing mPastLeft with an archive present and no pending fix starts the drop
 				// (state 2).
-				if(l < mPastLeft && mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded == 0){
-					mTVGrid.archiveFixNeeded = 2; //Archive drop is needed as the Left most position is passed	
+				if(l < mPastLeft && mTVGrid.mArchiveWidth > 0 && mTVGrid.archiveFixNeeded == TVGrid.NO_ARCHIVE_FIX){
+					mTVGrid.archiveFixNeeded = TVGrid.ARCHIVE_FIX_DETECTED; //Archive drop is needed as the Left most position is passed	
 				} 
 				if (l > mPastRight)
 					pastPos = mPastRight;
@@ -73,7 +73,7 @@ public class ScrollManager implements ScrollListener
 		else
 		{
 			// Leaving the past section clears any archive state.
-			mTVGrid.archiveFixNeeded = 0;
+			mTVGrid.archiveFixNeeded = TVGrid.NO_ARCHIVE_FIX;
 			if (ProgramEventsScrollView.HSCROLL_STATE != null && (ProgramEventsScrollView.HSCROLL_STATE.equals("SCROLL") || ProgramEventsScrollView.HSCROLL_STATE.equals("FINISHING")))
 			{			
 				aheadPos = l;

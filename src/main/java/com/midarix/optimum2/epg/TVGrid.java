@@ -1991,7 +1991,7 @@ public class TVGrid extends LinearLayout implements
 	public static final int ARCHIVE_FIX =1;
 	public static final int ARCHIVE_FIX_DETECTED =2;
 	public static final int NO_ARCHIVE_FIX =0;
-	public int archiveFixNeeded =0;
+	public int archiveFixNeeded =NO_ARCHIVE_FIX;
 	
 	private void positionArchiveInGrid() {
 

@@ -1129,7 +1129,7 @@ public class TVGridCalculator
 
                         // When archive space is shown, the visible left edge moves right by
                         // mArchiveWidth.
-                        if ((mTVGrid.archiveFixNeeded == 2) || (mTVGrid.archiveFixNeeded == 1))
+                        if ((mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX_DETECTED) || (mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX))
                         {
                             actualVisiblePosition = actualVisiblePosition + mTVGrid.mArchiveWidth;
                         }
@@ -1270,7 +1270,7 @@ public class TVGridCalculator
 				int actualVisiblePosition = currentPosition -TVGridUtils.gWindowWidth + mTVGrid.mChannelsView.getLayoutParams().width;
 				if (mTVGrid.mArchiveWidth > 0)
 				{
-					if ((mTVGrid.archiveFixNeeded == 2) || (mTVGrid.archiveFixNeeded == 1))
+					if ((mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX_DETECTED) || (mTVGrid.archiveFixNeeded == TVGrid.ARCHIVE_FIX))
 					{
 						actualVisiblePosition = actualVisiblePosition + mTVGrid.mArchiveWidth - 8;
 						// The visible width shrinks by the archive width as well.
