@@ -794,7 +794,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 						R.layout.dvr_rec_options,
 						DVRSetRecordingUtils.recordOptionsList,
 						setRecordingDialog, SetRecordingActivity.this,
-						1);
+						DVRSetRecordingUtils.OPTION_RECORD);
 				break;
 			case R.id.dvr_plybk_holder:
 				CrashlyticsHelper.log(CrashlyticsPageNameEnum.SetRecordingActivity_Options.toString());
@@ -812,7 +812,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 								R.layout.dvr_rec_options,
 								DVRSetRecordingUtils.playbackEpisodeList,
 								setRecordingDialog, SetRecordingActivity.this,
-								2);
+								DVRSetRecordingUtils.OPTION_PLAYBACK);
 					}
 				}
 				else
@@ -825,7 +825,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 								R.layout.dvr_rec_options,
 								DVRSetRecordingUtils.playbackOptionsList,
 								setRecordingDialog, SetRecordingActivity.this,
-								2);
+								DVRSetRecordingUtils.OPTION_PLAYBACK);
 					}
 				}
 			
@@ -846,7 +846,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 								R.layout.dvr_rec_options,
 								DVRSetRecordingUtils.keepOptionsListForDVRPLUSEpisode,
 								setRecordingDialog, SetRecordingActivity.this,
-								7);
+								DVRSetRecordingUtils.OPTION_KEEP_OPTION);
 					}
 					else
 					{
@@ -855,7 +855,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 								R.layout.dvr_rec_options,
 								DVRSetRecordingUtils.keepOptionsList,
 								setRecordingDialog, SetRecordingActivity.this,
-								7);
+								DVRSetRecordingUtils.OPTION_KEEP_OPTION);
 				
 					}
 				}
@@ -866,7 +866,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 							R.layout.dvr_rec_options,
 							DVRSetRecordingUtils.keepOptionsListForSeries,
 							setRecordingDialog, SetRecordingActivity.this,
-							7);
+							DVRSetRecordingUtils.OPTION_KEEP_OPTION);
 				}
 				break;
 			case R.id.dvr_start_holder:
@@ -881,14 +881,14 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 								R.layout.dvr_rec_options,
 								DVRSetRecordingUtils.stopOptionsEpisodeList,
 								setRecordingDialog, SetRecordingActivity.this,
-								5);
+								DVRSetRecordingUtils.OPTION_STOP);
 					} else {
 						recordAdapter = new RecordOptionsListAdapter(
 								SetRecordingActivity.this,
 								R.layout.dvr_rec_options,
 								DVRSetRecordingUtils.stopOptionsList,
 								setRecordingDialog, SetRecordingActivity.this,
-								5);
+								DVRSetRecordingUtils.OPTION_STOP);
 					}
 				}	
 				break;
@@ -899,7 +899,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 						R.layout.dvr_rec_options,
 						DVRSetRecordingUtils.saveLatestList,
 						setRecordingDialog, SetRecordingActivity.this,
-						3);
+						DVRSetRecordingUtils.OPTION_SAVE);
 				break;
 			case R.id.dvr_series_option_holder:
 				CrashlyticsHelper.log(CrashlyticsPageNameEnum.SetRecordingActivity_Options.toString());
@@ -908,7 +908,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 						R.layout.dvr_rec_options,
 						DVRSetRecordingUtils.seriesOptionsList,
 						setRecordingDialog, SetRecordingActivity.this,
-						6);
+						DVRSetRecordingUtils.OPTION_SERIES_OPTION);
 				break;
 			default:
 				break;
@@ -1022,12 +1022,12 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 		// change.
 		if (selectedVal != null && selectedVal.length() > 0) {
 			switch (recordingOption) {
-			case 1:
+			case DVRSetRecordingUtils.OPTION_RECORD:
 				tvRecord.setText(selectedVal);
 				refreshLayout(selectedVal);
 				
 				break;
-			case 2:
+			case DVRSetRecordingUtils.OPTION_PLAYBACK:
 				tvPlayback.setText(selectedVal);
 				// Episode playback decides which keep field is active. The three listed values
 				// switch to keepOptionForEpisodeDVRPlus and unlock stop. Any other value uses
@@ -1113,13 +1113,13 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 
 				
 				break;
-			case 3:
+			case DVRSetRecordingUtils.OPTION_SAVE:
 				tvSave.setText(selectedVal);
 				SetRecordingOptionsCollection.seriesRecordingOptions.saveOption = selectedVal;
 				SetRecordingOptionsCollection.seriesRecordingAPIVal.saveOption = apiVal;
 
 				break;
-			case 5:
+			case DVRSetRecordingUtils.OPTION_STOP:
 				tvStop.setText(selectedVal);
 				if (isEpisode) {
 					storingValueForSelectedStop_episode= selectedVal;
@@ -1134,7 +1134,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 				
 				
 				break;
-			case 6:
+			case DVRSetRecordingUtils.OPTION_SERIES_OPTION:
 				tvSeriesOption.setText(selectedVal);
 				if (isEpisode) {
 					SetRecordingOptionsCollection.episodeRecordingOptions.seriesOption = selectedVal;
@@ -1145,7 +1145,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 				}
 
 				break;
-			case 7:
+			case DVRSetRecordingUtils.OPTION_KEEP_OPTION:
 
 				tvKeep.setText(selectedVal);
 				if (isEpisode) {
