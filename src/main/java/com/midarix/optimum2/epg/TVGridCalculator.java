@@ -402,28 +402,28 @@ public class TVGridCalculator
 		// keeps all channels.
 		switch (mTVGrid.SELECTED_FILTER)
 		{
-			case 1:
+			case TVGrid.FILTER_HD:
 				displayHDChannels();
 				break;
-			case 2:
+			case TVGrid.FILTER_FAVORITES:
 				displayFavoriteChannels();
 				break;
-			case 3:
+			case TVGrid.FILTER_SUBSCRIBED:
 				displaySubscribedChannels();
 				break;
-			case 4:
+			case TVGrid.FILTER_PREMIUM:
 				displayPremiumChannels();
 				break;
-			case 5:
+			case TVGrid.FILTER_STREAMING:
 				displayStreamingChannels();
 				break;
-			case 6:
+			case TVGrid.FILTER_SPORTS:
 				displaySportsChannels();
 				break;
-			case 7:
+			case TVGrid.FILTER_MOVIES:
 				displayMoviesChannels();
 				break;
-			case 8:
+			case TVGrid.FILTER_KIDS:
 				displayKidsChannels();
 				break;
 			default:
