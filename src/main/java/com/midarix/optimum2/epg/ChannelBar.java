@@ -156,8 +156,7 @@ public class ChannelBar extends View implements View.OnClickListener,
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean retVal = super.onTouchEvent(event);
-        return retVal;
+        return super.onTouchEvent(event);
     }
 
     @Override
