@@ -2275,7 +2275,7 @@ private void callDVRSortUtils() {
 				TextView txtViewRight = (TextView)parentView.getChildAt(i).findViewById(R.id.dvr_list_row_line_1_right_text);
 				int ellipSize = calculateEllipsize(
 						txtViewRight.getText().toString(), listItemsFontSize);
-				setTextViewWidth(ellipSize+70,txtViewleft);
+				setTextViewWidth(ellipSize+DVRCommon.ELLLIPSIZE_PADDING,txtViewleft);
 			}
 			parentView.invalidate();
 		} else {
@@ -3141,7 +3141,7 @@ public void boxStorage(BoxStorage storage) {
 							TextView txtViewRight = (TextView)parentView.getChildAt(i).findViewById(R.id.dvr_list_row_line_1_right_text);
 							int ellipSize = calculateEllipsize(
 									txtViewRight.getText().toString(), listItemsFontSize);
-							int setTextWidth =  ellipSize+70;
+							int setTextWidth =  ellipSize+DVRCommon.ELLLIPSIZE_PADDING;
 							setTextViewWidth(setTextWidth,txtViewleft);
 						}
 						parentView.invalidate();
