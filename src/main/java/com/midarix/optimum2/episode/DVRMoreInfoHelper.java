@@ -851,7 +851,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 
 		}
 
-		SharedPreferences settings = ctxt.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = ctxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String url = settings.getString("EPGMoreEpisodesAPI", null);
 		if(url!=null){
 			String homeId = settings.getString("home_id", "");
@@ -889,7 +889,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 
 		}
 
-		SharedPreferences settings = ctxt.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = ctxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		url = settings.getString("MoreLikeThisAPI", null);
 
 		if (url != null) {
@@ -1025,7 +1025,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 
 	private void displayDVRThumbnail(View layout, String relUrl,String strCallSign) {
 		pgmThumbnail = (ImageView) layout.findViewById(R.id.pgm_thumbnail);
-		SharedPreferences settings = dvrCtxt.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = dvrCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		if(relUrl!=null && (relUrl.contains("http://") || relUrl.contains("https://")))
 		{
 			Logging.i(TAG_CLASS, "displayDVRThumbnail", "url : "+relUrl);

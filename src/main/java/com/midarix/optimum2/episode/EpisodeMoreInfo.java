@@ -972,7 +972,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         moreLikeThisImgArtName = moreLikeThisArtName;
         moreInfoClassifier = moreInfoIndicator;
         // Mode 0 is Context.MODE_PRIVATE.
-        settings = episodeCtxt.getSharedPreferences("optimum", 0);
+        settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
         LayoutInflater inflater = (LayoutInflater) episodeCtxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflaterPopup = (LayoutInflater) episodeCtxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layout = inflater.inflate(R.layout.episode_main, null);
@@ -3035,7 +3035,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 				.getResources()
 				.getString(R.string.more_info_tvtogo_continue);
 		// Mode 0 is Context.MODE_PRIVATE.
-		settings = episodeCtxt.getSharedPreferences("optimum", 0);
+		settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		continuePopUpMessage = settings.getString("InterstitialMsg", "");
 		// The stored text holds the two characters backslash and n, not a newline. For example
 		// "Line1\\nLine2" becomes two lines. This runs before the empty check, so the fallback
@@ -3399,7 +3399,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 		final String showMessage = episodeCtxt
 				.getResources()
 				.getString(R.string.more_info_tvtogo_continue);
-		settings = episodeCtxt.getSharedPreferences("optimum", 0);
+		settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		continuePopUpMessage = settings.getString("InterstitialMsg", "");
 		if (continuePopUpMessage != null)
 			continuePopUpMessage = continuePopUpMessage
@@ -5278,7 +5278,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         moreInfoClassifier = moreInfoTvtogo;
 
         // Mode 0 opens the "optimum" preferences as private to the app.
-        settings = episodeCtxt.getSharedPreferences("optimum", 0);
+        settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
         LayoutInflater inflater = (LayoutInflater) episodeCtxt
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -152,7 +152,7 @@ return strStartTime;
  */
 public static String frameMoreEpisodesUrl(Context ctxt, long eventId,
 	int vodIndicator) {
-SharedPreferences settings = ctxt.getSharedPreferences("optimum", 0);
+SharedPreferences settings = ctxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 String url = settings.getString("EPGMoreEpisodesAPI", null);
 
 // null when the endpoint is not stored in preferences. The query starts with "?", so the stored
@@ -202,7 +202,7 @@ return url;
  */
 public static String frameMoreLikeThisUrl(Context ctxt, long eventId,
 	int moreLikeThisIndicator, String moreLikeThisArtName) {
-SharedPreferences settings = ctxt.getSharedPreferences("optimum", 0);
+SharedPreferences settings = ctxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 String url = settings.getString("MoreLikeThisAPI".toString(), null);
 
 if (url != null) {
@@ -1165,7 +1165,7 @@ public static String getProgramThumbnailForLinearPrograms(String pgmEvntId, fina
 int eventIdLength = 0;
 String folder;
 String fileName;
-String url = ctxt.getSharedPreferences("optimum", 0).getString("EpgImages", "");
+String url = ctxt.getSharedPreferences("optimum", Context.MODE_PRIVATE).getString("EpgImages", "");
 if(pgmEvntId != null){
 	
 eventIdLength = pgmEvntId.length();
@@ -1430,7 +1430,7 @@ public static void displayCastForLinearPrograms(final String strCast, final Text
 private static void applyStarringRules(final TextView tvCast, final String strDisplayCast, final Context episodeContext, final PopupWindow popupWindow){
 	tvCast.setText(strDisplayCast, TextView.BufferType.SPANNABLE);
 	// Overwrites the shared static settings field on every call.
-	settings = episodeContext.getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+	settings = episodeContext.getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 	int tempCastNum = 0;
 	String num = settings.getString("EPGMaxCastCount", null);
 	if(!TextUtils.isEmpty(num)){

@@ -81,7 +81,7 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
     this.handler = new Handler();
     imageLoader = new VodImageLoader(context, this);
     moreLikeThisImageArtName = moreLikeThisArtName;
-    settings = ctx.getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+    settings = ctx.getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 
     // Read only at construction. A later change of classifier does not recolor this adapter's
     // rows.

@@ -76,7 +76,7 @@ public class SportsMoreInfoThumbnailImage implements
 		this.selectedArtName = artname;
 		this.currItem = this;
 		this.layout = layout;
-		settings = this.ctx.getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+		settings = this.ctx.getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 		this.callSign=callsign;
 		// layout must be non-null here and must contain progressbar_Image, because updateLayout
 		// calls bar.setVisibility without a null check.
