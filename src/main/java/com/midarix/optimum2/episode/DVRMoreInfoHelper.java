@@ -231,7 +231,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 		// Button height is 62 scaled by density and truncated to int. With density 2.0 a large
 		// screen gets 124 px. A small screen with density 1.0 gets 62*0.8 = 49.6, which becomes
 		// 49. A small screen with density 2.0 gets 62*1.67 = 103.54, which becomes 103.
-		float density = ((Context) dvrCtxt).getResources().getDisplayMetrics().density;
+		float density = dvrCtxt.getResources().getDisplayMetrics().density;
 		float buttonHeight = 0.0f;
 		if (Utils.isLargeScreen) {
 			buttonHeight = (int) (62 * density);

@@ -5230,7 +5230,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                     .containsKey(strChannelNumb)) {
                 Set<String> keys = LoadBaseDataService.channelHDMap.keySet();
                 for (Iterator<String> i = keys.iterator(); i.hasNext();) {
-                    String key = (String) i.next();
+                    String key = i.next();
                     if (key.equalsIgnoreCase(strChannelNumb)) {
                         ChannelHDInfoPojo value = LoadBaseDataService.channelHDMap
                                 .get(key);
