@@ -217,8 +217,7 @@ public class DVRMoreInfoUtils {
             // Only ever set to true in this method and never cleared.
             Utils.qualsCount = true;
         }
-        SpannableString imgSpanTxt = getSpannableText(indicatorString, iconMap, dvrCtxt, imgCount);
-        return imgSpanTxt;
+        return getSpannableText(indicatorString, iconMap, dvrCtxt, imgCount);
     }
 
 

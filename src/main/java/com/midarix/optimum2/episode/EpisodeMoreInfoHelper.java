@@ -1341,9 +1341,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 
 		// iconMap is empty and imgCount is 0 here, so this line carries no icons. Example result:
 		// "(S2 E5) Mon 3/4 8:00PM-9:00PM, TV-14, PG-13, V".
-		SpannableString imgSpanTxt = EpisodeMoreInfoUtils.getSpannableText(sbLine2Info, iconMap, ctxt, imgCount);
-
-		return imgSpanTxt;
+		return EpisodeMoreInfoUtils.getSpannableText(sbLine2Info, iconMap, ctxt, imgCount);
 	}
 	
 	
@@ -1405,8 +1403,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			if(imgCount>0){
 				Utils.qualsCount = true;
 			}
-		SpannableString imgSpanTxt = EpisodeMoreInfoUtils.getSpannableText(indicatorString, iconMap, ctxt, imgCount);
-		return imgSpanTxt;
+		return EpisodeMoreInfoUtils.getSpannableText(indicatorString, iconMap, ctxt, imgCount);
 	}
 
 	public static String getLine4InfoGenres(EventDetailsVO evntDetailsVO,
