@@ -56,13 +56,13 @@ public class ArchiveEpisodesAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ArchiveEpisodesPojo worm = getItem(position);
+		ArchiveEpisodesPojo episode = getItem(position);
 
-		return getCategory1Data(position, convertView, parent, worm);
+		return getCategory1Data(position, convertView, parent, episode);
 	}
 
 	private View getCategory1Data(int position, View convertView,
-			ViewGroup parent, ArchiveEpisodesPojo worm) {
+			ViewGroup parent, ArchiveEpisodesPojo episode) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater
@@ -84,9 +84,9 @@ public class ArchiveEpisodesAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String strCallsign = worm.pcl;
-		String strRating = worm.rating;
-		String strSubRating = worm.advisory;
+		String strCallsign = episode.pcl;
+		String strRating = episode.rating;
+		String strSubRating = episode.advisory;
 
 		// The pcl value serves as the call sign both for the parental-control check and for the
 		// displayed call sign.
@@ -110,11 +110,11 @@ public class ArchiveEpisodesAdapter extends BaseAdapter {
 		} else {
 
 		moreEpisodesList.get(position).titleBlocked = false;
-		String strTitle = worm.title;
+		String strTitle = episode.title;
 		String epiTitle = "";
 
-		String strSeason = worm.seasonNum;
-		String strEpisode = worm.episodeNum;
+		String strSeason = episode.seasonNum;
+		String strEpisode = episode.episodeNum;
 
 		StringBuilder sbTitleInfo = new StringBuilder();
 		if (!TextUtils.isEmpty(strTitle))
@@ -140,7 +140,7 @@ public class ArchiveEpisodesAdapter extends BaseAdapter {
 
 		// The season/episode line needs a non-duplicate episode title, a title, and a season or
 		// episode; season "2" with episode "5" gives "S2 E5 ", with a trailing space.
-		if (!worm.duplicateEpisodeTitle && (worm.title != null)
+		if (!episode.duplicateEpisodeTitle && (episode.title != null)
 				&& ((strSeason != null) || (strEpisode != null))) {
 			if (!TextUtils.isEmpty(strSeason))
 				sbLine3.append("S").append(strSeason).append(" ");
