@@ -227,7 +227,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 	private Drawable btnClicked;
 
 	// Saved user rating
-	private static int gRAte;
+	private static int gRate;
 	/**
 	 * Per-instance rating starting at 0, kept apart from the static saved rating above.
 	 */
@@ -1916,13 +1916,13 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         			RatingBar criticRating = (RatingBar) layout.findViewById(R.id.rating_bar_small_critic);
 
         			// Listeners are cleared so the small bar only displays the stored rating here.
-        			// gRAte is static, so the value is shared by every instance.
+        			// gRate is static, so the value is shared by every instance.
         			ratingBarSmall.setEnabled(true);
         			ratingBarSmall.setOnTouchListener(null);
         			ratingBarSmall.setOnRatingBarChangeListener(null);
         			ratingBarSmall.setOnClickListener(null);
         			ratingBarSmall.setVisibility(View.VISIBLE);
-        			ratingBarSmall.setRating(gRAte);
+        			ratingBarSmall.setRating(gRate);
 
         			criticRating.setEnabled(true);
 
@@ -3655,9 +3655,9 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                 moreInfoClassifier == 4) {
             VODMoreInfoHelper.rating = rate;
         }
-        // gRAte is static, so the last rating received is shared by every instance of this class.
-        gRAte = rate;
-        currentRating = (float) gRAte;
+        // gRate is static, so the last rating received is shared by every instance of this class.
+        gRate = rate;
+        currentRating = (float) gRate;
     }
 
     /**
