@@ -13,13 +13,13 @@ public class SportsProgramImageTask  extends AsyncTask<Void, Integer, Bitmap>{
 
 	private String url;
 	private int slotType;
-	SportsProgramInterface objsrc;
+	SportsProgramInterface callback;
 	
 	public  SportsProgramImageTask(String url,
-			SportsProgramInterface cblinstance, int slotType) {
+			SportsProgramInterface callback, int slotType) {
 		this.url = url;
 		this.slotType = slotType;
-		this.objsrc=cblinstance;
+		this.callback=callback;
 	}//Constructor
 	
 	@Override
@@ -51,7 +51,7 @@ public class SportsProgramImageTask  extends AsyncTask<Void, Integer, Bitmap>{
 	{
 		super.onPostExecute(bitmapImage);
 		// onPostExecute runs on the UI thread, so the callback may update views.
-		objsrc.updateSportsProgramThumbnailImage(bitmapImage, slotType);
+		callback.updateSportsProgramThumbnailImage(bitmapImage, slotType);
 		
 	}
 	
