@@ -668,7 +668,7 @@ public class DVRMoreInfoUtils {
      * Returns true if the end time is not after the current date plus Value days
      * */
     public static boolean checkRecordingValiditydays(String endTime, int Value) {
-        boolean z = false;
+        boolean endsWithinDays = false;
 
         Calendar cal = GregorianCalendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, Value);
@@ -681,13 +681,13 @@ public class DVRMoreInfoUtils {
             // An end time exactly at the limit counts as within it. An unparseable one returns
             // false.
             if (!dtEndTime.after(date1)) {
-                z = true;
+                endsWithinDays = true;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return z;
+        return endsWithinDays;
     }
 
     /*
