@@ -2505,7 +2505,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 		layoutPw.showAtLocation(layoutPopup, Gravity.CENTER, 0, 0);
 		pw = new PopupWindow(layout, width - PW_WIDTH_ADJ, heightEpisode, true);
 		pw.setBackgroundDrawable(new PaintDrawable());
-		pw.showAtLocation(layout, Gravity.CENTER, 0, Gravity.CENTER);
+		pw.showAtLocation(layout, Gravity.CENTER, 0, 17);
 		// Cached for the touch interceptor's bounds check.
 		windowWidth = pw.getWidth();
 		isMoreInfoPopup = true;
