@@ -63,6 +63,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -2231,7 +2232,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                                 ListView stbListview;
 
                                 if(Utils.isLargeScreen){
-                                	chnSTBDialog.getWindow().setFlags(1024, 1024); //WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                	chnSTBDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                 }
 
                                 // Classifier 3 uses the search layout and 6 the vod linear layout;
