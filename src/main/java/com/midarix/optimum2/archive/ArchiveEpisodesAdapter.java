@@ -3,6 +3,7 @@ package com.midarix.optimum2.archive;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,11 +184,11 @@ public class ArchiveEpisodesAdapter extends BaseAdapter {
 			applicablefont = OptimumConstants.BOLD_FONT;
 		}
 
-		Utils.returnView(holder.assetTitle, applicablefont, "", 2,
+		Utils.returnView(holder.assetTitle, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(asset_font_size), ctx);
-		Utils.returnView(holder.seasonInfo, applicablefont, "", 2,
+		Utils.returnView(holder.seasonInfo, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(asset_font_size), ctx);
-		Utils.returnView(holder.tvCallsign, applicablefont, "", 2,
+		Utils.returnView(holder.tvCallsign, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(asset_font_size), ctx);
 		
 		return convertView;
