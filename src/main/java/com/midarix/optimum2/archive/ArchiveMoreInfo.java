@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -158,7 +159,7 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 		
 		// set the YOU text - as a starting point of ratings 
 		you = (TextView)layout.findViewById(R.id.You);
-		Utils.returnView(you, OptimumConstants.MEDIUM_FONT, "YOU", 2, RATING_FONT_SIZE, episodeCtxt);
+		Utils.returnView(you, OptimumConstants.MEDIUM_FONT, "YOU", TypedValue.COMPLEX_UNIT_SP, RATING_FONT_SIZE, episodeCtxt);
 		ratingBarSmall = (RatingBar) layout.findViewById(R.id.ratingbar_Small);
 		ratingBarSmall.setEnabled(false);
 		you.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 		btnEnterPinTitleUnblocked.setOnClickListener(commonClickListener);	
 		
 		Utils.returnView(btnEnterPinTitleUnblocked, OptimumConstants.MEDIUM_CONDENSED_67, "", 
-				2, Utils.calculateFontSize(13), episodeCtxt);		
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(13), episodeCtxt);		
 		
 		tvTitleBlock = (TextView)layout.findViewById(R.id.tblocked);
 		tvDescBlock = (TextView)layout.findViewById(R.id.dblocked); 
@@ -333,11 +334,11 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 		}
 		
 		Utils.returnView(btnEnterPin, OptimumConstants.MEDIUM_CONDENSED_67, "", 
-				2, Utils.calculateFontSize(13), episodeCtxt);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(13), episodeCtxt);
 		Utils.returnView(tvTitleBlock, OptimumConstants.BOLD_FONT, "", 
-				2, Utils.calculateFontSize(14.5f), episodeCtxt);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.5f), episodeCtxt);
 		Utils.returnView(tvDescBlock, OptimumConstants.MEDIUM_CONDENSED_67, "", 
-				2, Utils.calculateFontSize(12.65f), episodeCtxt);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), episodeCtxt);
 	}
 	
 	private void setPCLayout() {
@@ -592,7 +593,7 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 				Logging.i(TAG, "moreEpisodesData.size()", " "+ moreEpisodesData.size());
 				btnMoreEpisodes.setTextColor(epiMoreTxtColor);
 				Utils.returnView(btnMoreEpisodes, OptimumConstants.MEDIUM_CONDENSED_67, "Episodes & More", 
-						2, TAB_FONT_SIZE, episodeCtxt);			
+						TypedValue.COMPLEX_UNIT_SP, TAB_FONT_SIZE, episodeCtxt);			
 				btnMoreEpisodes.setGravity(Gravity.CENTER);					
 				if (Utils.isLargeScreen) {				
 				// Both branches compute the same width. For example, a width of 1080 with gScale
@@ -648,7 +649,7 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 					
 					TextView notAvailableText=(TextView)layoutnew.findViewById(R.id.not_available_txt);
 					Utils.returnView(notAvailableText, OptimumConstants.MEDIUM_FONT, "",	
-		                    2, Utils.calculateFontSize(fontsize), episodeCtxt);	
+		                    TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(fontsize), episodeCtxt);	
 
 					not_availableLL.setVisibility(View.VISIBLE);
 					int viewFlipperBack = EpisodeMoreInfoHelper.getViewFlipperBackground();
