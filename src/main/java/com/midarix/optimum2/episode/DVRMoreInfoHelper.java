@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -187,7 +188,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 			if (Utils.isLargeScreen) {
 				Utils.returnView(btnDelete,
 								OptimumConstants.MEDIUM_CONDENSED_67,
-								DELETE_BUTTON, 2,
+								DELETE_BUTTON, TypedValue.COMPLEX_UNIT_SP,
 								BUTTON_FONT_SIZE, dvrCtxt);
 			}
 			else
@@ -196,7 +197,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 						btnDelete,
 						OptimumConstants.MEDIUM_CONDENSED_67,
 						DELETE_BUTTON,
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(10.75f), dvrCtxt);
 			}
 			actionButtonsHolder.addView(btnDelete);
@@ -206,7 +207,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 			if (Utils.isLargeScreen) {
 				Utils.returnView(btnCancel,
 								OptimumConstants.MEDIUM_CONDENSED_67,
-								CANCEL_RECORDING, 2,
+								CANCEL_RECORDING, TypedValue.COMPLEX_UNIT_SP,
 								BUTTON_FONT_SIZE, dvrCtxt);
 			}
 			else
@@ -215,7 +216,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 						btnCancel,
 						OptimumConstants.MEDIUM_CONDENSED_67,
 						CANCEL_RECORDING,
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(10.75f), dvrCtxt);
 			}
 
@@ -529,7 +530,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				txt.setVisibility(View.VISIBLE);
 				txt.setTextColor(Color.parseColor(titleColor));
 				Utils.returnView(txt, OptimumConstants.BOLD_FONT,
-						progTitle, 2,
+						progTitle, TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(TITLE_FONT_SIZE), dvrCtxt);
 			}
 
@@ -541,7 +542,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				text.setVisibility(View.GONE);
 			} else {
 				Utils.returnView(text, OptimumConstants.BOLD_FONT,
-						epiTitle, 2,
+						epiTitle, TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(TITLE_INFO_FONT_SIZE), dvrCtxt);
 				text.setVisibility(View.VISIBLE);
 			}
@@ -561,7 +562,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				info.setVisibility(View.VISIBLE);
 				Utils.returnView(info,
 						OptimumConstants.MEDIUM_CONDENSED_67, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(INFO_FONT_SIZE),
 						dvrCtxt);
 				info.setTextColor(infoColor);
@@ -571,7 +572,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 						.findViewById(R.id.blocked_line2_info);
 				Utils.returnView(line2TitleBlocked,
 						OptimumConstants.MEDIUM_CONDENSED_67, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(12.65f),
 						dvrCtxt);
 				line2TitleBlocked.setTextColor(infoColor);
@@ -619,7 +620,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				tvGenres.setVisibility(View.VISIBLE);
 				Utils.returnView(tvGenres,
 						OptimumConstants.MEDIUM_FONT, strGenre,
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(GENRE_FONT_SIZE),
 						dvrCtxt);
 				tvGenres.setTextColor(infoColor);
@@ -668,7 +669,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				tvChnInfo.setVisibility(View.VISIBLE);
 
 				Utils.returnView(tvChnInfo, OptimumConstants.MEDIUM_FONT,
-						strChnInfo, 2,
+						strChnInfo, TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(CHANNEL_INFO_FONT_SIZE), dvrCtxt);
 
 				tvChnInfo.setTextColor(infoColor);
@@ -683,7 +684,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 			availableTvtogoLink.setSpan(new UnderlineSpan(), 0, TVTOGO_AVAILABLE.length(), 0);
 			availableTv2Go.setText(availableTvtogoLink);
 			
-			Utils.returnView(availableTv2Go, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+			Utils.returnView(availableTv2Go, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(INFO_FONT_SIZE), dvrCtxt);
 			
 			Logging.i(TAG_CLASS, "response sign is >> "," "+Utils.tvtogoResponse.size());
@@ -741,7 +742,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 			if (strCast != null && strCast.trim().length() > 0) {
 				Utils.returnView(tvCast,
 						OptimumConstants.MEDIUM_FONT, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(CAST_FONT_SIZE),
 						dvrCtxt);
 				strCast = DVRMoreInfoUtils.manipulatedStarringData(strCast);
@@ -770,7 +771,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 						tvDirector, dvrCtxt, null);
 				Utils.returnView(tvDirector,
 						OptimumConstants.MEDIUM_FONT, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(DIRECTOR_FONT_SIZE),
 						dvrCtxt);
 			} else {
@@ -791,7 +792,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 
 			else {
 				Utils.returnView(tvPgmDescription, OptimumConstants.MEDIUM_FONT, strDescription, 
-						2, Utils.calculateFontSize(TV_PROG_DESC_FONT_SIZE), dvrCtxt);
+						TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TV_PROG_DESC_FONT_SIZE), dvrCtxt);
 				tvPgmDescription.setVisibility(View.VISIBLE);
 				tvPgmDescription.setTextColor(Color.parseColor(descDataColor));
 			}	
