@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -1133,7 +1134,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         btnEnterPin.setOnClickListener(commonClickListener);
         btnEnterPinTitleUnblocked = (Button) layout.findViewById(R.id.more_info_title_unblock_enter_pin);
         btnEnterPinTitleUnblocked.setOnClickListener(commonClickListener);
-        Utils.returnView(btnEnterPinTitleUnblocked, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, ENTER_PIN_FONT_SIZE,
+        Utils.returnView(btnEnterPinTitleUnblocked, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, ENTER_PIN_FONT_SIZE,
                 episodeCtxt);
 
         tvTitleBlock = (TextView) layout.findViewById(R.id.tblocked);
@@ -1168,9 +1169,9 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
             tvTitleBlock.setTextColor(Color.parseColor(titleBlockColor));
 
         }
-        Utils.returnView(btnEnterPin, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, BUTTON_FONT_SIZE, episodeCtxt);
-        Utils.returnView(tvTitleBlock, OptimumConstants.BOLD_FONT, "", 2, Utils.calculateFontSize(TV_TITLE_FONT_SIZE), episodeCtxt);
-        Utils.returnView(tvDescBlock, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, Utils.calculateFontSize(TV_DESC_FONT_SIZE), episodeCtxt);
+        Utils.returnView(btnEnterPin, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, BUTTON_FONT_SIZE, episodeCtxt);
+        Utils.returnView(tvTitleBlock, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TV_TITLE_FONT_SIZE), episodeCtxt);
+        Utils.returnView(tvDescBlock, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TV_DESC_FONT_SIZE), episodeCtxt);
 
     }
 
@@ -1902,7 +1903,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         			//Critics
         			TextView critic = (TextView) layout.findViewById(R.id.Critic);
 
-        			Utils.returnView(critic, OptimumConstants.MEDIUM_FONT, "CRITIC", 2, RATING_FONT_SIZE, episodeCtxt);
+        			Utils.returnView(critic, OptimumConstants.MEDIUM_FONT, "CRITIC", TypedValue.COMPLEX_UNIT_SP, RATING_FONT_SIZE, episodeCtxt);
         			// The critic label and its bar are shown only for a rating above zero.
         			if(evntDetailsVO.criticRating  > 0.0f){
         				critic.setVisibility(View.VISIBLE);
@@ -1911,7 +1912,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         			}
 
         			//you
-        			Utils.returnView(you, OptimumConstants.MEDIUM_FONT, "YOU", 2, RATING_FONT_SIZE, episodeCtxt);
+        			Utils.returnView(you, OptimumConstants.MEDIUM_FONT, "YOU", TypedValue.COMPLEX_UNIT_SP, RATING_FONT_SIZE, episodeCtxt);
         			you.setVisibility(View.VISIBLE);
 
         			RatingBar criticRating = (RatingBar) layout.findViewById(R.id.rating_bar_small_critic);
@@ -2496,7 +2497,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 		} else {
 			watchChannel_tvtoGo.setVisibility(View.INVISIBLE);
 		}
-		Utils.returnView(btnOpenApp, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+		Utils.returnView(btnOpenApp, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 				APP_BUTTON_FONT_SIZE, episodeCtxt);
 		btnOpenApp.setOnClickListener(commonClickListener);
 
@@ -2802,14 +2803,14 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
     		}
     		
     		if(showRecordButton){
-    			Utils.returnView( btnRec,OptimumConstants.MEDIUM_CONDENSED_67,"",2,BUTTON_FONT_SIZE, episodeCtxt);
+    			Utils.returnView( btnRec,OptimumConstants.MEDIUM_CONDENSED_67,"",TypedValue.COMPLEX_UNIT_SP,BUTTON_FONT_SIZE, episodeCtxt);
      		}
     			
     		
     		if(pgmTypeVal == 3)
-    			Utils.returnView( btnRate,OptimumConstants.MEDIUM_CONDENSED_67,"Rate Series",2,BUTTON_FONT_SIZE,episodeCtxt);
+    			Utils.returnView( btnRate,OptimumConstants.MEDIUM_CONDENSED_67,"Rate Series",TypedValue.COMPLEX_UNIT_SP,BUTTON_FONT_SIZE,episodeCtxt);
     		else
-    			Utils.returnView( btnRate,OptimumConstants.MEDIUM_CONDENSED_67,"Rate It",2,BUTTON_FONT_SIZE,episodeCtxt);
+    			Utils.returnView( btnRate,OptimumConstants.MEDIUM_CONDENSED_67,"Rate It",TypedValue.COMPLEX_UNIT_SP,BUTTON_FONT_SIZE,episodeCtxt);
     		
     			
 	    	
@@ -3870,7 +3871,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                     btnMoreLikeThis.setTextColor(Color.parseColor("#DADADA"));
                     Utils.returnView(btnMoreLikeThis,
                             OptimumConstants.MEDIUM_CONDENSED_67,
-                            "More Like This", 2, TAB_FONT_SIZE,
+                            "More Like This", TypedValue.COMPLEX_UNIT_SP, TAB_FONT_SIZE,
                             episodeCtxt);
                     vf.setVisibility(View.INVISIBLE);
                     btnMoreLikeThis.setOnClickListener(commonClickListener);
@@ -3911,7 +3912,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                     btnMoreEpisodes.setSingleLine(true);
                     Utils.returnView(btnMoreEpisodes,
                             OptimumConstants.MEDIUM_CONDENSED_67,
-                            "More Episodes", 2, TAB_FONT_SIZE,
+                            "More Episodes", TypedValue.COMPLEX_UNIT_SP, TAB_FONT_SIZE,
                             episodeCtxt);
                     vf.setVisibility(View.INVISIBLE);
                     btnMoreEpisodes.setGravity(Gravity.CENTER);
@@ -3973,7 +3974,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                         .returnView(
                                 notAvailableText,
                                 OptimumConstants.MEDIUM_FONT,
-                                "", 2,
+                                "", TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(fontsize), episodeCtxt);
                 // With no tabs at all, the tab bar is hidden, the flipper is removed from its
                 // parent and the not-available message is shown instead.
@@ -4042,7 +4043,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                 btnOtherShowings.setSingleLine(true);
                 Utils.returnView(btnOtherShowings,
                         OptimumConstants.MEDIUM_CONDENSED_67,
-                        "Other Showings", 2,
+                        "Other Showings", TypedValue.COMPLEX_UNIT_SP,
                         TAB_FONT_SIZE, episodeCtxt);
                 if (!viewFlipperList.contains("MORE LIKE THIS")
                         && !viewFlipperList.contains("MORE EPISODES")) {
@@ -5350,7 +5351,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         } else  {
             watchChannel_tvtoGo.setVisibility(View.INVISIBLE);
         }
-        Utils.returnView(btnOpenApp, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, APP_BUTTON_FONT_SIZE, episodeCtxt);
+        Utils.returnView(btnOpenApp, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, APP_BUTTON_FONT_SIZE, episodeCtxt);
         btnOpenApp.setOnClickListener(commonClickListener);
 
         // The full-screen fade popup is shown first, so the content popup shown after it sits
@@ -5455,7 +5456,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                     .getPlayButtonNomenclature(true));
             watchChannel_tvtoGo.setVisibility(View.VISIBLE);
 
-            Utils.returnView(watchChannel_tvtoGo, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, APP_BUTTON_FONT_SIZE, episodeCtxt) ;
+            Utils.returnView(watchChannel_tvtoGo, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, APP_BUTTON_FONT_SIZE, episodeCtxt) ;
             btnOpenApp.setGravity(Gravity.CENTER_VERTICAL);
             // The open-app button pads 10 on large screens and 30 on small ones when shown next to
             // Watch.
@@ -5494,7 +5495,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                 btnOpenApp.setPadding(30,0,0,0);
             }
 
-            Utils.returnView(watchChannel_tvtoGo_blocked, OptimumConstants.MEDIUM_CONDENSED_67,"", 2, APP_BUTTON_FONT_SIZE, episodeCtxt);
+            Utils.returnView(watchChannel_tvtoGo_blocked, OptimumConstants.MEDIUM_CONDENSED_67,"", TypedValue.COMPLEX_UNIT_SP, APP_BUTTON_FONT_SIZE, episodeCtxt);
 
             watchChannel_tvtoGo_blocked.setOnClickListener(commonClickListener);
         } else {
@@ -5504,7 +5505,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
             // This call can hide the Watch button again. That happens when the callsign is empty
             // or "null", or when no playable callsign was found.
             getTvtoGomoreInfoChannelproperty(oohCallSign);
-            Utils.returnView(watchChannel_tvtoGo, OptimumConstants.MEDIUM_CONDENSED_67,"", 2, APP_BUTTON_FONT_SIZE, episodeCtxt);
+            Utils.returnView(watchChannel_tvtoGo, OptimumConstants.MEDIUM_CONDENSED_67,"", TypedValue.COMPLEX_UNIT_SP, APP_BUTTON_FONT_SIZE, episodeCtxt);
 
             watchChannel_tvtoGo.setId(9);
             watchChannel_tvtoGo.setOnClickListener(commonClickListener);
