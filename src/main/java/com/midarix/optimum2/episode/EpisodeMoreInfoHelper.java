@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -396,7 +397,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		float headerText = LoginConstants.calculateFontSize(
 				headerFontSize, density);
 		
-		Utils.returnView(forYou, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(forYou, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				headerText, ctxt);
 
 		final RatingBar ratingBarDefault = (RatingBar) dia
@@ -420,12 +421,12 @@ public class EpisodeMoreInfoHelper extends Intent {
 		btnCancel.setBackgroundResource(buttonColor);
 		String cancel="Cancel";
 		Utils.returnView(btnCancel, OptimumConstants.BOLD_FONT, cancel,
-				2,textFontSize, ctxt);
+				TypedValue.COMPLEX_UNIT_SP,textFontSize, ctxt);
 		final Button btnOk = (Button) dia.findViewById(R.id.ok);
 		
 		String ok="OK";
 		Utils.returnView(btnOk, OptimumConstants.BOLD_FONT, ok,
-				2,textFontSize, ctxt);
+				TypedValue.COMPLEX_UNIT_SP,textFontSize, ctxt);
 		final ColorStateList okTextColors = btnOk.getTextColors();
 		// An existing rating can be confirmed unchanged; with no rating OK waits for a star.
 		if (currentRating != 0.0f) {
@@ -459,12 +460,12 @@ public class EpisodeMoreInfoHelper extends Intent {
 				});
 
 		Utils.returnView(txt1, OptimumConstants.MEDIUM_FONT, "Your ratings help us recommend",
-				2,textFontSize, ctxt);
+				TypedValue.COMPLEX_UNIT_SP,textFontSize, ctxt);
 		Utils.returnView(txt2, OptimumConstants.MEDIUM_FONT, "programs for you!",
-				2,textFontSize, ctxt);
+				TypedValue.COMPLEX_UNIT_SP,textFontSize, ctxt);
 		
 		Utils.returnView(txt3, OptimumConstants.MEDIUM_FONT, "Tap stars to rate:",
-				2,ratingFontSize, ctxt);
+				TypedValue.COMPLEX_UNIT_SP,ratingFontSize, ctxt);
 		
 		// A null name hides the line, while an empty name still shows a pair of quotes.
 		if (strPgmName != null) {
@@ -476,7 +477,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			sbPgmName.append("\"");
 			txt4.setTextColor(Color.parseColor(prgNameColor));
 			Utils.returnView(txt4, OptimumConstants.MEDIUM_FONT,
-					sbPgmName.toString(), 2,ratingFontSize, ctxt);
+					sbPgmName.toString(), TypedValue.COMPLEX_UNIT_SP,ratingFontSize, ctxt);
 		} else {
 			txt4.setVisibility(View.GONE);
 		}
@@ -561,10 +562,10 @@ public class EpisodeMoreInfoHelper extends Intent {
 		
 		if(Utils.isLargeScreen){
 			Utils.returnView(txt, OptimumConstants.MEDIUM_FONT, rate,
-					2, 19, episodeCtxt);
+					TypedValue.COMPLEX_UNIT_SP, 19, episodeCtxt);
 		}else{
 			Utils.returnView(txt, OptimumConstants.MEDIUM_FONT, rate,
-					2, 15, episodeCtxt);
+					TypedValue.COMPLEX_UNIT_SP, 15, episodeCtxt);
 		}
 		
 	}
@@ -692,9 +693,9 @@ public class EpisodeMoreInfoHelper extends Intent {
 			BUTTON_FONT_SIZE = 21;
 			BUTTON_FONT =  OptimumConstants.MEDIUM_CONDENSED_67;
 		}
-		Utils.returnView(btnTune, BUTTON_FONT, watchPhoneText, 2,
+		Utils.returnView(btnTune, BUTTON_FONT, watchPhoneText, TypedValue.COMPLEX_UNIT_SP,
 				BUTTON_FONT_SIZE, ctxt);
-		Utils.returnView(btnTuneTv, BUTTON_FONT, watchTVText, 2,
+		Utils.returnView(btnTuneTv, BUTTON_FONT, watchTVText, TypedValue.COMPLEX_UNIT_SP,
 				BUTTON_FONT_SIZE, ctxt);
 		
 		return watchTVText;
@@ -735,7 +736,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			Logging.i(TAG_CLASS, "setWatchButtonText", "sbWatch.toString()"
 					+ sbWatch.toString());
 			Utils.returnView(btnTune, OptimumConstants.MEDIUM_CONDENSED_67, sbWatch
-					.toString(), 2, BUTTON_FONT_SIZE, ctxt);
+					.toString(), TypedValue.COMPLEX_UNIT_SP, BUTTON_FONT_SIZE, ctxt);
 			// Must run after the button text is built with WATCH_DEVICE_END as its last part,
 			// because the span offsets are measured from the end of the string.
 			updateWatchPhoneButtonStyles(sbWatch.toString(), btnTune, outOfHomeFlag);
@@ -747,7 +748,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			watchTVText = sbWatch1.toString();
 			Logging.d(TAG_CLASS, "setWatchButtonText", "watchTVText"
 					+ watchTVText);
-			Utils.returnView(btnTuneTv, OptimumConstants.MEDIUM_CONDENSED_67, watchTVText, 2,
+			Utils.returnView(btnTuneTv, OptimumConstants.MEDIUM_CONDENSED_67, watchTVText, TypedValue.COMPLEX_UNIT_SP,
 					BUTTON_FONT_SIZE, ctxt);
 
 		} else {
@@ -896,7 +897,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			txt.setTextColor(Color.parseColor(pgmTitlecolor));
 			txt.setVisibility(View.VISIBLE);
 			Utils.returnView(txt, OptimumConstants.BOLD_FONT, pgmTitle,
-					2, Utils.calculateFontSize(PROG_TITLE_FONT_SIZE),
+					TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(PROG_TITLE_FONT_SIZE),
 					episodeCtxt);
 		}
 
@@ -911,7 +912,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		} else {
 			text.setVisibility(View.VISIBLE);
 			Utils.returnView(text, OptimumConstants.BOLD_FONT, episodeTitle,
-					2, Utils.calculateFontSize(EPISODE_TITLE_FONT_SIZE),
+					TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(EPISODE_TITLE_FONT_SIZE),
 					episodeCtxt);
 		}
 		/*test holds the line 2 details*/
@@ -931,12 +932,12 @@ public class EpisodeMoreInfoHelper extends Intent {
 
 		}
 		if (!Utils.isLargeScreen) {
-			Utils.returnView(genreInfo, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+			Utils.returnView(genreInfo, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(GENRE_FONT_SIZE), episodeCtxt);
 			genreInfo.setTextColor(Color.parseColor(infoColor));
 		}else{
 			Utils.returnView(genreInfo, OptimumConstants.MEDIUM_FONT, genreStr,
-					2,Utils.calculateFontSize(GENRE_FONT_SIZE), episodeCtxt);
+					TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(GENRE_FONT_SIZE), episodeCtxt);
 			genreInfo.setTextColor(color);
 		}
 		/*Qualifiers.
@@ -962,14 +963,14 @@ public class EpisodeMoreInfoHelper extends Intent {
 		// it to true.
 		Utils.qualsCount = false;
 		if (!TextUtils.isEmpty(strLine2Info)) {
-			Utils.returnView(info, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+			Utils.returnView(info, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(LINE_2_FONT_SIZE), episodeCtxt);
 			info.setTextColor(Color.parseColor(infoColor));
 			// The spanned line is set after the font call, so it is the last text written to the
 			// view.
 			info.setText(strLine2Info);
 			line2TitleBlocked.setTextColor(Color.parseColor(infoColor));
-			Utils.returnView(line2TitleBlocked, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+			Utils.returnView(line2TitleBlocked, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(12.65F), episodeCtxt);
 			line2TitleBlocked.setText(strLine2Info);
 		} else {
@@ -1040,7 +1041,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			channelInfoHolder.setVisibility(LinearLayout.VISIBLE);
 			TextView tvChnInfo= (TextView) layout.findViewById(R.id.chn_data);
 			tvChnInfo.setVisibility(View.VISIBLE);
-			Utils.returnView(tvChnInfo, OptimumConstants.MEDIUM_FONT, strChnInfo, 2,
+			Utils.returnView(tvChnInfo, OptimumConstants.MEDIUM_FONT, strChnInfo, TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(TV_CHN_INFO_FONT_SIZE), episodeCtxt);
 			tvChnInfo.setTextColor(color);
 		} else {
@@ -1050,7 +1051,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		SpannableString availableTvtogoLink = new SpannableString("Network Available on TV to GO");		
 		availableTvtogoLink.setSpan(new UnderlineSpan(), 0, "Network Available on TV to GO".length(), 0);
 		availableTv2Go.setText(availableTvtogoLink);
-		Utils.returnView(availableTv2Go, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+		Utils.returnView(availableTv2Go, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(LINE_2_FONT_SIZE), episodeCtxt);
 		
 		for (int i = 0; i < Utils.tvtogoResponse.size(); i++) {
@@ -1119,7 +1120,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			Utils.castList = strCast;
 			OptimumConstants.castLength = castArray.length;
 			OptimumConstants.firstCastLaunch = true;
-			Utils.returnView(tvCast, OptimumConstants.MEDIUM_FONT, "", 2,
+			Utils.returnView(tvCast, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(CAST_FONT_SIZE), episodeCtxt);
 			EpisodeMoreInfoUtils.displayCastForLinearPrograms(strCast, tvCast, episodeCtxt, moreInfoPopup);
 		}
@@ -1134,7 +1135,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			Logging.i(TAG_CLASS, "displayLinearProgramInfo", "no director");
 			tvDirector.setVisibility(View.GONE);
 		} else {
-			Utils.returnView(tvDirector, OptimumConstants.MEDIUM_FONT, "", 2,
+			Utils.returnView(tvDirector, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(DIRECTOR_FONT_SIZE), episodeCtxt);
 			EpisodeMoreInfoUtils.displayDirectorForLinearPrograms(strDirector, tvDirector, episodeCtxt, moreInfoPopup);
 		}
@@ -1162,7 +1163,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		
 		// Only null hides the description; an empty string keeps the view visible with no text.
 		if (strDescription != null) {
-			Utils.returnView(tvPgmDescription, OptimumConstants.MEDIUM_FONT, strDescription, 2,
+			Utils.returnView(tvPgmDescription, OptimumConstants.MEDIUM_FONT, strDescription, TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(DESC_FONT_SIZE), episodeCtxt);
 			tvPgmDescription.setVisibility(View.VISIBLE);
 			tvPgmDescription.setTextColor(color);
