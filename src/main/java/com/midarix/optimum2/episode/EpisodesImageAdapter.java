@@ -3,6 +3,7 @@ package com.midarix.optimum2.episode;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -478,13 +479,13 @@ public class EpisodesImageAdapter extends BaseAdapter {
 			applicablefont = OptimumConstants.BOLD_FONT;
 		}
 
-		Utils.returnView(holder.assetTitle, applicablefont, "", 2,
+		Utils.returnView(holder.assetTitle, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(ASSET_FONT_SIZE), ctx);
-		Utils.returnView(holder.seasonInfo, applicablefont, "", 2,
+		Utils.returnView(holder.seasonInfo, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(ASSET_FONT_SIZE), ctx);
-		Utils.returnView(holder.tvTimeInfo, applicablefont, "", 2,
+		Utils.returnView(holder.tvTimeInfo, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(ASSET_FONT_SIZE), ctx);
-		Utils.returnView(holder.tvCallsign, applicablefont, "", 2,
+		Utils.returnView(holder.tvCallsign, applicablefont, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(ASSET_FONT_SIZE), ctx);
 
 		return convertView;
