@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -444,7 +445,7 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
       if(sbTitleInfo.toString().length() > 0) {
         holder.assetTitle.setVisibility(View.VISIBLE);
         holder.assetTitle.setText(sbTitleInfo.toString());
-        Utils.returnView(holder.assetTitle, APPLICABLE_FONT, tempString, 2, ASSET_FONT_SIZE, ctx);
+        Utils.returnView(holder.assetTitle, APPLICABLE_FONT, tempString, TypedValue.COMPLEX_UNIT_SP, ASSET_FONT_SIZE, ctx);
       }
       else {
         holder.assetTitle.setVisibility(View.GONE);
@@ -468,7 +469,7 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
       if(sbLine2Info.toString().length() > 0) {
         holder.seasonInfo.setVisibility(View.VISIBLE);
         holder.seasonInfo.setText(sbLine2Info.toString());
-        Utils.returnView(holder.seasonInfo, APPLICABLE_FONT, tempString, 2, ASSET_FONT_SIZE, ctx);
+        Utils.returnView(holder.seasonInfo, APPLICABLE_FONT, tempString, TypedValue.COMPLEX_UNIT_SP, ASSET_FONT_SIZE, ctx);
       }
       else {
         holder.seasonInfo.setVisibility(View.GONE);
@@ -478,8 +479,8 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
       // the null checks.
       if (callsign != null && callsign.length() > 0 && isVOD == true && holder.tvCallsign!=null) {
         holder.tvCallsign.setText(callsign);
-        Utils.returnView(holder.tvCallsign, OptimumConstants.BOLD_FONT, tempString, 2, ASSET_FONT_SIZE, ctx);
-        Utils.returnView(holder.tvCallsign, OptimumConstants.BOLD_FONT, tempString, 2, ASSET_FONT_SIZE, ctx);
+        Utils.returnView(holder.tvCallsign, OptimumConstants.BOLD_FONT, tempString, TypedValue.COMPLEX_UNIT_SP, ASSET_FONT_SIZE, ctx);
+        Utils.returnView(holder.tvCallsign, OptimumConstants.BOLD_FONT, tempString, TypedValue.COMPLEX_UNIT_SP, ASSET_FONT_SIZE, ctx);
       }else{
         if(holder.tvCallsign!=null){
           holder.tvCallsign.setVisibility(View.GONE);
