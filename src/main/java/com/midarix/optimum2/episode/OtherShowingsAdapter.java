@@ -2,6 +2,7 @@ package com.midarix.optimum2.episode;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,15 +206,15 @@ public class OtherShowingsAdapter extends BaseAdapter{
 				holder.rlOtherShowingRow1.setVisibility(View.VISIBLE);
 				holder.txtDayRow1.setTextColor(color1);
 				holder.txtDayRow1.setBackgroundColor(color);
-				Utils.returnView(holder.txtDayRow1,OptimumConstants.MEDIUM_FONT, indiOtherShowList.get(0).getAiringDay(),2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtDayRow1,OptimumConstants.MEDIUM_FONT, indiOtherShowList.get(0).getAiringDay(),TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 				holder.txtDurationRow1.setTextColor(colorDuration);
 				holder.txtDurationRow1.setBackgroundColor(color);
-				Utils.returnView(holder.txtDurationRow1,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(0).getAiringPeriod(),2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtDurationRow1,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(0).getAiringPeriod(),TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 				holder.txtChannelInfoRow1.setTextColor(color2);
 				holder.txtChannelInfoRow1.setBackgroundColor(color3);
-				Utils.returnView(holder.txtChannelInfoRow1,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(0).getChannelInfo(), 2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtChannelInfoRow1,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(0).getChannelInfo(), TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 			}else {
 				// Hiding explicitly is required because a recycled view may still show a row from
@@ -226,15 +227,15 @@ public class OtherShowingsAdapter extends BaseAdapter{
 				
 				holder.txtDayRow2.setTextColor(color1);
 				holder.txtDayRow2.setBackgroundColor(color);
-				Utils.returnView(holder.txtDayRow2,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(1).getAiringDay(),2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtDayRow2,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(1).getAiringDay(),TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 				holder.txtDurationRow2.setTextColor(colorDuration);
 				holder.txtDurationRow2.setBackgroundColor(color);
-				Utils.returnView(holder.txtDurationRow2,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(1).getAiringPeriod(),2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtDurationRow2,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(1).getAiringPeriod(),TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 				holder.txtChannelInfoRow2.setTextColor(color2);
 				holder.txtChannelInfoRow2.setBackgroundColor(color3);
-				Utils.returnView(holder.txtChannelInfoRow2,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(1).getChannelInfo(), 2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtChannelInfoRow2,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(1).getChannelInfo(), TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 			}else {
 				holder.rlOtherShowingRow2.setVisibility(View.GONE);
@@ -247,15 +248,15 @@ public class OtherShowingsAdapter extends BaseAdapter{
 				
 				holder.txtDayRow3.setTextColor(color1);
 				holder.txtDayRow3.setBackgroundColor(color);
-				Utils.returnView(holder.txtDayRow3,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(2).getAiringDay(),2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtDayRow3,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(2).getAiringDay(),TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 				holder.txtDurationRow3.setTextColor(colorDuration);
 				holder.txtDurationRow3.setBackgroundColor(color);
-				Utils.returnView(holder.txtDurationRow3,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(2).getAiringPeriod(),2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtDurationRow3,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(2).getAiringPeriod(),TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 				holder.txtChannelInfoRow3.setTextColor(color2);
 				holder.txtChannelInfoRow3.setBackgroundColor(color3);
-				Utils.returnView(holder.txtChannelInfoRow3,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(2).getChannelInfo(), 2, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
+				Utils.returnView(holder.txtChannelInfoRow3,OptimumConstants.MEDIUM_FONT,indiOtherShowList.get(2).getChannelInfo(), TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(OTHER_SHOWINGS_FONT_SIZE),ctxt);
 
 			} else {
 				holder.rlOtherShowingRow3.setVisibility(View.GONE);
