@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -265,13 +266,13 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 		tvKeep=(TextView)recordingLayout.findViewById(R.id.dvr_txt_keep_data);
 
 		//setting the views
-		Utils.returnView(tvRecord, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvPlayback, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvSave, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvStart, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvStop, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvSeriesOption, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvKeep, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvRecord, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvPlayback, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvSave, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvStart, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvStop, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvSeriesOption, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvKeep, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
 
 		//Label views
 		TextView tvRecordName =(TextView)recordingLayout.findViewById(R.id.dvr_txt_record);
@@ -289,21 +290,21 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 		TextView tvKeepName =(TextView)recordingLayout.findViewById(R.id.dvr_txt_keep);
 
 		//setting the views
-		Utils.returnView(tvRecordName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvPlaybackName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvSaveName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvStartName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvStopName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvSeriesOptionName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
-		Utils.returnView(tvKeepName, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvRecordName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvPlaybackName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvSaveName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvStartName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvStopName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvSeriesOptionName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
+		Utils.returnView(tvKeepName, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrTxtFont), ctxt);
 		
 		//Setting the header fonts
 		TextView tvRecHeader1=(TextView)recordingLayout.findViewById(R.id.dvr_set_rec_text);
 
 		TextView tvRecHeader2=(TextView)recordingLayout.findViewById(R.id.dvr_rec_opt_text);
 
-		Utils.returnView(tvRecHeader1, OptimumConstants.BOLD_FONT, "",2,Utils.calculateFontSize(recTxtFont), ctxt);
-		Utils.returnView(tvRecHeader2, OptimumConstants.BOLD_FONT, "",2,Utils.calculateFontSize(headerFont), ctxt);
+		Utils.returnView(tvRecHeader1, OptimumConstants.BOLD_FONT, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(recTxtFont), ctxt);
+		Utils.returnView(tvRecHeader2, OptimumConstants.BOLD_FONT, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(headerFont), ctxt);
 
 		//Display the values based on the recording selection
 		displayRecordValues(currEpisode);
@@ -407,13 +408,13 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 		btnRecord.setVisibility(View.VISIBLE);
 		btnRecord.setOnClickListener(buttonClickListener);
 
-		Utils.returnView(btnRecord, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(btnTxtFont), ctxt);
+		Utils.returnView(btnRecord, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(btnTxtFont), ctxt);
 
 		Button btnCancel = (Button)recordingLayout.findViewById(R.id.dvr_set_rec_cancel);
 		btnCancel.setVisibility(View.VISIBLE);
 		btnCancel.setOnClickListener(buttonClickListener);
 
-		Utils.returnView(btnCancel, OptimumConstants.MEDIUM_CONDENSED_67, "",2,Utils.calculateFontSize(btnTxtFont), ctxt);
+		Utils.returnView(btnCancel, OptimumConstants.MEDIUM_CONDENSED_67, "",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(btnTxtFont), ctxt);
 	}
 
 	private void seriesOptionMovies(){
@@ -1196,7 +1197,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 		if (sbPgmInfo != null) {	
 			String eventTitle = sbPgmInfo.toString();
 			Utils.returnView(tvTitle, OptimumConstants.BOLD_FONT, eventTitle,
-					2,
+					TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(headerFont), ctxt);
 		}
 		else{
@@ -1227,7 +1228,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 			if (evntDetailsVo != null) {
 				int infoColor = Color.parseColor("#CEE6FF");
 				Utils.returnView(tvSeasonInfo, OptimumConstants.MEDIUM_FONT, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(tvTxtFont), ctxt);
 				SpannableString line2Info = EpisodeMoreInfoHelper
 						.getLine2Info(evntDetailsVo, ctxt, false);
@@ -1239,7 +1240,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 				}
 	
 				Utils.returnView(tvChannelInfo, OptimumConstants.MEDIUM_FONT, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(tvTxtFont), ctxt);
 				String strCallsign = evntDetailsVo.getCallsign();
 				StringBuilder sbChnInfo = new StringBuilder();
@@ -1274,7 +1275,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 					genresInfo = evntDetailsVo.getGenre().toString();
 				}
 				Utils.returnView(tvGenres, OptimumConstants.MEDIUM_FONT, "",
-						2,
+						TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(tvTxtFont), ctxt);
 				if (genresInfo != null && genresInfo.length() > 0) {
 					tvGenres.setText(genresInfo);
