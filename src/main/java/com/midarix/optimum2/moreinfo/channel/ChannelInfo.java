@@ -20,6 +20,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -608,16 +609,16 @@ public class ChannelInfo implements ParentalControlsListener,
 		}
 
 		Utils.returnView(btnEnterPinTitleUnblocked,
-				OptimumConstants.MEDIUM_CONDENSED_67, "", 2, BUTTON_FONT_SIZE,
+				OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, BUTTON_FONT_SIZE,
 				chCtxt);
-		Utils.returnView(enterPin, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+		Utils.returnView(enterPin, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 				BUTTON_FONT_SIZE, chCtxt);
 
-		Utils.returnView(titleBlocked, OptimumConstants.BOLD_FONT, "", 2,
+		Utils.returnView(titleBlocked, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(14.5f),
 				chCtxt);
 
-		Utils.returnView(descBlocked, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+		Utils.returnView(descBlocked, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(12.65f),
 				chCtxt);
 
@@ -862,7 +863,7 @@ public class ChannelInfo implements ParentalControlsListener,
 							+ scaledDensity);
 
 					Utils.returnView(btnTuneTV,
-							OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+							OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 							BUTTON_FONT_SIZE, chCtxt);
 
 					btnTuneTV.setOnClickListener(chnInfoClickListener);
@@ -871,11 +872,11 @@ public class ChannelInfo implements ParentalControlsListener,
 							.getPlayButtonNomenclature(true);
 					Utils.returnView(btnTunePhone,
 							OptimumConstants.MEDIUM_CONDENSED_67,
-							tuneDeviceText, 2, BUTTON_FONT_SIZE, chCtxt);
+							tuneDeviceText, TypedValue.COMPLEX_UNIT_SP, BUTTON_FONT_SIZE, chCtxt);
 
 					btnTunePhone.setOnClickListener(chnInfoClickListener);
 					Utils.returnView(btnFav,
-							OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+							OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 							BUTTON_FONT_SIZE, chCtxt);
 
 					TextView tViewCallsign = (TextView) chnLayout
@@ -883,7 +884,7 @@ public class ChannelInfo implements ParentalControlsListener,
 					tViewCallsign.setTextColor(Color.parseColor("#4CC7DD"));
 					tViewCallsign.setText(chnInfoVO.getCallsign());
 					Utils.returnView(tViewCallsign, OptimumConstants.BOLD_FONT,
-							"", 2, Utils.calculateFontSize(PROG_TITLE_FONT_SIZE),
+							"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(PROG_TITLE_FONT_SIZE),
 							chCtxt);
 
 					TextView tViewChnDesc = (TextView) chnLayout
@@ -896,7 +897,7 @@ public class ChannelInfo implements ParentalControlsListener,
 							"Data " + chnInfoVO.getChannelDescription());
 
 					Utils.returnView(tViewChnDesc,
-							OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+							OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 							Utils.calculateFontSize(DESC_FONT_SIZE), chCtxt);
 
 					// set up availability of network on TV to GO
@@ -912,7 +913,7 @@ public class ChannelInfo implements ParentalControlsListener,
 					availableTv2Go.setText(availableTvtogoLink);
 
 					Utils.returnView(availableTv2Go,
-							OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+							OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 							Utils.calculateFontSize(DESC_FONT_SIZE), chCtxt);
 
 					// A match needs a non-empty live callsign that contains this callsign ignoring
@@ -1520,7 +1521,7 @@ public class ChannelInfo implements ParentalControlsListener,
 				}
 				Utils.returnView(onDemandButton,
 						OptimumConstants.MEDIUM_CONDENSED_67,
-						displayText.toString(), 2,
+						displayText.toString(), TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(10.75f),
 						chCtxt);
 			}
