@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -137,25 +138,25 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 		
 		cancelText = (TextView)parentalLayout.findViewById(R.id.qg_parental_cancel);
 		
-		Utils.returnView(pin0, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin1, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin2, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin3, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin4, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin5, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin6, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin7, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin8, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
-		Utils.returnView(pin9, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 23f, mContext);
+		Utils.returnView(pin0, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin1, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin2, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin3, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin4, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin5, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin6, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin7, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin8, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
+		Utils.returnView(pin9, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 23f, mContext);
 		
-		Utils.returnView(subText, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, 15f, mContext);
-		Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, 15f, mContext);
-		Utils.returnView(cancelText, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, 13f, mContext);
+		Utils.returnView(subText, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, 15f, mContext);
+		Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, 15f, mContext);
+		Utils.returnView(cancelText, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, 13f, mContext);
 		
-		Utils.returnView(input1, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 30f, mContext);
-		Utils.returnView(input2, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 30f, mContext);
-		Utils.returnView(input3, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 30f, mContext);
-		Utils.returnView(input4, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 30f, mContext);
+		Utils.returnView(input1, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 30f, mContext);
+		Utils.returnView(input2, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 30f, mContext);
+		Utils.returnView(input3, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 30f, mContext);
+		Utils.returnView(input4, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 30f, mContext);
 		
 		// Each key's tag is the digit it appends to the PIN, so tags must stay single characters
 		// "0" to "9".
