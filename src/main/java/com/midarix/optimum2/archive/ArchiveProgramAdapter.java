@@ -21,7 +21,7 @@ import com.zentano.unity.mobile.R;
 import java.util.List;
 
 /**
- * Adapter for the archive program column; programId is the highlighted position, and the adapter
+ * Adapter for the archive program column; clickedPosition is the highlighted position, and the adapter
  * also serves as a touch listener for TextViews.
  */
 public class ArchiveProgramAdapter extends BaseAdapter implements
@@ -29,7 +29,7 @@ public class ArchiveProgramAdapter extends BaseAdapter implements
 
 	private Context mContext;
 	private List<ArchiveKidsPojo> mList;
-	public int programId;
+	public int clickedPosition;
 	private Typeface programFont;
 	private int programLength = 12;
 	private float fontSize;
@@ -39,7 +39,7 @@ public class ArchiveProgramAdapter extends BaseAdapter implements
 		mContext = c;
 		mList = programList;
 		// -1 matches no position, so no row starts highlighted.
-		programId = -1;
+		clickedPosition = -1;
 		programFont = Typefaces.get(mContext,FontTypeEnum.HELVETICA_77_BOLD);
 		fontSize = Utils.calculateFontSize(12.65f);
 	}
@@ -80,10 +80,10 @@ public class ArchiveProgramAdapter extends BaseAdapter implements
 
 		// The highlighted row shows the glow drawable while archiveTapState is set and a solid
 		// green background otherwise; both use black text.
-		if (TVGridUtils.archiveTapState && position == programId) {
+		if (TVGridUtils.archiveTapState && position == clickedPosition) {
 			convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.button_glow));
 			holder.txtProgram.setTextColor(Color.rgb(0, 0, 0));
-		} else if (!TVGridUtils.archiveTapState && position == programId) {
+		} else if (!TVGridUtils.archiveTapState && position == clickedPosition) {
 			convertView.setBackgroundColor(Color.rgb(148, 205, 0));
 			holder.txtProgram.setTextColor(Color.rgb(0, 0, 0));
 		} else {

@@ -1055,7 +1055,7 @@ public class TVGrid extends LinearLayout implements
 						channelListAdapter.clickedPosition = position;
 						channelListAdapter.channelNumber = 0;
 						channelListAdapter.notifyDataSetChanged();
-						programListAdapter.programId = -1;
+						programListAdapter.clickedPosition = -1;
 
 						tmpChannelNumber = pojo.getChannelNumer();
 
@@ -1078,7 +1078,7 @@ public class TVGrid extends LinearLayout implements
 						ArchiveKidsPojo pojo = (ArchiveKidsPojo) prgListView
 								.getItemAtPosition(position);
 
-						programListAdapter.programId = position;
+						programListAdapter.clickedPosition = position;
 						TVGridUtils.archiveTapState = true;
 						programListAdapter.notifyDataSetChanged();
 						
