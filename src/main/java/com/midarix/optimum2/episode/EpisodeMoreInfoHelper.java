@@ -104,7 +104,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 	/**
 	 * global variable declared to store button background
 	 */
-	private static int rateitBAckground;
+	private static int rateItBackground;
 	/**
 	 * holds the ratings list
 	 */
@@ -134,7 +134,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 1:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.guidemoreinfo_top));
-			rateitBAckground = R.drawable.popup_bgnd;
+			rateItBackground = R.drawable.popup_bgnd;
 			// The gradient runs vertically from y 20 to y 80 and clamps to the end colours outside
 			// that band.
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
@@ -154,7 +154,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 			// Only the case 2 flow restyles the parental controls layout.
 			pcLayout.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.lockscreen_vod));
-			rateitBAckground = R.drawable.vod_popup_bgnd;
+			rateItBackground = R.drawable.vod_popup_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#3A3577"), Color.parseColor("#1C1B3D") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -169,7 +169,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 3:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.searchmoreinfo_top));
-			rateitBAckground = R.drawable.search_pop_up_bgnd;
+			rateItBackground = R.drawable.search_pop_up_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#324237"), Color.parseColor("#1C2721") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -184,7 +184,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 4:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.searchmoreinfo_top));
-			rateitBAckground = R.drawable.search_pop_up_bgnd;
+			rateItBackground = R.drawable.search_pop_up_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#324237"), Color.parseColor("#1C2721") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -199,7 +199,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 5:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.guidemoreinfo_top));
-			rateitBAckground = R.drawable.popup_bgnd;
+			rateItBackground = R.drawable.popup_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#3A3577"), Color.parseColor("#1C1B3D") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -214,7 +214,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 6:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.vodmoreinfo_top));
-			rateitBAckground = R.drawable.vod_popup_bgnd;
+			rateItBackground = R.drawable.vod_popup_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#3A3577"), Color.parseColor("#06252A") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -230,7 +230,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 8:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.dvrmoreinfo_top));
-			rateitBAckground = R.drawable.dvr_pop_up_bgnd;
+			rateItBackground = R.drawable.dvr_pop_up_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#2A4570"), Color.parseColor("#162743") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -245,7 +245,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 		case 9:
 			backFrame.setBackgroundDrawable(ctxt.getResources().getDrawable(
 					R.drawable.guidemoreinfo_top));
-			rateitBAckground = R.drawable.popup_bgnd;
+			rateItBackground = R.drawable.popup_bgnd;
 			textShadertv1 = new LinearGradient(0, 20, 0, 80, new int[] {
 					Color.parseColor("#124E58"), Color.parseColor("#06252A") },
 					new float[] { 0, 1 }, Shader.TileMode.CLAMP);
@@ -378,10 +378,10 @@ public class EpisodeMoreInfoHelper extends Intent {
 		dia.setContentView(R.layout.dialogbox);
 		LinearLayout layout = (LinearLayout) dia
 				.findViewById(R.id.popup_element);
-		// rateitBAckground, textShadertv1, buttonColor and prgNameColor are set by setBackground.
+		// rateItBackground, textShadertv1, buttonColor and prgNameColor are set by setBackground.
 		// It must have run for the current flow first, or the popup uses whatever an earlier call
 		// left.
-		layout.setBackgroundResource(rateitBAckground);
+		layout.setBackgroundResource(rateItBackground);
 		TextView forYou = (TextView) dia.findViewById(R.id.for_you);
 		
 		/*Header text gradient for the current screen flow*/
