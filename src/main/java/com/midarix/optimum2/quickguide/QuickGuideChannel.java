@@ -95,7 +95,7 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 
 	}
 	
-	private float mUpY = 0;
+	private float mDownY = 0;
 	private String callsign;
 	private boolean ischannelblocked = false;
 	@Override
@@ -106,10 +106,10 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 						.toString());
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN :
-			mUpY = event.getY();
+			mDownY = event.getY();
 			break;
 		}
-		// The listener runs before onTouchEvent, so mUpY is already set when onTouchEvent and
+		// The listener runs before onTouchEvent, so mDownY is already set when onTouchEvent and
 		// onClick read it. Returning false lets onTouchEvent and the click handling still run.
 		mGestureDetector.onTouchEvent(event);
 		return false;
@@ -307,9 +307,9 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 	@Override
 	public void onClick(View v) {
 		CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.Livetv_SelectChannelfromQuickGuide.toString());
-		// Maps the touch Y to a row index. With gSlotHeight 60 and mUpY 130, pos is floor(2.17) =
+		// Maps the touch Y to a row index. With gSlotHeight 60 and mDownY 130, pos is floor(2.17) =
 		// 2. A negative Y or a row past the list end is ignored.
-		int pos = (int) Math.floor(mUpY / QuickGuideScrollView.gSlotHeight);
+		int pos = (int) Math.floor(mDownY / QuickGuideScrollView.gSlotHeight);
 		if(QuickGuideParser.quickGuidesList != null && pos >=0 && pos<QuickGuideParser.quickGuidesList.size()){
 			QuickGuideChannelVO channelVO = QuickGuideParser.quickGuidesList.get(pos);
 			callsign = channelVO.getCallSign();
@@ -376,7 +376,7 @@ public class QuickGuideChannel extends View implements View.OnClickListener , Vi
 		boolean retVal = false;
 
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
-			int pos = (int) Math.floor(mUpY / QuickGuideScrollView.gSlotHeight);
+			int pos = (int) Math.floor(mDownY / QuickGuideScrollView.gSlotHeight);
 			// Out-of-range touches return false without calling super, so the view gets no later
 			// events for this gesture and no click follows.
 			if(QuickGuideParser.quickGuidesList == null || pos < 0 || pos >= QuickGuideParser.quickGuidesList.size()){
