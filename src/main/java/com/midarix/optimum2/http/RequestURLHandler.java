@@ -1,5 +1,6 @@
 package com.midarix.optimum2.http;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ public class RequestURLHandler {
 	 * number (recorded and scheduled) and as the asset id (cart add and remove).
 	 */
 	public String getUrl(APIName aPIName, String optionalValue) {
-		settings = OptimumApplication.getContext().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+		settings = OptimumApplication.getContext().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 		String requestURL = "";
 
 		switch (aPIName) {

@@ -38,7 +38,7 @@ public class CartParser {
 		
 		Status respStatus = new Status();
 		
-		SharedPreferences settings = cartCtxt.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = cartCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		
 		String url = settings.getString("MoviecartAPI", null);
 		

@@ -34,7 +34,7 @@ public class CartUpdateParser {
 		
 		Status respStatus = new Status();
 		
-		SharedPreferences settings = context.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		
 		// 1 selects the add API. Any other value selects remove.
 		if(cartUpdateAction == 1)

@@ -34,7 +34,7 @@ public class ChannelInfoParser {
 	
 	public ChannelInfoVO getChannelInfoStatus()
 	{
-		SharedPreferences settings = chnInfoCtxt.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = chnInfoCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String url = settings.getString("ChannelInfoAPI", null);
 		
 		// With no stored URL the empty VO is returned and isSuccess stays false.

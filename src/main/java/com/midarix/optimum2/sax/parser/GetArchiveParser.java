@@ -30,7 +30,7 @@ public class GetArchiveParser {
 	public static ArchiveResultPojo retrieveArchiveDetails(Context mContext, String callSign) {
 
 		String methodName = "retrieveArchiveDetails";
-		SharedPreferences settings = mContext.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String url = settings.getString("EPGArchiveAPI", null);
 		if (url != null) {
 			String authToken = settings.getString("user_auth_token", "");

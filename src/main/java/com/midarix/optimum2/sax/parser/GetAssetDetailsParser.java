@@ -26,7 +26,7 @@ public class GetAssetDetailsParser {
 	 */
 	public static AssetInfo retrieveAssetDetails(Context ctxtAssetDtls, long eventID, boolean isArchive) {
 		String TAG_CLASS = GetAssetDetailsParser.class.getSimpleName();
-		SharedPreferences settings = ctxtAssetDtls.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = ctxtAssetDtls.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
 		// connecting to get details
 		StringBuilder sbUrl = new StringBuilder();

@@ -60,7 +60,7 @@ public class GetFilterParser extends DefaultHandler {
 		authorizedFODList = new ArrayList<>();
 		authorizedSVODList = new ArrayList<>();
 		authorizedServiceLevelList = new ArrayList<>();
-		SharedPreferences settings = authChnContext.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = authChnContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String url;
 		url = settings.getString("AuthorisedChannelsAPI", null);
 		// The query order is AuthToken, hubID, isReachable, then the shared request parameters.

@@ -42,7 +42,7 @@ public class Livetvparser {
 	 */
 	public Map<String, String> getContent() {
 		Map<String, String> content = new HashMap<String, String>();
-		SharedPreferences settings = context.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String userParams = "AuthToken=" + URLParamEncoder.encode(settings.getString("user_auth_token", ""))
 				+ "&optimum_id=" + URLParamEncoder.encode(settings.getString("logged_in_username", ""));
 		String channel = URLParamEncoder.encode(callsign);

@@ -92,7 +92,7 @@ public class SetNetworkSettingsParser {
 		
 		// This reads the "optimum" prefs file, while buildPostRequest reads the file named by
 		// InitialCheckEnum.PREF_NAMES.
-		SharedPreferences settings = nwContext.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = nwContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String urlPre=settings.getString("SetNetworkSettingsAPI", null);
 		 
 		if(urlPre!=null){
@@ -149,7 +149,7 @@ public class SetNetworkSettingsParser {
 	 */
 	public static String buildPostRequest(String settingType){
 		 
-		 SharedPreferences settings = OptimumApplication.getContext().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+		 SharedPreferences settings = OptimumApplication.getContext().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 		 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		 
 		try {

@@ -56,7 +56,7 @@ public class StbParser {
     RootElement root = new RootElement("SetAlias");
 
     String MY_PREFS_NAME = "optimum";
-    SharedPreferences settings = mContext.getSharedPreferences(MY_PREFS_NAME, 0);
+    SharedPreferences settings = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
     String tokenInfo = settings.getString("DVRAPI", null);
     String deviceID = settings.getString("device_id", "");
     StringBuilder ezStringBuilder = new StringBuilder();

@@ -51,7 +51,7 @@ public class StopSessionParser {
 	 * Sends the stop session request. Returns true when the server confirmed it (Code "0").
 	 */
 	public boolean callStopSession() {
-		SharedPreferences settings = context.getSharedPreferences("optimum", 0);
+		SharedPreferences settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String url = settings.getString("StopSessionAPI", null)
 				+ "?AuthToken=" + URLParamEncoder.encode(settings.getString("user_auth_token", ""))
 				+ "&optimum_id=" + URLParamEncoder.encode(settings.getString("logged_in_username", ""))

@@ -47,7 +47,7 @@ public class VODParser {
     String lineUrl;
     StringBuilder vodUrl = null;
     String MY_PREFS_NAME = "optimum";
-    SharedPreferences settings = context.getSharedPreferences(MY_PREFS_NAME, 0);
+    SharedPreferences settings = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
     // When FinalControllerAPI is unset the URL starts with "null", which new URL in getData
     // rejects.
