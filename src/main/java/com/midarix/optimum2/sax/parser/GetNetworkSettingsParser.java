@@ -376,7 +376,7 @@ public class GetNetworkSettingsParser {
                         SettingsUtils.contentBlocked = GetNetworkSettingsParser.this.contentBlockedList;
                         // Closed captioning reaches SettingsUtils only below API level 19. On
                         // newer levels the parsed cc value is not copied.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             SettingsUtils.closedCaptioning = GetNetworkSettingsParser.this.cc;
                         }
                         SettingsUtils.sapDescription = GetNetworkSettingsParser.this.sap;
