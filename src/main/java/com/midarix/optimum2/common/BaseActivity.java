@@ -320,7 +320,7 @@ public class BaseActivity extends Activity implements HttpResponseHandler, WifiC
 	 * Replies to sendRequestWithParam also reach {@link #handleResponse}; this only logs.
 	 */
 	@Override
-	public void handleResponseWithParam(APIName apiName, boolean stayBoolean, String response, String mParam) {
-		Logging.d(className, "handleResponseWithParam", apiName + " param=" + mParam);
+	public void handleResponseWithParam(APIName apiName, boolean success, String response, String param) {
+		Logging.d(className, "handleResponseWithParam", apiName + " param=" + param);
 	}
 }

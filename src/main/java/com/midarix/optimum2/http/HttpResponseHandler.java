@@ -9,5 +9,5 @@ public interface HttpResponseHandler {
      */
     public abstract void handleResponse(APIName apiName, boolean success, String response);
 
-    public abstract void handleResponseWithParam(APIName apiName, boolean stayBoolean, String response, String mParam);
+    public abstract void handleResponseWithParam(APIName apiName, boolean success, String response, String param);
 }
