@@ -100,7 +100,7 @@ public class ChannelLogoUpdateService extends IntentService {
 							e,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							14);
+							ModuleId.CHANNEL_LOGO_UPDATE);
 		}
 		// This runs after both a normal finish and a caught exception, so the flag does not stay
 		// set when a request fails.

@@ -313,7 +313,7 @@ public class LoadBaseDataService extends IntentService {
 				dbFileName=null;
 				getApplicationContext().deleteFile("settings.sqlite");
 				Logging.p("Completed downloading db: " + DBName+" with exception");
-				Logging.exceptionLogger("[downloadDBForSettings]", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ urlRequest.toString());
+				Logging.exceptionLogger("[downloadDBForSettings]", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.UTILITY , "Background Service- LoadBaseData Service: "+ urlRequest.toString());
 			} finally {
 				closeQuietly(data);
 				closeQuietly(ins);
@@ -613,12 +613,12 @@ public class LoadBaseDataService extends IntentService {
 			OmnitureData.sendNetworkError(getApplicationContext(), getApplication());
 			Logging.e(TAG_CLASS,"downloadMoreDBs", "Error For : " + dbName,e);
 			Logging.p("Completed downloading: " + dbName+" with exception");
-			Logging.exceptionLogger("downloadDB", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ urlRequest);
+			Logging.exceptionLogger("downloadDB", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.UTILITY , "Background Service- LoadBaseData Service: "+ urlRequest);
 		}
 		catch (Exception e) {
 			Logging.e(TAG_CLASS,"downloadMoreDBs", "Error For : " + dbName,e);
 			Logging.p("Completed downloading: " + dbName+" with exception");
-			Logging.exceptionLogger("downloadDB", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ urlRequest);
+			Logging.exceptionLogger("downloadDB", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.UTILITY , "Background Service- LoadBaseData Service: "+ urlRequest);
 		}
 		finally {
 			closeQuietly(data);
@@ -670,7 +670,7 @@ public class LoadBaseDataService extends IntentService {
 			} catch(Exception e){
 				Utils.isCapFileDownloaded=false;
 				Logging.e(TAG_CLASS,"downloadMoreDBs", "Error For : " + capUrl,e);
-				Logging.exceptionLogger("downloadCapXML", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15 , "Background Service- LoadBaseData Service: "+ capUrl);
+				Logging.exceptionLogger("downloadCapXML", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.UTILITY , "Background Service- LoadBaseData Service: "+ capUrl);
 			} finally {
 				closeQuietly(ins);
 				closeQuietly(out);

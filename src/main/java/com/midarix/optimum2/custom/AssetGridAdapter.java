@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.pojo.Asset;
 import com.midarix.optimum2.pojo.AssetGridImageViewHolder;
@@ -137,7 +138,7 @@ public class AssetGridAdapter extends BaseAdapter implements AssetAdapter {
             // Any failure is only logged. Fields assigned before it keep their new values, and the
             // rest keep the values from the previous call.
             Logging.e(TAG, "initParentalControl", e);
-            Logging.exceptionLogger("initParentalControl", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("initParentalControl", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 
         }
     }
@@ -444,7 +445,7 @@ public class AssetGridAdapter extends BaseAdapter implements AssetAdapter {
     catch(Exception e)
     {
     	Logging.e(TAG,"assetGridAdapter getView","Exception while resolving view",e);
-    	Logging.exceptionLogger("assetGridAdapter getView",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,5);
+    	Logging.exceptionLogger("assetGridAdapter getView",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
     }
 
         return convertView;

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.Asset;
 import com.midarix.optimum2.pojo.VODListViewHolder;
 import com.midarix.optimum2.sax.parser.CartParser;
@@ -107,7 +108,7 @@ public class AssetListAdapter extends BaseAdapter implements AssetAdapter {
 					
 		}catch (Exception e) {
 			Logging.e(TAG, "refreshAdapterData", e);
-			Logging.exceptionLogger("initParentalControl", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,5);
+			Logging.exceptionLogger("initParentalControl", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
 		}
 	}
 	//End parental control
@@ -343,7 +344,7 @@ public class AssetListAdapter extends BaseAdapter implements AssetAdapter {
 			 // Any failure is only logged. Fields set before it keep their new values, and the
 			 // rest keep the recycled row's old values.
 			 Logging.e(TAG,"setDataOnViews",e);
-			 Logging.exceptionLogger("setDataOnViews",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,5);
+			 Logging.exceptionLogger("setDataOnViews",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
 		 
 		 }	
 	}

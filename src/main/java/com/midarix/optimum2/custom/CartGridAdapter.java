@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.asynctasks.RemoveMovieCartTask;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.PopupType;
@@ -108,7 +109,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
             contentBlocked = SettingsUtils.contentBlocked;
         }catch (Exception e){
             Logging.e(TAG, "Initialization of parent control : ", e.getMessage());
-            Logging.exceptionLogger("initParentalControl", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("initParentalControl", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
         }
     }
 
@@ -331,7 +332,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
 
         }catch(Exception e){
             Logging.e(TAG, "CartGridAdapter getView: ", e.getMessage());
-            Logging.exceptionLogger("cartGridAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("cartGridAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
         }
         return convertView;
     }

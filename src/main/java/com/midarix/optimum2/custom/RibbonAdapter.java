@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.pojo.Asset;
 import com.midarix.optimum2.settings.SettingsUtils;
@@ -376,7 +377,7 @@ public class RibbonAdapter extends BaseAdapter implements VodImageLoader.VodImag
 		}catch(Exception e)
 		{
 			Logging.i(TAG, "getView", e.getMessage());
-			Logging.exceptionLogger("ribbonAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,5);
+			Logging.exceptionLogger("ribbonAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
 		}
 		return convertView;
 	}

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.pojo.TvGoCategory;
 import com.midarix.optimum2.tvtogo.TvToGoActivity;
@@ -135,7 +136,7 @@ public class TVtoGoAssetGridAdapter extends BaseAdapter implements VodImageLoade
 		}
 		catch(Exception ex){
 			Logging.e(TAG, tagMethodName, ex);
-			Logging.exceptionLogger(tagMethodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+			Logging.exceptionLogger(tagMethodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 		}
 		
 		return convertView;

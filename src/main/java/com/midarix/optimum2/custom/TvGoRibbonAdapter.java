@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.pojo.TvGoCategory;
 import com.midarix.optimum2.tvtogo.TvToGoActivity;
@@ -220,7 +221,7 @@ public class TvGoRibbonAdapter extends BaseAdapter implements
 			}
 		}catch (Exception e) {			
 			Logging.i(TAG,"getView" ,	e.getMessage());
-			Logging.exceptionLogger("ribbonAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("ribbonAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 		}
 		return convertView;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.moreinfo.STBHelper;
 import com.midarix.optimum2.utility.ART_NAME;
@@ -472,7 +473,7 @@ public class RequestURLHandler {
 
 		catch (Exception e) {
 			Logging.exceptionLogger("frameURL", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, sbDVRScheduledUrl.toString());
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR, sbDVRScheduledUrl.toString());
 			return null;
 		}
 		return sbDVRScheduledUrl.toString();
@@ -506,7 +507,7 @@ public class RequestURLHandler {
 
 		catch (Exception e) {
 			Logging.exceptionLogger("frameURL", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, sbDVRRecordedUrl.toString());
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR, sbDVRRecordedUrl.toString());
 			return null;
 		}
 

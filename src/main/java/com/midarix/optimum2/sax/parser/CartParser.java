@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -130,10 +131,10 @@ public class CartParser {
 							
 				}catch(JSONException ex){
 					Logging.e(TAG_CLASS, TAG_METHOD, " Exception : "+ex.getMessage());	
-					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 5, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.VOD, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 				}catch(Exception ex){
 					Logging.e(TAG_CLASS, TAG_METHOD, " Exception : "+ex.getMessage());
-					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 5, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+					Logging.exceptionLogger("Cart Parser - getCartAssets", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.VOD, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 				}
 			}
 		}

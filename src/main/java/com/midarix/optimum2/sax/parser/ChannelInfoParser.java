@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.ChannelInfoVO;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -132,7 +133,7 @@ public class ChannelInfoParser {
 		} catch (Exception ex) {
 			// Fields set before the failure stay on the VO.
 			Logging.e(TAG, "populateChannelData", ex);
-			Logging.exceptionLogger("populateChannelData", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 20, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+			Logging.exceptionLogger("populateChannelData", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.CHANNEL_MORE_INFO, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.util.Base64;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.ConfigValues;
 import com.midarix.optimum2.utility.Decryption;
 import com.midarix.optimum2.utility.Logging;
@@ -172,7 +173,7 @@ public ConfigValues parse(String response) {
 	} catch (Exception e) {
 		Logging.p("error on configjSON data");
 		Logging.exceptionLogger("parse", e,
-				OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+				OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 		
 		Logging.e(TAG, "Example Exception", e.getMessage());
 	}

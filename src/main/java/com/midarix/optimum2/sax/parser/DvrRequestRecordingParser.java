@@ -7,6 +7,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -82,10 +83,10 @@ public class DvrRequestRecordingParser extends DefaultHandler {
 
 		} catch (SAXException e) {
 			Logging.exceptionLogger("parse", e,
-					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 4);
+					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.DVR);
 		} catch (Exception e) {
 			Logging.exceptionLogger("parse", e,
-					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 4);
+					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.DVR);
 		}
 		
 		return myStatus;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.ArchiveDetails;
 import com.midarix.optimum2.pojo.ArchiveEpisodesPojo;
 import com.midarix.optimum2.utility.Logging;
@@ -73,7 +74,7 @@ public class EpisodesAndMoreParser {
 
 				Logging.e(TAG_CLASS, "getArchiveEpisodes", e);
 			Logging.exceptionLogger("getArchiveEpisodes", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-				OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, strUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
+				OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO, strUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 			
 			}
 		}

@@ -6,6 +6,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
@@ -54,11 +55,11 @@ public class EraseMultipleRecordingsParser {
 		} catch (SAXException e) {
 			Logging.e(TAG_CLASS, "getEraseRecordingResponse", e.getMessage());
 			Logging.exceptionLogger("getEraseRecordingResponse", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, PostResponse);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR, PostResponse);
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "getEraseRecordingResponse", e.getMessage());
 			Logging.exceptionLogger("getEraseRecordingResponse", e,
-					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4, PostResponse);
+					OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR, PostResponse);
 		}
 		return result[0];
 	}

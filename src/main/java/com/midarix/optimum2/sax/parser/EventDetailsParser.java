@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.asynctasks.GetEventDetails;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.pojo.BaseUrls;
@@ -223,7 +224,7 @@ public class EventDetailsParser {
 				}
 			} catch (Exception ex) {
 				Logging.e(TAG_CLASS, "parsePgmDetailsResponse", ex.getMessage());
-				Logging.exceptionLogger("parsePgmDetailsResponse", ex, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,12);				
+				Logging.exceptionLogger("parsePgmDetailsResponse", ex, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.MORE_INFO);				
 			}
 
 			NodeList nodeList = docEle.getElementsByTagName("VODID");
@@ -363,7 +364,7 @@ public class EventDetailsParser {
 			}
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "parsePgmDetailsResponse", e.getMessage());
-			Logging.exceptionLogger("parsePgmDetailsResponse", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,12);			
+			Logging.exceptionLogger("parsePgmDetailsResponse", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.MORE_INFO);			
 		}
 		return evntDetailsVO;
 	}
@@ -404,7 +405,7 @@ public class EventDetailsParser {
 			}
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "getOtherShowingsData", e.getMessage());
-			Logging.exceptionLogger("getOtherShowingsData", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,12);			
+			Logging.exceptionLogger("getOtherShowingsData", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.MORE_INFO);			
 		}
 		
 		if(otherShowingsList!=null) {			
@@ -598,7 +599,7 @@ public class EventDetailsParser {
 				}
 			} catch (ParseException e) {
 				Logging.e(TAG_CLASS, "getOtherShowingsData", e);
-				Logging.exceptionLogger("getOtherShowingsData", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,12);
+				Logging.exceptionLogger("getOtherShowingsData", e, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.MORE_INFO);
 				otherShowingsInfo = null;
 			}
 		}

@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.ArchiveResultPojo;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
@@ -65,7 +66,7 @@ public class GetArchiveParser {
 				return null;
 			} catch (JSONException e) {
 				Logging.e(TAG_CLASS, methodName, e);
-				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
+				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 			}
 		}
 		return null;

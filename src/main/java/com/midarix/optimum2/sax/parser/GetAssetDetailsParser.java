@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.AssetInfo;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
@@ -77,11 +78,11 @@ public class GetAssetDetailsParser {
 
 		} catch (JSONException e) {
 			Logging.e(TAG_CLASS, "retrieveAssetDetails", e);
-			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, assetDetailsUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
+			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO, assetDetailsUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "retrieveAssetDetails", e);
-			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, assetDetailsUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
+			Logging.exceptionLogger("retrieveAssetDetails", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO, assetDetailsUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"), strPostBody);
 
 		}
 		return null;

@@ -9,6 +9,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.epg.TVGridUtils;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -165,7 +166,7 @@ public class GetFilterParser extends DefaultHandler {
 
 		} catch (Exception e) {
 			Logging.e(TAG_CLASS, "parse", e);
-			Logging.exceptionLogger("parse", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+			Logging.exceptionLogger("parse", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 		}
 
 		// With no stored endpoint, no request is made and the maps stay unchanged.
@@ -185,10 +186,10 @@ public class GetFilterParser extends DefaultHandler {
 				}
 			} catch (SAXException e) {
 				Logging.e(TAG_CLASS, "parse", e);
-				Logging.exceptionLogger("parse", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+				Logging.exceptionLogger("parse", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 			} catch (Exception e) {
 				Logging.e(TAG_CLASS, "parse", e);
-				Logging.exceptionLogger("parse", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+				Logging.exceptionLogger("parse", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 			}
 		}
 	}

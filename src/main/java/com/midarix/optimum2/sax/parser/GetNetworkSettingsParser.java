@@ -9,6 +9,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.dvr.DVRSetRecordingUtils;
 import com.midarix.optimum2.moreinfo.STBHelper;
@@ -488,7 +489,7 @@ public class GetNetworkSettingsParser {
             });
         } catch (Exception e) {
             Logging.e(this.TAG, "Exception while parsing", e.getMessage(), e);
-            Logging.exceptionLogger("Exception While Parsing", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 6);
+            Logging.exceptionLogger("Exception While Parsing", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.SETTINGS);
         }
         try {
             long starttime = Logging.startTime(this.TAG);
@@ -508,7 +509,7 @@ public class GetNetworkSettingsParser {
             Logging.p("Network settings xml response failure");
             ex2.printStackTrace();
             Logging.e(this.TAG, "Exception", ex2.getMessage() + "");
-            Logging.exceptionLogger("Exception-- GetNetworkSettingsParser", ex2, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 6);
+            Logging.exceptionLogger("Exception-- GetNetworkSettingsParser", ex2, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.SETTINGS);
         }
         return getNetworkSettings;
     }

@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -109,7 +110,7 @@ public class GetRatingParser {
 							e,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							12,
+							ModuleId.MORE_INFO,
 							strUserRatingUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***")
 							);
 				}

@@ -7,6 +7,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.login.LoginScreen;
 import com.midarix.optimum2.pojo.IpCheckPojo;
 import com.midarix.optimum2.pojo.Status;
@@ -127,7 +128,7 @@ public class IpCheckParser extends DefaultHandler {
 		} catch (Exception e) {
 			Logging.e(TAG, "Exception occurred while parsing", e.getMessage());
 			Logging.exceptionLogger("IpCheckParser-parse", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 1);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.LOGIN);
 		}
 
 		try {
@@ -147,7 +148,7 @@ public class IpCheckParser extends DefaultHandler {
 			Logging.p("Location auth response failure");
 			Logging.w(TAG, "Example Exception", e.getMessage());
 			Logging.exceptionLogger("IpCheckParser-parse", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 1);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.LOGIN);
 		}
 		return ipCheckCopy;
 	}

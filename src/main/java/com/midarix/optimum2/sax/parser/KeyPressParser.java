@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
@@ -122,7 +123,7 @@ public class KeyPressParser {
 							ex,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							8,
+							ModuleId.REMOTE,
 							url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
 							postBody.replaceAll("\"AuthToken\":\"[^\"]*\"", "\"AuthToken\":\"***\"")
 							);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.outputprotection.VOCNotifier;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -88,7 +89,7 @@ public class Livetvparser {
 		} catch (Exception e) {
 			Logging.e(TAG, "getContent", e);
 			Logging.exceptionLogger("getContent", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV);
 		}
 		if (content.get("url") != null && content.get("url").length() == 0) {
 			content.remove("url");

@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.LoadPairingData;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
@@ -132,7 +133,7 @@ public class LoadPairingParser {
 				} catch (Exception ex) {
 					Logging.e(TAG_CLASS, "loadPairedStb", "Exception: ", ex);
 					Logging.exceptionLogger("loadPairedStb", ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 13, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.STB_PAIRING, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
 							jObjPairStbVals.toString().replaceAll("\"AuthToken\":\"[^\"]*\"", "\"AuthToken\":\"***\""));
 				}
 			}

@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.login.IPCheckScreen;
 import com.midarix.optimum2.pojo.Status;
@@ -125,7 +126,7 @@ public class LoginNetworkParser {
 								ex,
 								OptimumConstants.LOGGING_LEVEL.ERROR,
 								OptimumConstants.THREAD_INFO.MAIN_THREAD,
-								1,
+								ModuleId.LOGIN,
 								url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
 								"Null Response"
 								);
@@ -242,7 +243,7 @@ public class LoginNetworkParser {
 			// turns into a null Status.
 			Logging.w(TAG, "buildPostRequest", e.getMessage());
 			Logging.exceptionLogger("buildPostRequest", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 1);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.LOGIN);
 		}
 		return null;
 	}

@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.utility.ApiToBean;
 import com.midarix.optimum2.utility.Logging;
@@ -107,7 +108,7 @@ public class MiniGuideParser {
 		} catch (Exception e) {
 			Logging.e(TAG, "getContent", e);
 			Logging.exceptionLogger("getContent", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10, api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV, api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 			return content;
 		}
 		// The channel's event airing now; else its first event.

@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.DvrMoreEpisodesPojo;
 import com.midarix.optimum2.pojo.MoreEpisodesData;
 import com.midarix.optimum2.pojo.MoreEpisodesPojo;
@@ -73,14 +74,14 @@ public class MoreEpisodesParser {
 							"More Episodes Response is null",
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							12, url);
+							ModuleId.MORE_INFO, url);
 				}
 			} catch (Exception e) {
 				Logging.e(TAG_CLASS, "retrieveMoreEpisodeData",
 						"More Episodes Exception : " + e);
 				Logging.exceptionLogger("retrieveMoreEpisodeData", e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12,
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO,
 						url);
 			}
 		}

@@ -2,6 +2,7 @@ package com.midarix.optimum2.sax.parser;
 
 import android.content.Context;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.MoreLikeThisCollection;
 import com.midarix.optimum2.pojo.MoreLikeThisVO;
 import com.midarix.optimum2.utility.Logging;
@@ -41,7 +42,7 @@ public class MoreLikeThisParser {
 				Logging.e(TAG_CLASS, "getMoreLikeThisData", ex);
 				Logging.exceptionLogger("getMoreLikeThisData", ex,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 12, url);
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO, url);
 			}
 		}
 		return respMoreLikeThis != null ? respMoreLikeThis.result : null;

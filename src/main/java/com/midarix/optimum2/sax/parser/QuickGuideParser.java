@@ -10,6 +10,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.QuickGuideChannelVO;
 import com.midarix.optimum2.settings.SettingsUtils;
@@ -266,7 +267,7 @@ public class QuickGuideParser extends DefaultHandler {
             Logging.exceptionLogger(methodName, e,
                                     OptimumConstants.LOGGING_LEVEL.ERROR,
                                     OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                                    10);
+                                    ModuleId.LIVE_TV);
         }
 
         if (baseApi != null) {
@@ -301,14 +302,14 @@ public class QuickGuideParser extends DefaultHandler {
                 Logging.exceptionLogger(methodName, e,
                                         OptimumConstants.LOGGING_LEVEL.ERROR,
                                         OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                                        10, api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+                                        ModuleId.LIVE_TV, api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
                 status = false;
             } catch (NumberFormatException e) {
                 Logging.e(TAG, methodName, e);
                 Logging.exceptionLogger(methodName, e,
                                         OptimumConstants.LOGGING_LEVEL.ERROR,
                                         OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                                        10);
+                                        ModuleId.LIVE_TV);
                 status = false;
             }
 

@@ -3,6 +3,7 @@ package com.midarix.optimum2.sax.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.pojo.ProgramPojo;
 import com.midarix.optimum2.pojo.RecProgramListPojo;
@@ -245,7 +246,7 @@ public class RecordedGuideIconParser extends DefaultHandler {
             Logging.exceptionLogger(methodName, e,
                     OptimumConstants.LOGGING_LEVEL.ERROR,
                     OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                    3,
+                    ModuleId.GUIDE,
                     api.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
         }
 

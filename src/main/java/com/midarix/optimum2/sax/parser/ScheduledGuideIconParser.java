@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.ProgramPojo;
@@ -191,7 +192,7 @@ public class ScheduledGuideIconParser extends DefaultHandler {
 			// partial list.
 			Logging.e(TAG, TAG_METHOD, ex);
 			Logging.exceptionLogger(TAG_METHOD, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, url.substring(0, url.indexOf('?')));
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE, url.substring(0, url.indexOf('?')));
 			return null;
 		}
 		

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.domain.InitialCheckEnum;
@@ -70,7 +71,7 @@ public class SetNetworkSettingsParser {
 		}
 		catch(Exception ex){
 			Logging.e(TAG, "saveSettings", ex.getMessage(), ex);
-			Logging.exceptionLogger("parse setting respnse",ex,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,6,response);
+			Logging.exceptionLogger("parse setting respnse",ex,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.SETTINGS,response);
 		}
 		return statusVO;
 	}
@@ -133,7 +134,7 @@ public class SetNetworkSettingsParser {
 					 }
 					 catch(Exception ex){
 						Logging.e(TAG, "saveSettings", ex.getMessage(), ex);
-						Logging.exceptionLogger("saveSettings",ex,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,6,url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),strPostXml.replaceAll("AuthToken=\"[^\"]*\"", "AuthToken=\"***\""));
+						Logging.exceptionLogger("saveSettings",ex,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.SETTINGS,url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),strPostXml.replaceAll("AuthToken=\"[^\"]*\"", "AuthToken=\"***\""));
 					 }
 				}				
 			}
@@ -527,7 +528,7 @@ public class SetNetworkSettingsParser {
 		     return XmlUtil.xmlDocumentToString(settingsDoc);
 			} catch (Exception e) {
 				Logging.e(TAG, "buildPostRequest", e.getMessage(), e);
-				Logging.exceptionLogger("buildPostRequest",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,6);
+				Logging.exceptionLogger("buildPostRequest",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.SETTINGS);
 				return null;
 			}
 	 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.moreinfo.STBHelper;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.Logging;
@@ -120,7 +121,7 @@ public class SetPairingParser {
 						Logging.exceptionLogger("pairStbStatus", ex,
 								OptimumConstants.LOGGING_LEVEL.ERROR,
 								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-								13, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
+								ModuleId.STB_PAIRING, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"),
 								jObjPairStbVals.toString().replaceAll(
 										"\"AuthToken\":\"[^\"]*\"", "\"AuthToken\":\"***\""));
 					}

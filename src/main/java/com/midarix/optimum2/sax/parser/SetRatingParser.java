@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -74,7 +75,7 @@ public class SetRatingParser {
 							ex,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							12, strUserRatingUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+							ModuleId.MORE_INFO, strUserRatingUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Xml;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.AssetDetailsVO;
 import com.midarix.optimum2.pojo.BaseUrls;
 import com.midarix.optimum2.utility.ApiToBean;
@@ -88,7 +89,7 @@ public class StopSessionParser {
 		} catch (Exception e) {
 			Logging.e(TAG, "callStopSession", e);
 			Logging.exceptionLogger("callStopSession", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.VOD_PLAYER, url.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
 			return false;
 		}
 		Logging.i(TAG, "callStopSession", "Code " + code + " " + message);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.asynctasks.VODPlayerTask;
 import com.midarix.optimum2.outputprotection.VOCNotifier;
 import com.midarix.optimum2.pojo.AssetDetailsVO;
@@ -225,7 +226,7 @@ public class VODParser {
     } catch (Exception e) {
       Logging.e(TAG, methodName, e);
       Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-          OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11, String.valueOf(inlink).replaceAll("AuthToken=[^&]*", "AuthToken=***"), dbLoggingParameters);
+          OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.VOD_PLAYER, String.valueOf(inlink).replaceAll("AuthToken=[^&]*", "AuthToken=***"), dbLoggingParameters);
 
     } finally {
       if (abc != null) {
