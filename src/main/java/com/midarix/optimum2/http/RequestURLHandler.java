@@ -83,7 +83,7 @@ public class RequestURLHandler {
 			break;
 
 		case DVRERASERECORDS:
-			requestURL = framDVREraseRecordsURL();
+			requestURL = frameDVREraseRecordsURL();
 			break;
 
 		case GETDVRSETTING:
@@ -92,7 +92,7 @@ public class RequestURLHandler {
 
 		// --VOD requests -->
 		case VODTOPCATEGORIES:
-			requestURL = frameVODTopCatagariesUrl();
+			requestURL = frameVODTopCategoriesUrl();
 			break;
 
 		case VODMOSTPOPULAR:
@@ -230,12 +230,12 @@ public class RequestURLHandler {
 	}
 	
 	private String frameVODCategoryDetailsUrl() {
-		String framingVODANYURL = settings.getString(
+		String vodCategoryDetailsURL = settings.getString(
 				"VODGetCategoryDetailsApi", null);
-		if (framingVODANYURL != null) {
-			framingVODANYURL = framingVODANYURL + "?optimum_id=";
+		if (vodCategoryDetailsURL != null) {
+			vodCategoryDetailsURL = vodCategoryDetailsURL + "?optimum_id=";
 		}
-		return completeVODUrl(framingVODANYURL);
+		return completeVODUrl(vodCategoryDetailsURL);
 	}
 	
 	private String frameVODForYouUrl() {
@@ -265,7 +265,7 @@ public class RequestURLHandler {
 		return completeVODUrl(vodMostPopularURL);
 	}
 
-	private String frameVODTopCatagariesUrl() {
+	private String frameVODTopCategoriesUrl() {
 		String vodTopCategoriesURL = settings.getString(
 				"VODGetTopCategoriesApi", null);
 		if (vodTopCategoriesURL != null) {
@@ -348,7 +348,7 @@ public class RequestURLHandler {
 	private String getMostWatchedURL() {
 		String mostWatchedApi = settings
 				.getString("MostWatchedAPI", null);
-		String endPoinonsMostWatched = mostWatchedApi;
+		String mostWatchedUrl = mostWatchedApi;
 		String user_auth = settings.getString(
 				InitialCheckEnum.USER_AUTHTOKEN.toString(), "");
 		if (!TextUtils.isEmpty(mostWatchedApi)) {
@@ -362,17 +362,17 @@ public class RequestURLHandler {
 			String paramsValue = "&" + Utils.requestURLParams;
 			Logging.i("MostWatched Api CAll", "Checking The request params",
 					Utils.requestURLParams);
-			endPoinonsMostWatched = mostWatchedApi + "?AuthToken="
+			mostWatchedUrl = mostWatchedApi + "?AuthToken="
 					+ user_auth + "&optimum_id=" + optimum_id + "&homeId="
 					+ homeid + "&hubId=" + hubid + paramsValue;
 			// The mask matches "AuthToken=" plus the exact token, so it only hides the token while
 			// the parameter keeps the name used above.
 			Logging.d("MostWatched Api CAll", "Checking The url",
-					endPoinonsMostWatched.replace("AuthToken=" + user_auth, "AuthToken=***"));
+					mostWatchedUrl.replace("AuthToken=" + user_auth, "AuthToken=***"));
 
 		}
 
-		return endPoinonsMostWatched;
+		return mostWatchedUrl;
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class RequestURLHandler {
 	 */
 	private String getBestBetsURL() {
 		String bestBetsApi = settings.getString("BestBetsAPI", null);
-		String endPoinonsBestBets = bestBetsApi;
+		String bestBetsUrl = bestBetsApi;
 		String user_auth = settings.getString(InitialCheckEnum.USER_AUTHTOKEN.toString(), "");
 		if (!TextUtils.isEmpty(bestBetsApi)) {
 			String optimum_id = settings.getString(InitialCheckEnum.LOGGED_IN_USERNAME.toString(), "");
@@ -388,18 +388,18 @@ public class RequestURLHandler {
 			String hubid = settings.getString("hub_id", "");
 			String paramsValue = "&" + Utils.requestURLParams;
 			Logging.i("Best Bets Api CAll", "Checking The request params", Utils.requestURLParams);
-			endPoinonsBestBets = bestBetsApi + "?AuthToken=" + user_auth
+			bestBetsUrl = bestBetsApi + "?AuthToken=" + user_auth
 					+ "&optimum_id=" + optimum_id
 					+ "&homeId=" + homeid 
 					+ "&hubId=" + hubid + paramsValue;
 			
 			Logging.d("Best Bets Api CAll", "Checking The url",
-					endPoinonsBestBets.replace("AuthToken=" + user_auth, "AuthToken=***"));
+					bestBetsUrl.replace("AuthToken=" + user_auth, "AuthToken=***"));
 			
 
 		}
 
-		return endPoinonsBestBets;
+		return bestBetsUrl;
 	}
 
 	/**
@@ -436,7 +436,7 @@ public class RequestURLHandler {
 	/**
 	 * Returns the bare DVRAPI base with no query string; null when it is not stored.
 	 */
-	private String framDVREraseRecordsURL() {
+	private String frameDVREraseRecordsURL() {
 		String getDVREraseRecordsApiUrl = settings.getString("DVRAPI", null);
 
 		return getDVREraseRecordsApiUrl;
