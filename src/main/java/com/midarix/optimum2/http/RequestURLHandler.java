@@ -437,9 +437,7 @@ public class RequestURLHandler {
 	 * Returns the bare DVRAPI base with no query string; null when it is not stored.
 	 */
 	private String frameDVREraseRecordsURL() {
-		String getDVREraseRecordsApiUrl = settings.getString("DVRAPI", null);
-
-		return getDVREraseRecordsApiUrl;
+		return settings.getString("DVRAPI", null);
 	}
 
 	/**
