@@ -94,8 +94,7 @@ public class MPFYTextView extends View {
 	}
 
 	private int desiredHeight() {
-		int desired = (int) (30 * density);
-		return desired;
+		return (int) (30 * density);
 	}
 
 	/**

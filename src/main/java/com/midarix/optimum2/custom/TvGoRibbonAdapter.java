@@ -92,8 +92,7 @@ public class TvGoRibbonAdapter extends BaseAdapter implements
 		// Always returns TV_GO_ASSET. Any returned type must stay below getViewTypeCount, which is
 		// 2.
 		int asset = position % tvGoAssetCount;
-		int type = TV_GO_ASSET;
-		return type;
+		return TV_GO_ASSET;
 	}
 
 	@Override

@@ -153,9 +153,8 @@ public class LoginNetworkParser {
 	private static String createAttributeValue(String key, String value) {
 		// For example, createAttributeValue("home_id", "12") returns home_id="12". The value is
 		// wrapped in quotes as given.
-		String strAttribute = key + "="
+		return key + "="
 				+ LoginNetworkParser.encloseDoubleQuotes(value);
-		return strAttribute;
 	}
 
 	/**
