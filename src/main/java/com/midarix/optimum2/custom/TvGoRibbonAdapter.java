@@ -115,7 +115,7 @@ public class TvGoRibbonAdapter extends BaseAdapter implements
 		// Only a null view is inflated. A recycled view is assumed to carry a RibbonViewHolder
 		// tag.
 		if (convertView == null) {
-			convertView = (View) li.inflate(R.layout.tvtogo_viewitem, null);
+			convertView = li.inflate(R.layout.tvtogo_viewitem, null);
 			RibbonViewHolder holder = new RibbonViewHolder();
 			holder.assetImage = (ImageView) convertView
 					.findViewById(R.id.image);

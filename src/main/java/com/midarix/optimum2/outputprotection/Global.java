@@ -178,7 +178,7 @@ public class Global {
             // calls.
             Enumeration<String> keys = urlParams.keys();
             while ( keys.hasMoreElements() ) {
-                String key = (String)keys.nextElement();
+                String key = keys.nextElement();
                 Object valObj = urlParams.get(key);
                 // Only values are URL-encoded, with the platform default charset; keys are used as
                 // given.
