@@ -45,7 +45,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
     private final String TAG = getClass().getSimpleName().toString();
     private CartActivity activity;
     private LayoutInflater li;
-    private List<CartAssets> cassets = null;
+    private List<CartAssets> assets = null;
     boolean checkBoxVisible = false;
     boolean deCheckAllbox = false, itemClicked = false;
     private ViewUtils vu;
@@ -66,7 +66,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
     public static List<String> ratingBlocked_Split;
     public static List<String> contentBlocked;
 
-    public CartGridAdapter(CartActivity activity, VodImageLoader imageLoader, ViewUtils vu, List<CartAssets> assetsId) {
+    public CartGridAdapter(CartActivity activity, VodImageLoader imageLoader, ViewUtils vu, List<CartAssets> assets) {
         this.vu = vu;
         mHandler = new Handler();
         this.activity = activity;
@@ -77,7 +77,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
         // adapter is built.
         initParentalControl();
         this.face = Typefaces.get(activity, FontTypeEnum.HELVETICA_67_MEDIUM);
-        this.cassets = assetsId;
+        this.assets = assets;
     }
     private void initParentalControl() {
         try {
@@ -116,23 +116,23 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
     @Override
     public int getCount() {
         // A null or empty list both report zero cells.
-        return cassets != null && cassets.size() > 0 ? cassets.size() : 0;
+        return assets != null && assets.size() > 0 ? assets.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return cassets.get(position).title;
+        return assets.get(position).title;
     }
 
     @Override
     public long getItemId(int position) {
-        return cassets.get(position).id;
+        return assets.get(position).id;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        CartAssets currentAsset = cassets.get(position);
+        CartAssets currentAsset = assets.get(position);
         try{
         // A new view is built only when none is recycled. The fonts, tags and holder set here
         // carry over to every later reuse of the view.
@@ -288,7 +288,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
             // the asset's last bind.
             if(parentalPinState!=null && hideBlockedTitles!=null && parentalPinState.equalsIgnoreCase("ON") && hideBlockedTitles.equalsIgnoreCase("ON")) {
                 if (isRatingBlocked || isContentBlocked) {
-                    cassets.get(position).isBlocked = true;
+                    assets.get(position).isBlocked = true;
                     holder.assetTitle.setText("Title Blocked".toUpperCase());
                     holder.portraitTitle.setText("Title Blocked".toUpperCase());
 
@@ -324,10 +324,10 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
                     else
                         holder.seasonInfo.setVisibility(View.GONE);
                 }else{
-                    cassets.get(position).isBlocked = false;
+                    assets.get(position).isBlocked = false;
                 }
             }else{
-                cassets.get(position).isBlocked = false;
+                assets.get(position).isBlocked = false;
             }
 
         }catch(Exception e){
@@ -359,9 +359,9 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
         // list size.
         activity.resetCounter();
 
-        for (CartAssets manager : cassets) {
+        for (CartAssets asset : assets) {
 
-            manager.isCheckedInCartActivity = true;
+            asset.isCheckedInCartActivity = true;
             activity.incrementCounter();
         }
         notifyDataSetChanged();
@@ -370,8 +370,8 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
     public void deselectAllCheck() {
         // Only the counter is reset here. No asset is counted after clearing.
         activity.resetCounter();
-        for (CartAssets manager : cassets) {
-            manager.isCheckedInCartActivity = false;
+        for (CartAssets asset : assets) {
+            asset.isCheckedInCartActivity = false;
         }
         notifyDataSetChanged();
     }
@@ -401,7 +401,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
     }
 
     public void removeFromCart(CartAssets chosenAsset) {
-        cassets.remove(chosenAsset);
+        assets.remove(chosenAsset);
         notifyDataSetChanged();
     }
 
@@ -418,7 +418,7 @@ public class CartGridAdapter extends BaseAdapter implements VodImageLoader.VodIm
         // Removal goes through the iterator, so the list can shrink during the loop without a
         // ConcurrentModificationException. Each removed asset triggers its own refresh and its own
         // RemoveMovieCartTask.
-        for (Iterator<CartAssets> it =  cassets.iterator(); it.hasNext(); ) {
+        for (Iterator<CartAssets> it =  assets.iterator(); it.hasNext(); ) {
             CartAssets asset = it.next();
             if(asset.isCheckedInCartActivity) {
                 it.remove();

@@ -47,7 +47,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 
 	private String parentalPinState, hideBlockedTitles;
 	private final ViewUtils viewUtils;
-	private List<Asset> rassets = new ArrayList<Asset>();
+	private List<Asset> assets = new ArrayList<Asset>();
 	private Handler mHandler;
 	private VodImageLoader imageLoader;
 	private final String TAG = this.getClass().getSimpleName().toString();
@@ -64,7 +64,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 		defaultImage = BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.vod_asset_default);
 		// Keeps the caller's list itself, so addRentalAsset and isBlocked writes change that list.
-		this.rassets = assets;
+		this.assets = assets;
 		initParentalControl();
 	}
 
@@ -105,11 +105,11 @@ public class RentalsGridAdapter extends BaseAdapter implements
 	@Override
 	public int getCount() {
 		// A null list and an empty list both give 0.
-		if (rassets != null) {
-			if (rassets.size() == 0) {
+		if (assets != null) {
+			if (assets.size() == 0) {
 				return 0;
 			} else
-				return this.rassets.size();
+				return this.assets.size();
 		} else
 			return 0;
 	}
@@ -117,7 +117,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 	@Override
 	public Object getItem(int position) {
 
-		return rassets.get(position).title;
+		return assets.get(position).title;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final Asset currentAsset = this.rassets.get(position);
+		final Asset currentAsset = this.assets.get(position);
 		ViewHolder holder;
 		// Views are inflated once and their holder cached in the tag, so recycled views skip the
 		// lookups.
@@ -288,7 +288,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 				&& hideBlockedTitles.equalsIgnoreCase("ON")
 				&& (isRatingBlocked || isContentBlocked)) {
 
-			rassets.get(position).isBlocked = true;
+			assets.get(position).isBlocked = true;
 
 			holder.assetTitle.setText("Title Blocked".toUpperCase());
 			holder.portraitTitle.setText("Title Blocked".toUpperCase());
@@ -325,7 +325,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 			}
 
 		} else {
-			rassets.get(position).isBlocked = false;
+			assets.get(position).isBlocked = false;
 			holder.assetTitle.setVisibility(View.VISIBLE);
 			holder.seasonInfo.setVisibility(View.VISIBLE);
 		}
@@ -419,7 +419,7 @@ public class RentalsGridAdapter extends BaseAdapter implements
 
 	public void addRentalAsset(Asset rental) {
 		// Adds one asset and redraws.
-		this.rassets.addAll(Arrays.asList(rental));
+		this.assets.addAll(Arrays.asList(rental));
 		this.notifyDataSetChanged();
 	}
 
