@@ -56,14 +56,14 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
     public CustomDateRowAdapter(Context context, int _resource,
             List<DayPickerTo> objects,
             CustomTimeRowAdapter customTimeRowAdapter,
-            List<String> timePickerAll1, ListView listViewTime) {
+            List<String> timePickerAll, ListView listViewTime) {
         super(context, _resource, objects);
 
         allItems = objects;
         resource = _resource;
         this.mContext = context;
         this.arrayAdapterTime = customTimeRowAdapter;
-        this.timePickerAll = timePickerAll1;
+        this.timePickerAll = timePickerAll;
         this.listViewTime = listViewTime;
     }
 
@@ -82,12 +82,12 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
             row = (RelativeLayout) convertView;
         }
         TextView textView = (TextView) row.findViewById(R.id.daytext);
-        TextView textView1 = (TextView) row.findViewById(R.id.datetext);
-        textView1.setText((getItem(position)).date);
+        TextView dateText = (TextView) row.findViewById(R.id.datetext);
+        dateText.setText((getItem(position)).date);
         textView.setText((getItem(position)).day);
 
         Utils.returnView(textView, OptimumConstants.BOLD_FONT, "", 2, Utils.calculateFontSize(12.65f), mContext);
-        Utils.returnView(textView1, OptimumConstants.BOLD_FONT, "", 2, Utils.calculateFontSize(12.65f), mContext);
+        Utils.returnView(dateText, OptimumConstants.BOLD_FONT, "", 2, Utils.calculateFontSize(12.65f), mContext);
         // onClick and clearChecked read the row number after the colon with split(":")[1], so the
         // tag must stay in the "prefix:number" form. For example, "Txt:3" gives 3.
         row.setTag("Txt:" + position);
@@ -97,16 +97,16 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
         // restores mPosition.
         if (position == curSelected) {
             imageView.setVisibility(View.VISIBLE);
-            textView1.setVisibility(View.GONE);
+            dateText.setVisibility(View.GONE);
             mPosition = curSelected;
         } else {
             imageView.setVisibility(View.INVISIBLE);
-            textView1.setVisibility(View.VISIBLE);
+            dateText.setVisibility(View.VISIBLE);
         }
         // The check icon is tagged with an Integer, not a String. findViewWithTag compares with
         // equals, so lookups must pass an int position to find it.
         imageView.setTag(position);
-        textView1.setTag("text:" + position);
+        dateText.setTag("text:" + position);
         final RelativeLayout rowView = row;
 
         // set on click listener, so we know what to show
