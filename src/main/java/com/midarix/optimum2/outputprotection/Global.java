@@ -264,7 +264,7 @@ public class Global {
     		// Read by reflection so this also runs where the field does not exist. The lookup
     		// failure is caught, and the result becomes "NO_API".
     		Field field = Build.class.getField("SUPPORTED_ABIS");
-    		rslt = (String[])(String[]) field.get(null);
+    		rslt = (String[]) field.get(null);
     		// Joined with commas, e.g. {"arm64-v8a","armeabi-v7a"} gives "arm64-v8a,armeabi-v7a".
     		// An empty array also yields "NO_API".
     		for( i = 0, rslt_len = rslt.length; i < rslt_len; i++ )
@@ -297,7 +297,7 @@ public class Global {
     	try
     	{
     		Field field = Build.class.getField("SUPPORTED_32_BIT_ABIS");
-    		rslt = (String[])(String[]) field.get(null);
+    		rslt = (String[]) field.get(null);
     		for( i = 0; i < rslt.length; i++ )
     		{
     			if( i == 0 )
@@ -328,7 +328,7 @@ public class Global {
     	try
     	{
     		Field field = Build.class.getField("SUPPORTED_64_BIT_ABIS");
-    		rslt = (String[])(String[]) field.get(null);
+    		rslt = (String[]) field.get(null);
     		for( i = 0; i < rslt.length; i++ )
     		{
     			if( i == 0 )
