@@ -74,10 +74,10 @@ public class DvrRequestRecordingParser extends DefaultHandler {
 		try {
 			ApiToBean<BaseUrls> apiToBean = new ApiToBean<BaseUrls>(API);
 			
-			String requesstatus = apiToBean.getXmlString();
-			Logging.i("DvrRequestRecordingParser", "checking the rsponse", requesstatus);
-			if (requesstatus!=null) {
-				Xml.parse(requesstatus, RequestRecordingObject.getContentHandler());
+			String xmlResponse = apiToBean.getXmlString();
+			Logging.i("DvrRequestRecordingParser", "checking the rsponse", xmlResponse);
+			if (xmlResponse!=null) {
+				Xml.parse(xmlResponse, RequestRecordingObject.getContentHandler());
 				myStatus = status;
 			}
 

@@ -53,11 +53,11 @@ public class EpisodesAndMoreParser {
 				strPostBody = jObjAssetDetails.toString();
 				Logging.i(TAG_CLASS, "getArchiveEpisodes", strPostBody);
 
-				 long etime1 = Logging.startTime(TAG_CLASS);
+				 long startTime = Logging.startTime(TAG_CLASS);
 				String strAssetDetailsResp = Utils.getGzPostRespAsString(
 						strPostBody, strUrl, "application/json",
 						ctxtArchiveDtls);
-				Logging.endTime(TAG_CLASS, etime1);
+				Logging.endTime(TAG_CLASS, startTime);
 
 				ArchiveDetails respEpisodesAndMore = null;
 				if (strAssetDetailsResp != null) {

@@ -28,7 +28,7 @@ public class GetBoxStorageParser {
 	 * appears.
 	 */
 	public BoxStorage storageParse(String response) {
-		BoxStorage storage2 = null;
+		BoxStorage parsedStorage = null;
 		RootElement root = new RootElement("BoxStorage");
 		Element statusElement = root.getChild("Status");
 
@@ -113,14 +113,14 @@ public class GetBoxStorageParser {
 		if (response != null) {
 			try {
 				Xml.parse(response, root.getContentHandler());
-				storage2 = storage;
+				parsedStorage = storage;
 			} catch (Exception e) {
 				// Malformed XML ends up here, and the method then returns null.
 				Logging.e(TAG, "Other Exception", e.getMessage());
 			}
 		}
 
-		return storage2;
+		return parsedStorage;
 
 	}
 }

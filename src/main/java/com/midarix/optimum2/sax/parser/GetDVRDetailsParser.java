@@ -43,7 +43,7 @@ public class GetDVRDetailsParser {
 
 		Element statusCode = statusElement.getChild("Code");
 		Element statusMessage = statusElement.getChild("Message");
-		Element authTokentElement = root.getChild("AuthToken");
+		Element authTokenElement = root.getChild("AuthToken");
 		Element boxesElement = root.getChild("Boxes");
 		Element boxesBox = boxesElement.getChild("Box");
 		Element boxSerialNumber = boxesBox.getChild("SerialNumber");
@@ -51,7 +51,7 @@ public class GetDVRDetailsParser {
 		Element boxBoxType = boxesBox.getChild("BoxType");
 		Element deviceType = boxesBox.getChild("DeviceType");
 		Element makeModel = boxesBox.getChild("MakeModel");
-		Element default1 = boxesBox.getChild("Default");
+		Element boxDefault = boxesBox.getChild("Default");
 		Element spaceUsed = boxesBox.getChild("SpaceUsed");
 		Element totalSpaceGB = boxesBox.getChild("TotalSpaceGB");
 		Element spaceUsedGB = boxesBox.getChild("SpaceUsedGB");
@@ -93,7 +93,7 @@ public class GetDVRDetailsParser {
 				}
 			});
 
-			authTokentElement.setEndTextElementListener(new EndTextElementListener() {
+			authTokenElement.setEndTextElementListener(new EndTextElementListener() {
 				public void end(String body) {
 					dvrSettings.setAuthToken(body);
 				}
@@ -145,7 +145,7 @@ public class GetDVRDetailsParser {
 				}
 			});
 
-			default1.setEndTextElementListener(new EndTextElementListener() {
+			boxDefault.setEndTextElementListener(new EndTextElementListener() {
 				public void end(String body) {
 					box.setDefault1(body);
 				}

@@ -27,7 +27,7 @@ public class GetRatingParser {
 	 * Returns the user's rating for the event. It stays 0 when no rating URL is stored, the
 	 * response is null, the status message is not "success", or any parse step throws.
 	 */
-	public static int getUserRatings(Context ktx, Long getRatingEventId,
+	public static int getUserRatings(Context context, Long getRatingEventId,
 			int playLinearViewBool) {
 
 		// UserRating Object
@@ -37,7 +37,7 @@ public class GetRatingParser {
 		Status statusVO = new Status();
 
 		// Variable to hold User Rating Url
-		String strUserRatingUrl = GetRatingParser.requestForGetRatingsUrl(ktx,
+		String strUserRatingUrl = GetRatingParser.requestForGetRatingsUrl(context,
 				getRatingEventId, playLinearViewBool);
 
 		Logging.i("GetRating Parser", "getUserRatings",

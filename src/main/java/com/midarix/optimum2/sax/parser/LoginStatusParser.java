@@ -76,7 +76,7 @@ public class LoginStatusParser extends DefaultHandler {
 		Element tempPasswordMessage = tempPasswordElement.getChild("Message");
 		Element tempPasswordUrl = tempPasswordElement.getChild("URL");
 
-		Element authTokentElement = root.getChild("AuthToken");
+		Element authTokenElement = root.getChild("AuthToken");
 		Element optimumIdElement = root.getChild("OptimumId");
 		Element deviceIdElement = root.getChild("DeviceId");
 		Element homeIdElement = root.getChild("HomeId");
@@ -209,7 +209,7 @@ public class LoginStatusParser extends DefaultHandler {
 				}
 			});
 
-			authTokentElement
+			authTokenElement
 			.setEndTextElementListener(new EndTextElementListener() {
 
 				@Override

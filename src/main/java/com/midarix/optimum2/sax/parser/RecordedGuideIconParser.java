@@ -51,30 +51,30 @@ public class RecordedGuideIconParser extends DefaultHandler {
         SharedPreferences prefs = context.getSharedPreferences("optimum",
                 Context.MODE_PRIVATE);
         String baseApi = prefs.getString("DVRAPI", null);
-        StringBuilder buider = new StringBuilder();
-        buider.append("?request_type=");
-        buider.append("GET_RECORDED_PROGRAMS");
+        StringBuilder builder = new StringBuilder();
+        builder.append("?request_type=");
+        builder.append("GET_RECORDED_PROGRAMS");
 
-        buider.append("&hubId=");
-        buider.append(prefs.getString("hub_id", null));
+        builder.append("&hubId=");
+        builder.append(prefs.getString("hub_id", null));
 
-        buider.append("&AuthToken=");
-        buider.append(URLParamEncoder.encode(prefs.getString("user_auth_token", "")));
+        builder.append("&AuthToken=");
+        builder.append(URLParamEncoder.encode(prefs.getString("user_auth_token", "")));
 
-        buider.append("&optimum_id=");
-        buider.append(URLParamEncoder.encode(prefs.getString("logged_in_username", "")));
+        builder.append("&optimum_id=");
+        builder.append(URLParamEncoder.encode(prefs.getString("logged_in_username", "")));
 
-        buider.append("&home_id=");
-        buider.append(prefs.getString("home_id", ""));
+        builder.append("&home_id=");
+        builder.append(prefs.getString("home_id", ""));
 
-        buider.append("&serial_number=");
+        builder.append("&serial_number=");
         // The box serial number identifies which device's recordings the server returns.
-        buider.append(labelImageVO.stbSerialNumber);
+        builder.append(labelImageVO.stbSerialNumber);
 
-        buider.append("&");
-        buider.append(Utils.requestURLParams);
+        builder.append("&");
+        builder.append(Utils.requestURLParams);
 
-        api = baseApi + buider.toString();
+        api = baseApi + builder.toString();
 
         Logging.i(TAG, "[parse]", " url: " + baseApi);
 

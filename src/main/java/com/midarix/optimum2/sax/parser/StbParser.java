@@ -123,12 +123,12 @@ public class StbParser {
       } catch (Exception e) {
         Logging.e(TAG, "Exception while parsing", e.getMessage());
       }
-      ApiToBean<BaseUrls> getDATA =null;
+      ApiToBean<BaseUrls> apiToBean =null;
         try {
         // the auth token is masked before the url is logged
         Logging.i(TAG, "stbParser", tokenInfo.replaceAll("AuthToken=[^&]*", "AuthToken=***"));
-        getDATA= new ApiToBean<BaseUrls>(tokenInfo);
-        String xmlstring = getDATA.getXmlString();
+        apiToBean= new ApiToBean<BaseUrls>(tokenInfo);
+        String xmlstring = apiToBean.getXmlString();
         // A null body skips parsing and falls through to return null.
         if (xmlstring != null) {
           Xml.parse(xmlstring, root.getContentHandler());

@@ -147,7 +147,7 @@ public class VODParser {
 
     String inlink = m3u8parser();
     Map<String, String> dataValue = new HashMap<String, String>();
-    BufferedReader abc = null;
+    BufferedReader reader = null;
     try {
 
       // the auth token is masked before the url is logged
@@ -155,13 +155,13 @@ public class VODParser {
       URL inurl = null;
       inurl = new URL(inlink);
       Logging.p(" VODPlayer - streamable channels url called");
-      abc = new BufferedReader(new InputStreamReader(inurl.openStream()));
+      reader = new BufferedReader(new InputStreamReader(inurl.openStream()));
       String line = null;
 
       StringBuffer entireresponse = new StringBuffer();
       // Each tag is expected on a line of its own; index 1 of the stripped line is the first
       // letter of the tag name, so closing tags never match.
-      while ((line = abc.readLine()) != null) {
+      while ((line = reader.readLine()) != null) {
         entireresponse.append(line);
         // tags are matched on the line without whitespace, text values are taken from the raw line
         String strippedLine = line.replaceAll("\\s*", "");
@@ -229,9 +229,9 @@ public class VODParser {
           OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.VOD_PLAYER, String.valueOf(inlink).replaceAll("AuthToken=[^&]*", "AuthToken=***"), dbLoggingParameters);
 
     } finally {
-      if (abc != null) {
+      if (reader != null) {
         try {
-          abc.close();
+          reader.close();
         } catch (IOException e) {
           Logging.e(TAG, methodName, e);
         }
