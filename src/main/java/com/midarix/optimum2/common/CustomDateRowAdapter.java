@@ -1,6 +1,7 @@
 package com.midarix.optimum2.common;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +87,8 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
         dateText.setText((getItem(position)).date);
         textView.setText((getItem(position)).day);
 
-        Utils.returnView(textView, OptimumConstants.BOLD_FONT, "", 2, Utils.calculateFontSize(12.65f), mContext);
-        Utils.returnView(dateText, OptimumConstants.BOLD_FONT, "", 2, Utils.calculateFontSize(12.65f), mContext);
+        Utils.returnView(textView, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), mContext);
+        Utils.returnView(dateText, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), mContext);
         // onClick and clearChecked read the row number after the colon with split(":")[1], so the
         // tag must stay in the "prefix:number" form. For example, "Txt:3" gives 3.
         row.setTag("Txt:" + position);

@@ -2,6 +2,7 @@ package com.midarix.optimum2.common;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class CustomTimeRowAdapter extends ArrayAdapter<String> {
         TextView timeText = (TextView) row.findViewById(R.id.timetext);
         timeText.setText(getItem(position));
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Utils.locale);
-        Utils.returnView(timeText, OptimumConstants.BOLD_FONT, "", 2,
+        Utils.returnView(timeText, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
                 Utils.calculateFontSize(10.75f), mContext);
         // clearChecked splits this tag on ':' to recover the index, so the "Txt:" prefix format
         // must stay in step with it.

@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,7 +180,7 @@ public class MoreInfoRecrdPopup {
 		TextView tvPgmTitleInfo = (TextView) layout.findViewById(R.id.programTitle);
 		tvPgmTitleInfo.setTextColor(Color.parseColor("#DADADA"));
         tvPgmTitleInfo.setText(ssbPgmData);
-        Utils.returnView(tvPgmTitleInfo, OptimumConstants.MEDIUM_FONT, "", 2, Utils.calculateFontSize(tvpgmFontSize), context);
+        Utils.returnView(tvPgmTitleInfo, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(tvpgmFontSize), context);
 		
 		String programtype = evntDetailsVO.getProgramType();
 		int progType = EpisodeMoreInfoUtils.getProgramType(programtype);
@@ -208,7 +209,7 @@ public class MoreInfoRecrdPopup {
     		}
     	}
     	Utils.returnView(tvDvr, OptimumConstants.MEDIUM_FONT, playbackOption,
-    			2, Utils.calculateFontSize(tvdvrFont), context);
+    			TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(tvdvrFont), context);
                 
         String strSeasonInfo = EpisodeMoreInfoUtils.getSeasonInfoFromEventDetails(evntDetailsVO);
 
@@ -283,23 +284,23 @@ public class MoreInfoRecrdPopup {
 				context, imagecnt);
 		
 		TextView info = (TextView) layout.findViewById(R.id.programinfo);
-		Utils.returnView(info, OptimumConstants.MEDIUM_FONT, sbLine2Info.toString(), 2, Utils.calculateFontSize(infoFont), context);
+		Utils.returnView(info, OptimumConstants.MEDIUM_FONT, sbLine2Info.toString(), TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(infoFont), context);
 		
 		TextView channelNumberandCallsign = (TextView) layout.findViewById(R.id.channelcallsigntext);
-		Utils.returnView(channelNumberandCallsign, OptimumConstants.MEDIUM_FONT, "", 2, Utils.calculateFontSize(infoFont), context);
+		Utils.returnView(channelNumberandCallsign, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(infoFont), context);
 		channelNumberandCallsign.setText(imgSpanTxt);
 		
 		Button recordseriesButton = (Button)layout.findViewById(R.id.recordSeriesBtn);
 		Button cancelButton = (Button)layout.findViewById(R.id.cancelBtn);
         Button moreOptionsBtn = (Button)layout.findViewById(R.id.moreOptionsBtn);
        
-        Utils.returnView(cancelButton, OptimumConstants.MEDIUM_CONDENSED_67, "Cancel", 2, Utils.calculateFontSize(cancelFont), context);
+        Utils.returnView(cancelButton, OptimumConstants.MEDIUM_CONDENSED_67, "Cancel", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(cancelFont), context);
         String recordBtnText = "Record";
         if(isSeries){
         	recordBtnText = "Record Series";
         }
-        Utils.returnView(recordseriesButton, OptimumConstants.MEDIUM_CONDENSED_67, recordBtnText, 2, Utils.calculateFontSize(cancelFont), context);
-        Utils.returnView(moreOptionsBtn, OptimumConstants.MEDIUM_CONDENSED_67, "More Options", 2, Utils.calculateFontSize(cancelFont), context);
+        Utils.returnView(recordseriesButton, OptimumConstants.MEDIUM_CONDENSED_67, recordBtnText, TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(cancelFont), context);
+        Utils.returnView(moreOptionsBtn, OptimumConstants.MEDIUM_CONDENSED_67, "More Options", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(cancelFont), context);
         
         moreOptionsBtn.setOnClickListener(commonRecordListener);
         

@@ -26,6 +26,7 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -467,7 +468,7 @@ public class PopupDateTimePicker {
 				
 				
 				arrayAdapterTime.notifyDataSetChanged();
-				Utils.returnView(nowText,OptimumConstants.BOLD_FONT,"",2, Utils.calculateFontSize(12.65f), mContext);
+				Utils.returnView(nowText,OptimumConstants.BOLD_FONT,"",TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), mContext);
 
 				// Now resets date and time selection to position 0 and today, clears showAll, and
 				// scrolls the grid with RESET_TO_NOW.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class CustomAdapter extends ArrayAdapter<LabelImageVO>
 		
 		tView.setTextColor(color);
 		Utils.returnView(tView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(
-				position).getText(), 2, 18, mContext);
+				position).getText(), TypedValue.COMPLEX_UNIT_SP, 18, mContext);
 		
 		/**
 		 * Margin Adjustment function

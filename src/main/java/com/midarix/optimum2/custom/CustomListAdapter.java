@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class CustomListAdapter extends ArrayAdapter<LabelImageVO>
 		
 		tView.setTextColor(color);
 		Utils.returnView(tView, OptimumConstants.MEDIUM_FONT, getItem(
-				position).getText(), 2, Utils.calculateFontSize(10.75f), mContext);
+				position).getText(), TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(10.75f), mContext);
 		
 		// With up to seven rows the spacer is removed, otherwise it is shown. Margins are not
 		// touched here.

@@ -3,6 +3,7 @@ package com.midarix.optimum2.custom;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,8 +84,8 @@ public class CustomSwitchButton extends LinearLayout{
 		onButton =(Button) findViewById(R.id.switch_on);
 		offButton = (Button) findViewById(R.id.switch_off);
 		
-		Utils.returnView(onButton, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, 15.0f, mContext);
-		Utils.returnView(offButton, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, 15.0f, mContext);
+		Utils.returnView(onButton, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, 15.0f, mContext);
+		Utils.returnView(offButton, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, 15.0f, mContext);
 		
 		
 		

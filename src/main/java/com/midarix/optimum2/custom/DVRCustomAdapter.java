@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class DVRCustomAdapter extends ArrayAdapter<LabelImageVO>
 		
 		tView.setTextColor(color);
 		Utils.returnView(tView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(
-				position).getText(), 2, 18, mContext);
+				position).getText(), TypedValue.COMPLEX_UNIT_SP, 18, mContext);
 		
 		/**
 		 * Margin Adjustment function
