@@ -82,12 +82,12 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
         } else {
             row = (RelativeLayout) convertView;
         }
-        TextView textView = (TextView) row.findViewById(R.id.daytext);
+        TextView dayText = (TextView) row.findViewById(R.id.daytext);
         TextView dateText = (TextView) row.findViewById(R.id.datetext);
         dateText.setText((getItem(position)).date);
-        textView.setText((getItem(position)).day);
+        dayText.setText((getItem(position)).day);
 
-        Utils.returnView(textView, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), mContext);
+        Utils.returnView(dayText, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), mContext);
         Utils.returnView(dateText, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.65f), mContext);
         // onClick and clearChecked read the row number after the colon with split(":")[1], so the
         // tag must stay in the "prefix:number" form. For example, "Txt:3" gives 3.
@@ -120,8 +120,8 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
 
                 // Optimize - we don't need to check everything so we used the
                 // tag
-                final String seletedPosition = (String) v.getTag();
-                final int tag = Integer.parseInt(seletedPosition.split(":")[1]);
+                final String selectedPosition = (String) v.getTag();
+                final int tag = Integer.parseInt(selectedPosition.split(":")[1]);
                 mPosition = tag;
                 SELECTED_DATE = getItem(mPosition).date;
                 PopupDateTimePicker.CURRENT_DATE_PICKED = SELECTED_DATE;
@@ -133,9 +133,9 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
                 CustomTimeRowAdapter.curSelected = 0;
                 Logging.d(TAG2,
                         "checking the clicked position",
-                        "seletedPosition the position clicked is " + mPosition
+                        "selectedPosition the position clicked is " + mPosition
                                 + " && selected date is " + SELECTED_DATE + " "
-                                + seletedPosition);
+                                + selectedPosition);
                 // This must run before the branch below, because it moves curSelected to the
                 // tapped row.
                 clearChecked(v, parent);
