@@ -73,9 +73,8 @@ public class CustomDateRowAdapter extends ArrayAdapter<DayPickerTo> {
         RelativeLayout row;
 
         if (convertView == null) {
-            String service = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li = (LayoutInflater) getContext().getSystemService(
-                    service);
+                    Context.LAYOUT_INFLATER_SERVICE);
 
             row = (RelativeLayout) li.inflate(resource, null, true);
 

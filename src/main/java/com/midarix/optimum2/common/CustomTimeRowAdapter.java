@@ -64,9 +64,8 @@ public class CustomTimeRowAdapter extends ArrayAdapter<String> {
         RelativeLayout row = null;
         if (convertView == null) {
 
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater vi;
-            vi = (LayoutInflater) getContext().getSystemService(inflater);
+            vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // With a null root the attach flag has no effect and the row comes back unattached.
             // The layout root must be a RelativeLayout.
             row = (RelativeLayout) vi.inflate(resource, null, true);
