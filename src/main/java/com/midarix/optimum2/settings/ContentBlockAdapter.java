@@ -79,9 +79,9 @@ public class ContentBlockAdapter extends ArrayAdapter<RatingBlockVO> {
 			tPosition = position;
 		}
 		else {
-			// 4 is View.INVISIBLE. The click handler tests for INVISIBLE, so GONE here would break
+			// The click handler tests for INVISIBLE, so GONE here would break
 			// the toggle.
-			iconView.setVisibility(4);
+			iconView.setVisibility(ImageView.INVISIBLE);
 		}
 	
 		layout.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class ContentBlockAdapter extends ArrayAdapter<RatingBlockVO> {
 				        Logging.i(TAG, "[getView]", Integer.toString(SettingsLists.contents.size()));
 						
 					} else {
-						iconView.setVisibility(4);
+						iconView.setVisibility(ImageView.INVISIBLE);
 						iconView.setTag("UnChecked");
 						getItem(viewPosition).setSelected(false);
 						notifyDataSetChanged();

@@ -88,11 +88,10 @@ public class RatingBlockAdapter extends ArrayAdapter <RatingBlockVO> {
 
 		if(getItem(position).isSelected())  
 		{ 
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-			imv.setVisibility(0); 
+			imv.setVisibility(View.VISIBLE); 
 			tPosition = position; 
 		}else { 
-			imv.setVisibility(4); 
+			imv.setVisibility(View.INVISIBLE); 
 			} 
 
 		// row click checks this rating and all above it, or unchecks it and all below it
@@ -113,10 +112,10 @@ public class RatingBlockAdapter extends ArrayAdapter <RatingBlockVO> {
 				if(checked != null) 
 				{
 
-					if(checked != null && checked.getVisibility() == 4) 
+					if(checked != null && checked.getVisibility() == View.INVISIBLE) 
 						{
 
-					checked.setVisibility(0); 
+					checked.setVisibility(View.VISIBLE); 
 					checked.setTag("Checked"); 
 
 					// Rebuilds the pending ratings from rows 0 up to the tapped row. For example,
@@ -141,7 +140,7 @@ public class RatingBlockAdapter extends ArrayAdapter <RatingBlockVO> {
 					Logging.i(TAG, "[getView]", Integer.toString(SettingsLists.ratings.size()));
 				}else{ 
 					
-					checked.setVisibility(4) ;
+					checked.setVisibility(View.INVISIBLE) ;
 					checked.setTag("UnChecked"); 
 					getItem(tag).setSelected(false);
 					// Deselects the tapped row and every row below it. For example, with rows 0 to
