@@ -153,7 +153,7 @@ public class HelpScreenPopUp {
 
 			final ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.login_help_progress_bar);
 			
-			settings = helpCtxt.getSharedPreferences("optimum", 0);
+			settings = helpCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 			String helpurl = settings.getString("HelpPage", "");
 			// The current time in milliseconds is appended so each opening asks for a fresh copy
 			// of the page. An empty stored URL leaves only the query.

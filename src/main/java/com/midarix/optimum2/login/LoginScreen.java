@@ -193,7 +193,7 @@ public class LoginScreen extends BaseActivity {
         loginStatusUtility.setContext(context);
         requestManager = new VolleyRequestManager(this, this);
         // The links and labels read below come from the "optimum" preferences file.
-        settings = getSharedPreferences("optimum", 0);
+        settings = getSharedPreferences("optimum", Context.MODE_PRIVATE);
         userId = (EditText) findViewById(R.id.userId_text);
         password = (EditText) findViewById(R.id.password_text);
         password.setOnKeyListener(onSoftKeyboardDonePress);
@@ -513,7 +513,7 @@ public class LoginScreen extends BaseActivity {
                     break;
                 case 2:
                     // Terms declined: clear the stored session so the user can sign in again
-                    SharedPreferences settings = getSharedPreferences("optimum", 0);
+                    SharedPreferences settings = getSharedPreferences("optimum", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.remove("logged_in_username");
                     editor.remove("user_auth_token");

@@ -32,7 +32,7 @@ public class WebAppInterface {
         mContext = c;
         // The flags are read once here, so preference changes made after construction are not seen
         // by this instance.
-        settings = mContext.getSharedPreferences("optimum", 0);
+        settings = mContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
         outOfHomeFlag = settings.getBoolean("out_of_home", false);
         tvtogoReqTag = settings.getString("TVToGo", "");
     }

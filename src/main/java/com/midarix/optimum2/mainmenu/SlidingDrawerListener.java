@@ -72,7 +72,7 @@ public class SlidingDrawerListener implements SlidingDrawer.OnDrawerCloseListene
 		this.mHandler = mHandler;
 		viewRoot = rootView == null ? mActivity.findViewById(android.R.id.content) : rootView;
 
-		  settings  = context.getSharedPreferences("optimum", 0);
+		  settings  = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 			tvtogoReqTag = settings.getString("TVToGo", "");
 			
 			// TvToGo is shown only for an exact "Y" in any case; an empty or missing tag hides it.

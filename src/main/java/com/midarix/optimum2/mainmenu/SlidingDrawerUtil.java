@@ -44,7 +44,7 @@ public class SlidingDrawerUtil {
 
 		// Must be assigned before setMainMenuDimensions() below, which reads "TVToGo" from these
 		// preferences. Mode 0 is MODE_PRIVATE.
-		settings= context.getSharedPreferences("optimum",0);
+		settings= context.getSharedPreferences("optimum",Context.MODE_PRIVATE);
 		
 		// This overload builds the listener without a drawer reference; the other overload passes
 		// the drawer it found.
@@ -84,7 +84,7 @@ public class SlidingDrawerUtil {
 		// cells are also searched under viewRoot.
 		CustomSlidingDrawer mSlidingDrawer = (CustomSlidingDrawer) viewRoot.findViewById(R.id.drawer);
 		
-		settings= context.getSharedPreferences("optimum",0);
+		settings= context.getSharedPreferences("optimum",Context.MODE_PRIVATE);
 		
 		SlidingDrawerListener listener = new SlidingDrawerListener(mcontext,mSlidingDrawer,module, mHandler);
 		if (mSlidingDrawer != null) {

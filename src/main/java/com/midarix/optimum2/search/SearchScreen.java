@@ -1030,7 +1030,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
      	this.incrementor = 0;
      	xButtonClear();
      	
-     	this.settings =  applicationContext.getSharedPreferences("optimum", 0);
+     	this.settings =  applicationContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
     	String refineSearchTimeOut = settings.getString("RefineSearchTimeOut", null);
     	Logging.d("refineSearchTimeOut", "refineSearchTimeOut", "refineSearchTimeOut"+refineSearchTimeOut);

@@ -54,7 +54,7 @@ public class CableBoxNamesAdapter extends ArrayAdapter<LabelImageVO> {
 		// rename handler uses it to read the launching intent and start the rename screen.
 		gActivity = (Activity)mContext;
 		resource = _resource;
-		settings = mContext.getSharedPreferences("optimum", 0);
+		settings = mContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
 		face67 = Typefaces.get(_contect, FontTypeEnum.HELVETICA_67_MEDIUM);
 		face77 = Typefaces.get(_contect, FontTypeEnum.HELVETICA_77_BOLD);

@@ -80,7 +80,7 @@ public class CheckPin {
 		this.pcListener = pcListener;
 		this.parentalCtx = parentalCtx;
 		isTitleBlockedProg = isBlocked;
-		settings = parentalCtx.getSharedPreferences("optimum", 0);
+		settings = parentalCtx.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		width = ((Activity) this.parentalCtx).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		height = ((Activity) this.parentalCtx).getWindowManager()
@@ -95,7 +95,7 @@ public class CheckPin {
 
 		this.parentalCtx = parentalCtx;
 		this.currentItem = currentItem;
-		settings = parentalCtx.getSharedPreferences("optimum", 0);
+		settings = parentalCtx.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		width = ((Activity) this.parentalCtx).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		height = ((Activity) this.parentalCtx).getWindowManager()

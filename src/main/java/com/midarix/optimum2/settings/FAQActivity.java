@@ -64,7 +64,7 @@ public class FAQActivity extends BaseActivity {
 		// Keeps the spinner drawn above the WebView until the page finishes.
 		progressBar.bringToFront();
 		String url = getSharedPreferences("optimum",
-					0).getString("FAQPage", ""); // reading FAQ page from Preferences file
+					MODE_PRIVATE).getString("FAQPage", ""); // reading FAQ page from Preferences file
         // The current-time parameter makes each request URL different, so a cached copy of the
         // page is not reused.
         url += "?time=" + System.currentTimeMillis();

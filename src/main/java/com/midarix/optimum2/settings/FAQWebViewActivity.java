@@ -131,7 +131,7 @@ public class FAQWebViewActivity extends BaseActivity implements ScrollViewListen
 			}
 		});
 
-		getSharedPreferences("optimum",0);			
+		getSharedPreferences("optimum",Context.MODE_PRIVATE);			
 
 		Logging.i("FAQ url", "URL directed", urlToBeLoaded);
 		

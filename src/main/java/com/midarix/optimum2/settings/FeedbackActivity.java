@@ -337,7 +337,7 @@ public class FeedbackActivity extends BaseActivity implements
 
         // Mode 0 is MODE_PRIVATE; an absent key yields "".
         final SharedPreferences mPrefs = getSharedPreferences(
-                "optimum", 0);
+                "optimum", MODE_PRIVATE);
         String versionName = mPrefs.getString("version_name", "");
 
         return versionName;

@@ -87,7 +87,7 @@ public class SapVideoDescription extends BaseActivity {
 			SapListAdapter.tempselectvalue="en";
 		requestManager = new VolleyRequestManager(this, this);
 
-		settings = context.getSharedPreferences("optimum", 0);
+		settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		progressBar = (ProgressBar) findViewById(R.id.progressFullScreenDVR);
 		drawer = (CustomSlidingDrawer)this.findViewById(R.id.drawer);
 
