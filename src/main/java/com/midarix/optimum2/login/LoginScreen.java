@@ -164,7 +164,7 @@ public class LoginScreen extends BaseActivity {
         public boolean onKey(View v, int keyCode, KeyEvent keyevent) {
             // Only the key code is tested, not the action, so this runs for both the down and the
             // up event of one press. Returning false lets the field still handle the key.
-            if (keyevent.getKeyCode() == 84 || keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (keyevent.getKeyCode() == KeyEvent.KEYCODE_SEARCH || keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 hideKeyBoard();
                 loginOnClick();
             }
