@@ -136,7 +136,7 @@ public class IPCheckScreen extends BaseActivity{
 		Utils.returnView(whoLoggedIn,LoginConstants.BOLD_FONT,"",2,buttonTextSize,this);
 		// CaptioningManager exists only from API 19. Below that, SettingsUtils.closedCaptioning
 		// keeps whatever value it already had.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			CaptioningManager capmrg =(CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
 			if(capmrg.isEnabled()){
 				SettingsUtils.closedCaptioning="ON";
