@@ -137,8 +137,8 @@ public class IPCheckScreen extends BaseActivity{
 		// CaptioningManager exists only from API 19. Below that, SettingsUtils.closedCaptioning
 		// keeps whatever value it already had.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			CaptioningManager capmrg =(CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
-			if(capmrg.isEnabled()){
+			CaptioningManager captioningManager =(CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
+			if(captioningManager.isEnabled()){
 				SettingsUtils.closedCaptioning="ON";
 			}else{
 				SettingsUtils.closedCaptioning="OFF";  
