@@ -348,9 +348,9 @@ public class ChannelBlock extends BaseActivity {
 	 * copied into the settings and the screen is closed, otherwise an error
 	 * message is displayed.
 	 */
-	public void validateResult(Status monitorHold) {
-		String resultCode =monitorHold.getCode();
-		String resultMessage = monitorHold.getMessage();
+	public void validateResult(Status result) {
+		String resultCode =result.getCode();
+		String resultMessage = result.getMessage();
 
 		Logging.i(TAG, "validateResult", "inside post execute for Parental Settings Home");
 		// if success, got back to main menu setting screen
@@ -507,9 +507,9 @@ public class ChannelBlock extends BaseActivity {
 
 		      	// isSuccess is not checked. The outcome depends only on the status code parsed
 		      	// from the response.
-		      	Status monitorHold=SetNetworkSettingsParser.parseSetNetworkResponse(response);
+		      	Status result=SetNetworkSettingsParser.parseSetNetworkResponse(response);
 
-		      	validateResult(monitorHold);
+		      	validateResult(result);
 		    
 		    
 			break;
