@@ -393,8 +393,8 @@ public class ContentBlock extends BaseActivity {
 	     switch (type) {
 	     case SETNETWORKSETTINGS:
 
-	      Status settingsParser = SetNetworkSettingsParser.parseSetNetworkResponse(response);
-	      validateResult(settingsParser);
+	      Status result = SetNetworkSettingsParser.parseSetNetworkResponse(response);
+	      validateResult(result);
 	      break;
 	     default:
 	      break;
