@@ -63,7 +63,7 @@ public class ChannelBlock extends BaseActivity {
 	/**
 	 * The result code set when this screen finishes.
 	 */
-	public static final int RESLUT_CHANNEL = 0;
+	public static final int RESULT_CHANNEL = 0;
 
 	/** All channels together with their blocked state */
 	public static List<ChannelBlockVO> chBlockList;
@@ -321,14 +321,14 @@ public class ChannelBlock extends BaseActivity {
 	 **/ 
 	public void finish() {
 		// The count goes back with a trailing space: 3 blocked channels give "3 ". The result code
-		// is always RESLUT_CHANNEL (0).
+		// is always RESULT_CHANNEL (0).
 		int channel_no = SettingsLists.newList.size();
 		Logging.i("ChannelBlock", "Finish",Integer.toString(channel_no));
 		String chan_count = String.valueOf(channel_no)+" ";
 
 		Intent data = new Intent();
 		data.putExtra("channelBlocks", chan_count);
-		setResult(RESLUT_CHANNEL, data);	
+		setResult(RESULT_CHANNEL, data);	
 
 		super.finish();
 
