@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class BlockedListAdapter extends ArrayAdapter<ChannelBlockVO> {
 	    
 	    TextView channelNo = (TextView) itemView.findViewById(R.id.ch_num);
 		channelNo.setTextColor(Color.parseColor("#DADADA"));
-		Utils.returnView(channelNo,FontTypeEnum.HELVETICA_67_MEDIUM,getItem(position).getChannelNo(),2,20.0f,context);
+		Utils.returnView(channelNo,FontTypeEnum.HELVETICA_67_MEDIUM,getItem(position).getChannelNo(),TypedValue.COMPLEX_UNIT_SP,20.0f,context);
 	    
 	  	    
 
@@ -68,7 +69,7 @@ public class BlockedListAdapter extends ArrayAdapter<ChannelBlockVO> {
 	     TextView channelName = (TextView) itemView.findViewById(R.id.ch_name);
 	    // Set the text for the TextView instance.
 			channelName.setTextColor(Color.parseColor("#DADADA"));
-			Utils.returnView(channelName,FontTypeEnum.HELVETICA_67_MEDIUM,getItem(position).getChannnelName(),2,20.0f,context);
+			Utils.returnView(channelName,FontTypeEnum.HELVETICA_67_MEDIUM,getItem(position).getChannnelName(),TypedValue.COMPLEX_UNIT_SP,20.0f,context);
 	     // Row tag built from the position, e.g. position 3 gives "Txt:3".
 	     itemView.setTag( "Txt:" + position);
 	    

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,9 +90,9 @@ public class CableBoxNamesAdapter extends ArrayAdapter<LabelImageVO> {
 		tView3.setTextColor(graycolor);
 		tView.setTextColor(graycolor);
 
-		Utils.returnView(tView, FontTypeEnum.HELVETICA_77_BOLD, getItem(position).getText(), 2, 16, mContext);
+		Utils.returnView(tView, FontTypeEnum.HELVETICA_77_BOLD, getItem(position).getText(), TypedValue.COMPLEX_UNIT_SP, 16, mContext);
 		if (getItem(position).makeModel != null)
-			Utils.returnView(tView2, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).makeModel, 2, 13, mContext);
+			Utils.returnView(tView2, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).makeModel, TypedValue.COMPLEX_UNIT_SP, 13, mContext);
 		else
 			tView2.setText("");
 		// The text is built even when the serial is null, but it is only shown when the serial is
@@ -100,7 +101,7 @@ public class CableBoxNamesAdapter extends ArrayAdapter<LabelImageVO> {
 		sn.append(getItem(position).stbSerialNumber);
 
 		if (getItem(position).stbSerialNumber != null)
-			Utils.returnView(tView3, FontTypeEnum.HELVETICA_77_BOLD, sn.toString(), 2, 16, mContext);
+			Utils.returnView(tView3, FontTypeEnum.HELVETICA_77_BOLD, sn.toString(), TypedValue.COMPLEX_UNIT_SP, 16, mContext);
 		else
 			tView3.setText("");
 

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,12 +73,12 @@ public class ChannelBlockListAdapter extends ArrayAdapter<ChannelBlockVO> {
 		chNoView = (TextView) rel.findViewById(R.id.ch_num);
         chNoView.setTextColor(Color.parseColor("#DADADA"));
         Utils.returnView(chNoView, FontTypeEnum.HELVETICA_67_MEDIUM,getItem(position).getChannelNo(),
-                2,20,context);
+                TypedValue.COMPLEX_UNIT_SP,20,context);
 
 		chNameView = (TextView) rel.findViewById(R.id.ch_name);
         chNameView.setTextColor(Color.parseColor("#DADADA"));
         Utils.returnView(chNameView,FontTypeEnum.HELVETICA_67_MEDIUM,getItem(position).getChannnelName(),
-                2,20,context);
+                TypedValue.COMPLEX_UNIT_SP,20,context);
 
 		// The tap handler splits on ':' and parses the second part, so the tag must keep this
 		// form; "Txt:7" yields 7.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,40 +279,40 @@ public class CheckPin {
 		input4 = (TextView) layout.findViewById(R.id.input4); // input4
 		btnCancel = (Button) layout.findViewById(R.id.cancel);
 
-		Utils.returnView(pin0, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin0, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin1, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin1, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin2,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(pin2,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin3,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(pin3,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin4,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(pin4,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin5,FontTypeEnum.HELVETICA_77_BOLD, "",2,
+        Utils.returnView(pin5,FontTypeEnum.HELVETICA_77_BOLD, "",TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin6,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(pin6,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin7,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(pin7,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin8,FontTypeEnum.HELVETICA_77_BOLD, "",2,
+        Utils.returnView(pin8,FontTypeEnum.HELVETICA_77_BOLD, "",TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
-        Utils.returnView(pin9,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(pin9,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 pinFontSize, parentalCtx);
 
-		Utils.returnView(subText,FontTypeEnum.HELVETICA_67_MEDIUM, "", 2,
+		Utils.returnView(subText,FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP,
 				subTextFont, parentalCtx);
-		Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2,
+		Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP,
 				subTextFont, parentalCtx);
-		Utils.returnView(btnCancel,FontTypeEnum.HELVETICA_67_MEDIUM, "", 2,
+		Utils.returnView(btnCancel,FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP,
 				cancelFont, parentalCtx);
-		Utils.returnView(input1,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input1,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
-		Utils.returnView(input2,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input2,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
-		Utils.returnView(input3, FontTypeEnum.HELVETICA_77_BOLD,"", 2,
+		Utils.returnView(input3, FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
-		Utils.returnView(input4,FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input4,FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
 
 	}
@@ -416,7 +417,7 @@ public class CheckPin {
 				pop = 1;
 				counter = 0;
 				instr.setText(parentalCtx.getResources().getString(R.string.invalid_pin));
-				Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "",2,
+				Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "",TypedValue.COMPLEX_UNIT_SP,
 						invalidFont, parentalCtx);
 				instr.setTextColor(Color.RED);
 				counter = 0;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -240,15 +241,15 @@ public class ClosedCaptioning extends BaseActivity {
 		header2.setTypeface(tf2);
 		
 		Utils.returnView(ccInfo, FontTypeEnum.HELVETICA_77_BOLD, "",
-                2, 15.0f, context);
+                TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 		Utils.returnView(on, FontTypeEnum.HELVETICA_77_BOLD, "",
-                2, 15.0f, context);
+                TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 		Utils.returnView(off, FontTypeEnum.HELVETICA_77_BOLD, "",
-                2, 15.0f, context);
+                TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 		Utils.returnView(done, FontTypeEnum.HELVETICA_77_BOLD, "",
-                2, 15.0f, context);
+                TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 		Utils.returnView(details, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "",
-                2, 18.0f, context);
+                TypedValue.COMPLEX_UNIT_SP, 18.0f, context);
 	}
 	
 	//method to start progressbar

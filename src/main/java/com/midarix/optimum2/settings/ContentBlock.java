@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -384,8 +385,8 @@ public class ContentBlock extends BaseActivity {
 		parCntrl.setTypeface(face67);
 		chBlock.setTextSize(Utils.calculateFontSize(moreSettingsHeaderFont));
 		chBlock.setTypeface(face77);
-		Utils.returnView(done, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 15.0f, context);
-		Utils.returnView(clear, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 15.0f, context);
+		Utils.returnView(done, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(clear, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 
 	}
 	@Override

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,15 +57,15 @@ public class ContentBlockAdapter extends ArrayAdapter<RatingBlockVO> {
 
 		TextView tt3 = (TextView)layout.findViewById(R.id.ch_num);
 		tt3.setTextColor(Color.parseColor("#DADADA"));
-     	Utils.returnView(tt3,FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getTitle(),2,18.0f,context);
+     	Utils.returnView(tt3,FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getTitle(),TypedValue.COMPLEX_UNIT_SP,18.0f,context);
      	
 		TextView tt2  = (TextView)layout.findViewById(R.id.subtext);
 		tt2.setTextColor(Color.parseColor("#DADADA"));
-		Utils.returnView(tt2,FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getSubText(),2,18.0f,context);
+		Utils.returnView(tt2,FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getSubText(),TypedValue.COMPLEX_UNIT_SP,18.0f,context);
 		
 		TextView tt1  = (TextView)layout.findViewById(R.id.ch_name);
 		tt1.setTextColor(Color.parseColor("#A8B9CA"));
-		Utils.returnView(tt1,FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getDesc(),2,15.0f,context);
+		Utils.returnView(tt1,FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getDesc(),TypedValue.COMPLEX_UNIT_SP,15.0f,context);
 		
 		// The row position is stored in this tag and parsed back on click, e.g. "Txt:4" gives 4.
 		layout.setTag("Txt:" + position);

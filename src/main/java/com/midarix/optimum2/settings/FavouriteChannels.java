@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -393,10 +394,10 @@ public class FavouriteChannels extends BaseActivity
 		favoriteChannels = (Button)findViewById(R.id.block_ch);
 		allChannel.setTransformationMethod(null);
 		favoriteChannels.setTransformationMethod(null);
-		Utils.returnView(done, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2,15f, context);
-		Utils.returnView(clear, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2,15f, context);
-		Utils.returnView(allChannel, FontTypeEnum.HELVETICA_77_BOLD, "", 2,15f, context);
-		Utils.returnView(favoriteChannels, FontTypeEnum.HELVETICA_77_BOLD, "", 2,15f, context);
+		Utils.returnView(done, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP,15f, context);
+		Utils.returnView(clear, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP,15f, context);
+		Utils.returnView(allChannel, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,15f, context);
+		Utils.returnView(favoriteChannels, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,15f, context);
 		
 		
 	}

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +62,10 @@ public class FavouriteListAdapter extends ArrayAdapter<ChannelBlockVO>{
 		final RelativeLayout rel = (RelativeLayout) vInflater.inflate( textViewResourceId,null,true);
 		TextView chNoView = (TextView) rel.findViewById(R.id.ch_num);
 		chNoView.setTextColor(Color.parseColor("#DADADA"));
-		Utils.returnView(chNoView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getChannelNo(), 2,20f, context);
+		Utils.returnView(chNoView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getChannelNo(), TypedValue.COMPLEX_UNIT_SP,20f, context);
 		TextView chNameView = (TextView) rel.findViewById(R.id.ch_name);
 		chNameView.setTextColor(Color.parseColor("#DADADA"));
-		Utils.returnView(chNameView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getChannnelName(), 2,20f, context);
+		Utils.returnView(chNameView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getChannnelName(), TypedValue.COMPLEX_UNIT_SP,20f, context);
 		// The click handler parses the row tag "Txt:<position>", so "Txt:7" gives 7. The icon's
 		// Integer tag 7 lets parent.findViewWithTag locate it. After a toggle the icon's tag
 		// becomes "Checked" or "UnChecked", so the lookup returns null until notifyDataSetChanged

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class FavouriteSelected extends ArrayAdapter<ChannelBlockVO> {
                 chNoView,
                 FontTypeEnum.HELVETICA_67_MEDIUM,
                 getItem(position).getChannelNo(),
-                2, 20, context);
+                TypedValue.COMPLEX_UNIT_SP, 20, context);
 
         TextView chNameView = (TextView) layout.findViewById(R.id.ch_name);
         chNameView.setTextColor(Color.parseColor("#DADADA"));
@@ -77,7 +78,7 @@ public class FavouriteSelected extends ArrayAdapter<ChannelBlockVO> {
                 chNameView,
                 FontTypeEnum.HELVETICA_67_MEDIUM,
                 getItem(position).getChannnelName(),
-                2, 20, context);
+                TypedValue.COMPLEX_UNIT_SP, 20, context);
 
         layout.setTag("Txt:" + position);
         ImageView checkBox = (ImageView) layout.findViewById(R.id.icon);

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -56,7 +57,7 @@ public class MoreSettingsActivity extends BaseActivity {
 
 		TextView header = (TextView) findViewById(R.id.settings_screen_header);
 		if (header != null) {
-			Utils.returnView(header, FontTypeEnum.HELVETICA_77_BOLD, "MORE SETTINGS", 2, HEADER_TEXT_SIZE, this);
+			Utils.returnView(header, FontTypeEnum.HELVETICA_77_BOLD, "MORE SETTINGS", TypedValue.COMPLEX_UNIT_SP, HEADER_TEXT_SIZE, this);
 		}
 
 		List<String> values = new ArrayList<String>();

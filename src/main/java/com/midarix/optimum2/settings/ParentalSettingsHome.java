@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -1182,26 +1183,26 @@ private void setFont() {
 		
 		setPin =(TextView)findViewById(R.id.setPin);
 	    
-		Utils.returnView(parentalControl,FontTypeEnum.HELVETICA_77_BOLD,"", 2, 19.0f, context);
-		Utils.returnView(channelBlock,FontTypeEnum.HELVETICA_77_BOLD,"", 2, 19.0f, context);
-		Utils.returnView(ratingBlock,FontTypeEnum.HELVETICA_77_BOLD,"", 2, 19.0f, context);
-		Utils.returnView(contentBlock,FontTypeEnum.HELVETICA_77_BOLD,"", 2, 19.0f, context);
-		Utils.returnView(hideBlock,FontTypeEnum.HELVETICA_77_BOLD,"", 2, 19.0f, context);
+		Utils.returnView(parentalControl,FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, 19.0f, context);
+		Utils.returnView(channelBlock,FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, 19.0f, context);
+		Utils.returnView(ratingBlock,FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, 19.0f, context);
+		Utils.returnView(contentBlock,FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, 19.0f, context);
+		Utils.returnView(hideBlock,FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, 19.0f, context);
 		
-		Utils.returnView(parentalControlTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(channelBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(ratingBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(contentBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(hideBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(onButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(offButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(onHideBlockedButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(offHideBlockedButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(setting,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 14.0f, context);
-		Utils.returnView(parentalSetting,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 20.0f, context);
-		Utils.returnView(Done,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(parentalInfo,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
-		Utils.returnView(setPin,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, 15.0f, context);
+		Utils.returnView(parentalControlTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(channelBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(ratingBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(contentBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(hideBlockTxt,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(onButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(offButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(onHideBlockedButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(offHideBlockedButton,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(setting,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 14.0f, context);
+		Utils.returnView(parentalSetting,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 20.0f, context);
+		Utils.returnView(Done,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(parentalInfo,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
+		Utils.returnView(setPin,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 	}
 
 	/**

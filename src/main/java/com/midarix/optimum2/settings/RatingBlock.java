@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -454,10 +455,10 @@ public class RatingBlock extends BaseActivity {
 		clear = (TextView) findViewById(R.id.settings_clear);
 
 		Utils.returnView(done,
-				FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 15.0f, context);
+				FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 
 		Utils.returnView(clear,
-				FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 15.0f, context);
+				FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 
 	}
 

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,20 +65,20 @@ public class RatingBlockAdapter extends ArrayAdapter <RatingBlockVO> {
 		TextView chNoView = (TextView) rowView.findViewById(R.id.ch_num);
 		chNoView.setTextColor(Color.parseColor("#DADADA"));
 		Utils.returnView(chNoView,
-				FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getTitle(), 2, 18.0f, context);
+				FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getTitle(), TypedValue.COMPLEX_UNIT_SP, 18.0f, context);
 
 
 
 		TextView subText = (TextView) rowView.findViewById(R.id.subtext);
 		subText.setTextColor(Color.parseColor("#DADADA"));
 		Utils.returnView(subText,
-				FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getSubText(), 2, 18.0f, context);
+				FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getSubText(), TypedValue.COMPLEX_UNIT_SP, 18.0f, context);
 
 		
 		TextView chNameView = (TextView) rowView.findViewById(R.id.ch_name);
 		chNameView.setTextColor(Color.parseColor("#A8B9CA"));
 		Utils.returnView(chNameView,
-				FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getDesc(), 2, 15.0f, context);
+				FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getDesc(), TypedValue.COMPLEX_UNIT_SP, 15.0f, context);
 
 		// The click handler parses this "Txt:<n>" tag to get the row position.
 		rowView.setTag("Txt:"+position); 

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -379,11 +380,11 @@ public class SapVideoDescription extends BaseActivity {
 		// Hidden by default; onStart shows it only in language-list mode.
 		listView.setVisibility(View.GONE);
 
-		Utils.returnView(sapInfo, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 15, context);
-		Utils.returnView(on, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 15, context);
-		Utils.returnView(off, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 15, context);
-		Utils.returnView(done, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 15, context);
-		Utils.returnView(details, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, 18, context);
+		Utils.returnView(sapInfo, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 15, context);
+		Utils.returnView(on, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 15, context);
+		Utils.returnView(off, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 15, context);
+		Utils.returnView(done, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 15, context);
+		Utils.returnView(details, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, 18, context);
 	}
 
 	public void hideProgressBar() {

@@ -3,6 +3,7 @@ package com.midarix.optimum2.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,40 +186,40 @@ public class SetParentalPin {
 
 		btnCancel = (Button) layout.findViewById(R.id.cancel);
 
-		Utils.returnView(pin0, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin0, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin1, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin1, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin2, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin2, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin3, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin3, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin4, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin4, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin5, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin5, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin6, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin6, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin7, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin7, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize,parentalCtx);
-		Utils.returnView(pin8, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin8, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(pin9, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(pin9, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				pinFontSize, parentalCtx);
-		Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				subTextFont, parentalCtx);
-		Utils.returnView(instr, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(instr, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				subTextFont, parentalCtx);
-		Utils.returnView(btnCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2,
+		Utils.returnView(btnCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP,
 				cancelFont, parentalCtx);
 
-		Utils.returnView(input1, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input1, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
-		Utils.returnView(input2, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input2, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
-		Utils.returnView(input3, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input3, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
-		Utils.returnView(input4, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(input4, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				inputFont, parentalCtx);
 
 	}
@@ -247,7 +248,7 @@ public class SetParentalPin {
 		} else {
 			instr.setText(parentalCtx.getResources()
 						.getString(R.string.pin_mismatch));
-			Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2,
+			Utils.returnView(instr, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP,
 					invalidFont, parentalCtx);
 			instr.setTextColor(Color.RED);
 			// Resetting counter and clearing pin make the next four taps a fresh confirmation

@@ -1,6 +1,7 @@
 package com.midarix.optimum2.settings;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -33,7 +34,7 @@ public class SettingsListArrayAdapter extends ArrayAdapter<String> {
 		View row = super.getView(position, convertView, parent);
 		if (row instanceof TextView) {
 			// Size unit 2 is TypedValue.COMPLEX_UNIT_SP.
-			Utils.returnView((TextView) row, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, ROW_TEXT_SIZE, context);
+			Utils.returnView((TextView) row, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, ROW_TEXT_SIZE, context);
 		}
 		return row;
 	}

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -491,11 +492,11 @@ public class SettingsScreen extends BaseActivity implements SetPairingListener {
 		settingUserName.setText(returnUserName());
 		Button signOut = (Button) findViewById(R.id.settings_signout);
 
-		Utils.returnView(settingVersion, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, FILTER_BUTTON_TEXT_SIZE, context);
-		Utils.returnView(settingDVRName, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 18.75f, context);
-		Utils.returnView(settingHeader, FontTypeEnum.HELVETICA_77_BOLD, "", 2, HEADER_TEXT_SIZE, context);
-		Utils.returnView(settingUserName, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, HEADER_TEXT_SIZE, context);
-		Utils.returnView(signOut, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, FILTER_BUTTON_TEXT_SIZE, context);
+		Utils.returnView(settingVersion, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, FILTER_BUTTON_TEXT_SIZE, context);
+		Utils.returnView(settingDVRName, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 18.75f, context);
+		Utils.returnView(settingHeader, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, HEADER_TEXT_SIZE, context);
+		Utils.returnView(settingUserName, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, HEADER_TEXT_SIZE, context);
+		Utils.returnView(signOut, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, FILTER_BUTTON_TEXT_SIZE, context);
 
 		/** Initializes the linearLayout for STBPicker */
 		LinearLayout stbPickerLayout = (LinearLayout) findViewById(R.id.stbpicker_layout);

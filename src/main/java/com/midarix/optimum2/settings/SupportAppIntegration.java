@@ -15,6 +15,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -198,18 +199,18 @@ public class SupportAppIntegration extends BaseActivity implements View.OnClickL
 		settingHeader.setTextSize(Utils.calculateFontSize(headerFont));
 
 		Utils.returnView(supportAppText1, FontTypeEnum.HELVETICA_77_BOLD, "",
-				2, 14, this);
+				TypedValue.COMPLEX_UNIT_SP, 14, this);
 		supportAppText1.setTextSize(Utils.calculateFontSize(13.5f));
 		Utils.returnView(showAppButton,
-				OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+				OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 				APP_BUTTON_FONT_SIZE, this);
 		
 		for(TextView textView: textViews) {
 			Utils.returnView(textView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "",
-					2, 18f, this);
+					TypedValue.COMPLEX_UNIT_SP, 18f, this);
 		}
 		Utils.returnView(urlLink, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "",
-				2, 18f, this);
+				TypedValue.COMPLEX_UNIT_SP, 18f, this);
 
 	}
 	/**
