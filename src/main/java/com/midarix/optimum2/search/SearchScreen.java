@@ -3,6 +3,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -864,7 +865,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 
-		Utils.returnView(searchEditText,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2, this.searchTextSize,this.applicationContext);
+		Utils.returnView(searchEditText,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP, this.searchTextSize,this.applicationContext);
 
 		LinearLayout frameSearch = (LinearLayout) findViewById(R.id.searchHeaderFrame);
 		android.view.ViewGroup.LayoutParams p_header = frameSearch.getLayoutParams();;
@@ -956,9 +957,9 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		didYouKnowText2 = (TextView)backgroundTextLayout.findViewById(R.id.did_you_know_text2);
 		didYouKnowText3 = (TextView)backgroundTextLayout.findViewById(R.id.did_you_know_text3);
 
-		Utils.returnView(didYouKnowText1, FontTypeEnum.HELVETICA_77_BOLD, "", 2,didYouKnowTextSize1,applicationContext);
-		Utils.returnView(didYouKnowText2, FontTypeEnum.HELVETICA_77_BOLD, "", 2,didYouKnowTextSize2,applicationContext);
-		Utils.returnView(didYouKnowText3, FontTypeEnum.HELVETICA_77_BOLD, "", 2,didYouKnowTextSize3,applicationContext);
+		Utils.returnView(didYouKnowText1, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,didYouKnowTextSize1,applicationContext);
+		Utils.returnView(didYouKnowText2, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,didYouKnowTextSize2,applicationContext);
+		Utils.returnView(didYouKnowText3, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,didYouKnowTextSize3,applicationContext);
 
 		didYouKnowText1.setTextColor(Color.rgb(188, 202, 177));
 		didYouKnowText2.setTextColor(Color.rgb(188, 202, 177));
@@ -996,20 +997,20 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 				"Blackberry", "WebOS", "Ubuntu", "Windows7", "Max OS X",
 				"Linux", "OS/2","OS/2","OS/2","OS/2","OS/2","OS/2","OS/2" };
 
-		Utils.returnView(all, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, this.filterButtonTextSize , applicationContext);
-		Utils.returnView(onNow, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, this.filterButtonTextSize , applicationContext);
-		Utils.returnView(tv, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, this.filterButtonTextSize , applicationContext);
-		Utils.returnView(onDemand, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, this.filterButtonTextSize , applicationContext);
+		Utils.returnView(all, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, this.filterButtonTextSize , applicationContext);
+		Utils.returnView(onNow, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, this.filterButtonTextSize , applicationContext);
+		Utils.returnView(tv, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, this.filterButtonTextSize , applicationContext);
+		Utils.returnView(onDemand, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, this.filterButtonTextSize , applicationContext);
 
 		// This local shadows the field of the same name, and both refer to the same view.
 		TextView headerTextViewTop = (TextView)findViewById(R.id.search_screen_header_top);
 
-		Utils.returnView(headerTextViewTop,  FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerTextSize, applicationContext);
-		Utils.returnView(headerTextViewBottom,  FontTypeEnum.HELVETICA_77_BOLD, "", 2, LoginConstants.calculateFontSize(14.5f, density) , applicationContext);
-		Utils.returnView(headerTextViewTop,  FontTypeEnum.HELVETICA_77_BOLD, "", 2,LoginConstants.calculateFontSize( HEADER_TEXT_FONT_SIZE, density), applicationContext);
+		Utils.returnView(headerTextViewTop,  FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerTextSize, applicationContext);
+		Utils.returnView(headerTextViewBottom,  FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, LoginConstants.calculateFontSize(14.5f, density) , applicationContext);
+		Utils.returnView(headerTextViewTop,  FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,LoginConstants.calculateFontSize( HEADER_TEXT_FONT_SIZE, density), applicationContext);
 
 		 this.searchTotalResultsView = (TextView) findViewById(R.id.search_total_results) ;
-		 Utils.returnView(searchTotalResultsView,  FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerTextSize, applicationContext);
+		 Utils.returnView(searchTotalResultsView,  FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerTextSize, applicationContext);
 
 		 // Calls the shared click handler with the All button, the same path a real tap would
 		 // take, before any user input.
@@ -1023,7 +1024,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
     	SlidingDrawerUtil.initialize(this ,ModuleNameEnum.SEARCH_PAGE.toString(), mHandler);
     	
     	optionsFilterText = (TextView)findViewById(R.id.search_filter_label);
-    	Utils.returnView(this.optionsFilterText,  FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, LoginConstants.calculateFontSize(9.45f, density), applicationContext);
+    	Utils.returnView(this.optionsFilterText,  FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, LoginConstants.calculateFontSize(9.45f, density), applicationContext);
     	
      	SearchScreenCommon.statusOfAsync  = 0;
 
@@ -2055,7 +2056,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 									onChangeQuickFilter = false;
 									if(refinedSearchTimerFinished==false){
 									headerTextViewTop.setText(R.string.search_screen_header);
-									Utils.returnView(headerTextViewTop,FontTypeEnum.HELVETICA_77_BOLD,"",2,LoginConstants.calculateFontSize(HEADER_TEXT_FONT_SIZE,density),applicationContext);
+									Utils.returnView(headerTextViewTop,FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,LoginConstants.calculateFontSize(HEADER_TEXT_FONT_SIZE,density),applicationContext);
 									headerTextViewBottom.setVisibility(View.GONE);
 									headerTextViewTop.setVisibility(View.VISIBLE);
 									searchBack.setVisibility(View.GONE);
@@ -2685,12 +2686,12 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		streamingCheckBox = (CheckBox) popUpLayoutForCheckedId.findViewById(R.id.streaming_chk);
 
 		// Font Type updates
-		Utils.returnView(optionsHeaderText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerTextSize, this.applicationContext);
-		Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, subHeaderTextSize, this.applicationContext);
-		Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, filterButtonTextSize,
+		Utils.returnView(optionsHeaderText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerTextSize, this.applicationContext);
+		Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, subHeaderTextSize, this.applicationContext);
+		Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, filterButtonTextSize,
 				this.applicationContext);
-		Utils.returnView(hdText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, filterButtonTextSize, this.applicationContext);
-		Utils.returnView(streamingText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, filterButtonTextSize, this.applicationContext);
+		Utils.returnView(hdText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, filterButtonTextSize, this.applicationContext);
+		Utils.returnView(streamingText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, filterButtonTextSize, this.applicationContext);
 
 		// Each checkbox and its label share one listener, so either id can arrive in
 		// filterByFlagId. onDismiss therefore matches both ids for every filter.
@@ -2922,11 +2923,11 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 				} else
 					voiceSearchTextNoresult.setText(searchText);
 				}
-			Utils.returnView(voiceSearchTextNoresult, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+			Utils.returnView(voiceSearchTextNoresult, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 					LoginConstants.calculateFontSize(HEADER_SEARCH_RESULT_FONT_SIZE, density), getApplicationContext());
-			Utils.returnView(voiceSearchNoresultNum, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+			Utils.returnView(voiceSearchNoresultNum, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 					LoginConstants.calculateFontSize(HEADER_SEARCH_RESULT_FONT_SIZE, density), getApplicationContext());
-			Utils.returnView(voiceSearchNoresult_row, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2,
+			Utils.returnView(voiceSearchNoresult_row, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP,
 					LoginConstants.calculateFontSize(12.65f, density), getApplicationContext());
 			SearchScreenCommon.statusOfAsync = 0;
 			showFilterButons();
@@ -3678,7 +3679,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 	public void displaySearchHeader() {
 		if (searchLevel > 0) {
 			Utils.returnView(headerTextViewTop,
-					FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+					FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 					LoginConstants.calculateFontSize(9.45f, density),
 					applicationContext);
 			headerTextViewBottom.setVisibility(View.VISIBLE);
@@ -3686,7 +3687,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 			searchBack.setVisibility(View.VISIBLE);
 		} else {
 			Utils.returnView(headerTextViewTop,
-					FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+					FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 					LoginConstants
 							.calculateFontSize(HEADER_TEXT_FONT_SIZE, density),
 					applicationContext);
@@ -4021,7 +4022,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		frameAnimation.start();
 			}
 		}, 100);
-		Utils.returnView(cancelListenButton, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, LoginConstants.calculateFontSize(VOICE_CANCEL, density), applicationContext);
+		Utils.returnView(cancelListenButton, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, LoginConstants.calculateFontSize(VOICE_CANCEL, density), applicationContext);
 		voiceListenPopupView.setOnClickListener(null);
 
 		// Pipeline order is recorder, then encoder, then end pointer; the recognizer reads from

@@ -115,11 +115,11 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 		
 	
 		 getGroup(groupPosition);
-		Utils.returnView(text, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(text, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				LoginConstants.calculateFontSize(HEADER_SEARCH_RESULT_FONT_SIZE, density), mContext
 						.getApplicationContext());
 		Utils.returnView(voiceSearchTotal, FontTypeEnum.HELVETICA_77_BOLD, "",
-				2, LoginConstants.calculateFontSize(HEADER_SEARCH_RESULT_FONT_SIZE, density),
+				TypedValue.COMPLEX_UNIT_SP, LoginConstants.calculateFontSize(HEADER_SEARCH_RESULT_FONT_SIZE, density),
 				mContext.getApplicationContext());
 		String groupSearchText = (String) getGroup(groupPosition);
 		
@@ -179,7 +179,7 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 					noResultsFound,
 					FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
 					"",
-					2,
+					TypedValue.COMPLEX_UNIT_SP,
 					LoginConstants.calculateFontSize(12.65F, density),
 					mContext.getApplicationContext());
 		}else{
@@ -328,7 +328,7 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 				float showMoreresultsTextSize = LoginConstants.calculateFontSize(SHOW_MORE_RESULTS,
 						density);
 				Utils.returnView(showMoreResults,
-						FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2,
+						FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP,
 						showMoreresultsTextSize, mContext);
 
 				showMoreResults.setOnClickListener(new View.OnClickListener() {
