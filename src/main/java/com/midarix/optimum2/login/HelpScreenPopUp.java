@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,8 +149,8 @@ public class HelpScreenPopUp {
 				}
 			});	
 			
-			Utils.returnView(headerText, LoginConstants.BOLD_FONT, "HELP", 2, headerTextSize, helpCtxt);
-			Utils.returnView(closeButton, LoginConstants.MEDIUM_FONT, "Close", 2, buttonTextSize, helpCtxt);			
+			Utils.returnView(headerText, LoginConstants.BOLD_FONT, "HELP", TypedValue.COMPLEX_UNIT_SP, headerTextSize, helpCtxt);
+			Utils.returnView(closeButton, LoginConstants.MEDIUM_FONT, "Close", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, helpCtxt);			
 
 			final ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.login_help_progress_bar);
 			

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.accessibility.CaptioningManager;
@@ -131,9 +132,9 @@ public class IPCheckScreen extends BaseActivity{
 		// greenMessage may be absent.
 		fromWhere=getIntent().getExtras().getString("fromWhere");
 		greenMessage=getIntent().getExtras().getString("greenMessage");
-		Utils.returnView(ipCheckMessage,LoginConstants.BOLD_FONT,"",2,buttonTextSize,this);
-		Utils.returnView(loginMessage,LoginConstants.BOLD_FONT,"",2,buttonTextSize,this);
-		Utils.returnView(whoLoggedIn,LoginConstants.BOLD_FONT,"",2,buttonTextSize,this);
+		Utils.returnView(ipCheckMessage,LoginConstants.BOLD_FONT,"",TypedValue.COMPLEX_UNIT_SP,buttonTextSize,this);
+		Utils.returnView(loginMessage,LoginConstants.BOLD_FONT,"",TypedValue.COMPLEX_UNIT_SP,buttonTextSize,this);
+		Utils.returnView(whoLoggedIn,LoginConstants.BOLD_FONT,"",TypedValue.COMPLEX_UNIT_SP,buttonTextSize,this);
 		// CaptioningManager exists only from API 19. Below that, SettingsUtils.closedCaptioning
 		// keeps whatever value it already had.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -22,6 +22,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -302,17 +303,17 @@ public class LoginScreen extends BaseActivity {
         textViewSize = LoginConstants.calculateFontSize(textViewFontSize, scalingFactor);
         headerTextSize = LoginConstants.calculateFontSize(headerFontSize, scalingFactor);
 
-        Utils.returnView(userId, LoginConstants.MEDIUM_FONT, "", 2, textViewSize, context);
-        Utils.returnView(userIdMessaage, LoginConstants.MEDIUM_FONT, "My Optimum ID", 2, buttonTextSize, context);
-        Utils.returnView(passwordMessage, LoginConstants.MEDIUM_FONT, "Password", 2, buttonTextSize, context);
-        Utils.returnView(password, LoginConstants.MEDIUM_FONT, "", 2, textViewSize, context);
-        Utils.returnView(tocText, LoginConstants.MEDIUM_FONT, "", 2, buttonTextSize, context);
-        Utils.returnView(signin, LoginConstants.MEDIUM_FONT, "Sign in to Optimum App", 2, buttonTextSize, context);
-        Utils.returnView(help, LoginConstants.MEDIUM_FONT, "Need Help", 2, buttonTextSize, context);
-        Utils.returnView(forgotPassword, LoginConstants.MEDIUM_FONT, "", 2, buttonTextSize - 1, context);
-        Utils.returnView(forgotOptimumId, LoginConstants.MEDIUM_FONT, "", 2, buttonTextSize - 1, context);
-        Utils.returnView(needOptimum, LoginConstants.MEDIUM_FONT, "", 2, buttonTextSize - 1, context);
-        Utils.returnView(errorMessage, LoginConstants.BOLD_FONT, "", 2, buttonTextSize, context);
+        Utils.returnView(userId, LoginConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, textViewSize, context);
+        Utils.returnView(userIdMessaage, LoginConstants.MEDIUM_FONT, "My Optimum ID", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, context);
+        Utils.returnView(passwordMessage, LoginConstants.MEDIUM_FONT, "Password", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, context);
+        Utils.returnView(password, LoginConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, textViewSize, context);
+        Utils.returnView(tocText, LoginConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, context);
+        Utils.returnView(signin, LoginConstants.MEDIUM_FONT, "Sign in to Optimum App", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, context);
+        Utils.returnView(help, LoginConstants.MEDIUM_FONT, "Need Help", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, context);
+        Utils.returnView(forgotPassword, LoginConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, buttonTextSize - 1, context);
+        Utils.returnView(forgotOptimumId, LoginConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, buttonTextSize - 1, context);
+        Utils.returnView(needOptimum, LoginConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, buttonTextSize - 1, context);
+        Utils.returnView(errorMessage, LoginConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, buttonTextSize, context);
     }
 
     @Override
