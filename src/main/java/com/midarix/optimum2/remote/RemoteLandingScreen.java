@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -379,7 +380,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 		  settingDVRName=(TextView)findViewById(R.id.stbpicker_text);
 		  picker = (ImageView) findViewById(R.id.picker);
 		  
-		  Utils.returnView(settingDVRName, FontTypeEnum.HELVETICA_77_BOLD, "", 2, 18.75f, RemoteLandingScreen.this);
+		  Utils.returnView(settingDVRName, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, 18.75f, RemoteLandingScreen.this);
 		  picker.setVisibility(View.INVISIBLE);
 		  // The picker arrow and touch listeners appear only when there are at least two boxes to
 		  // choose from.
