@@ -103,9 +103,9 @@ public class SlidingDrawerUtil {
 	/**
 	 * set the main menu width depending on the screen's width
 	 * 
-	 * @param mcontext
+	 * @param viewRoot
 	 */
-	private static void setMainMenuDimensions(View mcontext) {
+	private static void setMainMenuDimensions(View viewRoot) {
 		// Only large screens resize the menu cells; on other screens the layout widths stay as
 		// inflated.
 		if (Utils.isLargeScreen) {
@@ -114,23 +114,23 @@ public class SlidingDrawerUtil {
 			// sees null.
 			tvtogoReqTag=settings.getString("TVToGo","");
 			
-			RelativeLayout relativeOnDemand = (RelativeLayout) mcontext
+			RelativeLayout relativeOnDemand = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_onDemand);
-			RelativeLayout relativeGuide = (RelativeLayout) mcontext
+			RelativeLayout relativeGuide = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_Guide);
-			RelativeLayout relativeSearch = (RelativeLayout) mcontext
+			RelativeLayout relativeSearch = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_search);
-			RelativeLayout relativeSettings = (RelativeLayout) mcontext
+			RelativeLayout relativeSettings = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_settings);
-			RelativeLayout relativeHome = (RelativeLayout) mcontext
+			RelativeLayout relativeHome = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_Home);
-			RelativeLayout relativeDvr = (RelativeLayout) mcontext
+			RelativeLayout relativeDvr = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_Dvr);
 			
-			RelativeLayout relativeRemote = (RelativeLayout) mcontext
+			RelativeLayout relativeRemote = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_remote);
 					
-			RelativeLayout relativeToGo = (RelativeLayout) mcontext
+			RelativeLayout relativeToGo = (RelativeLayout) viewRoot
 					.findViewById(R.id.relativeLayout_tvtogo);
 					
 			WindowManager wm = (WindowManager) OptimumApplication
