@@ -332,8 +332,8 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 	Boolean isSearchBackButtonPressed = false;
 	Boolean refinedViewBackButtonStatus = false;
 	String backButtonPressed = "NOT CLICKED";
-	public int selectedFilterButton = 101;
-	public int selectedFilterOptions = 107;
+	public int selectedFilterButton = SearchScreenCommon.FILTER_ALL;
+	public int selectedFilterOptions = SearchScreenCommon.FILTER_NO_FILTER;
 	private String currentOsValue = "";
 	private String task = "";
 	private InputFilter[] filterArray = new InputFilter[1];
@@ -454,7 +454,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                 case 1:
                     // The quick-filter code is already set on touch, before the click handler
                     // confirms it.
-                    SearchScreenCommon.setQuickFilter = 101;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ALL;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient_tap));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -471,7 +471,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
 
                 case 2:
-                    SearchScreenCommon.setQuickFilter = 102;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ON_NOW;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -488,7 +488,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
 
                 case 3:
-                    SearchScreenCommon.setQuickFilter = 103;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_TV;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -506,7 +506,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
 
                 case 4:
-                    SearchScreenCommon.setQuickFilter = 104;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_VOD;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -542,16 +542,16 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
             userActivityOnSearchScreen = true;
             switch (id) {
                 case 1:
-                    SearchScreenCommon.setQuickFilter = 101;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ALL;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_allTabSelected.toString());
                     // Tapping the filter that is already selected redraws the buttons but neither
                     // tracks nor searches again.
-                    if (selectedFilterButton != 101) {
+                    if (selectedFilterButton != SearchScreenCommon.FILTER_ALL) {
                         onChangeQuickFilter = true;
                         OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchQuickFilter + " | All",
                                 applicationContext, OptimumApplication.getInstance());
                     }
-                    selectedFilterButton = 101;
+                    selectedFilterButton = SearchScreenCommon.FILTER_ALL;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient_click));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -571,14 +571,14 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
 
                 case 2:
-                    SearchScreenCommon.setQuickFilter = 102;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ON_NOW;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_onNowTabSelected.toString());
-                    if (selectedFilterButton != 102) {
+                    if (selectedFilterButton != SearchScreenCommon.FILTER_ON_NOW) {
                         onChangeQuickFilter = true;
                         OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchQuickFilter + "| OnNow",
                                 applicationContext, OptimumApplication.getInstance());
                     }
-                    selectedFilterButton = 102;
+                    selectedFilterButton = SearchScreenCommon.FILTER_ON_NOW;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -598,14 +598,14 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
 
                 case 3:
-                    SearchScreenCommon.setQuickFilter = 103;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_TV;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_tvTabSelected.toString());
-                    if (selectedFilterButton != 103) {
+                    if (selectedFilterButton != SearchScreenCommon.FILTER_TV) {
                         onChangeQuickFilter = true;
                         OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchQuickFilter + "| TV",
                                 applicationContext, OptimumApplication.getInstance());
                     }
-                    selectedFilterButton = 103;
+                    selectedFilterButton = SearchScreenCommon.FILTER_TV;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -625,14 +625,14 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
 
                 case 4:
-                    SearchScreenCommon.setQuickFilter = 104;
+                    SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_VOD;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_onDemandTabSelected.toString());
-                    if (selectedFilterButton != 104) {
+                    if (selectedFilterButton != SearchScreenCommon.FILTER_VOD) {
                         onChangeQuickFilter = true;
                         OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchQuickFilter + "| OnDemand",
                                 applicationContext, OptimumApplication.getInstance());
                     }
-                    selectedFilterButton = 104;
+                    selectedFilterButton = SearchScreenCommon.FILTER_VOD;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
                     onNow.setBackgroundDrawable(getResources().getDrawable(
@@ -1923,7 +1923,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 							// While a quick filter change is in progress, the user's filter
 							// selection and its button styling are kept.
 							if (onChangeQuickFilter == false) {
-								selectedFilterButton = 101;
+								selectedFilterButton = SearchScreenCommon.FILTER_ALL;
 								all.setBackgroundDrawable(SearchScreen.this.getResources()
 										.getDrawable(
 												R.drawable.search_bar_round_bottom_left_gradient_click));
@@ -2003,7 +2003,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 					} else {
 
 						onChangeQuickFilter = false;
-						selectedFilterButton = 101;
+						selectedFilterButton = SearchScreenCommon.FILTER_ALL;
 						all.setBackgroundDrawable(SearchScreen.this.getResources()
 								.getDrawable(
 										R.drawable.search_bar_round_bottom_left_gradient_click_greyedout));
@@ -2403,16 +2403,16 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 				// Search from text.
 				if (SearchTask.isTextsearchResponse && !isVoiceSearch) {
 					switch (SearchScreenCommon.setQuickFilter) {
-					case 101:
+					case SearchScreenCommon.FILTER_ALL:
 						commonOnClickListener.onClick(all);
 						break;
-					case 102:
+					case SearchScreenCommon.FILTER_ON_NOW:
 						commonOnClickListener.onClick(onNow);
 						break;
-					case 103:
+					case SearchScreenCommon.FILTER_TV:
 						commonOnClickListener.onClick(tv);
 						break;
-					case 104:
+					case SearchScreenCommon.FILTER_VOD:
 						commonOnClickListener.onClick(onDemand);
 						break;
 					}
@@ -2585,9 +2585,9 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		setFilterOptionsText("");
 
 		// 101 selects the "all" quick filter, 107 means no filter option.
-		selectedFilterButton = 101;
-		selectedFilterOptions = 107;
-		SearchScreenCommon.setQuickFilter = 101;
+		selectedFilterButton = SearchScreenCommon.FILTER_ALL;
+		selectedFilterOptions = SearchScreenCommon.FILTER_NO_FILTER;
+		SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ALL;
 	}
 
 	/** move Screen */
@@ -2725,7 +2725,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 					OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchOption + "| NoFilter", applicationContext, OptimumApplication.getInstance());
 					Logging.i(TAG, "Popup-onDismiss", "Selected noFilter");
 					setFilterOptionsText("");
-					selectedFilterOptions = 107;
+					selectedFilterOptions = SearchScreenCommon.FILTER_NO_FILTER;
 					break;
 				case R.id.hd:
 				case R.id.hd_chk:
@@ -2733,14 +2733,14 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 							OptimumApplication.getInstance());
 					Logging.i(TAG, "Popup-onDismiss", "Selected HD");
 					setFilterOptionsText("HD");
-					selectedFilterOptions = 105;
+					selectedFilterOptions = SearchScreenCommon.FILTER_HD;
 					break;
 				case R.id.streaming_chk:
 				case R.id.streaming:
 					OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchOption + "| Streaming", applicationContext, OptimumApplication.getInstance());
 					setFilterOptionsText("Streaming");
 					Logging.i(TAG, "Popup-onDismiss", "Selected Streaming");
-					selectedFilterOptions = 106;
+					selectedFilterOptions = SearchScreenCommon.FILTER_STREAM;
 					break;
 				default:
 					break;
