@@ -1420,7 +1420,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 					
 					// Without a microphone no recording starts, and the search task call with 208
 					// is made instead.
-					searchTask(208);
+					searchTask(SearchScreenCommon.NO_MICRO_PHONE_HW);
 				
 				}
 	
@@ -3762,28 +3762,28 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		// Codes 204 to 206 share one handling path. Any other code only closes the progress
 		// dialog.
 		switch (returnCode) {
-		case 201:
+		case SearchScreenCommon.NO_RESULTS:
 			clearSearchListAdapter();
 			updateSearchListAdapterToNoResults();
 			break;
-		case 202:
+		case SearchScreenCommon.CLEAR_SCREEN:
 			clearEditSearchText();
 			break;
-		case 203:
+		case SearchScreenCommon.VALID_RESPONSE:
 			// For setting the search results
 			showFilterButons();
 			updateSearchListAdapter();
 			break;
-		case 204:
-		case 205:
-		case 206:
+		case SearchScreenCommon.INVALID_URL:
+		case SearchScreenCommon.NULL_RESPONSE:
+		case SearchScreenCommon.OTHER_ERROR:
 			clearSearchListAdapter();
 			showApiNotWorkingErrorMessage();
 			break;
-		case 207:
+		case SearchScreenCommon.CLEAR_SCREEN_NO_TRACKER_UPDATE:
 			clearSearchScreen();
 			break;
-		case 208:
+		case SearchScreenCommon.NO_MICRO_PHONE_HW:
 			displayMessage(getResources().getString(
 					R.string.no_microphone_hardware));
 			break;
