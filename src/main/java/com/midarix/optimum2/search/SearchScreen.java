@@ -451,7 +451,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
             switch (id) {
                 // View ids 1 to 4 are All, On Now, TV and On Demand, matching quick-filter codes
                 // 101 to 104. The click listener relies on the same id mapping.
-                case 1:
+                case BTN_ALL:
                     // The quick-filter code is already set on touch, before the click handler
                     // confirms it.
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ALL;
@@ -470,7 +470,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     onDemand.setTextColor(Color.parseColor("#1A1A1A"));
                     break;
 
-                case 2:
+                case BTN_ON_NOW:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ON_NOW;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
@@ -487,7 +487,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     onDemand.setTextColor(Color.parseColor("#1A1A1A"));
                     break;
 
-                case 3:
+                case BTN_TV:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_TV;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
@@ -505,7 +505,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 
                     break;
 
-                case 4:
+                case BTN_ON_DEMAND:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_VOD;
                     all.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_bar_round_bottom_left_gradient));
@@ -522,7 +522,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     onDemand.setTextColor(Color.BLACK);
                     break;
                 // Id 7 is the back button. Its normal background is restored in the click handler.
-                case 7:
+                case BTN_BACK:
                     searchBack.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_back_tap));
                     break;
@@ -541,7 +541,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
             int id = paramView.getId();
             userActivityOnSearchScreen = true;
             switch (id) {
-                case 1:
+                case BTN_ALL:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ALL;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_allTabSelected.toString());
                     // Tapping the filter that is already selected redraws the buttons but neither
@@ -570,7 +570,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     }
                     break;
 
-                case 2:
+                case BTN_ON_NOW:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_ON_NOW;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_onNowTabSelected.toString());
                     if (selectedFilterButton != SearchScreenCommon.FILTER_ON_NOW) {
@@ -597,7 +597,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     }
                     break;
 
-                case 3:
+                case BTN_TV:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_TV;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_tvTabSelected.toString());
                     if (selectedFilterButton != SearchScreenCommon.FILTER_TV) {
@@ -624,7 +624,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     }
                     break;
 
-                case 4:
+                case BTN_ON_DEMAND:
                     SearchScreenCommon.setQuickFilter = SearchScreenCommon.FILTER_VOD;
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_onDemandTabSelected.toString());
                     if (selectedFilterButton != SearchScreenCommon.FILTER_VOD) {
@@ -651,7 +651,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     }
                     break;
 
-                case 6:
+                case BTN_OPTIONS:
                     OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.SearchOption.toString(),
                             applicationContext, OptimumApplication.getInstance());
                     CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.SearchScreen_FilterOptions.toString());
@@ -672,7 +672,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     searchInstructiveView.setVisibility(View.GONE);
                     break;
 
-                case 7:
+                case BTN_BACK:
                     searchBack.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.search_back));
                     Logging.i(TAG, "back clicked", "Yes");
@@ -774,7 +774,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                     break;
                 // Id 14 requests the next page with the same arguments as reaching the end of the
                 // list.
-                case 14:
+                case BTN_SHOW_MORE_RESULTS:
                     callSearchTask(10,
                             searchResponse.nextSearchLink, searchResponse.nextSearchSC);
                     break;
@@ -880,22 +880,22 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		// After setId the R.id lookup no longer finds this view, so later code must use the field.
 		// The small ids given to the views sharing the click listener must stay distinct from each
 		// other.
-		all.setId(1);
+		all.setId(BTN_ALL);
 		all.setOnClickListener(commonOnClickListener);
 		all.setOnTouchListener(commonOnTouchListener);
 
 		onNow =(Button) findViewById(R.id.search_btn_on_now);
-		onNow.setId(2);
+		onNow.setId(BTN_ON_NOW);
 		onNow.setOnClickListener(commonOnClickListener);
 		onNow.setOnTouchListener(commonOnTouchListener);
 
 		tv =(Button) findViewById(R.id.search_btn_tv);
-		tv.setId(3);
+		tv.setId(BTN_TV);
 		tv.setOnClickListener(commonOnClickListener);
 		tv.setOnTouchListener(commonOnTouchListener);
 
 		onDemand =(Button) findViewById(R.id.search_btn_on_demand);
-		onDemand.setId(4);
+		onDemand.setId(BTN_ON_DEMAND);
 		onDemand.setOnClickListener(commonOnClickListener);
 		onDemand.setOnTouchListener(commonOnTouchListener);
 
@@ -914,7 +914,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 			p_headeroptions.width = 63;
 		}
 
-		options.setId(6);
+		options.setId(BTN_OPTIONS);
 		options.setOnClickListener(commonOnClickListener);
 
 		progressBar = (ProgressBar)findViewById(R.id.search_progress_bar);
@@ -988,7 +988,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		}
 
 		searchBack = (Button)findViewById(R.id.search_back_button);
-		searchBack.setId(7);
+		searchBack.setId(BTN_BACK);
 
 		searchBack.setOnClickListener(commonOnClickListener);
 		searchBack.setOnTouchListener(commonOnTouchListener);
