@@ -418,7 +418,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                         userActivityOnSearchScreen = true;
                         if (!TextUtils.isEmpty(searchResponse.nextSearchLink)) {
                             Logging.i(TAG, "last item", "+ is present in the number of sr");
-                            callSearchTask(10,
+                            callSearchTask(SCROLL_LIST,
                                     searchResponse.nextSearchLink, searchResponse.nextSearchSC);
                         }
                     } else {
@@ -775,7 +775,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                 // Id 14 requests the next page with the same arguments as reaching the end of the
                 // list.
                 case BTN_SHOW_MORE_RESULTS:
-                    callSearchTask(10,
+                    callSearchTask(SCROLL_LIST,
                             searchResponse.nextSearchLink, searchResponse.nextSearchSC);
                     break;
             }
@@ -1112,7 +1112,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
            	    		searchLevel++;
 
           	    	
-          	    		callSearchTask(9, currentOsValue);
+          	    		callSearchTask(FROM_LIST, currentOsValue);
           	    		// At level 1 the label to return to is "SEARCH". Deeper levels keep the
           	    		// current bottom header text instead.
           	    		if(searchLevel>1){
@@ -1667,7 +1667,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 					Logging.d(TAG, "callToSearchSCreen", "Searching the already searched results -- text -"+searchText.trim());
 					clearQueryTracker();
 					searchText = searchText.trim();
-					callSearchTask(8,"");
+					callSearchTask(FROM_SEARCH,"");
 				}
 				else
 				{
@@ -1682,7 +1682,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		{
 			clearQueryTracker();
 			searchText = searchText.trim();
-			callSearchTask(8,"");
+			callSearchTask(FROM_SEARCH,"");
 		}
 		else
 		{
@@ -1995,7 +1995,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 								// shortened display text.
 								if(editTextNotChangedToEllipsize){
 								displaySearchHeader();
-								callSearchTask(8,"");
+								callSearchTask(FROM_SEARCH,"");
 								}
 								userActivityOnSearchScreen=true;
 							}
@@ -2089,7 +2089,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 							headerTextViewTop.setText(R.string.search_screen_header);
 							displaySearchHeader();							
 							if(editTextNotChangedToEllipsize){
-							callSearchTask(8,"");
+							callSearchTask(FROM_SEARCH,"");
 							changedSearchQuery=true;
 							userActivityOnSearchScreen=true;
 							}
@@ -2241,7 +2241,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 					.get(searchLevel);
 			if (recentHistory != null && recentHistory.searchOsLink != null) {
 
-				callSearchTask(9, recentHistory.searchOsLink);
+				callSearchTask(FROM_LIST, recentHistory.searchOsLink);
 			}
 		}
 
@@ -2292,14 +2292,14 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		// 9 - list cluster clicked, 10 - scroll search.
 		switch (fromWhere) {
 
-		case 9:
+		case FROM_LIST:
 			Logging.i(TAG, "CallSearchTask", "Inside FROM_LIST");
 			task = "FROM_LIST";
 			movingIntoCluster = true;
 			storeListDetailsForSearch(link, nextSearchSC);
 			break;
 
-		case 10:
+		case SCROLL_LIST:
 			Logging.i(TAG, "CallSearchTask", "Inside FROM_SCROLL");
 			task = "SCROLL_LIST";
 			showMore = true;
@@ -2316,7 +2316,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		// 10 - scroll search.
 		switch (fromWhere) {
 
-		case 8:
+		case FROM_SEARCH:
 			Logging.i(TAG, "CallSearchTask", "Inside FROM_SEARCH");
 			movingIntoCluster = false;
 			showMore = false;
@@ -2342,7 +2342,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 			}
 			break;
 
-		case 9:
+		case FROM_LIST:
 			Logging.i(TAG, "CallSearchTask", "Inside FROM_LIST");
 			task = "FROM_LIST";
 			movingIntoCluster = true;
@@ -2351,7 +2351,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 			storeListDetailsForSearch(link, searchResponse.nextSearchSC);
 			break;
 
-		case 10:
+		case SCROLL_LIST:
 			Logging.i(TAG, "CallSearchTask", "Inside FROM_SCROLL");
 			task = "SCROLL_LIST";
 			showMore = true;
@@ -2530,10 +2530,10 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		// the stored os and sc.
 		if (searchLevel == 0) {
 
-			callSearchTask(8, "");
+			callSearchTask(FROM_SEARCH, "");
 		} else {
 
-			callSearchTask(9, os, sc);
+			callSearchTask(FROM_LIST, os, sc);
 
 		}
 	}
@@ -3181,7 +3181,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
                                 // The folder flag must be set on the new task before it is
                                 // started.
                                 searchTask.setIsFolder(movingIntoCluster);
-                                callSearchTask(9, currentOsValue);
+                                callSearchTask(FROM_LIST, currentOsValue);
 
                                 if (searchLevel > 1)
                                     previousClusterText = headerTextViewBottom
@@ -3579,7 +3579,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 		hideKeyBoard();
 		// Clears any full text stored from an earlier shortened voice query before the new text is
 		// set.
-		callSearchTask(8, "");
+		callSearchTask(FROM_SEARCH, "");
 	}
 	
 	public void clearSearchListAdapter() {
