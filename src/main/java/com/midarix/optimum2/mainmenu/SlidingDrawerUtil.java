@@ -43,7 +43,7 @@ public class SlidingDrawerUtil {
 		final Handler mHandler = h;
 
 		// Must be assigned before setMainMenuDimensions() below, which reads "TVToGo" from these
-		// preferences. Mode 0 is MODE_PRIVATE.
+		// preferences.
 		settings= context.getSharedPreferences("optimum",Context.MODE_PRIVATE);
 		
 		// This overload builds the listener without a drawer reference; the other overload passes

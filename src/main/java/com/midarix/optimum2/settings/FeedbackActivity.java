@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity implements
 
     public String returnVersionName() {
 
-        // Mode 0 is MODE_PRIVATE; an absent key yields "".
+        // An absent key yields "".
         final SharedPreferences mPrefs = getSharedPreferences(
                 "optimum", MODE_PRIVATE);
         String versionName = mPrefs.getString("version_name", "");

@@ -33,7 +33,6 @@ public class SettingsListArrayAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 		if (row instanceof TextView) {
-			// Size unit 2 is TypedValue.COMPLEX_UNIT_SP.
 			Utils.returnView((TextView) row, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, ROW_TEXT_SIZE, context);
 		}
 		return row;
