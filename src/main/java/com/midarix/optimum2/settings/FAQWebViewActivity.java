@@ -310,14 +310,11 @@ public class FAQWebViewActivity extends BaseActivity implements ScrollViewListen
 	}
 
 	public float dptoPx(int divideFactor,float dp) {
-		float px = (divideFactor/ 160f)* dp;
-
-		return  px;
+		return (divideFactor/ 160f)* dp;
 	}
 
 	public float pxtoDp(int divideFactor, float px) {
-		float dp=px/(divideFactor / 160f);
-		return dp;
+		return px/(divideFactor / 160f);
 	}
 
 }

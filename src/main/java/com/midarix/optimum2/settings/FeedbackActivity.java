@@ -338,9 +338,7 @@ public class FeedbackActivity extends BaseActivity implements
         // An absent key yields "".
         final SharedPreferences mPrefs = getSharedPreferences(
                 "optimum", MODE_PRIVATE);
-        String versionName = mPrefs.getString("version_name", "");
-
-        return versionName;
+        return mPrefs.getString("version_name", "");
 
     }
 
