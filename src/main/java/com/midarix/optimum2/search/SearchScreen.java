@@ -2553,7 +2553,7 @@ public class SearchScreen extends BaseActivity implements MoreInfoDismissListene
 			// leaves 285, so the minimum widths are 62, 74, 65 and 82. At 480 px or wider, 100 is
 			// deducted: 720 px leaves 620, giving 136, 161, 142 and 179. The four factors sum to
 			// 1.0.
-			deductorTemp = (float) (deductorTemp / defaultWindowWidth) * 100;
+			deductorTemp = (deductorTemp / defaultWindowWidth) * 100;
 		} else {
 			deductorTemp = (float) 100;
 		}
