@@ -948,7 +948,7 @@ public class IPCheckScreen extends BaseActivity{
 		//clearing value before checking value. 
 		OptimumConstants.IS_REACHABLE = "";
 		switch (loginResult) {
-		case 4:	
+		case LoginConstants.CONNECTING_HOME_NETWORK:	
 			Logging.i(TAG, "onPostExecute", "Inside Connecting Home Network");
 			editor.putBoolean("out_of_home", false);
 			// Committed synchronously so showHomeScreen reads the new out_of_home value.
@@ -956,7 +956,7 @@ public class IPCheckScreen extends BaseActivity{
 			OptimumConstants.IS_REACHABLE = OptimumConstants.REACHABLE_ATTR_VALUES.BEHIND_MODEM_WIFI.toString();
 			OptimumConstants.outOfHomeWhileLogIn = false;
 			break;
-		case 5:
+		case LoginConstants.CONNECTING_OUTSIDE_HOME:
 			Logging.i(TAG, "onPostExecute", "Inside Connecting Outside Home Network");
 			if (isActive) {
 				setIpCheckMessage();				
@@ -966,7 +966,7 @@ public class IPCheckScreen extends BaseActivity{
 			setReachableValueForOOH();
 			OptimumConstants.outOfHomeWhileLogIn = true;
 			break;	
-		case 10:
+		case LoginConstants.INVALID_AUTH_ID:
 			Logging.i(TAG, "onPostExecute", "Invalid Auth ID");	
 			if (isActive) {
 				setIpCheckMessage();
@@ -976,7 +976,7 @@ public class IPCheckScreen extends BaseActivity{
 			setReachableValueForOOH();
 			OptimumConstants.outOfHomeWhileLogIn = true;
 			break;
-		case 21:
+		case LoginConstants.NETWORK_ERROR:
 			Logging.i(TAG, "onPostExecute", "Network Error Flag");
 			if (isActive) {
 				setIpCheckMessage();
