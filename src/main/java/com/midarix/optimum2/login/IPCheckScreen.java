@@ -249,7 +249,7 @@ public class IPCheckScreen extends BaseActivity{
 	protected final Dialog onCreateDialog(int id) {
 		Dialog dialog; 
 		switch (id) {	
-		case 10: {
+		case LoginConstants.INVALID_AUTH_ID: {
 			Logging.i(TAG, "onCreateDialog", "InValid Auth Id");
 			// customMessage must be set through showDialogWithCustomMessage before showDialog(10).
 			// OK signs out and returns to the login screen.
@@ -274,9 +274,9 @@ public class IPCheckScreen extends BaseActivity{
 			return dialog;
 		}
 		// Id 23 breaks out to the generic invalid-login dialog built after the switch.
-		case 23:
+		case LoginConstants.INVALID_LOGIN:
 			break;
-		case 21: {
+		case LoginConstants.NETWORK_ERROR: {
 			Logging.i(TAG, "onCreateDialog", "NETWORK ERROR DIALOG");
 			final ErrorDialog errDialog=new ErrorDialog(this, this.getResources().getString(R.string.network_error), PopupType.LOGIN, windowHeight, windowWidth, 1);
 			final Dialog networkErrorDialog=errDialog.createBlankDialog();
@@ -327,7 +327,7 @@ public class IPCheckScreen extends BaseActivity{
 		}
 		break;
 		// Welcome dialog. Continue and Skip both lead to the same landing screen.
-		case 24: {
+		case LoginConstants.WELCOME_SCREEN: {
 			Logging.i(TAG, "onCreateDialog", "Inside Welcome Screen Dialog");
 			ErrorDialog errDialog=new ErrorDialog(this, getResources().getString(R.string.welcome_text), PopupType.WELCOME, windowHeight, windowWidth, 3);
 			dialog=errDialog.createBlankDialog();

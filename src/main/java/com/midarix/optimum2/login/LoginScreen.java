@@ -509,7 +509,7 @@ public class LoginScreen extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        showDialog(21);
+                        showDialog(LoginConstants.NETWORK_ERROR);
                     }
                     break;
                 case 2:
@@ -590,7 +590,7 @@ public class LoginScreen extends BaseActivity {
                     CrashlyticsHelper.logException(e);
                 }
 
-            case 21:
+            case LoginConstants.NETWORK_ERROR:
                 Logging.i(TAG, "onCreateDialog", "NETWORK ERROR DIALOG");
 
                 ErrorDialog networkError = new ErrorDialog(this,
