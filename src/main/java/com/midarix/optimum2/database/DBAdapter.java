@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * This is the Database Adapter class for the database handling
@@ -260,7 +261,7 @@ public class DBAdapter {
 				} catch (Exception ex) {
 					Logging.e(TAG, "getCount", ex);
 					Logging.exceptionLogger("getCount", ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10);
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV);
 				} finally {
 					// Closed in finally so that a failure in getColumnIndex or getString cannot
 					// leak the cursor.
@@ -384,7 +385,7 @@ public class DBAdapter {
 		}catch(Exception ex){
 			Logging.e(TAG, "getURLInformation", ex);
 			Logging.exceptionLogger("getURLInformation", ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV);
 		}
 		return cursor;
 	}
@@ -407,7 +408,7 @@ public class DBAdapter {
 				}catch(Exception ex){
 					Logging.e(TAG, "getURL", ex);
 					Logging.exceptionLogger("getURL", ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10);
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV);
 				}finally{
 					cursor.close();
 				}

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Builds request bodies for erasing DVR recordings.
@@ -65,7 +66,7 @@ public class DVREraseRecordingUtils {
             jObjParams.put("serial_number", strSerialNumber);
         } catch (JSONException e) {
             Logging.e("DVREraseRecordingUtils", "getEraseMultipleRecordingsPostBody", e.getMessage(), e);
-            Logging.exceptionLogger("getEraseMultipleRecordingsPostBody",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4);
+            Logging.exceptionLogger("getEraseMultipleRecordingsPostBody",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR);
         }
 
         return jObjParams.toString();

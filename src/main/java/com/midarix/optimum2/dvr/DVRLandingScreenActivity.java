@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.asynctasks.SetPairingTask;
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.DVRCustomAdapter;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.ModuleNameEnum;
@@ -595,7 +596,7 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
 		} catch (Exception e) {
 
 			Logging.e(this.getClass().getSimpleName().toString(), "onStop", " exception while trying to interrupt imageloader ", e);
-			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4);
+			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR);
 			// Logging exception with crashylitics
 			CrashlyticsHelper.logException(e);
 		}
@@ -616,7 +617,7 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
 		} catch (Exception e) {
 
 			Logging.e(this.getClass().getSimpleName().toString(), "onRestart", " exception while trying to restart imageloader ", e);
-			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4);
+			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR);
 			// Logging exception with crashylitics
 			CrashlyticsHelper.logException(e);
 		}
@@ -835,7 +836,7 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
 			}
 		} catch (Exception e) {
 			Logging.e("EPG", "popingupchannel", e.getMessage(), e);
-			Logging.exceptionLogger("popingupchannel", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4);
+			Logging.exceptionLogger("popingupchannel", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR);
 			// Logging exception with crashylitics
 			CrashlyticsHelper.logException(e);
 		}

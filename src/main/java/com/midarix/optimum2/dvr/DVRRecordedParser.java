@@ -8,6 +8,7 @@ import com.midarix.optimum2.utility.OptimumConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * This Class Parses the JSON Response of DVR recorded API.
@@ -171,7 +172,7 @@ public class DVRRecordedParser {
         } catch (Exception e) {
             // Any failure, including a null jsonResp, discards partial results and makes the
             // method return null.
-            Logging.exceptionLogger("parseRecordedAPI", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4);
+            Logging.exceptionLogger("parseRecordedAPI", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR);
             recPojo = null;
         }
 

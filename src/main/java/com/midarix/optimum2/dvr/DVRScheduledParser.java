@@ -10,6 +10,7 @@ import com.midarix.optimum2.utility.OptimumConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * This class parses JSON response of DVR Schedule API.
@@ -194,7 +195,7 @@ public class DVRScheduledParser {
         } catch (Exception e) {
             // Any failure, including a null jsonResp, discards partial results and makes the
             // method return null.
-            Logging.exceptionLogger("parseScheduleAPI", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 4);
+            Logging.exceptionLogger("parseScheduleAPI", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.DVR);
             recPojo = null;
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.episode.DVRMoreInfoUtils;
 import com.midarix.optimum2.http.SaveNetWorkSettings;
@@ -804,7 +805,7 @@ public class DVRSetRecordingUtils {
 				Logging.e(TAG_CLASS, "getStartTimeDisplayFormat", e.getMessage(), e);
 				Logging.exceptionLogger("getStartTimeDisplayFormat",e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 
-						4);
+						ModuleId.DVR);
 			}
 		}
 		return reqdStartTime;

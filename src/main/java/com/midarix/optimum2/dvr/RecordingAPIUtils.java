@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.episode.EpisodeMoreInfoUtils;
 import com.midarix.optimum2.episode.SetRecordingOptionsPopup;
 import com.midarix.optimum2.moreinfo.STBHelper;
@@ -98,7 +99,7 @@ public class RecordingAPIUtils {
 				strChannelNumb = String.valueOf(evntDetailsVO.getChannelNumber());
 			}catch (Exception e) {
 				Logging.i("Recording API", "frameRecordingRequestURL", e.getMessage());
-				Logging.exceptionLogger("frameRecordingRequestURL",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,4);
+				Logging.exceptionLogger("frameRecordingRequestURL",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.DVR);
 			}
 
 			// If no channel number was obtained, it is looked up from the raw callsign. This
@@ -162,7 +163,7 @@ public class RecordingAPIUtils {
 			{
 
 				Logging.e("RecordingAPIUtils", "frameRecordingRequestURL", e.getMessage(),e);
-				Logging.exceptionLogger("frameRecordingRequestURL",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,4);
+				Logging.exceptionLogger("frameRecordingRequestURL",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.DVR);
 			}
 
 
@@ -275,7 +276,7 @@ public class RecordingAPIUtils {
 				pgmss.ChannelNumber = String.valueOf(evntDtls.getChannelNumber());
 			}catch (Exception e) {
 				Logging.e(TAG_CLASS, "createRecElementForGrid", e.getMessage(), e);
-				Logging.exceptionLogger("createRecElementForGrid",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,4);
+				Logging.exceptionLogger("createRecElementForGrid",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.DVR);
 			}
 
 			pgmss.StartTime = getRecElementDateFormat(evntDtls.recStartTimeFormat);
@@ -314,7 +315,7 @@ public class RecordingAPIUtils {
 		catch (Exception e)
 		{
 			Logging.e("RecordingAPIUtils", "getRecElementDateFormat", e.getMessage(), e);
-			Logging.exceptionLogger("getRecElementDateFormat",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,4);
+			Logging.exceptionLogger("getRecElementDateFormat",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.DVR);
 
 		}
 		return reqdRecFormat.trim();

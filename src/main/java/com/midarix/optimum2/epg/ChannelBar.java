@@ -23,6 +23,7 @@ import com.midarix.optimum2.utility.Utils;
 import com.midarix.optimum2.widget.ErrorDialog;
 import com.midarix.unity.android.OptimumApplication;
 import com.zentano.unity.mobile.R;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Draws the channel column of the guide, one row per channel, and turns a tap on a row into a
@@ -136,7 +137,7 @@ public class ChannelBar extends View implements View.OnClickListener,
             } catch (Exception e) {
                 Logging.e(TAG, methodName, "Exception: ", e);
                 Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                        OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
+                        OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
                 CrashlyticsHelper.logException(e);
             }
             mIsDrawing = false;
@@ -228,7 +229,7 @@ public class ChannelBar extends View implements View.OnClickListener,
         } catch (Exception e) {
             Logging.e(TAG, methodName, "Error in channelbar click..", e);
             Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
+                    OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
             CrashlyticsHelper.logException(e);
         }
     }
@@ -333,7 +334,7 @@ public class ChannelBar extends View implements View.OnClickListener,
             } catch (Exception e) {
                 Logging.e(TAG, methodName, "error while moving grid", e);
                 Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                        OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
+                        OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
                 CrashlyticsHelper.logException(e);
                 // Falls back to the default behaviour, which does not consume the event.
                 return super.onScroll(e1, e2, distanceX, distanceY);

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.archive.ArchiveMoreInfo;
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.ModuleNameEnum;
 import com.midarix.optimum2.domain.PopupType;
@@ -587,7 +588,7 @@ public class EPGGRIDActivity extends BaseActivity implements MoreInfoDismissList
             Logging.e(EPGGRIDActivity.class.getSimpleName(), "popingupchannel",
                     e);
             Logging.exceptionLogger(methodName, e,
-                    LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 3);
+                    LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
             CrashlyticsHelper.logException(e);
         }
 
@@ -1183,7 +1184,7 @@ public class EPGGRIDActivity extends BaseActivity implements MoreInfoDismissList
                 });
             }
             errorDialogHolder.show();
-            Logging.exceptionLogger("GUIDE-DRAW", "Hardware Acceleration Enabled- showing error message", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 3);
+            Logging.exceptionLogger("GUIDE-DRAW", "Hardware Acceleration Enabled- showing error message", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
         }
     }
 

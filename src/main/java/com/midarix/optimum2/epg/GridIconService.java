@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.midarix.optimum2.asynctasks.MoreInfoHelper;
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.dvr.DVRCommon;
 import com.midarix.optimum2.moreinfo.STBHelper;
@@ -257,7 +258,7 @@ public class GridIconService extends IntentService {
 			} catch (Exception e) {
 				Logging.e(TAG, methodName, "Exception: ", e);
 				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			}
 		}
 	}
@@ -365,7 +366,7 @@ public class GridIconService extends IntentService {
 			} catch (Exception e) {
 				Logging.e(TAG, methodName, "Exception: ", e);
 				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			}
 		}
 

@@ -17,6 +17,7 @@ import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.R;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Draws the program events of one guide day (mDay) for the visible channel rows, and maps taps
@@ -295,7 +296,7 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
                 Logging.e(TAG, methodName, "Exception occurred.", e);
 
                 Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                        OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+                        OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
             }
         }
 
@@ -381,7 +382,7 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
         	
 
             Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                    OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
         	
         	CrashlyticsHelper.logException(e);
         }
@@ -508,7 +509,7 @@ public class ProgramEventsGrid extends View implements View.OnClickListener, Vie
         	Logging.e(TAG, methodName, "Exception: ", e);
 
             Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                    OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
         	CrashlyticsHelper.logException(e);
         }
     }

@@ -14,6 +14,7 @@ import com.midarix.optimum2.utility.OptimumConstants;
 import com.zentano.unity.mobile.R;
 
 import java.util.Calendar;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Horizontal program row. It ignores its own touch events; swipes are detected while intercepting,
@@ -255,7 +256,7 @@ public static int totalSlots = 0;
 			} catch(Exception e) {
 				// Errors are logged and swallowed, and the gesture is then not captured.
 				Logging.e(TAG, methodName, "error while moving grid",e);	
-				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
+				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
 			}
 			return bCapture;
 		}

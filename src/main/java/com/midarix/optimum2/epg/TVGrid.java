@@ -39,6 +39,7 @@ import com.midarix.optimum2.archive.ArchiveMoreInfo;
 import com.midarix.optimum2.archive.ArchiveProgramAdapter;
 import com.midarix.optimum2.asynctasks.GetArchiveTask;
 import com.midarix.optimum2.common.PopupDateTimePicker;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.ModuleNameEnum;
 import com.midarix.optimum2.domain.PopupType;
@@ -459,7 +460,7 @@ public class TVGrid extends LinearLayout implements
 					Logging.d(TAG, methodName, "strStartTime " + strStartTime + " and  strEndtime  = " + strEndTime);
 				} catch (Exception e){
 					Logging.e(TAG, methodName, "ParseException Exception: " , e);
-					Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+					Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 					CrashlyticsHelper.logException(e);
 				} 
 				finally {
@@ -1244,7 +1245,7 @@ public class TVGrid extends LinearLayout implements
 			}
 		} catch (Exception e) {
 			Logging.e(TAG, methodName, "Exception: ", e);
-			Logging.exceptionLogger(methodName,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
+			Logging.exceptionLogger(methodName,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		} finally {
 			if (cursor != null && !cursor.isClosed())
@@ -2127,7 +2128,7 @@ public class TVGrid extends LinearLayout implements
 			selectedDayPosition = GridIconService.dayOffsetFromToday(startDateTime);
 		} catch (ParseException e) {
 			Logging.e(TAG, "gotoslot", "Exception: ", e);
-			Logging.exceptionLogger("gotoslot",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 3);
+			Logging.exceptionLogger("gotoslot",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		}
 		
@@ -2370,11 +2371,11 @@ public class TVGrid extends LinearLayout implements
 
 		} catch (IOException e) {
 			Logging.e(TAG, methodTag, "Retrieving Event Details throws IO exception", e);
-			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		} catch (ParseException e) {
 			Logging.e(TAG, methodTag, "Retrieving Event Details throws parser exception", e);
-			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		}
 		return eventInfo;
@@ -2410,11 +2411,11 @@ public class TVGrid extends LinearLayout implements
 
 		} catch (ConcurrentModificationException e) {
 			Logging.e(TAG, methodTag, "Getting recorded/scheduled status throws ConcurrentModificationException exception", e);
-			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		} catch (ParseException e) {
 			Logging.e(TAG, methodTag, "Getting recorded/scheduled status throws parser exception", e);
-			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		} 
 		return status;
@@ -2509,7 +2510,7 @@ public class TVGrid extends LinearLayout implements
 			}
 		} catch (Exception e) {
 			Logging.e(TAG, "checkBlockedForARating", " PC feature might be affected", e);
-			Logging.exceptionLogger("checkBlockedForARating",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger("checkBlockedForARating",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		}
 		Logging.d(TAG, "checkBlockedForARating", "Comparing: " + rating + " Result: " + blockContent);
@@ -2580,7 +2581,7 @@ public class TVGrid extends LinearLayout implements
 		} catch (Exception e) {
 			isMoreInfoShown = false;
 			Logging.e(TAG, "Automation Test1 "+methodTag, "Showing Program Moreinfo throws exception", e);
-			Logging.exceptionLogger("Automation Test1 "+methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger("Automation Test1 "+methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		}
 		return isMoreInfoShown;
@@ -2631,7 +2632,7 @@ public class TVGrid extends LinearLayout implements
 	 		}
 	 	} catch(Exception e){
 	 		Logging.e(TAG, "Automation Test2 "+methodTag, "Showing Channel MoreInfo throws exception", e);
-	 		Logging.exceptionLogger("Automation Test2 "+methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+	 		Logging.exceptionLogger("Automation Test2 "+methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 	 		CrashlyticsHelper.logException(e);
 	 	}
 	 
@@ -2670,7 +2671,7 @@ public class TVGrid extends LinearLayout implements
             Logging.d(TAG, methodTag, "isFirstSlot: " + isFirstSlot );
 		}catch(Exception e){
 			Logging.e(TAG, methodTag, " calculateFirstSlot exception is", e);
-			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+			Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			CrashlyticsHelper.logException(e);
 		}
 		return isFirstSlot;

@@ -34,6 +34,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import com.midarix.optimum2.common.ModuleId;
 
 public class TVGridCalculator
 {
@@ -239,14 +240,14 @@ public class TVGridCalculator
             guides[day].isLoaded=false;
 			Logging.e(TAG, "fillMasterChannelsSubProcess",
                     "Error in getting channel details", sqldce);
-            Logging.exceptionLogger("fillMasterChannelsSubProcess",sqldce, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+            Logging.exceptionLogger("fillMasterChannelsSubProcess",sqldce, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
             return false;
 		}
 		catch (Exception e)
 		{
 			Logging.e(TAG, "fillMasterChannelsSubProcess",
 					"Error in getting channel details", e);
-            Logging.exceptionLogger("fillMasterChannelsSubProcess",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+            Logging.exceptionLogger("fillMasterChannelsSubProcess",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 		}
 
         // Any other read failure leaves the list null and ends in false.
@@ -2011,7 +2012,7 @@ public class TVGridCalculator
 					// posted, but a load still starts from i.
 					visibleChannelsLoaded = false;
                     Logging.e(TAG, "LoadOnlyCurrentChannels", "Channel not loaded already",e);
-                    Logging.exceptionLogger("LoadOnlyCurrentChannels",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                    Logging.exceptionLogger("LoadOnlyCurrentChannels",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
                 }
 
 				if (visibleChannelsLoaded == true)
@@ -2080,7 +2081,7 @@ public class TVGridCalculator
 					catch (Exception e)
 					{
 						Logging.e(TAG, "LoadOnlyCurrentChannels" , " Error while loading for Day ", e);
-                        Logging.exceptionLogger("LoadOnlyCurrentChannels",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                        Logging.exceptionLogger("LoadOnlyCurrentChannels",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
                         alreadyExecuting = false;
 					}
 				}
@@ -2149,7 +2150,7 @@ public class TVGridCalculator
 				catch(Exception e)
 				{
 					Logging.e(TAG, SUB_TAG, "Error in channel programs loading", e);
-                    Logging.exceptionLogger(SUB_TAG,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                    Logging.exceptionLogger(SUB_TAG,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 
 					return CPL_ENCOUNTERED_EXCEPTION;
 				}
@@ -2285,7 +2286,7 @@ public class TVGridCalculator
     		catch (Exception e)
     		{
                 Logging.e(TAG, methodName, "Exception while loading channel: " + channelId + " for the day: " + day, e);
-                Logging.exceptionLogger(methodName, "For day: "+day+" | "+ Log.getStackTraceString(e), OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+                Logging.exceptionLogger(methodName, "For day: "+day+" | "+ Log.getStackTraceString(e), OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 
             }
 		}
@@ -2512,7 +2513,7 @@ public class TVGridCalculator
 				catch (Exception e)
 				{
                     Logging.e(TAG, methodTag, "Program: " + event.title, e);
-                    Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                    Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 				}
 			}
 
@@ -2528,7 +2529,7 @@ public class TVGridCalculator
 				}
 			} catch (Exception e) {
 				Logging.e(TAG, methodTag, "Parental Control Feature might be affected", e);
-                Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 
 			}
 			try {
@@ -2538,7 +2539,7 @@ public class TVGridCalculator
 				}
 			} catch (Exception e) {
 				Logging.e(TAG, methodTag, "Parental Control Feature might be affected", e);
-                Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 
 			}
 			try {
@@ -2548,7 +2549,7 @@ public class TVGridCalculator
 				}
 			} catch (Exception e) {
 				Logging.e(TAG, methodTag, "Parental Control Feature might be affected", e);
-                Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                Logging.exceptionLogger(methodTag,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 
 			}
 
@@ -2669,7 +2670,7 @@ public class TVGridCalculator
 					}
 				} catch (Exception e) {
 					Logging.e(TAG, "checkBlockedForARating", " PC feature might be affected", e);
-                    Logging.exceptionLogger("checkBlockedForARating",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,3);
+                    Logging.exceptionLogger("checkBlockedForARating",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.GUIDE);
 
 				}
 			}

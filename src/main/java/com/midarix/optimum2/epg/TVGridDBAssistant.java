@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+import com.midarix.optimum2.common.ModuleId;
 
 public class TVGridDBAssistant {
 
@@ -524,7 +525,7 @@ public class TVGridDBAssistant {
 		}catch(Exception ex){
 			Logging.e("TVGridDBAssistant", methodName, "Exception in getChannelNumber..",ex);
 			Logging.exceptionLogger(methodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 		}
 		return eventDetails;
 	}
@@ -590,7 +591,7 @@ public class TVGridDBAssistant {
 		}catch(Exception ex){
 			Logging.e("TVGridDBAssistant", methodName, "Exception in getChannelNumber..",ex);
 			Logging.exceptionLogger(methodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			cursor =null;
 		}
 		return cursor;
@@ -636,7 +637,7 @@ public class TVGridDBAssistant {
 		} catch (Exception ex) {
 			Logging.e(TAG, methodName, "Exception: ", ex);
 			Logging.exceptionLogger(methodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 		}
 	}
 
@@ -709,7 +710,7 @@ public class TVGridDBAssistant {
 		} catch (Exception ex) {
 			Logging.e(TAG, methodName, "Exception: ", ex);
 			Logging.exceptionLogger(methodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 		}
 	}
 	
@@ -736,7 +737,7 @@ public class TVGridDBAssistant {
 			} catch (Exception ex) {
 				Logging.e(TAG, methodName, ex);
 				Logging.exceptionLogger(methodName, ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 				cursor = null;
 			}
 		}
@@ -761,7 +762,7 @@ public class TVGridDBAssistant {
 					Logging.e("TVGridDBAssistant", methodName, "Error while closing all DB files", e);
 					Logging.exceptionLogger(methodName, "For db: " + dbFileInfo.dbName + " | "
 							+ Log.getStackTraceString(e), OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 				}
 			}
 		}
@@ -819,7 +820,7 @@ public class TVGridDBAssistant {
 				Logging.exceptionLogger(methodName,
 						"For db: " + fileBasePath + dbFileInfo.dbName + ".sqlite" + " | "
 								+ Log.getStackTraceString(e), OptimumConstants.LOGGING_LEVEL.ERROR,
-								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 			}
 			Logging.d(TAG, methodName, "Could not open " + dbFileInfo.dbName);
 		}
@@ -919,7 +920,7 @@ public class TVGridDBAssistant {
 						Logging.e(TAG, methodName, "the DB file could not be saved to local storage");
 						Logging.exceptionLogger(methodName, "SQLITE file : " + dbStore[day].dbName
 								+ " could be stored locally", OptimumConstants.LOGGING_LEVEL.INFO,
-								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 						Logging.p("Completed Downloading db: " + dbStore[day].dbName);
 					}
 				}
@@ -1017,7 +1018,7 @@ public class TVGridDBAssistant {
 						Logging.e(TAG, methodName, "Error For day: " + day, e);
 						Logging.exceptionLogger(methodName, "For db: " + fileBasePath + dbStore[day].dbName + ".sqlite" + " | "
 								+ Log.getStackTraceString(e), OptimumConstants.LOGGING_LEVEL.ERROR,
-								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3);
+								OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE);
 					}
 				}
 			}

@@ -26,6 +26,7 @@ import com.midarix.optimum2.asynctasks.MoreInfoHelper;
 import com.midarix.optimum2.asynctasks.RetrieveImageTask;
 import com.midarix.optimum2.common.AppendImages;
 import com.midarix.optimum2.common.EraseMultipleRecordingsListener;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.dvr.DVREraseRecordingUtils;
 import com.midarix.optimum2.dvr.DVRListViewPojo;
@@ -909,7 +910,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 					sbUrl.append("&artName=").append(URLEncoder.encode(moreLikeThisArtName, "UTF-8").replaceAll("\\+", "%20"));
 				} catch (UnsupportedEncodingException e) {
 					Logging.e(TAG_CLASS, "frameDVRMoreLikeThisURL",e);
-					Logging.exceptionLogger("frameDVRMoreLikeThisURL", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+					Logging.exceptionLogger("frameDVRMoreLikeThisURL", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 				}
 			}
 			sbUrl.append("&").append(Utils.requestURLParams);
@@ -1052,7 +1053,7 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				// spinner is stopped at once.
 				pgmThumbnail.setBackgroundResource(R.drawable.optimum_bkp);
 				Logging.exceptionLogger(TAG_CLASS, "DVRMoreInfoHelper - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE,
-						OptimumConstants.THREAD_INFO.MAIN_THREAD, 9);
+						OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.FETCH_IMAGE);
 				
 				stopImageProgressBar();	
 			}

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.midarix.optimum2.common.AppendImages;
 import com.midarix.optimum2.common.ParentalControlsUtils;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.dvr.DVREraseRecordingUtils;
 import com.midarix.optimum2.dvr.DeleteRecordings;
@@ -808,7 +809,7 @@ public class DVRMoreInfoUtils {
             } catch (ParseException e) {
                 Logging.e(TAG_CLASS, "getRecordingFormat", e);
                 Logging.exceptionLogger("getRecordingFormat", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                        OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+                        OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
             }
 
         }

@@ -75,6 +75,7 @@ import com.midarix.optimum2.asynctasks.MoreInfoHelper;
 import com.midarix.optimum2.asynctasks.SetPairingTask;
 import com.midarix.optimum2.common.LoadBaseDataService;
 import com.midarix.optimum2.common.ParentalControlsUtils;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.dvr.DVRSetRecordingUtils;
@@ -1228,7 +1229,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
             btnEnterPinTitleUnblocked.setBackgroundResource(backgroundResource);
         } catch (Exception e) {
             Logging.e(TAG, "setMainMoreInfoLayout", e.getMessage());
-            Logging.exceptionLogger("setMainMoreInfoLayout", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+            Logging.exceptionLogger("setMainMoreInfoLayout", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
             CrashlyticsHelper.logException(e);
         }
         // PIN on with blocked titles shown: the program stays visible, but its action buttons and
@@ -1270,7 +1271,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
             }
         } catch (Exception e) {
             Logging.e(TAG, "clearup", "exception while trying to interrupt imageloader: " + e);
-            Logging.exceptionLogger("clearup", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+            Logging.exceptionLogger("clearup", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
             CrashlyticsHelper.logException(e);
         }
         EpisodeMoreInfo.this.bitmapClearup();
@@ -1627,7 +1628,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 				// like this requests still start below.
 				Logging.e(TAG,"apiCalls", e);
 				
-				Logging.exceptionLogger("apiCalls", e,OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				Logging.exceptionLogger("apiCalls", e,OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 				CrashlyticsHelper.logException(e);
 			}
 			
@@ -2695,7 +2696,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 				Logging.e(TAG, "searchLinearProgramAPICalls", ex);
 				Logging.exceptionLogger("searchLinearProgramAPICalls", ex,
 						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						12);
+						ModuleId.MORE_INFO);
 
 				CrashlyticsHelper.logException(ex);
 			}
@@ -2949,13 +2950,13 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 			} catch (ParseException e) {
 
 			Logging.e(TAG,"displayActionButtons", e);
-			Logging.exceptionLogger("displayActionButtons", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+			Logging.exceptionLogger("displayActionButtons", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 			CrashlyticsHelper.logException(e);
 
  			}catch (Exception e) {
 
 				Logging.e(TAG,"displayActionButtons", e);
-				Logging.exceptionLogger("displayActionButtons", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				Logging.exceptionLogger("displayActionButtons", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 				CrashlyticsHelper.logException(e);
 			}
 	    
@@ -3739,7 +3740,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
             pgmThumbnail.setImageDrawable(episodeCtxt.getResources()
                     .getDrawable(R.drawable.optimum_bkp));
             Logging.exceptionLogger(TAG, "EpisodeMoreInfo - default bitmap image set"
-                    , OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, 9);
+                    , OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.FETCH_IMAGE);
             stopImageProgressBar();
         } else {
             Logging.d("Sports Event Thumbnail----EMI",
@@ -3787,7 +3788,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
                     pgmThumbnail.setImageDrawable(episodeCtxt.getResources()
                             .getDrawable(R.drawable.optimum_bkp));
                     Logging.exceptionLogger(TAG, "EpisodeMoreInfo in - default bitmap image set"
-                            , OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, 9);
+                            , OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.FETCH_IMAGE);
                     progressbarImage.setVisibility(View.GONE);
                 }
             }
@@ -4332,7 +4333,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 			progressFullScreen.bringToFront();
 		} catch (Exception ex) {
 			Logging.e(TAG, "refreshDataMoreInfoGuide", ex.getMessage());
-			Logging.exceptionLogger("refreshDataMoreInfoGuide", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+			Logging.exceptionLogger("refreshDataMoreInfoGuide", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 			CrashlyticsHelper.logException(ex);
 		}
 	}
@@ -4387,7 +4388,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 			pgmThumbnail.setImageDrawable(episodeCtxt.getApplicationContext().getResources().
 					getDrawable(R.drawable.optimum_bkp));
 
-			Logging.exceptionLogger(TAG, "VODMoreInfohelper i - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, 9);
+			Logging.exceptionLogger(TAG, "VODMoreInfohelper i - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.FETCH_IMAGE);
 			progressbarImage.setVisibility(View.GONE);
 		}
 	}

@@ -35,6 +35,7 @@ import com.midarix.optimum2.asynctasks.MoreInfoHelper;
 import com.midarix.optimum2.asynctasks.SmallChannelLogoTask;
 import com.midarix.optimum2.common.AppendImages;
 import com.midarix.optimum2.common.UserRatingsListener;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.LoginConstants;
 import com.midarix.optimum2.domain.PopupType;
@@ -720,7 +721,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 				strChnNumb = String.valueOf(chnNumb);
 			} catch (Exception e) {
 				Logging.e(TAG_CLASS, "setDefaultButtonText", e);
-				Logging.exceptionLogger("setDefaultButtonText", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				Logging.exceptionLogger("setDefaultButtonText", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 				CrashlyticsHelper.logException(e);
 			}
 		}else{
@@ -998,7 +999,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 				}
 			} catch (Exception e) {
 				Logging.e(TAG_CLASS, "displayLinearProgramInfo", e);
-				Logging.exceptionLogger("displayLinearProgramInfo", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				Logging.exceptionLogger("displayLinearProgramInfo", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 				CrashlyticsHelper.logException(e);
 			}
 		}
@@ -1284,7 +1285,7 @@ public class EpisodeMoreInfoHelper extends Intent {
 				}
 			} catch (ParseException e) {
 				Logging.e(TAG_CLASS, "getLine2Info", e);
-				Logging.exceptionLogger("getLine2Info", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				Logging.exceptionLogger("getLine2Info", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 				CrashlyticsHelper.logException(e);
 			}
 		}

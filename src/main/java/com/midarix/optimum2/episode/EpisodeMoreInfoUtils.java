@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Static helpers for the episode more-info screens: air-time and recording-time formatting,
@@ -131,7 +132,7 @@ public static String displayStartAiringTime(String strStartTime) {
 		} catch (ParseException e) {
 			Logging.e(TAG_CLASS, TAG_METHOD, e);
 			Logging.exceptionLogger(TAG_METHOD, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 			// null marks an unparseable start; getLinearProgramsRuntime then returns "".
 			strStartTime = null;
 		}
@@ -234,7 +235,7 @@ sbUrl.append(URLEncoder.encode(moreLikeThisArtName, "UTF-8")
 Logging.e(TAG_CLASS, "frameMoreLikeThisUrl", e);
 Logging.exceptionLogger("frameMoreLikeThisUrl", e,
 OptimumConstants.LOGGING_LEVEL.ERROR,
-OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 }
 }
 
@@ -873,7 +874,7 @@ catch (Exception e) {
 Logging.e(TAG_CLASS, TAG_METHOD, e);
 Logging.exceptionLogger(TAG_METHOD, e,
 OptimumConstants.LOGGING_LEVEL.ERROR,
-OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 }
 }
 }
@@ -919,7 +920,7 @@ reqdEndTime = displayDateFormat.format(dtEndDate);
 Logging.e(TAG_CLASS, "getLinearProgramsRuntime", e);
 Logging.exceptionLogger("getLinearProgramsRuntime", e,
 OptimumConstants.LOGGING_LEVEL.ERROR,
-OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 }
 
 }
@@ -1044,7 +1045,7 @@ catch (Exception e) {
 Logging.e(TAG_CLASS, TAG_METHOD, e);
 
 Logging.exceptionLogger(TAG_METHOD, e, 
-OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 
 }
 return strReqdRecordTime;
@@ -1079,7 +1080,7 @@ public static String getCurrentTimeFormatforDVR(String recordingStartTime) {
 	} catch (Exception ex) {
 		Logging.e(TAG_CLASS, "getCurrentTimeFormatforDVR", ex);
 		Logging.exceptionLogger("getCurrentTimeFormatforDVR", ex,
-				OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 	}
 	return strReqdRecordTime;
 }
@@ -1112,7 +1113,7 @@ public static String calculateRecordingSegment(String strRecordStartTime,
 	} catch (Exception e) {
 		Logging.e(TAG_CLASS, TAG_METHOD, e);
 		Logging.exceptionLogger(TAG_METHOD, e,
-				OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+				OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 	}
 	return strRecSegmentEndTime;
 }
@@ -1205,7 +1206,7 @@ try{
 {
 	Logging.e(TAG_CLASS, "allowLinearStreamingCheck", e);
 	Logging.exceptionLogger("allowLinearStreamingCheck", e,
-			OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+			OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 	
 }
 
@@ -1235,7 +1236,7 @@ reqdTime = new SimpleDateFormat(
 Logging.e(TAG_CLASS, "getBestBetsTimeFormat", e);
 Logging.exceptionLogger("getBestBetsTimeFormat", e,
 OptimumConstants.LOGGING_LEVEL.ERROR,
-OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 }
 }
 
@@ -1381,7 +1382,7 @@ null);
 } catch (FileNotFoundException e) {
 Logging.e(TAG_CLASS, "decodeFile", e);
 Logging.exceptionLogger("decodeFile", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 } finally {
 if (fis != null) {
 try {

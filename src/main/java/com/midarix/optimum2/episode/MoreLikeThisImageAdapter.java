@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.ParentalControlsUtils;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.pojo.ChannelBitmapDetails;
@@ -420,7 +421,7 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
 
       } else {
         holder.assetImage.setImageResource(R.drawable.optimum_bkp);
-        Logging.exceptionLogger(TAG_CLASS, TAG_METHOD + " MoreLikeThisImageAdapter 1 - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, 9);
+        Logging.exceptionLogger(TAG_CLASS, TAG_METHOD + " MoreLikeThisImageAdapter 1 - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.FETCH_IMAGE);
       }
 
 
@@ -542,12 +543,12 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
     Logging.i("MoreLikeThis adapter","apiCallForLogo","Loading logo from base url: " + imageBean.ImgUrl);
     bitmap = imageLoader.getImage(imageBean.ImgUrl);
     if(bitmap!= null) {
-      Logging.exceptionLogger(methodName, "Image/logo are not retrieved from back end, so invoking logo base url to fetch logo", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 9);
+      Logging.exceptionLogger(methodName, "Image/logo are not retrieved from back end, so invoking logo base url to fetch logo", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE);
       holder.assetImage.setVisibility(View.VISIBLE);
       holder.assetImage.setImageBitmap(bitmap);
       holder.bar.setVisibility(View.GONE);
     } else {
-      Logging.exceptionLogger(methodName, "Fetching logo from baseurl fails, so showing default image", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 23);
+      Logging.exceptionLogger(methodName, "Fetching logo from baseurl fails, so showing default image", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE_LOGO);
       holder.assetImage.setVisibility(View.VISIBLE);
       holder.assetImage.setImageResource(R.drawable.optimum_bkp);
       holder.bar.setVisibility(View.GONE);
@@ -653,7 +654,7 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
           sbPgmThumbnailUrl.append(URLEncoder.encode(artName, "UTF-8").replaceAll("\\+", "%20"));
         } catch (UnsupportedEncodingException e) {
           Logging.e(TAG_CLASS, methodName, e);
-          Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+          Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
         }
       }
       completeImgUrl = appendedURLforPgmThumbnail + sbPgmThumbnailUrl.toString();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.asynctasks.RequestRecordingTask;
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.dvr.DVRSetRecordingUtils;
 import com.midarix.optimum2.dvr.RecordOptionsListAdapter;
@@ -537,11 +538,11 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 			// A parse failure or a missing time string leaves isCurrentTime unchanged and is only
 			// logged.
 			Logging.exceptionLogger("displayMoreOptionsOverlay",e,OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 			CrashlyticsHelper.logException(e);
 		}catch(Exception ex){
 			Logging.exceptionLogger("displayMoreOptionsOverlay",ex,OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 			CrashlyticsHelper.logException(ex);
 		}
 	}
@@ -1102,7 +1103,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 				} catch (Exception ex) {
 					Logging.e(TAG_CLASS, "buttonClickListener", ex);
 					Logging.exceptionLogger("buttonClickListener",ex,OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+							OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 					CrashlyticsHelper.logException(ex);
 				}
 				// The recording is requested only when the playback check gave no message. If the
@@ -1556,7 +1557,7 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 		}catch(Exception ex){
 			Logging.e(TAG_CLASS, "getChannelNumber", ex);
 			Logging.exceptionLogger("getChannelNumber",ex,OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 			CrashlyticsHelper.logException(ex);
 		}
 		// The callsign lookup is only a fallback for when no channel number string was obtained.

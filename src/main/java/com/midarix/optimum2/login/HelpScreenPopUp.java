@@ -30,6 +30,7 @@ import com.midarix.optimum2.utility.OmnitureData;
 import com.midarix.optimum2.utility.OptimumConstants;
 import com.midarix.optimum2.utility.Utils;
 import com.zentano.unity.mobile.R;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Shows the login help page in a full-window popup. The context must be an Activity, because it is
@@ -228,7 +229,7 @@ public class HelpScreenPopUp {
 		// Any failure while building or showing the popup ends up here and is only logged and
 		// reported, so no popup appears.
 		Logging.e(TAG,"popup",e.getMessage());
-		Logging.exceptionLogger("initiatePopupWindow", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 1);	
+		Logging.exceptionLogger("initiatePopupWindow", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.LOGIN);	
 		CrashlyticsHelper.logException(e);
 	}//END of catch
 }//Ending of the initiatePopupWindow

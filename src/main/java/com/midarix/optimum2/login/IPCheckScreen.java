@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.ChannelLogoUpdateService;
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.domain.LoginConstants;
 import com.midarix.optimum2.domain.PopupType;
@@ -195,7 +196,7 @@ public class IPCheckScreen extends BaseActivity{
 		}
 		catch (Exception e) {
 			Logging.i(TAG, "onStart", "Trying to Execute 2nd Time");
-			Logging.exceptionLogger("OnStart",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,1);
+			Logging.exceptionLogger("OnStart",e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.LOGIN);
 		}
 	}
 	/**

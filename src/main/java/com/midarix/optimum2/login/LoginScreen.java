@@ -37,6 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.domain.LoginConstants;
 import com.midarix.optimum2.domain.PopupType;
@@ -431,7 +432,7 @@ public class LoginScreen extends BaseActivity {
         } catch (Exception e) {
             Logging.e(TAG, "onStart", "Not Called from TOS Decline", e);
             Logging.exceptionLogger("Onstart", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.MAIN_THREAD, 1);
+                    OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.LOGIN);
             CrashlyticsHelper.logException(e);
         }
 

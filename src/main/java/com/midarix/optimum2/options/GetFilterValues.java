@@ -19,6 +19,7 @@ import com.midarix.optimum2.utility.URLParamEncoder;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Helper class to retrieve filter values from server via IPCheck
@@ -143,7 +144,7 @@ public class GetFilterValues extends DefaultHandler {
 			Logging.e(TAG_CLASS, methodName, e);
 			Logging.exceptionLogger(methodName, e,
 					OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 		}
 
 		// Without a stored API URL nothing is fetched and filterMap is left unchanged.
@@ -158,12 +159,12 @@ public class GetFilterValues extends DefaultHandler {
 				Logging.e(TAG_CLASS, methodName, e);
 				Logging.exceptionLogger(methodName, e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 			} catch (Exception e) {
 				Logging.e(TAG_CLASS, methodName, e);
 				Logging.exceptionLogger(methodName, e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 			}
 		}
 	}

@@ -37,6 +37,7 @@ import com.midarix.optimum2.asynctasks.SetPairingTask;
 import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.KeyPressListener;
 import com.midarix.optimum2.common.ParentalControlsUtils;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.ModuleNameEnum;
@@ -656,7 +657,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 					Logging.exceptionLogger("STBOnTouch", e,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
-							8);
+							ModuleId.REMOTE);
 					CrashlyticsHelper.logException(e);
 				}
 				// Every touch is consumed, even when the picker is already open or the setup
@@ -996,7 +997,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 				Logging.exceptionLogger("setListView", e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
 						OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						8);
+						ModuleId.REMOTE);
 				CrashlyticsHelper.logException(e);
 			}   
 			
@@ -1219,7 +1220,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 					Logging.exceptionLogger("checkParentalBlock", e,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
-							8);
+							ModuleId.REMOTE);
 					CrashlyticsHelper.logException(e);
 				}
 				
@@ -1262,7 +1263,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 				Logging.exceptionLogger("initParentalControl", e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
 						OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						8);
+						ModuleId.REMOTE);
 				CrashlyticsHelper.logException(e);
 			}
 		}
@@ -1684,7 +1685,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 			Logging.exceptionLogger("channelSelection", e,
 					OptimumConstants.LOGGING_LEVEL.ERROR,
 					OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					8);
+					ModuleId.REMOTE);
 			CrashlyticsHelper.logException(e);
 		}
 	}
@@ -1715,7 +1716,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 							Logging.exceptionLogger("keyPressAPICallNumbers", e,
 									OptimumConstants.LOGGING_LEVEL.ERROR,
 									OptimumConstants.THREAD_INFO.MAIN_THREAD,
-									8);
+									ModuleId.REMOTE);
 							CrashlyticsHelper.logException(e);
 						}
 						
@@ -1770,7 +1771,7 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 				Logging.exceptionLogger("isChannelValid", e,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
 						OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						8);
+						ModuleId.REMOTE);
 				CrashlyticsHelper.logException(e);
 			}		
 				return channelajaxCheck;

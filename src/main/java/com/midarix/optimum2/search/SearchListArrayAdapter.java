@@ -34,6 +34,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.midarix.optimum2.common.ModuleId;
 
 public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult> {
 	private final Context context;
@@ -342,7 +343,7 @@ public class SearchListArrayAdapter extends ArrayAdapter<IndividualSearchResult>
 			Logging.e("SearchListArrayAdapter", "getView", e);
 			Logging.i("SearchListArrayAdapter","getView","exception"+e);
 			Logging.exceptionLogger("getView", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 7);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.SEARCH);
 		}
 		return rowView;
 

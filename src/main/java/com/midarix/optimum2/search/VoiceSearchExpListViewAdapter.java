@@ -38,6 +38,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import com.midarix.optimum2.common.ModuleId;
 
 public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 
@@ -543,7 +544,7 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 		} catch (Exception e) {
 			Logging.e("SearchListArrayAdapter", "getView", e);
 			
-			Logging.exceptionLogger("CHILDVIEW", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,7);
+			Logging.exceptionLogger("CHILDVIEW", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.SEARCH);
 		}
 		return convertView;
 	}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.ParentalControlsUtils;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.epg.TVGridUtils;
@@ -112,7 +113,7 @@ public class ChannelBlock extends BaseActivity {
 			}
 		}catch(Exception e){
 			Logging.e("ChannelBlock", "[Oncreate]", "Error-",e);
-			Logging.exceptionLogger("[oncreate]", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 6);
+			Logging.exceptionLogger("[oncreate]", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.SETTINGS);
 			CrashlyticsHelper.logException(e);
 		}
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.login.LoginScreen;
 import com.midarix.optimum2.login.ObservableScrollView;
@@ -213,7 +214,7 @@ public class FAQWebViewActivity extends BaseActivity implements ScrollViewListen
 			public void onPageFinished(WebView view, String url) {
 				
 				if(url == null){
-				Logging.exceptionLogger("onCreate", "Null url", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 17);
+				Logging.exceptionLogger("onCreate", "Null url", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.TOS);
 				}
 
 				pageFinished = true;

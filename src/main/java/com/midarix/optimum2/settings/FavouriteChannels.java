@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.epg.TVGridUtils;
@@ -125,7 +126,7 @@ public class FavouriteChannels extends BaseActivity
 		}
 		catch(Exception exception) {
 		    Logging.e("FavouriteChannels", "[Oncreate]","Error--",exception);
-		    Logging.exceptionLogger( "[on create]", exception, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 6);
+		    Logging.exceptionLogger( "[on create]", exception, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.SETTINGS);
 			CrashlyticsHelper.logException(exception);
 		}
 

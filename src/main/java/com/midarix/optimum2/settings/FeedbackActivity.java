@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.asynctasks.FeedBackTask;
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.PopupType;
 import com.midarix.optimum2.mainmenu.CustomSlidingDrawer;
@@ -355,7 +356,7 @@ public class FeedbackActivity extends BaseActivity implements
         } catch (Exception e) {
             Logging.e(TAG, "Email Validation", "Error: " + e.getMessage(), e);
             Logging.exceptionLogger("CheckMail", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 6);
+                    OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.SETTINGS);
             CrashlyticsHelper.logException(e);
         }
 

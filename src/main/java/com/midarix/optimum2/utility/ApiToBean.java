@@ -22,6 +22,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Fetches text bodies with HTTP GET, or reads bundled assets. Every failure path logs and returns
@@ -52,7 +53,7 @@ public class ApiToBean<T> {
             }
         } catch (Exception e) {
             Logging.e(TAG, "Exception in APItoBEAN", e.getMessage());
-            Logging.exceptionLogger("getXmlString", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15);
+            Logging.exceptionLogger("getXmlString", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY);
         }
         return null;
     }
@@ -98,7 +99,7 @@ public class ApiToBean<T> {
             return xmlData.trim();
         } catch (Exception e) {
             Logging.e(TAG, "Exception getXmlStringLocal", e);
-            Logging.exceptionLogger("getXmlStringLocal", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15);
+            Logging.exceptionLogger("getXmlStringLocal", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY);
         }
         return null;
     }

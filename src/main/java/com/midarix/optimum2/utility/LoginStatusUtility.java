@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * Contains all code required for performing Login Activity.
@@ -279,7 +280,7 @@ public class LoginStatusUtility {
 			executedFine = false;
 			Logging.e(TAG, "Exception in LoginStatus Utility - storeValidLoginDetails()", e);
 			Logging.exceptionLogger("storeValidLoginDetails", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					1);
+					ModuleId.LOGIN);
 		}
 		return executedFine;
 	}
@@ -298,7 +299,7 @@ public class LoginStatusUtility {
 		} catch (UnsupportedEncodingException e) {
 			Logging.i(TAG,"urlencode" ,"Exception occurred while encoding url");
 			Logging.exceptionLogger("urlencode", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					1);
+					ModuleId.LOGIN);
 		}
 		return encodedString;
 	}
@@ -345,7 +346,7 @@ public class LoginStatusUtility {
 		} catch (Exception e) {
 			Logging.e(TAG, "signOut", e.getMessage());
 			Logging.exceptionLogger("signOut", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					1);
+					ModuleId.LOGIN);
 		}
 
 	}

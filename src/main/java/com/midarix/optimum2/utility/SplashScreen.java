@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 
 import com.midarix.optimum2.asynctasks.MoreInfoHelper;
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.URLStringBuilder;
 import com.midarix.optimum2.domain.ConfigConstants;
 import com.midarix.optimum2.domain.InitialCheckConstants;
@@ -132,7 +133,7 @@ public class SplashScreen extends BaseActivity {
 			// The finally block runs after the return above as well, so the crash details and the
 			// serialized throwable are logged whenever the extra was present.
 			if(exceptionFlag){	
-				Logging.exceptionLogger("ExceptionHandler", getIntent().getStringExtra("crash_details"), OptimumConstants.LOGGING_LEVEL.FATAL, OptimumConstants.THREAD_INFO.MAIN_THREAD, 19);
+				Logging.exceptionLogger("ExceptionHandler", getIntent().getStringExtra("crash_details"), OptimumConstants.LOGGING_LEVEL.FATAL, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.APP_CRASH);
 				Throwable eTrackingObj = (Throwable) getIntent().getSerializableExtra("crashlyticsLogging");
 				if(eTrackingObj!=null){
 					CrashlyticsHelper.logException(eTrackingObj);
@@ -476,7 +477,7 @@ public class SplashScreen extends BaseActivity {
 			Logging.w(TAG, "OUTPUTPROTECTION", exceptionMsg);
 			Logging.e(TAG, "SplashScreen-implementOutputProtection", exceptionMsg);
 			Logging.exceptionLogger("SplashScreen-implementOutputProtection", e, OptimumConstants.LOGGING_LEVEL.INFO,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 			showCommonErroDialog();
 		}
 
@@ -492,11 +493,11 @@ public class SplashScreen extends BaseActivity {
 
 		if (Utils.isHDMIConnected) {
 			Logging.exceptionLogger("SplashScreen-implementOutputProtection", "HDMI CONNECTED", OptimumConstants.LOGGING_LEVEL.INFO,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 		}
 		else {
 			Logging.exceptionLogger("SplashScreen-implementOutputProtection", "HDMI DISCONNECTED", OptimumConstants.LOGGING_LEVEL.INFO,
-					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 1);
+					OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LOGIN);
 		}
 	}
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.midarix.optimum2.common.AppendImages;
 import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.URLStringBuilder;
 import com.midarix.optimum2.domain.ConfigConstants;
 import com.midarix.optimum2.domain.ConfigEnvironmentEnum;
@@ -416,7 +417,7 @@ public final class Utils {
                 }
                 if(redirectedURL.toLowerCase().contains("/logos")){
                 	Logging.i(tagMethodName, "redirecting to load logo", "loading logo");
-                	Logging.exceptionLogger(tagMethodName,"getbitmapImage-Image is not present, so redirecting to load logo", OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,9);		 
+                	Logging.exceptionLogger(tagMethodName,"getbitmapImage-Image is not present, so redirecting to load logo", OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.FETCH_IMAGE);		 
                 }
             }
             else{
@@ -1994,7 +1995,7 @@ public final class Utils {
 			 dtEstStartTime = df.parse(estStartTime);
 		} catch (ParseException e) {
 			Logging.e(TAG_CLASS, "convertGMTtoESTForSearch", e);
-			Logging.exceptionLogger("convertGMTtoESTForSearch",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,15);
+			Logging.exceptionLogger("convertGMTtoESTForSearch",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.UTILITY);
 		}
 		
 		return dtEstStartTime;

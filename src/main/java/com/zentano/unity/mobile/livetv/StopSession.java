@@ -18,6 +18,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import com.midarix.optimum2.common.ModuleId;
 
 public class StopSession {
 
@@ -78,7 +79,7 @@ public class StopSession {
 		{
 			Logging.p("LiveTVPlayer stopsession url call failed");
 			Logging.e("StopSession", methodName, e);
-			Logging.exceptionLogger(methodName,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10);
+			Logging.exceptionLogger(methodName,e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV);
 		}
 
 
