@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -901,7 +902,7 @@ public class DVRLandingScreenActivity extends BaseActivity implements MoreInfoDi
         TextView view = (TextView) findViewById(R.id.dvrerrortext);
         view.setVisibility(View.VISIBLE);
         view.setText(getResources().getString(R.string.no_reponse)); //Text set
-        Utils.returnView(view, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, Utils.calculateFontSize(9.85f), this);
+        Utils.returnView(view, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(9.85f), this);
     }
 
     /**

@@ -435,19 +435,19 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 				.findViewById(R.id.dvr_list_row_line_2_right_text);
 		dvrListDataChildLayout=(RelativeLayout) v.findViewById(R.id.dvr_list_row_data_layout);
 		Utils.returnView(textView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, listItemsFontSize, context);
+				"", TypedValue.COMPLEX_UNIT_SP, listItemsFontSize, context);
 		Utils.returnView(titleBlockedText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, listItemsFontSize, context);
+				"", TypedValue.COMPLEX_UNIT_SP, listItemsFontSize, context);
 		Utils.returnView(pgmType, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, listItemsFontSize, context);
+				"", TypedValue.COMPLEX_UNIT_SP, listItemsFontSize, context);
 		Utils.returnView(childText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, listItemsFontSize, context);
+				"", TypedValue.COMPLEX_UNIT_SP, listItemsFontSize, context);
 		Utils.returnView(folderIcon, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, Utils.calculateFontSize(filterFont), context);
+				"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(filterFont), context);
 		Utils.returnView(row2Right, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, listItemsFontSize, context);
+				"", TypedValue.COMPLEX_UNIT_SP, listItemsFontSize, context);
 		Utils.returnView(row1Right, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, listItemsFontSize, context);
+				"", TypedValue.COMPLEX_UNIT_SP, listItemsFontSize, context);
 		
 		
 		
@@ -1007,11 +1007,11 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 
 			}
 		});
-		Utils.returnView(countOfLists, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+		Utils.returnView(countOfLists, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(countFont), context);
 
 		Utils.returnView(mDelete, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, Utils.calculateFontSize(deleteFont), context);
+				"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(deleteFont), context);
 		
 		RelativeLayout rel = (RelativeLayout) findViewById(R.id.main_lay);
 		rel.setOnTouchListener(new android.view.View.OnTouchListener() {
@@ -1053,7 +1053,7 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 		datePickerText=(TextView)findViewById(R.id.dvr_date_header_picker);
 		datTriangle=(ImageView)findViewById(R.id.dvr_date_picker);
 		Utils.returnView(datePickerText, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, Utils.calculateFontSize(textFont), context);
+				"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), context);
 
 		sortType.setOnTouchListener(sortTouchListener);
 		progressBar = (ProgressBar) findViewById(R.id.dvr_recorded_progress_bar);
@@ -1061,14 +1061,14 @@ public class DVRRecorded extends BaseActivity implements DVRListScrollListener, 
 		selectAllCheckBox = (CheckBox) findViewById(R.id.dvr_select_all_checkbox);
 		selectAllCheckBox.setOnClickListener(checkBoxOnClickListener);
 		stbDialogLayout=(LinearLayout)findViewById(R.id.picker_click_layout);
-			Utils.returnView(headerDvr, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+			Utils.returnView(headerDvr, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(textFont),context);
 		
-			Utils.returnView(recorded, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+			Utils.returnView(recorded, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(recFont), context);
 
 			Utils.returnView(edit, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,
-				"", 2, Utils.calculateFontSize(headerFont), context);
+				"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(headerFont), context);
 
 		// Header width leaves room for the back arrow and the Edit/Cancel text
 		int recordedAcceptedLength = Utils.deviceWidthInPixels
@@ -2085,7 +2085,7 @@ private void displayInitialRecords() {
 				relativeParams.height = alphaHeight;
 			}
 			Utils.returnView(buttonFilter,
-					FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2,LoginConstants.calculateFontSize(buttonFont,Utils.deviceDensity), context);
+					FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP,LoginConstants.calculateFontSize(buttonFont,Utils.deviceDensity), context);
 			buttonFilter.setText(" " + alphabet + " ");
 			buttonFilter.setTextColor(Color.parseColor("#61708B"));
 			// Filter row ids start at 1, and each row is placed below the row with id i, which is
@@ -2112,7 +2112,7 @@ private void displayInitialRecords() {
 			relativeParams.bottomMargin = betaHeight;
 			
 			Utils.returnView(buttonFilter,
-					FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, LoginConstants.calculateFontSize(filterFont,Utils.deviceDensity), context);
+					FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, LoginConstants.calculateFontSize(filterFont,Utils.deviceDensity), context);
 			// The upper-case rating key is shown as "NC-Adult" on the button.
 			if(ratingType.equalsIgnoreCase("NC-ADULT"))
 					ratingType = "NC-Adult";

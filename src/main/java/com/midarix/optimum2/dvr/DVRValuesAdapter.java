@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class DVRValuesAdapter extends ArrayAdapter<DVRDatePojo> {
 				true);
 		TextView tView = (TextView) rel.findViewById(R.id.dvr_name);
 		tView.setTextColor(color);
-		Utils.returnView(tView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getListValue(), 2, 18, context);
+		Utils.returnView(tView, FontTypeEnum.HELVETICA_67_MEDIUM, getItem(position).getListValue(), TypedValue.COMPLEX_UNIT_SP, 18, context);
 		// The row tag has the form "Txt:<position>". The click handler splits it on ':' and parses
 		// the second part.
 		rel.setTag("Txt:"+position);

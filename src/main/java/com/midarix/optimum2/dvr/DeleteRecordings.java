@@ -3,6 +3,7 @@ package com.midarix.optimum2.dvr;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -192,10 +193,10 @@ public class DeleteRecordings {
 		}
 
 
-		Utils.returnView(errorTextViewLine1, OptimumConstants.MEDIUM_FONT, "", 2, textViewText, context);
-		Utils.returnView(errorTextViewLine2, OptimumConstants.MEDIUM_FONT, "", 2, textViewText, context);
-		Utils.returnView(popupYes, OptimumConstants.MEDIUM_CONDENSED_67, popupYesText, 2, buttonText, context);
-		Utils.returnView(popupNo, OptimumConstants.MEDIUM_CONDENSED_67, popupNoText, 2, buttonText, context);
+		Utils.returnView(errorTextViewLine1, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, textViewText, context);
+		Utils.returnView(errorTextViewLine2, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, textViewText, context);
+		Utils.returnView(popupYes, OptimumConstants.MEDIUM_CONDENSED_67, popupYesText, TypedValue.COMPLEX_UNIT_SP, buttonText, context);
+		Utils.returnView(popupNo, OptimumConstants.MEDIUM_CONDENSED_67, popupNoText, TypedValue.COMPLEX_UNIT_SP, buttonText, context);
 
 		return dia;
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -100,7 +101,7 @@ public class OverviewActivity extends BaseActivity {
 		// Without overview data, an error dialog is shown instead of the list, and Ok closes this
 		// screen.
 		if(Pie3dActivity.overViewList != null && Pie3dActivity.overViewList.size() != 0) {
-		Utils.returnView(noOfDVR, FontTypeEnum.HELVETICA_67_MEDIUM, temp.toString(), 2, Utils.calculateFontSize(dvrFont), context);	
+		Utils.returnView(noOfDVR, FontTypeEnum.HELVETICA_67_MEDIUM, temp.toString(), TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(dvrFont), context);	
 		List<Box> bx = new ArrayList<Box>();
 		// The boxes are copied so the adapter holds its own list.
 		for(int j = 0; j< Pie3dActivity.overViewList.get(0).getBoxes().getBoxes().size(); j++) {
@@ -131,7 +132,7 @@ public class OverviewActivity extends BaseActivity {
 	}
 	
 	public void setFont() {
-		Utils.returnView(manage, FontTypeEnum.HELVETICA_77_BOLD, "", 2, Utils.calculateFontSize(manageFont), context);
-		Utils.returnView(overview, FontTypeEnum.HELVETICA_77_BOLD, "", 2, Utils.calculateFontSize(overviewFont), context);
+		Utils.returnView(manage, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(manageFont), context);
+		Utils.returnView(overview, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(overviewFont), context);
 	}
 }

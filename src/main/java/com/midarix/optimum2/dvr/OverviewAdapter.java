@@ -3,6 +3,7 @@ package com.midarix.optimum2.dvr;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,11 +189,11 @@ public class OverviewAdapter extends ArrayAdapter<Box> {
     	available = (TextView) rel.findViewById(R.id.available);
     	availableDetails = (TextView) rel.findViewById(R.id.available1);
     	
-    	Utils.returnView(defaultName, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, fontSize, context);
-    	Utils.returnView(dvrName, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, fontSize, context);
-    	Utils.returnView(recorded, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, fontSize, context);
-    	Utils.returnView(recordedDetails, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, fontSize, context);
-    	Utils.returnView(available, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, fontSize, context);
-    	Utils.returnView(availableDetails, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, fontSize, context);
+    	Utils.returnView(defaultName, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, fontSize, context);
+    	Utils.returnView(dvrName, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, fontSize, context);
+    	Utils.returnView(recorded, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, fontSize, context);
+    	Utils.returnView(recordedDetails, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, fontSize, context);
+    	Utils.returnView(available, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, fontSize, context);
+    	Utils.returnView(availableDetails, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, fontSize, context);
     }
 }

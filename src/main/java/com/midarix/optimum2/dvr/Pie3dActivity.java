@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,8 +142,8 @@ public class Pie3dActivity extends BaseActivity {
  						 dvr = (TextView)findViewById(R.id.dvr);
 						 manageDvr = (TextView)findViewById(R.id.managedvr);
 
-						 Utils.returnView(dvr, FontTypeEnum.HELVETICA_77_BOLD,"",2,Utils.calculateFontSize(dvrFont),context);
-						 Utils.returnView(manageDvr, FontTypeEnum.HELVETICA_77_BOLD,"",2,Utils.calculateFontSize( managedvrFont),context);
+						 Utils.returnView(dvr, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(dvrFont),context);
+						 Utils.returnView(manageDvr, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize( managedvrFont),context);
 						 backArrow.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
@@ -167,8 +168,8 @@ public class Pie3dActivity extends BaseActivity {
 				 		});
 						 overView=(TextView)findViewById(R.id.txt_overview);
 						 boxName=(TextView)findViewById(R.id.txt_dvr_box_names);
-						 Utils.returnView(overView, FontTypeEnum.HELVETICA_77_BOLD,"",2,overviewFont,context);
-						 Utils.returnView(boxName, FontTypeEnum.HELVETICA_77_BOLD,"",2,overviewFont,context);
+						 Utils.returnView(overView, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,overviewFont,context);
+						 Utils.returnView(boxName, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,overviewFont,context);
 						 
 						 rel5.setOnClickListener(new View.OnClickListener() {
 								
@@ -325,9 +326,9 @@ public class Pie3dActivity extends BaseActivity {
         radius      = radiusVal;
 }
    private void setFont(){
-	   Utils.returnView(dvrName, FontTypeEnum.HELVETICA_77_BOLD,"",2,piechartFontSize,context);
-	   Utils.returnView(recordedText, FontTypeEnum.HELVETICA_77_BOLD,"",2,piechartFontSize,context);
-	   Utils.returnView(availableText, FontTypeEnum.HELVETICA_77_BOLD,"",2,piechartFontSize,context);
+	   Utils.returnView(dvrName, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,piechartFontSize,context);
+	   Utils.returnView(recordedText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,piechartFontSize,context);
+	   Utils.returnView(availableText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,piechartFontSize,context);
    }
     
     

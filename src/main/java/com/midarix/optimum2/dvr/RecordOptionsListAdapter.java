@@ -3,6 +3,7 @@ package com.midarix.optimum2.dvr;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class RecordOptionsListAdapter extends ArrayAdapter<RecordingOptionsPojo>
 		outerelativeLayout.setLayoutParams(relativeParams); 
 		insiderel.setBackgroundColor(Color.parseColor("#34538C"));
 		TextView tView = (TextView) rel.findViewById(R.id.label);
-		Utils.returnView(tView,OptimumConstants.MEDIUM_CONDENSED_67,"" , 2,
+		Utils.returnView(tView,OptimumConstants.MEDIUM_CONDENSED_67,"" , TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(10.75f), context);
 		tView.setText(getItem(position).option);
 		

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,7 +146,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 		TextView tvChannelInfo = (TextView) findViewById(R.id.dvr_rec_chn_info);
 
 		Utils.returnView(tvTitle, OptimumConstants.MEDIUM_FONT, "System Defaults",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		tvTitle.setGravity(Gravity.CENTER);
 		tvSeasonInfo.setVisibility(View.GONE);
 		tvChannelInfo.setVisibility(View.GONE);
@@ -159,19 +160,19 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 		tvKeep = (TextView) findViewById(R.id.dvr_txt_keep_data);
 
 		Utils.returnView(tvRecord, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvPlayback, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvSave, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvStart, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvStop, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvSeriesOption, OptimumConstants.MEDIUM_CONDENSED_67,
-				"", 2, Utils.calculateFontSize(textFont), this);
+				"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvKeep, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 
 		TextView tvRecordName = (TextView) findViewById(R.id.dvr_txt_record);
 		TextView tvPlaybackName = (TextView) findViewById(R.id.dvr_txt_plybk);
@@ -182,28 +183,28 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 		TextView tvKeepName = (TextView) findViewById(R.id.dvr_txt_keep);
 
 		Utils.returnView(tvRecordName, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvPlaybackName, OptimumConstants.MEDIUM_CONDENSED_67,
-				"", 2, Utils.calculateFontSize(textFont), this);
+				"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvSaveName, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvStartName, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvStopName, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvSeriesOptionName,
-				OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+				OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(textFont), this);
 		Utils.returnView(tvKeepName, OptimumConstants.MEDIUM_CONDENSED_67, "",
-				2, Utils.calculateFontSize(textFont), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(textFont), this);
 
 		TextView tvRecHeader1 = (TextView) findViewById(R.id.dvr_set_rec_text);
 		TextView tvRecHeader2 = (TextView) findViewById(R.id.dvr_rec_opt_text);
 
 		Utils.returnView(tvRecHeader1, OptimumConstants.BOLD_FONT, "",
-				2, Utils.calculateFontSize(headerFontMed), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(headerFontMed), this);
 		Utils.returnView(tvRecHeader2, OptimumConstants.BOLD_FONT,
-				"DEFAULT OPTIONS", 2,
+				"DEFAULT OPTIONS", TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(headerFont), this);
 		DVRSetRecordingUtils.setRecordedListOptions(true,true, null,getApplicationContext());
 		// This must run before displayRecordValues. It creates fresh working pojos in
@@ -238,7 +239,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 		btnDone.setOnClickListener(buttonClickListener);
 
 		Utils.returnView(tvRecHeader2,OptimumConstants.MEDIUM_CONDENSED_67, "", 
-				2,Utils.calculateFontSize(recHeader), this);	
+				TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(recHeader), this);	
 		
 		if (Utils.isLargeScreen) {
 			// The Done label follows the same 4-point gap, 13.85 versus 9.85.
@@ -247,7 +248,7 @@ public class SetRecordingActivity extends BaseActivity implements RecordingOptio
 			doneButtonTextSize = 9.85f;
 		}
 		Utils.returnView(btnDone, FontTypeEnum.HELVETICA_67_MEDIUM, "",
-				2, Utils.calculateFontSize(doneButtonTextSize), this);
+				TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(doneButtonTextSize), this);
 
 		// This has to come after the rlHolder fields are looked up, because refreshDropDowns sets
 		// their visibility directly.

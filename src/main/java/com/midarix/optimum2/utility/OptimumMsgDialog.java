@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -193,7 +194,7 @@ public class OptimumMsgDialog {
                         1}, Shader.TileMode.CLAMP);
                 gradientTextView.getPaint().setShader(textShader);
                 gradientTextView.setText("ERROR");
-                Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+                Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
                 break;
 
             case EPG:
@@ -226,7 +227,7 @@ public class OptimumMsgDialog {
                         1}, Shader.TileMode.CLAMP);
                 gradientTextView.getPaint().setShader(textShader1);
                 gradientTextView.setText("WELCOME");
-                Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+                Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
                 break;
             case REMOTE:
                 linearLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.error_popup_login));
@@ -243,14 +244,14 @@ public class OptimumMsgDialog {
             gradientTextView.setText(title);
         }
         errorTextView.setText(text);
-        Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, textViewText, activity);
+        Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
         // Both buttons share the module color.
         btnOk.setBackgroundColor(color);
         btnCancel.setBackgroundColor(color);
 
 
-        Utils.returnView(btnOk, FontTypeEnum.HELVETICA_67_MEDIUM, "OK", 2, buttonText, activity);
-        Utils.returnView(btnCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "CANCEL", 2, buttonText, activity);
+        Utils.returnView(btnOk, FontTypeEnum.HELVETICA_67_MEDIUM, "OK", TypedValue.COMPLEX_UNIT_SP, buttonText, activity);
+        Utils.returnView(btnCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "CANCEL", TypedValue.COMPLEX_UNIT_SP, buttonText, activity);
 
         return customDialog;
 

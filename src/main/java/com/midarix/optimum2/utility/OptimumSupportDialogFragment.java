@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,34 +153,34 @@ public class OptimumSupportDialogFragment extends DialogFragment implements View
 		if (Utils.isLargeScreen) {
 
 			Utils.returnView(title, FontTypeEnum.HELVETICA_77_BOLD, "",
-					2, headerText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, headerText, getActivity());
 			Utils.returnView(dialogSubText, FontTypeEnum.HELVETICA_77_BOLD, "",
-					2, textViewText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, textViewText, getActivity());
 			Utils.returnView(dialogText, FontTypeEnum.HELVETICA_77_BOLD, "",
-					2, textViewText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, textViewText, getActivity());
 			Utils.returnView(doNotShowText, FontTypeEnum.HELVETICA_67_MEDIUM,
-					"Do not show again", 2, donotShowFontText, getActivity());
+					"Do not show again", TypedValue.COMPLEX_UNIT_SP, donotShowFontText, getActivity());
 			Utils.returnView(mBtnYes, FontTypeEnum.HELVETICA_67_MEDIUM, "Yes",
-					2, buttonText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, buttonText, getActivity());
 			Utils.returnView(mBtnNo, FontTypeEnum.HELVETICA_67_MEDIUM, "No",
-					2, buttonText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, buttonText, getActivity());
 
 		} else {
 
 
 			Utils.returnView(title, FontTypeEnum.HELVETICA_77_BOLD, "",
-					2, headerText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, headerText, getActivity());
 		
 			Utils.returnView(dialogSubText, FontTypeEnum.HELVETICA_77_BOLD, "",
-					2, textViewText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, textViewText, getActivity());
 			Utils.returnView(dialogText, FontTypeEnum.HELVETICA_77_BOLD, "",
-					2, textViewText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, textViewText, getActivity());
 			Utils.returnView(doNotShowText, FontTypeEnum.HELVETICA_67_MEDIUM,
-					"Do not show again", 2, donotShowFontText, getActivity());
+					"Do not show again", TypedValue.COMPLEX_UNIT_SP, donotShowFontText, getActivity());
 			Utils.returnView(mBtnYes, FontTypeEnum.HELVETICA_67_MEDIUM, "Yes",
-					2, buttonText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, buttonText, getActivity());
 			Utils.returnView(mBtnNo, FontTypeEnum.HELVETICA_67_MEDIUM, "No",
-					2, buttonText, getActivity());
+					TypedValue.COMPLEX_UNIT_SP, buttonText, getActivity());
 
 		}
 		

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -319,8 +320,8 @@ public class ErrorDialog {
 				gradientTextView.getPaint().setShader(textShadertv);
 				gradientTextView.setText(tvtogo);
 				subText.setText(subString);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				break;
 				
 			case TVTOGO_ERROR:
@@ -332,15 +333,15 @@ public class ErrorDialog {
 				gradientTextView.setText(tvtogo);
 				
 				subText.setText(subString);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				break;
 				
 			case SETTINGS:
 				
 				gradientTextView.setText("SETTINGS");
 				subText.setText(subString);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				break;
 				
 			case OPTIMUM:
@@ -350,7 +351,7 @@ public class ErrorDialog {
 			case WIFI:
 				gradientTextView.setText("OPTIMUM WIFI");
 				subText.setText(text);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 1, wifibuttonText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_DIP, wifibuttonText, activity);
 				break;
 				
 			case WIFISuccess:
@@ -369,7 +370,7 @@ public class ErrorDialog {
 			        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(alert);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				break;
 				
 				case ALERT_LOGIN:
@@ -394,17 +395,17 @@ public class ErrorDialog {
 					gradientTextView.getPaint().setShader(textShader);
 					gradientTextView.setText(alert);
 					subText.setText(text);
-					Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-					Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, wifibuttonText, activity);
+					Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+					Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, wifibuttonText, activity);
 					
 					// These buttons belong to the replaced layout, so they are colored here. The
 					// shared button block at the end does not run for ALERT_LOGIN.
 					popupCreatePassword.setBackgroundColor(popbuttonColor);
 					popupCancel.setBackgroundColor(popbuttonColor);
 					
-					Utils.returnView(popupCreatePassword,FontTypeEnum.HELVETICA_67_MEDIUM,"", 2,
+					Utils.returnView(popupCreatePassword,FontTypeEnum.HELVETICA_67_MEDIUM,"", TypedValue.COMPLEX_UNIT_SP,
 							loginstatusbuttonText , activity);
-					Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, loginstatusbuttonText, activity);
+					Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, loginstatusbuttonText, activity);
 					break;
 							
 					case DVR_DISABLED:
@@ -428,7 +429,7 @@ public class ErrorDialog {
 			
 			// Runs for every type on large screens. Any case that already styled the title is
 			// styled a second time with the same arguments.
-			Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+			Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 						 
 		}else{
 			
@@ -445,7 +446,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(error);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -457,7 +458,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(error);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -469,7 +470,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(error);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -481,7 +482,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(error);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -493,7 +494,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(error);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -505,7 +506,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(success);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD,"", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -517,7 +518,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(success);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD,"", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD,"", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -529,7 +530,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(success);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -541,7 +542,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(success);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -553,7 +554,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("WARNING");
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -565,7 +566,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("WARNING");
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -577,7 +578,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("WARNING");
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "",2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "",TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -590,8 +591,8 @@ public class ErrorDialog {
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("SETTINGS");
 				subText.setText(subString);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 		    	
 				break;
 				
@@ -603,7 +604,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("OPTIMUM");
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -617,8 +618,8 @@ public class ErrorDialog {
 				gradientTextView.getPaint().setShader(textShadertv);
 				gradientTextView.setText(tvtogo);
 				subText.setText(subString);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				break;
 				
 			case TVTOGO_ERROR:
@@ -630,8 +631,8 @@ public class ErrorDialog {
 				gradientTextView.getPaint().setShader(textShadertv_error);
 				gradientTextView.setText(tvtogo);
 				subText.setText(subString);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				break;
 				
 			case WIFI:
@@ -643,8 +644,8 @@ public class ErrorDialog {
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("OPTIMUM WIFI");
 				subText.setText(text);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2,  wifibuttonText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,  wifibuttonText, activity);
 				
 				break;
 				
@@ -656,7 +657,7 @@ public class ErrorDialog {
 				        TileMode.CLAMP);
 	            gradientTextView.getPaint().setShader(textShader);
 	            gradientTextView.setText("OPTIMUM WIFI");
-	            Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+	            Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 	            
 				break;
 				
@@ -668,7 +669,7 @@ public class ErrorDialog {
 				        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(alert);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				break;
 				
 			case ALERT_LOGIN:
@@ -690,8 +691,8 @@ public class ErrorDialog {
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(alert);
 				subText.setText(text);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
-				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, wifibuttonText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
+				Utils.returnView(subText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, wifibuttonText, activity);
 				
 				// The create-password label comes from string resources, while Cancel is a
 				// literal. The large-screen case passes empty text for both.
@@ -699,8 +700,8 @@ public class ErrorDialog {
 				popupCreatePassword.setBackgroundColor(popbuttonColor);
 				popupCancel.setBackgroundColor(popbuttonColor );
 				
-				Utils.returnView(popupCreatePassword,FontTypeEnum.HELVETICA_67_MEDIUM,create_password_alert, 2, loginstatusbuttonText , activity);
-				Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "Cancel", 2, loginstatusbuttonText, activity);
+				Utils.returnView(popupCreatePassword,FontTypeEnum.HELVETICA_67_MEDIUM,create_password_alert, TypedValue.COMPLEX_UNIT_SP, loginstatusbuttonText , activity);
+				Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "Cancel", TypedValue.COMPLEX_UNIT_SP, loginstatusbuttonText, activity);
 				break;
 
 			case VOD_ALERT:
@@ -711,7 +712,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText(alert);
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -723,7 +724,7 @@ public class ErrorDialog {
 		        TileMode.CLAMP);
 				gradientTextView.getPaint().setShader(textShader);
 				gradientTextView.setText("WELCOME");
-				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, headerText, activity);
+				Utils.returnView(gradientTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, headerText, activity);
 				
 				break;
 				
@@ -760,26 +761,26 @@ public class ErrorDialog {
 				popupOk.setBackgroundColor(popbuttonColor);
 				popupNotNow.setBackgroundColor(popbuttonColor);
 				popupNever.setBackgroundColor(popbuttonColor);
-				Utils.returnView(popupOk, FontTypeEnum.HELVETICA_67_MEDIUM, "Yes", 1, wifibuttonText, activity);
-				Utils.returnView(popupNotNow, FontTypeEnum.HELVETICA_67_MEDIUM, "Not at this time", 1, wifibuttonText, activity);
-				Utils.returnView(popupNever, FontTypeEnum.HELVETICA_67_MEDIUM, "No, do not ask me again", 1, wifibuttonText, activity);
+				Utils.returnView(popupOk, FontTypeEnum.HELVETICA_67_MEDIUM, "Yes", TypedValue.COMPLEX_UNIT_DIP, wifibuttonText, activity);
+				Utils.returnView(popupNotNow, FontTypeEnum.HELVETICA_67_MEDIUM, "Not at this time", TypedValue.COMPLEX_UNIT_DIP, wifibuttonText, activity);
+				Utils.returnView(popupNever, FontTypeEnum.HELVETICA_67_MEDIUM, "No, do not ask me again", TypedValue.COMPLEX_UNIT_DIP, wifibuttonText, activity);
 			} else if(popupType.name().equalsIgnoreCase("TVTOGO")){
-				Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_77_BOLD, "", 2, textViewText, activity);
+				Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				popupOk.setBackgroundColor(popbuttonColor);
 				popupCancel.setBackgroundColor(popbuttonColor);
-				Utils.returnView(popupOk, FontTypeEnum.HELVETICA_67_MEDIUM, "Yes", 2, buttonText, activity);
-				Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "No", 2, buttonText, activity);
-				Utils.returnView(donotShow, FontTypeEnum.HELVETICA_67_MEDIUM, "Do not show again", 2, donotShowFontText, activity);
+				Utils.returnView(popupOk, FontTypeEnum.HELVETICA_67_MEDIUM, "Yes", TypedValue.COMPLEX_UNIT_SP, buttonText, activity);
+				Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "No", TypedValue.COMPLEX_UNIT_SP, buttonText, activity);
+				Utils.returnView(donotShow, FontTypeEnum.HELVETICA_67_MEDIUM, "Do not show again", TypedValue.COMPLEX_UNIT_SP, donotShowFontText, activity);
 				
 			}else{
 				
 				errorTextView.setText(text);
-				Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM, "", 2, textViewText, activity);
+				Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM, "", TypedValue.COMPLEX_UNIT_SP, textViewText, activity);
 				popupOk.setBackgroundColor(popbuttonColor);
 				popupCancel.setBackgroundColor(popbuttonColor);
-				Utils.returnView(popupOk, FontTypeEnum.HELVETICA_67_MEDIUM, "OK", 2, buttonText, activity);
+				Utils.returnView(popupOk, FontTypeEnum.HELVETICA_67_MEDIUM, "OK", TypedValue.COMPLEX_UNIT_SP, buttonText, activity);
 				Utils.returnView(popupCancel, FontTypeEnum.HELVETICA_67_MEDIUM, "CANCEL", 
-					    2, buttonText, activity);
+					    TypedValue.COMPLEX_UNIT_SP, buttonText, activity);
 				// buttonType 1 hides the cancel button, 2 hides the OK button
 				switch(buttonType){
 					// Any other value, including the default 0 left by the first constructor,

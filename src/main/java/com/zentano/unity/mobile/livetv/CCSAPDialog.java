@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,12 +109,12 @@ public class CCSAPDialog extends DialogFragment {
 
 		TextView cctext = (TextView) view.findViewById(R.id.cctxt);
 		TextView saptext = (TextView) view.findViewById(R.id.saptxt);
-		Utils.returnView(cctext, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, textViewText, mInstance.getActivity());
-		Utils.returnView(saptext, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, textViewText, mInstance.getActivity());
+		Utils.returnView(cctext, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, textViewText, mInstance.getActivity());
+		Utils.returnView(saptext, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, textViewText, mInstance.getActivity());
 
 		ccswitch = (CustomSwitchButton) view.findViewById(R.id.ccswitch);
-		Utils.returnView(ccswitch.offButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, textViewText, mInstance.getActivity());
-		Utils.returnView(ccswitch.onButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, textViewText, mInstance.getActivity());
+		Utils.returnView(ccswitch.offButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, textViewText, mInstance.getActivity());
+		Utils.returnView(ccswitch.onButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, textViewText, mInstance.getActivity());
 
 		ccswitch.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,8 +135,8 @@ public class CCSAPDialog extends DialogFragment {
 		}
 
 		sapswitch = (CustomSwitchButton) view.findViewById(R.id.sapswitch);
-		Utils.returnView(sapswitch.offButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, textViewText, mInstance.getActivity());
-		Utils.returnView(sapswitch.onButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, textViewText, mInstance.getActivity());
+		Utils.returnView(sapswitch.offButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, textViewText, mInstance.getActivity());
+		Utils.returnView(sapswitch.onButton, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, textViewText, mInstance.getActivity());
 
 		// Either a single on/off switch is shown, or a language list with the switch hidden.
 		if (!SettingsUtils.sapOptionsDisplay) {

@@ -3,6 +3,7 @@ package com.zentano.unity.mobile.livetv;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -90,7 +91,7 @@ public class SAPOptionsListAdapter extends BaseAdapter {
 		float density					= metrics.density;
 		textViewText					= LoginConstants.calculateFontSize(textViewText,density);
 
-		Utils.returnView( holder.optionName, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "",	2, textViewText, context );
+		Utils.returnView( holder.optionName, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "",	TypedValue.COMPLEX_UNIT_SP, textViewText, context );
 		if (optionsList.size() > 0) {
 			if (position == 0) {
 

@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -1203,7 +1204,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 				topMainTitle,
 				OptimumConstants.BOLD_FONT,
 				"",
-				2,
+				TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(13.5F),
 				this);
 
@@ -1211,7 +1212,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 				topEpisodeTitle,
 				OptimumConstants.BOLD_FONT,
 				"",
-				2,
+				TypedValue.COMPLEX_UNIT_SP,
 				Utils.calculateFontSize(13.5F),
 				this);
 
@@ -1219,14 +1220,14 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 				backButton,
 				OptimumConstants.MEDIUM_CONDENSED_67,
 				"",
-				2, buttonFontSize,
+				TypedValue.COMPLEX_UNIT_SP, buttonFontSize,
 				this);
 
 		Utils.returnView(
 				bottomAddcart,
 				OptimumConstants.MEDIUM_CONDENSED_67,
 				"",
-				2, buttonFontSize,
+				TypedValue.COMPLEX_UNIT_SP, buttonFontSize,
 				this);
 
 		Logging.p("VODPlayer - Top Program info-bar updated");
@@ -2071,7 +2072,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 							bottomAddcart,
 							OptimumConstants.MEDIUM_CONDENSED_67,
 							"Remove From Cart",
-							2,
+							TypedValue.COMPLEX_UNIT_SP,
 							buttonFontSize,
 							mContext);
 
@@ -2091,7 +2092,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 							bottomAddcart,
 							OptimumConstants.MEDIUM_CONDENSED_67,
 							"Add To Cart",
-							2,
+							TypedValue.COMPLEX_UNIT_SP,
 							buttonFontSize,
 							mContext);
 
