@@ -34,7 +34,7 @@ public class DVREraseRecordingUtils {
 
         }
         // A missing preference is sent as an empty string rather than left out of the body.
-        SharedPreferences settings = dvrCtxt.getSharedPreferences("optimum", 0);
+        SharedPreferences settings = dvrCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
         JSONObject jObjParams = new JSONObject();
         try {
