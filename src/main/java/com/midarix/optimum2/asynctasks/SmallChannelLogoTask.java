@@ -54,8 +54,8 @@ public class SmallChannelLogoTask extends
 		super.onPostExecute(bitmapImage);
 
 		if (bitmapImage != null && chnlogo != null) {
-			// 0 is View.VISIBLE. This re-shows a view that an earlier run may have set to GONE.
-			chnlogo.setVisibility(0);
+			// This re-shows a view that an earlier run may have set to GONE.
+			chnlogo.setVisibility(View.VISIBLE);
 			chnlogo.setImageBitmap(bitmapImage);
 
 			File cacheDir;
