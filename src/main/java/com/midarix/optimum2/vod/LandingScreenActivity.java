@@ -17,6 +17,7 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewGroup.MarginLayoutParams;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -141,7 +142,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.VOD_LandingScreen.toString());
 		context1 = this;
 		getWindow().setFormat(PixelFormat.RGBA_8888);
-		getWindow().addFlags(0x00001000);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		
 		// Set the layout
 		setContentView(R.layout.landing_screen_vod);
