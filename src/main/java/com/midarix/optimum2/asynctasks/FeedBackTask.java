@@ -44,7 +44,7 @@ public class FeedBackTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 
 		SharedPreferences settings = cntxt.getApplicationContext()
-				.getSharedPreferences("optimum", 0);
+				.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		// Already percent-encoded: %20 stands for a space.
 		String subject = "Optimum%20App%20Feedback";
 		String url = settings.getString("feedbackAPI", null);

@@ -19,7 +19,7 @@ public class FetchAssetsByFilterIdTask extends AsyncTask<Long, Void, CategoryDet
 	public FetchAssetsByFilterIdTask(FetchAssetsByFilterIdTaskListener listener, Context fetchAssetsByFilterIdTaskContext) {
 		this.listener = listener;
 		this.fetchAssetsByFilterIdTaskContext = fetchAssetsByFilterIdTaskContext;
-		baseUrl = fetchAssetsByFilterIdTaskContext.getSharedPreferences("optimum", 0).
+		baseUrl = fetchAssetsByFilterIdTaskContext.getSharedPreferences("optimum", Context.MODE_PRIVATE).
 				getString("VODGetCategoryDetailsApi", null);
 		baseUrl = baseUrl + "?optimum_id=";
 	}

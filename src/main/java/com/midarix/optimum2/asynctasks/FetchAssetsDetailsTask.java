@@ -19,7 +19,7 @@ public class FetchAssetsDetailsTask extends AsyncTask<Long[], Void, AssetsById> 
 	public FetchAssetsDetailsTask(FetchAssetsDetailsTaskListner listener, Context fetchAssetsDetailsContext) {
 		this.listener = listener;
 		this.fetchAssetsDetailsContext = fetchAssetsDetailsContext;
-		baseUrl = fetchAssetsDetailsContext.getSharedPreferences("optimum", 0).getString("VODGetAssetDetailsApi", null);
+		baseUrl = fetchAssetsDetailsContext.getSharedPreferences("optimum", Context.MODE_PRIVATE).getString("VODGetAssetDetailsApi", null);
 		// The stored API URL gets "?optimum_id=" appended once, in the constructor.
 		baseUrl = baseUrl + "?optimum_id=";
 	}

@@ -19,7 +19,7 @@ public class FetchFiltersTask extends AsyncTask<String, Void, FilterDetails> {
     public FetchFiltersTask(FetchFiltersTaskListener listener, Context fetchFiltersTaskContext) {
         this.listener = listener;
         this.fetchFiltersTaskContext = fetchFiltersTaskContext;
-        baseUrl = fetchFiltersTaskContext.getSharedPreferences("optimum", 0).getString("VODGetFiltersApi", null);
+        baseUrl = fetchFiltersTaskContext.getSharedPreferences("optimum", Context.MODE_PRIVATE).getString("VODGetFiltersApi", null);
         // The stored API URL gets "?optimum_id=" appended once per task.
         baseUrl = baseUrl + "?optimum_id=";
     }

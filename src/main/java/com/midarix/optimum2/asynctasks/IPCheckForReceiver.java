@@ -66,7 +66,7 @@ public class IPCheckForReceiver extends AsyncTask<Void, Void, Integer> {
 		 * Out of home status is kept in shared preferences
 		 */
 		SharedPreferences settings = context.getSharedPreferences(
-				"optimum", 0);
+				"optimum", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ipChangeStatusEditor = settings.edit();
 		
 		/**

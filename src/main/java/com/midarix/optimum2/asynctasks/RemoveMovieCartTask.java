@@ -24,7 +24,7 @@ public class RemoveMovieCartTask extends AsyncTask<Long, Void, MovieCartRemove> 
 		this.listener = listener;
 		fetchRemoveMovieContext = ctx;
 		// If the preference is missing, string concatenation turns the null into the text "null".
-		baseUrl = ctx.getSharedPreferences("optimum", 0).getString("removefrommoviecartapi", null);
+		baseUrl = ctx.getSharedPreferences("optimum", Context.MODE_PRIVATE).getString("removefrommoviecartapi", null);
 		baseUrl = baseUrl + "?optimum_id=";
 	}
 

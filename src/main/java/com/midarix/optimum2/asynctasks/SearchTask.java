@@ -220,7 +220,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 		String urlString = null;
 		
 		SharedPreferences userSetings = context.getSharedPreferences(
-				"optimum", 0);
+				"optimum", Context.MODE_PRIVATE);
 		String baseURL = userSetings.getString("RoviVoiceSearchAPI",
 				null);
 		String deviceId = userSetings.getString("device_id", "");
@@ -315,7 +315,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 		String urlString = null;
 
 		SharedPreferences userSetings = context.getSharedPreferences(
-				"optimum", 0);
+				"optimum", Context.MODE_PRIVATE);
 		URLStringBuilder urlStringBuilder = new URLStringBuilder();
 
 		String deviceId = userSetings.getString("device_id", "");

@@ -167,7 +167,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
         this.layout = layout;
 		// Settings are re-read here on every construction and kept in a static field shared with
 		// the static helpers.
-		settings = episodeContext.getSharedPreferences("optimum", 0);
+		settings = episodeContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String num = 	settings.getString("VODMaxCastCount", null);
 		if (!(TextUtils.isEmpty(num))){
 			castNumber = Integer.parseInt(num);

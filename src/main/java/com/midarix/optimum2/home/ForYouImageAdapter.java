@@ -68,7 +68,7 @@ public class ForYouImageAdapter extends BaseAdapter implements
 			Handler handler) {
 		// Get the app's Shared Preferences
 		settings = context.getSharedPreferences(
-				InitialCheckEnum.PREF_NAMES.toString(), 0);
+				InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 		this.resultList = ForirsList;
 		this.activity = context;
 		ctx = context;

@@ -76,7 +76,7 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 			Handler mHandler, int moreInfoGuide) {
 		
 		settings = context.getSharedPreferences(
-				InitialCheckEnum.PREF_NAMES.toString(), 0);
+				InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 		
 		if (result != null) {
 			resultList = result;

@@ -78,7 +78,7 @@ public class STBDropDown implements View.OnTouchListener {
 		this.isFirstTimeUser = isFirstTimeUser;
 		this.stbpicker = (TextView) activity.findViewById(R.id.sdbpicker);
 		this.relLayout = linearLayout;
-		settings = chCtxt.getSharedPreferences("optimum", 0);
+		settings = chCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
 		requestManager = new VolleyRequestManager((HomeActivity) activity, chCtxt);
 

@@ -34,7 +34,7 @@ public class TvtoGoHomeParser {
         this.context = context;
         // Mode 0 is Context.MODE_PRIVATE, so the stored interstitial message is readable only by
         // this app.
-        settings = context.getSharedPreferences("optimum", 0);
+        settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
     }
 
     /****************************************************************************

@@ -36,7 +36,7 @@ public class TVtoGoParser {
         this.context = context;
         // Mode 0 is Context.MODE_PRIVATE. The interstitial message parsed below is stored in this
         // "optimum" file.
-        settings = context.getSharedPreferences("optimum", 0);
+        settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
     }
 
 

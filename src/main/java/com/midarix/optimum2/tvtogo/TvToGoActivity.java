@@ -687,7 +687,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
     	// The wifi keys are read from the PREF_NAMES preferences here. settings is reassigned to
     	// the "optimum" preferences further down, and every later read and the editor use that
     	// second file.
-    	settings = getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+    	settings = getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 	   	 wifiRequired= settings.getString("WifiAutoAuth","N");
 	   	 
 	   	  if(wifiRequired.equalsIgnoreCase("Y"))
@@ -760,7 +760,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
         vu=new ViewUtils(this);
         headerText = (TextView) findViewById(R.id.headerText);
 
-         settings = getSharedPreferences("optimum", 0);
+         settings = getSharedPreferences("optimum", Context.MODE_PRIVATE);
         
         editor = settings.edit();
         /**
@@ -860,7 +860,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		openliveTv_Tvtogo = false;
 		LoadDataTVtoGoRecentlyVisited.openLiveTv = false;
 		String showMessage = applicationContext.getResources().getString(R.string.more_info_tvtogo_continue);
-		settings =  applicationContext.getSharedPreferences("optimum", 0);
+		settings =  applicationContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		// An empty stored interstitial message falls back to the string resource.
 		String continuePopUpMessage = settings.getString("InterstitialMsg", "");
 		if(continuePopUpMessage != null){
@@ -1048,7 +1048,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		Intent intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(selectedAppPackage.toString());
 		ErrorDialog errDialog;
 		
-		settings =  applicationContext.getSharedPreferences("optimum", 0);
+		settings =  applicationContext.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		String continuePopUpMessage = settings.getString("InterstitialMsg", "");
 		if(continuePopUpMessage != null){
 			continuePopUpMessage = continuePopUpMessage.replace("\\n","\n");

@@ -143,7 +143,7 @@ public class TvToGoCategoryDetailsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
         CrashlyticsHelper.log(CrashlyticsData.CrashlyticsPageNameEnum.TvtoGoCategoryAcessed.toString());
 		settings = getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(),
-				0);
+				Context.MODE_PRIVATE);
 		li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);

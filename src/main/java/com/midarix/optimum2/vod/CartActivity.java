@@ -177,7 +177,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 		setContentView(R.layout.cart_activity);
 
 		// Retreiving the Shared Preferences
-		settings = getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), 0);
+		settings = getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), MODE_PRIVATE);
 		AssetActivityHeaderTextView headerLabel = (AssetActivityHeaderTextView) findViewById(R.id.topBarText);
 		linearLayout = (LinearLayout) findViewById(R.id.linearLayout1);
 		headerLabel.setCategoryText("ON DEMAND");
