@@ -46,7 +46,7 @@ public class FetchPromotionalDetails extends AsyncTask<Void, Integer, Void> {
 
 			tvToGoActivity.onTvGoAssetFetch(resultData);
 		} else
-			Toast.makeText(tvToGoActivity.getApplicationContext(), "No result", 0).show();
+			Toast.makeText(tvToGoActivity.getApplicationContext(), "No result", Toast.LENGTH_SHORT).show();
 
 		super.onPostExecute(result);
 	}
