@@ -1822,8 +1822,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		errorTextView.setText("Unable to retrieve network categories. Please try again later. (Error TV109)");
 		Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,"",2,filterButonTextSize1,applicationContext);
 
-		      // 0x10 is the value of Gravity.CENTER_VERTICAL.
-		      errorTextView.setGravity(0x10);
+		      errorTextView.setGravity(Gravity.CENTER_VERTICAL);
 		      errorTextView.setTextColor(Color.rgb(101, 150, 255));
 		      errorTextView.setLayoutParams(lp);         
 		      ribbonLout.addView(errorTextView);

@@ -314,7 +314,7 @@ public class TvToGoCategoryDetailsActivity extends BaseActivity implements
 
         fadePopup      = new PopupWindow(layout, windowWidth, windowHeight, false);	
        
-        fadePopup.showAtLocation(layout, 0, 0, 0);
+        fadePopup.showAtLocation(layout, Gravity.NO_GRAVITY, 0, 0);
 
     }
 
