@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,9 +262,9 @@ public class BestBetsImageAdapter extends BaseAdapter implements
             isItemBlocked = ParentalControlsUtils.parentalControlBlockedStatus(
                     rating, advisory, callSign);
             Utils.returnView(holder.txtViewTitle, OptimumConstants.BOLD_FONT,
-                    "", 2, Utils.calculateFontSize(titleFont), ctx);
+                    "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(titleFont), ctx);
             Utils.returnView(holder.txtViewCallSign,
-                    OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+                    OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
                     Utils.calculateFontSize(titleFont), ctx);
 
             // checking whether the assest is needed to be hidden or not
@@ -408,12 +409,12 @@ public class BestBetsImageAdapter extends BaseAdapter implements
                     if (Utils.isLargeScreen) {
 
                         Utils.returnView(holder.txtViewTitle,
-                                OptimumConstants.BOLD_FONT, "", 2,
+                                OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(14.75F), activity);
 
                     } else {
                         Utils.returnView(holder.txtViewTitle,
-                                OptimumConstants.BOLD_FONT, "", 2,
+                                OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(10.75F), activity);
                     }
                 }
@@ -424,12 +425,12 @@ public class BestBetsImageAdapter extends BaseAdapter implements
                     if (Utils.isLargeScreen) {
 
                         Utils.returnView(holder.txtViewCallSign,
-                                OptimumConstants.BOLD_FONT, "", 2,
+                                OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(14.75F), activity);
 
                     } else {
                         Utils.returnView(holder.txtViewCallSign,
-                                OptimumConstants.BOLD_FONT, text, 2,
+                                OptimumConstants.BOLD_FONT, text, TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(10.75F), activity);
                     }
 

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,11 +300,11 @@ public class ForYouImageAdapter extends BaseAdapter implements
 			holder.txtViewTitle.setText("Title Blocked");
 			if (Utils.isLargeScreen) {
 				Utils.returnView(holder.txtViewTitle,
-						OptimumConstants.BOLD_FONT, "", 2,
+						OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(14.75f), this.activity);
 			} else {
 			Utils.returnView(holder.txtViewTitle,
-					OptimumConstants.BOLD_FONT, "", 2,
+					OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(10.75f), this.activity);
 			}
 			holder.txtViewCallSign.setText("");
@@ -368,11 +369,11 @@ public class ForYouImageAdapter extends BaseAdapter implements
 				
 				if (Utils.isLargeScreen) {
 					Utils.returnView(holder.txtViewTitle,
-							OptimumConstants.BOLD_FONT, "", 2,
+							OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 							Utils.calculateFontSize(14.75f), this.activity);
 				} else {
 				Utils.returnView(holder.txtViewTitle,
-						OptimumConstants.BOLD_FONT, "", 2,
+						OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(10.75f), this.activity);
 				}
 
@@ -386,11 +387,11 @@ public class ForYouImageAdapter extends BaseAdapter implements
 				if (Utils.isLargeScreen) {
 					Utils.returnView(holder.txtViewSeasonEpisode,
 							OptimumConstants.BOLD_FONT, "",
-							2, Utils.calculateFontSize(14.75f),
+							TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.75f),
 							this.activity);
 				} else {
 				Utils.returnView(holder.txtViewSeasonEpisode,
-						OptimumConstants.BOLD_FONT, "", 2,
+						OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(10.75f), this.activity);
 				}
 			} else
@@ -402,12 +403,12 @@ public class ForYouImageAdapter extends BaseAdapter implements
 				if (Utils.isLargeScreen) {
 					Utils.returnView(holder.txtViewCallSign,
 							OptimumConstants.BOLD_FONT, "",
-							2, Utils.calculateFontSize(14.75f),
+							TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.75f),
 							this.activity);
 				} else {
 				Utils.returnView(holder.txtViewCallSign,
 						OptimumConstants.BOLD_FONT,
-						callSign, 2,
+						callSign, TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(10.75f), this.activity);
 				}
 			} else

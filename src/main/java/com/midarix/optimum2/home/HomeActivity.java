@@ -441,13 +441,13 @@ public class HomeActivity extends BaseActivity implements
             TextView hometTextView = (TextView) findViewById(R.id.hometext);
             if (Utils.isLargeScreen) {
                 Utils.returnView(hometTextView, OptimumConstants.BOLD_FONT,
-                        "HOME", 2, 26f, this);
+                        "HOME", TypedValue.COMPLEX_UNIT_SP, 26f, this);
             } else {
                 Utils.returnView(
                         hometTextView,
                         OptimumConstants.BOLD_FONT,
                         "HOME",
-                        2,
+                        TypedValue.COMPLEX_UNIT_SP,
                         Utils.calculateFontSize(14.5f),
                         this);
             }
@@ -1212,13 +1212,13 @@ public class HomeActivity extends BaseActivity implements
 
                         Utils.returnView(stbPicker,
                                 OptimumConstants.BOLD_FONT, "Away From Home",
-                                2, 23f, homeActivity);
+                                TypedValue.COMPLEX_UNIT_SP, 23f, homeActivity);
                     } else {
                         Utils.returnView(
                                 stbPicker,
                                 OptimumConstants.BOLD_FONT,
                                 "Away From Home",
-                                2,
+                                TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(9.45f),
                                 homeActivity);
                     }
@@ -1243,13 +1243,13 @@ public class HomeActivity extends BaseActivity implements
 
                         Utils.returnView(stbPicker,
                                 OptimumConstants.BOLD_FONT, "Away From Home",
-                                2, 23f, homeActivity);
+                                TypedValue.COMPLEX_UNIT_SP, 23f, homeActivity);
                     } else {
                         Utils.returnView(
                                 stbPicker,
                                 OptimumConstants.BOLD_FONT,
                                 "Away From Home",
-                                2,
+                                TypedValue.COMPLEX_UNIT_SP,
                                 Utils.calculateFontSize(9.45f),
                                 homeActivity);
                     }
@@ -1283,13 +1283,13 @@ public class HomeActivity extends BaseActivity implements
 
                                 Utils.returnView(stbPicker,
                                         OptimumConstants.BOLD_FONT, "",
-                                        2, 23f, homeActivity);
+                                        TypedValue.COMPLEX_UNIT_SP, 23f, homeActivity);
                             } else {
                                 Utils.returnView(
                                         stbPicker,
                                         OptimumConstants.BOLD_FONT,
                                         "",
-                                        2,
+                                        TypedValue.COMPLEX_UNIT_SP,
                                         Utils.calculateFontSize(9.45f),
                                         homeActivity);
                             }
@@ -2682,7 +2682,7 @@ public class HomeActivity extends BaseActivity implements
                 view.setVisibility(View.VISIBLE);
                 view.setText(getResources().getString(R.string.no_reponse));
                 Utils.returnView(view, OptimumConstants.MEDIUM_CONDENSED_67,
-                        "", 2, Utils.calculateFontSize(
+                        "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(
                                 9.85f), this);
             }
         }
@@ -2759,7 +2759,7 @@ public class HomeActivity extends BaseActivity implements
                 view.setVisibility(View.VISIBLE);
                 view.setText(getResources().getString(R.string.no_reponse));
                 Utils.returnView(view, OptimumConstants.MEDIUM_CONDENSED_67,
-                        "", 2, Utils.calculateFontSize(
+                        "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(
                                 9.85f), this);
             }
         }
@@ -2850,7 +2850,7 @@ public class HomeActivity extends BaseActivity implements
                     view.setVisibility(View.VISIBLE);
                     view.setText(getResources().getString(R.string.no_reponse));
                     Utils.returnView(view, OptimumConstants.MEDIUM_CONDENSED_67,
-                            "", 2, Utils.calculateFontSize(
+                            "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(
                                     9.85f), this);
                 }
             }
@@ -2942,7 +2942,7 @@ public class HomeActivity extends BaseActivity implements
         Utils.returnView(view,
                 OptimumConstants.MEDIUM_CONDENSED_67,
                 "",
-                2,
+                TypedValue.COMPLEX_UNIT_SP,
                 Utils.calculateFontSize(9.85f),
                 this);
     }

@@ -3,6 +3,7 @@ package com.midarix.optimum2.home;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class HomeCustomListAdapter extends ArrayAdapter<LabelImageVO> {
 		final TextView hideSpace=(TextView)row.findViewById(R.id.hide_space);
 		label.setTextColor(color);
 		Utils.returnView(label, FontTypeEnum.HELVETICA_67_MEDIUM,
-				getItem(position).getText(), 2, 20f, mContext);
+				getItem(position).getText(), TypedValue.COMPLEX_UNIT_SP, 20f, mContext);
 		// The hide_space view shows only when the list has more than 7 items.
 		if (getCount() <= 7) {
 			if (hideSpace != null) {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,9 +221,9 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 
 			// Title and call sign are formatted
 			Utils.returnView(holder.txtViewTitle, OptimumConstants.BOLD_FONT,
-					"", 2, Utils.calculateFontSize(titleFont), ctx);
+					"", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(titleFont), ctx);
 			Utils.returnView(holder.txtViewCallSign,
-					OptimumConstants.MEDIUM_CONDENSED_67, "", 2,
+					OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,
 					Utils.calculateFontSize(titleFont), ctx);
 			// if Parent Control
 			Logging.p("Check Parental Controls for MostWatched");
@@ -331,11 +332,11 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 					holder.txtViewTitle.setText(Html.fromHtml(programTitle));
 					if (Utils.isLargeScreen) {
 						Utils.returnView(holder.txtViewTitle,
-								OptimumConstants.BOLD_FONT, "", 2, Utils
+								OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils
 								.calculateFontSize(14.75f), activity);
 					} else {
 						Utils.returnView(holder.txtViewTitle,
-								OptimumConstants.BOLD_FONT, "", 2, Utils
+								OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils
 								.calculateFontSize(10.75f), activity);
 					}
 				}
@@ -344,11 +345,11 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 					holder.txtViewCallSign.setText(Html.fromHtml(callSign));
 					if (Utils.isLargeScreen) {
 						Utils.returnView(holder.txtViewCallSign,
-								OptimumConstants.BOLD_FONT, "", 2, Utils
+								OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils
 								.calculateFontSize(14.75f), activity);
 					} else {
 						Utils.returnView(holder.txtViewCallSign,
-								OptimumConstants.BOLD_FONT, callSign, 2, Utils
+								OptimumConstants.BOLD_FONT, callSign, TypedValue.COMPLEX_UNIT_SP, Utils
 								.calculateFontSize(10.75f), activity);
 					}
 				} else {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,12 +187,12 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 
 			if (Utils.isLargeScreen) {
 				if (Utils.isLargeScreenHD) {
-					Utils.returnView(clearButton,OptimumConstants.MEDIUM_CONDENSED_67, "CLEAR RECENTLY VIEWED", 2, Utils.calculateFontSize(12.75f), context);
+					Utils.returnView(clearButton,OptimumConstants.MEDIUM_CONDENSED_67, "CLEAR RECENTLY VIEWED", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.75f), context);
 				} else {
-					Utils.returnView(clearButton,OptimumConstants.MEDIUM_CONDENSED_67, "CLEAR RECENTLY VIEWED", 2, Utils.calculateFontSize(14.75f), context);
+					Utils.returnView(clearButton,OptimumConstants.MEDIUM_CONDENSED_67, "CLEAR RECENTLY VIEWED", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.75f), context);
 				}
 			} else {
-				Utils.returnView(clearButton,OptimumConstants.MEDIUM_CONDENSED_67, "CLEAR RECENTLY VIEWED", 2, Utils.calculateFontSize(10.75f), context);
+				Utils.returnView(clearButton,OptimumConstants.MEDIUM_CONDENSED_67, "CLEAR RECENTLY VIEWED", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(10.75f), context);
 			}
 
 			// Clearing stores an empty string under the stored username plus "recent_viewed_chn".
@@ -307,9 +308,9 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 				holder.channelInformation
 						.setText(recentlyViewedBean.channelInfo);
 				if (Utils.isLargeScreen) {
-					Utils.returnView( holder.channelInformation,OptimumConstants.MEDIUM_CONDENSED_67, "", 2, Utils.calculateFontSize(14.75f), context);
+					Utils.returnView( holder.channelInformation,OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.75f), context);
 				} else {
-					Utils.returnView(holder.channelInformation, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, Utils.calculateFontSize(10.75f), context);
+					Utils.returnView(holder.channelInformation, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(10.75f), context);
 				}
 			}
 
@@ -376,7 +377,7 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 			{
 				holderFinal.showCallsign.setText(bean.channelCallsign);
 			}
-			Utils.returnView(holderFinal.showCallsign, OptimumConstants.MEDIUM_CONDENSED_67, "", 2, 17, context);
+			Utils.returnView(holderFinal.showCallsign, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, 17, context);
 			Logging.p("Logo Updated");
 			Logging.d(TAG,"Downloan image if required","setting callsign in place of logo "); 
 		} else {
