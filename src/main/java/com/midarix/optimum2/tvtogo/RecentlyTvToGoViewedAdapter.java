@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,14 +196,14 @@ public class RecentlyTvToGoViewedAdapter extends BaseAdapter {
 			if(Utils.isLargeScreen){
 				
 				if(Utils.isLargeScreenHD){
-					Utils.returnView(clearButton, OptimumConstants.MEDIUM_CONDENSED_67, "Clear Recently Visited", 2, Utils.calculateFontSize(12.75f), context);
+					Utils.returnView(clearButton, OptimumConstants.MEDIUM_CONDENSED_67, "Clear Recently Visited", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(12.75f), context);
 				}else{
 					
-					Utils.returnView(clearButton, OptimumConstants.MEDIUM_CONDENSED_67, "Clear Recently Visited", 2, Utils.calculateFontSize(14.75f), context);
+					Utils.returnView(clearButton, OptimumConstants.MEDIUM_CONDENSED_67, "Clear Recently Visited", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.75f), context);
 					
 				}
 			}else{
-				Utils.returnView(clearButton, OptimumConstants.MEDIUM_CONDENSED_67, "Clear Recently Visited", 2, Utils.calculateFontSize(14.75f), context);
+				Utils.returnView(clearButton, OptimumConstants.MEDIUM_CONDENSED_67, "Clear Recently Visited", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(14.75f), context);
 			}
 			clearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -273,7 +274,7 @@ public class RecentlyTvToGoViewedAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(appName)) {
 				viewHolder.showCallsign.setText(appName);
 			}
-			Utils.returnView(viewHolder.showCallsign, OptimumConstants.BOLD_FONT, "", 2, 18f, context);
+			Utils.returnView(viewHolder.showCallsign, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, 18f, context);
 
 
 		}
@@ -298,7 +299,7 @@ public class RecentlyTvToGoViewedAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(bean.appName)) {
 					holder.showCallsign.setText(bean.appName);
 				}
-				Utils.returnView(holder.showCallsign, OptimumConstants.BOLD_FONT, "", 2, 18f, context);
+				Utils.returnView(holder.showCallsign, OptimumConstants.BOLD_FONT, "", TypedValue.COMPLEX_UNIT_SP, 18f, context);
 
 			} else {
 				Logging.d(TAG, "[downloadImageIfRequired]", "Setting the downloaded image");

@@ -794,7 +794,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		 * For displaying the Title text in the home page
 		 */
         tvtogoTitle = (TextView)findViewById(R.id.firstTitle);
-        Utils.returnView(tvtogoTitle, FontTypeEnum.HELVETICA_77_BOLD,"",2,titleTextSize,applicationContext);
+        Utils.returnView(tvtogoTitle, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,titleTextSize,applicationContext);
         tvtogoTitle.setTextColor(Color.rgb(173, 189, 225));      
         /**
 		 * For displaying the Horizontal Listview in the tvToGO Home screen
@@ -1212,11 +1212,11 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		 subscribedchk = (CheckBox) layout.findViewById(R.id.subs_chk);
 		
 
-		 Utils.returnView(optionsHeaderText, FontTypeEnum.HELVETICA_77_BOLD,"",2,headerTextSize,applicationContext);
+		 Utils.returnView(optionsHeaderText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,headerTextSize,applicationContext);
 		 
-		 Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD,"",2,filterTextSize,applicationContext);
-		 Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD,"",2,filterButonTextSize,applicationContext);
-		 Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD,"",2,filterButonTextSize,applicationContext);
+		 Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterTextSize,applicationContext);
+		 Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterButonTextSize,applicationContext);
+		 Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterButonTextSize,applicationContext);
 
 		nofilterchk.setOnClickListener(onFilterClickListener);
         noFilterText.setOnClickListener(onFilterClickListener); 
@@ -1547,12 +1547,12 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
     		if(Utils.isLargeScreen){
                 	bottomGalleryText.setText("RECENTLY VISITED");
 	        		bottomGalleryText.setTextColor(Color.parseColor("#A8B8DB"));
-	        		Utils.returnView(bottomGalleryText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, titleTextSize, applicationContext);
+	        		Utils.returnView(bottomGalleryText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, titleTextSize, applicationContext);
 			}
 			else{
 	            	bottomGalleryText.setText("RECENTLY VISITED");
 	            	bottomGalleryText.setTextColor(Color.parseColor("#A8B8DB"));
-	        		Utils.returnView(bottomGalleryText, FontTypeEnum.HELVETICA_77_BOLD, "", 2, titleTextSize, applicationContext);				
+	        		Utils.returnView(bottomGalleryText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP, titleTextSize, applicationContext);				
 			}
     			
     			
@@ -1820,7 +1820,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 
 		TextView errorTextView = new TextView(this);
 		errorTextView.setText("Unable to retrieve network categories. Please try again later. (Error TV109)");
-		Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,"",2,filterButonTextSize1,applicationContext);
+		Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,"",TypedValue.COMPLEX_UNIT_SP,filterButonTextSize1,applicationContext);
 
 		      errorTextView.setGravity(Gravity.CENTER_VERTICAL);
 		      errorTextView.setTextColor(Color.rgb(101, 150, 255));

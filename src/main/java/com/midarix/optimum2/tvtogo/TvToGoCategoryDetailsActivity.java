@@ -10,6 +10,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -367,12 +368,12 @@ private void releaseOptionPopup() {
 
 
         Utils.returnView(optionsHeaderText, FontTypeEnum.HELVETICA_77_BOLD,
-                "", 2, headerTextSize,applicationContext);
-        Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+                "", TypedValue.COMPLEX_UNIT_SP, headerTextSize,applicationContext);
+        Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 filterTextSize,applicationContext);
-        Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 filterButonTextSize,applicationContext);
-        Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD, "", 2,
+        Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 filterButonTextSize,applicationContext);
 
 
@@ -481,7 +482,7 @@ private void releaseOptionPopup() {
                 totalTV.setVisibility(View.GONE);
                 layoutError.setVisibility(View.VISIBLE);
                 message.setText(getResources().getString(R.string.no_filter_results));
-                Utils.returnView(message, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", 2, filterTextSize,this);
+                Utils.returnView(message, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED, "", TypedValue.COMPLEX_UNIT_SP, filterTextSize,this);
                 gAdapter = new TVtoGoAssetGridAdapter(Con,this,imageLoader, subscribedassets);
             }
         }else{
