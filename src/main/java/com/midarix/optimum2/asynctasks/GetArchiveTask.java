@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -138,7 +139,7 @@ public class GetArchiveTask extends AsyncTask<String, Void, ArchiveResultPojo>
 			final TextView errorText = (TextView)layout.findViewById(R.id.archive_error_msg);
 			// The error text is styled on every result, but its text is set only in the null and
 			// FAILURE branches.
-			Utils.returnView(errorText,OptimumConstants.MEDIUM_FONT, "", 2, Utils.calculateFontSize(10.75f), mTvGrid.mContext);
+			Utils.returnView(errorText,OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(10.75f), mTvGrid.mContext);
 			/**
 			 * Check PVR archive result pojo is null or not
 			 */
@@ -173,10 +174,10 @@ public class GetArchiveTask extends AsyncTask<String, Void, ArchiveResultPojo>
 				layout.findViewById(R.id.archive_svod_desc).setVisibility(View.VISIBLE);
 				svodText.setText(archiveResultPojo.category.desc);
 				svodText.setTextColor(Color.parseColor("#a3a3a3"));
-				Utils.returnView(svodText,OptimumConstants.MEDIUM_CONDENSED_67, "", 2, Utils.calculateFontSize(9.85f), mTvGrid.mContext);
+				Utils.returnView(svodText,OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(9.85f), mTvGrid.mContext);
 				final Button archiveDemandBtn = (Button)layout.findViewById(R.id.archiveOnDemand);
 				archiveDemandBtn.setText(archiveResultPojo.category.title);
-				Utils.returnView(archiveDemandBtn,OptimumConstants.MEDIUM_CONDENSED_67, "", 2, Utils.calculateFontSize(9.85f), mTvGrid.mContext);
+				Utils.returnView(archiveDemandBtn,OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(9.85f), mTvGrid.mContext);
 				/**
 				 * onClick over the Archive On Demand Button 
 				 */

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -210,7 +211,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 			} else {
 				txt.setVisibility(View.VISIBLE);
 				txt.setTextColor(Color.rgb(107, 151, 193));
-				Utils.returnView(txt, OptimumConstants.BOLD_FONT, pgmTitle, 2, Utils.calculateFontSize(TITLE_FONT_SIZE),episodeContext);
+				Utils.returnView(txt, OptimumConstants.BOLD_FONT, pgmTitle, TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TITLE_FONT_SIZE),episodeContext);
 			}
 			
 			// titlesec header
@@ -222,7 +223,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 			} else {
 				titlesecview.setVisibility(View.VISIBLE);
 				titlesecview.setTextColor(Color.rgb(107, 151, 193));
-				Utils.returnView(titlesecview, OptimumConstants.MEDIUM_CONDENSED_67, titlesec,2,
+				Utils.returnView(titlesecview, OptimumConstants.MEDIUM_CONDENSED_67, titlesec,TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(SUBTITLE_FONT_SIZE),episodeContext);
 			}
 			// Desc Header
@@ -236,7 +237,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 				secdesc.setVisibility(View.VISIBLE);
 				secdesc.setTextColor(Color.rgb(173, 189, 255));
 				Utils.returnView(secdesc, OptimumConstants.MEDIUM_CONDENSED_67,
-						supportedDeviceList.trim(),2,
+						supportedDeviceList.trim(),TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(SUBTITLE_FONT_SIZE),episodeContext);
 
 			}
@@ -248,7 +249,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 			if (!TextUtils.isEmpty(supportedDeviceDesc)
 					&& !supportedDeviceDesc.equalsIgnoreCase("null")) {
 				Utils.returnView(disclaimer, OptimumConstants.MEDIUM_CONDENSED_67,
-						supportedDeviceDesc,2,
+						supportedDeviceDesc,TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(SUBTITLE_FONT_SIZE),episodeContext);
 
 			}
@@ -503,7 +504,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 			} else {
 				txt.setVisibility(View.VISIBLE);
 				txt.setTextColor(Color.rgb(107, 151, 193));
-				Utils.returnView(txt, OptimumConstants.BOLD_FONT, pgmTitle, 2, Utils.calculateFontSize(TITLE_FONT_SIZE),episodeContext);
+				Utils.returnView(txt, OptimumConstants.BOLD_FONT, pgmTitle, TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TITLE_FONT_SIZE),episodeContext);
 			}
 			
 			// titlesec header
@@ -515,7 +516,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 			} else {
 				titlesecview.setVisibility(View.VISIBLE);
 				titlesecview.setTextColor(Color.rgb(107, 151, 193));
-				Utils.returnView(titlesecview, OptimumConstants.MEDIUM_CONDENSED_67, titlesec,2,
+				Utils.returnView(titlesecview, OptimumConstants.MEDIUM_CONDENSED_67, titlesec,TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(SUBTITLE_FONT_SIZE),episodeContext);
 			}
 			// Desc Header
@@ -528,7 +529,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 				secdesc.setVisibility(View.VISIBLE);
 				secdesc.setTextColor(Color.rgb(173, 189, 255));
 				Utils.returnView(secdesc, OptimumConstants.MEDIUM_CONDENSED_67,
-						supportedDeviceList,2,
+						supportedDeviceList,TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(SUBTITLE_FONT_SIZE),episodeContext);
 
 			}
@@ -538,7 +539,7 @@ public class TVtoGOMoreInfoHelper implements KeyPressListener,ThumbnailImageList
 			if (!TextUtils.isEmpty(supportedDeviceDesc)
 					&& !supportedDeviceDesc.equalsIgnoreCase("null")) {
 				Utils.returnView(disclaimer, OptimumConstants.MEDIUM_CONDENSED_67,
-						supportedDeviceDesc,2,
+						supportedDeviceDesc,TypedValue.COMPLEX_UNIT_SP,
 						Utils.calculateFontSize(SUBTITLE_FONT_SIZE),episodeContext);
 
 			}

@@ -14,6 +14,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -312,7 +313,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		
 		TextView you = (TextView) layout.findViewById(R.id.You);
 		
-		Utils.returnView(you, OptimumConstants.MEDIUM_FONT, "YOU", 2, RATING_FONT_SIZE, episodeContext);
+		Utils.returnView(you, OptimumConstants.MEDIUM_FONT, "YOU", TypedValue.COMPLEX_UNIT_SP, RATING_FONT_SIZE, episodeContext);
 		String TAG_METHOD = "displayDescription";
 		if (assetDetailsVO != null) {
 			Logging.i(TAG, TAG_METHOD,"reached; "+ vodAssetType);
@@ -322,7 +323,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			getAssetType();
 			progressFullScreen = (ProgressBar) layout.findViewById(R.id.moreinfo_progressFullScreen);
 			TextView critic = (TextView) layout.findViewById(R.id.Critic);
-			Utils.returnView(critic, OptimumConstants.MEDIUM_FONT, "CRITIC", 2, RATING_FONT_SIZE, episodeContext);
+			Utils.returnView(critic, OptimumConstants.MEDIUM_FONT, "CRITIC", TypedValue.COMPLEX_UNIT_SP, RATING_FONT_SIZE, episodeContext);
 			RatingBar criticRating = (RatingBar) layout.findViewById(R.id.rating_bar_small_critic);
 			// An unparsable starRating is logged and leaves 0. That hides the critic label and
 			// stars, just as a missing rating does.
@@ -384,7 +385,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				txt.setVisibility(View.VISIBLE);
 				int pgmTitleC = Color.parseColor(pgmTitleColor);
 				txt.setTextColor(pgmTitleC);
-				Utils.returnView(txt,  OptimumConstants.BOLD_FONT ,pgmTitle, 2, Utils.calculateFontSize(TITLE_FONT_SIZE), episodeContext);
+				Utils.returnView(txt,  OptimumConstants.BOLD_FONT ,pgmTitle, TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TITLE_FONT_SIZE), episodeContext);
 			}
 			
 			int color = Color.parseColor("#DADADA");
@@ -397,7 +398,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			}
 			else		
 			{
-				Utils.returnView(text, OptimumConstants.BOLD_FONT, episodeTitle, 2, Utils.calculateFontSize(TITLE_INFO_FONT_SIZE), episodeContext );
+				Utils.returnView(text, OptimumConstants.BOLD_FONT, episodeTitle, TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TITLE_INFO_FONT_SIZE), episodeContext );
 				text.setVisibility(View.VISIBLE);
 			}
 			
@@ -561,12 +562,12 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			// The line 2 text is shown whenever any of its parts was added.
 			if(sbLine2Info.length() > 0)
 			{
-				Utils.returnView(info, OptimumConstants.MEDIUM_CONDENSED_67, "" , 2, Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext);
+				Utils.returnView(info, OptimumConstants.MEDIUM_CONDENSED_67, "" , TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext);
 				info.setTextColor(Color.parseColor(colorString));
 				info.setText(sbLine2Info);
 
 				TextView line2TitleBlocked = (TextView) layout.findViewById(R.id.blocked_line2_info);
-				Utils.returnView(line2TitleBlocked, OptimumConstants.MEDIUM_CONDENSED_67, "" , 2, Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext);
+				Utils.returnView(line2TitleBlocked, OptimumConstants.MEDIUM_CONDENSED_67, "" , TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext);
 				line2TitleBlocked.setTextColor(Color.parseColor(colorString));
 				line2TitleBlocked.setText(sbLine2Info);
 			}
@@ -601,7 +602,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			else
 			{
 				tvGenres.setVisibility(View.VISIBLE);
-				Utils.returnView(tvGenres, OptimumConstants.MEDIUM_FONT, strGenre, 2,  Utils.calculateFontSize(GENRE_FONT_SIZE), episodeContext);
+				Utils.returnView(tvGenres, OptimumConstants.MEDIUM_FONT, strGenre, TypedValue.COMPLEX_UNIT_SP,  Utils.calculateFontSize(GENRE_FONT_SIZE), episodeContext);
 				tvGenres.setTextColor(color1);
 			}
 			 TextView availableTv2Go = (TextView) layout.findViewById(R.id.avaialableTvGo);
@@ -609,7 +610,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			 SpannableString availableTvtogoLink = new SpannableString(availableTvtogo);
 			 availableTvtogoLink.setSpan(new UnderlineSpan(), 0, availableTvtogo.length(), 0);
 			 availableTv2Go.setText(availableTvtogoLink);
-			 Utils.returnView(availableTv2Go, OptimumConstants.MEDIUM_CONDENSED_67, "" , 2,Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext); 
+			 Utils.returnView(availableTv2Go, OptimumConstants.MEDIUM_CONDENSED_67, "" , TypedValue.COMPLEX_UNIT_SP,Utils.calculateFontSize(INFO_FONT_SIZE), episodeContext); 
 			 
 		 // The link is shown when a TV to GO channel's callsign contains the asset's base network,
 		 // ignoring case. At least one of its web, store or package fields must not be the literal
@@ -705,7 +706,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 					if(hasActors && strDisplayCast.length() > 0)
 					{
 						tvCast.setVisibility(View.VISIBLE);
-						Utils.returnView(tvCast, OptimumConstants.MEDIUM_FONT, "", 2,  Utils.calculateFontSize(CHANNEL_INFO_FONT_SIZE), episodeContext);
+						Utils.returnView(tvCast, OptimumConstants.MEDIUM_FONT, "", TypedValue.COMPLEX_UNIT_SP,  Utils.calculateFontSize(CHANNEL_INFO_FONT_SIZE), episodeContext);
 						tvCast.setText(strDisplayCast);
 						
 						// The count comes from splitting on ", ", including the "Starring: "
@@ -815,7 +816,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 					tvDirector.setLinkTextColor(Color.parseColor("#DADADA"));
 					tvDirector.setLinksClickable(true);
 					tvDirector.setMovementMethod(LinkMovementMethod.getInstance());
-					Utils.returnView(tvDirector, OptimumConstants.MEDIUM_FONT,"",  2, Utils.calculateFontSize(TV_PROG_DESC_FONT_SIZE), episodeContext);
+					Utils.returnView(tvDirector, OptimumConstants.MEDIUM_FONT,"",  TypedValue.COMPLEX_UNIT_SP, Utils.calculateFontSize(TV_PROG_DESC_FONT_SIZE), episodeContext);
 
 				}else{
 					tvDirector.setVisibility(View.GONE);
@@ -834,7 +835,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			}
 			else
 			{
-				Utils.returnView(tvPgmDescription, OptimumConstants.MEDIUM_FONT, strDescription, 2,  Utils.calculateFontSize(TV_PROG_DESC_FONT_SIZE), episodeContext);
+				Utils.returnView(tvPgmDescription, OptimumConstants.MEDIUM_FONT, strDescription, TypedValue.COMPLEX_UNIT_SP,  Utils.calculateFontSize(TV_PROG_DESC_FONT_SIZE), episodeContext);
 				tvPgmDescription.setVisibility(View.VISIBLE);
 				tvPgmDescription.setTextColor(color1);
 			}
@@ -1019,7 +1020,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnPreview.setGravity(Gravity.LEFT);
 		btnPreview.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		btnPreview.setOnClickListener(commonClickListerner);
-		Utils.returnView(btnPreview, OptimumConstants.MEDIUM_CONDENSED_67, buttonVODPreview, 2,  BUTTON_FONT_SIZE, episodeContext);
+		Utils.returnView(btnPreview, OptimumConstants.MEDIUM_CONDENSED_67, buttonVODPreview, TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 
 
 		Button btnOrder = new Button(new ContextThemeWrapper(episodeCtxt, R.style.noAllCapsButtonTheme));
@@ -1070,7 +1071,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnResumePhone.setGravity(Gravity.LEFT);
 		btnResumePhone.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		btnResumePhone.setId(BTN_RESUME_PHONE_ID);
-		Utils.returnView(btnResumePhone, OptimumConstants.MEDIUM_CONDENSED_67, VOD_RESUME_DEVICE, 2,  BUTTON_FONT_SIZE, episodeContext);
+		Utils.returnView(btnResumePhone, OptimumConstants.MEDIUM_CONDENSED_67, VOD_RESUME_DEVICE, TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 		btnResumePhone.setOnClickListener(commonClickListerner);
 
 		LinearLayout.LayoutParams lpActionButtonsHolder = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) buttonHeight);
@@ -1089,7 +1090,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		applyCommonButtonStyles(btnTuneTv,BTN_WATCH_TV_ID);
 		
 		btnTuneTv.setText(WATCH_TV_TEXT_PART);
-		Utils.returnView(btnTuneTv, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,  BUTTON_FONT_SIZE, episodeContext);
+		Utils.returnView(btnTuneTv, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 
 		imTV = new Button(new ContextThemeWrapper(episodeCtxt, R.style.noAllCapsButtonTheme));
 		imTV.setId(BTN_STB_PICKER_ID);
@@ -1162,11 +1163,11 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		
 		if(vodAssetType == 3) //series
 		{
-			Utils.returnView(btnRate, OptimumConstants.MEDIUM_CONDENSED_67, "Rate Series", 2,  BUTTON_FONT_SIZE, episodeContext);
+			Utils.returnView(btnRate, OptimumConstants.MEDIUM_CONDENSED_67, "Rate Series", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 		}
 		else
 		{
-			Utils.returnView(btnRate, OptimumConstants.MEDIUM_CONDENSED_67, "Rate It", 2,  BUTTON_FONT_SIZE, episodeContext);
+			Utils.returnView(btnRate, OptimumConstants.MEDIUM_CONDENSED_67, "Rate It", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 		}
 
 		boolean allowRestart = assetDetailsVO.allowRestart ;
@@ -1178,15 +1179,15 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		if (CartParser.cartAssetsList != null && CartParser.cartAssetsList.contains(assetId)) {
 			Logging.i(TAG, "Cart initial available" , "Remove");
 			btnCart.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Remove From Cart", 2,  BUTTON_FONT_SIZE, episodeContext);
+			Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Remove From Cart", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 		} else {
 			Logging.i(TAG, "Cart initial not available" , "add");
 			btnCart.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.channel_info_fav, 0);
-			Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Add To Cart", 2,  BUTTON_FONT_SIZE, episodeContext);
+			Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Add To Cart", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 		}
 		// The price is a float appended as text, so 4.99 shows "Order $4.99" and 5 shows "Order
 		// $5.0".
-		Utils.returnView(btnOrder, OptimumConstants.MEDIUM_CONDENSED_67, "Order $"+assetCost, 2,  BUTTON_FONT_SIZE, episodeContext);
+		Utils.returnView(btnOrder, OptimumConstants.MEDIUM_CONDENSED_67, "Order $"+assetCost, TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 
 		// Resume is added before Restart. btnWatchPhone is reused: as Restart here, or as Play
 		// further down, with its id switched so the click routes to the matching case.
@@ -1197,7 +1198,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			btnWatchPhone.setText(VOD_RESTART_DEVICE);
 			btnWatchPhone.setId(BTN_RESTART_PHONE_ID);
 			actionButtonsHolder.addView(btnWatchPhone);
-			Utils.returnView(btnWatchPhone, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,  BUTTON_FONT_SIZE, episodeContext);
+			Utils.returnView(btnWatchPhone, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 
 		}
 		
@@ -1219,7 +1220,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 					btnWatchPhone.setText(VOD_PLAY_DEVICE);
 					btnWatchPhone.setId(BTN_WATCH_PHONE_ID);
 					actionButtonsHolder.addView(btnWatchPhone);
-		        Utils.returnView(btnWatchPhone, OptimumConstants.MEDIUM_CONDENSED_67, "", 2,  BUTTON_FONT_SIZE, episodeContext);
+		        Utils.returnView(btnWatchPhone, OptimumConstants.MEDIUM_CONDENSED_67, "", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 				}
 
             }
@@ -1362,7 +1363,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				// the add request succeeded, so the button now offers removal
 				Logging.i(TAG, "updateCartStatus", "VOD_REMOVE_CART");
 				btnCart.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Remove From Cart", 2,  BUTTON_FONT_SIZE, episodeContext);
+				Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Remove From Cart", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 				// The static cart list is kept in step with the label so the next popup for this
 				// asset starts with the right button.
 				if(CartParser.cartAssetsList != null && !CartParser.cartAssetsList.contains(assetId)){
@@ -1371,7 +1372,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			} else {
 				Logging.i(TAG, "updateCartStatus", "VOD_ADD_CART");
 				btnCart.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.channel_info_fav, 0);
-				Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Add To Cart", 2,  BUTTON_FONT_SIZE, episodeContext);
+				Utils.returnView(btnCart, OptimumConstants.MEDIUM_CONDENSED_67, "Add To Cart", TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 				if(CartParser.cartAssetsList != null && CartParser.cartAssetsList.contains(assetId)){
 					CartParser.cartAssetsList.remove(assetId);
 				}
