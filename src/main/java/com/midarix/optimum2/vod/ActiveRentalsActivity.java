@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.AssetActivityHeaderTextView;
 import com.midarix.optimum2.custom.RentalsGridAdapter;
 import com.midarix.optimum2.custom.VodCartListener;
@@ -120,7 +121,7 @@ public class ActiveRentalsActivity extends BaseActivity implements VodImageLoade
 					
 				}catch (Exception e) {
 					Logging.i(className, "commonClickListener",e.getMessage());
-					Logging.exceptionLogger("commonClickListener", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,5);
+					Logging.exceptionLogger("commonClickListener", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
 					showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
 					CrashlyticsHelper.logException(e);
 				}
@@ -250,7 +251,7 @@ public class ActiveRentalsActivity extends BaseActivity implements VodImageLoade
 			}
 		} catch (Exception e) {
 			Logging.e(className, "exception while trying to restart imageloader: ", e.getMessage());
-			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);	
+			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);	
 			CrashlyticsHelper.logException(e);
 		}
 	}
@@ -296,7 +297,7 @@ public class ActiveRentalsActivity extends BaseActivity implements VodImageLoade
 			dwnloadsInQue = gAdapter.interruptDownload();
 		} catch (Exception e) {
 			Logging.e(className, "exception while trying to interrupt imageloader: ", e.getMessage());
-			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);	
+			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);	
 			CrashlyticsHelper.logException(e);
 		}
 		
@@ -318,7 +319,7 @@ public class ActiveRentalsActivity extends BaseActivity implements VodImageLoade
 						.toString());
 			} catch (NumberFormatException e) {
 				Logging.e(className, "exception String cannot be parsed ", e.getMessage());
-				Logging.exceptionLogger("showMoreInfoPopUp", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("showMoreInfoPopUp", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(e);
 			}
 		}
@@ -371,7 +372,7 @@ public class ActiveRentalsActivity extends BaseActivity implements VodImageLoade
 		} catch (Exception e) {
 			// The raw response is logged with the exception.
 			Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, response);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD, response);
 			CrashlyticsHelper.logException(e);
 		}
 

@@ -41,6 +41,7 @@ import android.widget.TextView;
 import com.midarix.optimum2.asynctasks.CartUpdateTask;
 import com.midarix.optimum2.asynctasks.FetchAssetsByFilterIdTask;
 import com.midarix.optimum2.asynctasks.FetchFiltersTask;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.AssetActivityHeaderTextView;
 import com.midarix.optimum2.custom.AssetAdapter;
 import com.midarix.optimum2.custom.AssetGridAdapter;
@@ -194,7 +195,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 
 		catch (Exception e) {
 			Logging.e(className, "exception while trying to restart imageloader: ", e.getMessage());
-			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(e);
 
 		}
@@ -420,7 +421,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				}
 			}}catch (Exception e) {
 				Logging.e(className, "exception while handling the status depending whether assets are added or removed: ", e.getMessage());
-				Logging.exceptionLogger("updateCartStatus", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("updateCartStatus", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(e);
 			}
 
@@ -532,7 +533,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 		
 		catch (Exception e) {
 			Logging.e(className, "exception while trying to interrupt imageloader: ", e.getMessage());
-			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(e);
 
 		}
@@ -755,7 +756,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 			}
 			catch (Exception e) {
 				Logging.e(className, "onAssetsByFilterIdFetch", e.getMessage());
-				Logging.exceptionLogger("onAssetsByFilterIdFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);	
+				Logging.exceptionLogger("onAssetsByFilterIdFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);	
 				OmnitureData.send(OmnitureData.PageNameEnum.VODTitleUnavailable);
 				CrashlyticsHelper.logException(e);
             }
@@ -881,7 +882,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 		((BaseAdapter) assetView.getAdapter()).notifyDataSetChanged();}
 		catch (Exception e) {
 			Logging.e(className, "onCategoryDetailsFetch", e.getMessage());
-			Logging.exceptionLogger("onCategoryDetailsFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);	
+			Logging.exceptionLogger("onCategoryDetailsFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);	
 			OmnitureData.send(OmnitureData.PageNameEnum.VODTitleUnavailable);
 			CrashlyticsHelper.logException(e);
         }
@@ -1122,7 +1123,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 
 			} }catch (Exception e) {
 				Logging.e(className, "exception while handling the assets on touch events with different actions: ", e.getMessage());
-				Logging.exceptionLogger("OnTouch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("OnTouch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(e);
 				return false;
 			}
@@ -1244,7 +1245,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				return true;
 			}}catch (Exception e) {
 				Logging.e(className, "onTouch", "exception while accessing asset: ",e);
-				Logging.exceptionLogger("OnTouch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("OnTouch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(e);
 				return false;
 			}
@@ -1321,7 +1322,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 			}
 			catch (Exception e) {
 				Logging.e(className, "exception while trying to add or remove asset to/from cart: ",e.getMessage());
-				Logging.exceptionLogger("OnItemLongClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("OnItemLongClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(e);
 
 			}
@@ -1369,7 +1370,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				break;
 			}
 		} catch (Exception e) {
-			Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, response);
+			Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD, response);
 			CrashlyticsHelper.logException(e);
 			isAsyncRunning = false;
 			if (inProgress) {
@@ -1413,7 +1414,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				showMoreInfoPopUp(position);
 			}catch (Exception e) {
 				Logging.e(className, "commonClickListener", e.getMessage());
-				Logging.exceptionLogger("commonClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("commonClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
 				OmnitureData.send(OmnitureData.PageNameEnum.VODTitleUnavailable);
 				CrashlyticsHelper.logException(e);

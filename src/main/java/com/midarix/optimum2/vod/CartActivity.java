@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.midarix.optimum2.asynctasks.CartUpdateTask;
 import com.midarix.optimum2.asynctasks.FetchAssetsDetailsTask;
 import com.midarix.optimum2.asynctasks.RemoveMovieCartTask;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.AssetActivityHeaderTextView;
 import com.midarix.optimum2.custom.CartGridAdapter;
 import com.midarix.optimum2.custom.CustomTypefaceSpan;
@@ -456,7 +457,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 			Logging.e(className, "exception while trying to interrupt imageloader: ", e.getMessage());
 			/*************************************************************************************************************************/
 			Logging.exceptionLogger("onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			/*************************************************************************************************************************/
 			CrashlyticsHelper.logException(e);
 		}
@@ -553,7 +554,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 				Logging.i(className, "long click for removal of assets from cart", e.getMessage());
 				/*************************************************************************************************************************/
 				Logging.exceptionLogger("onItemLongClick", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+						OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				/*************************************************************************************************************************/
 				CrashlyticsHelper.logException(e);
 			}
@@ -691,7 +692,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 				showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
 				/*************************************************************************************************************************/
 				Logging.exceptionLogger("commonClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+						OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				/*************************************************************************************************************************/
 				CrashlyticsHelper.logException(e);
 			}
@@ -772,7 +773,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 			Logging.e(className, "exception while trying to restart imageloader: ", e.getMessage());
 			/*************************************************************************************************************************/
 			Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			/*************************************************************************************************************************/
 			CrashlyticsHelper.logException(e);
 		}
@@ -822,7 +823,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 		}catch(Exception e) {
 			/*************************************************************************************************************************/
 			Logging.exceptionLogger("updateCartStatus", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			/*************************************************************************************************************************/
 			showErrorDialog("This feature is currently not available. Please try again later. (Error V106)");
 			CrashlyticsHelper.logException(e);
@@ -954,7 +955,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 				Logging.e(className, "touch listener on the assets ", e.getMessage());
 				/*************************************************************************************************************************/
 				Logging.exceptionLogger("onTouch", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+						OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				/*************************************************************************************************************************/
 				CrashlyticsHelper.logException(e);
 			}
@@ -1038,7 +1039,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 		}catch (Exception e) {
 			/*************************************************************************************************************************/
 			Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, output);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD, output);
 			/*************************************************************************************************************************/
 			CrashlyticsHelper.logException(e);
 			hideProgressBar();

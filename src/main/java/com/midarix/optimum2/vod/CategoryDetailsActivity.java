@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.custom.AssetActivityHeaderTextView;
 import com.midarix.optimum2.custom.CustomScrollView;
@@ -292,7 +293,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
             isMostPopularNull = true;
             Logging.e(className, "onTopCategoriesFetch", "onMostPopularFetch returns null");
             Logging.exceptionLogger("CategoryDetailsActivity-onMostPopularFetch",
-                    "onMostPopularFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                    "onMostPopularFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             // When the user has opted out of For You, most popular is the only ribbon source, so
             // its failure alone replaces the ribbon with the error text.
             // The same happens when For You has already arrived and failed.
@@ -333,7 +334,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
         if ((details == null || details.result == null || details.result.FORYOU == null) && (isMostPopularNull)) {
             Logging.e(className, "onForYouFetch", "onForYouFetch returns null AssetDetails");
             Logging.exceptionLogger("CategoryDetailsActivity-onForYouFetch", "onForYouFetch returns null",
-                    OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                    OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 
             linearLayout2.setVisibility(View.GONE);
             linearLayout3.setVisibility(View.VISIBLE);
@@ -444,7 +445,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
         } catch (Exception e) {
             Logging.i(className, "Setting Ribbon Adapter", e.getMessage());
             Logging.exceptionLogger("CategoryDetailsActivity-setRibbonAdapter", e,
-                    OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                    OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
 
@@ -603,7 +604,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
             hideProgressBar();
             Logging.exceptionLogger("CategoryDetailsActivity-onCategoryDetailsToProceedFetch",
                     "onCategoryDetailsToProceedFetch returns null CategoryDetails", OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                    OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             OmnitureData.send(OmnitureData.PageNameEnum.VODCategoryDisplayUnavailable);
         } else {
             String chosenCategoryTitle = details.category.title;
@@ -728,7 +729,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
             Logging.e(className, "", "****onCategoryDetailsFetch returns null CategoryDetails");
             Logging.exceptionLogger("CategoryDetailsActivity onCategoryDetailsFetch",
                     "onCategoryDetailsFetch returns null CategoryDetails", OptimumConstants.LOGGING_LEVEL.ERROR,
-                    OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                    OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             OmnitureData.send(OmnitureData.PageNameEnum.VODCategoryDisplayUnavailable);
         }
     }
@@ -847,7 +848,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
                 Logging.i(className, "commonClickListener", ex.getMessage());
                 showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
                 Logging.exceptionLogger("CategoryDetailsActivity-commonClickListener", ex,
-                        OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                        OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
                 CrashlyticsHelper.logException(ex);
             }
         }
@@ -903,7 +904,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
                 break;
             }
         } catch (Exception e) {
-            Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, response);
+            Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD, response);
             CrashlyticsHelper.logException(e);
         }
     }

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.custom.AssetActivityHeaderTextView;
 import com.midarix.optimum2.custom.ChannelGridAdapter;
@@ -261,7 +262,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 		if (mostPopular == null || mostPopular.assets == null) {
 			isMostPopularNull = true;
 			Logging.e(className, "onTopCategoriesFetch", "onMostPopularFetch returns null");
-			Logging.exceptionLogger("ChannelCategoryScreen-onMostPopularFetch", "onMostPopularFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("ChannelCategoryScreen-onMostPopularFetch", "onMostPopularFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			// When the user has opted out of For You and most popular is empty, there is nothing
 			// left for the ribbon, so the error is shown at once. The same holds when For You has
 			// already arrived and failed.
@@ -294,7 +295,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 		// The error replaces the ribbon only when both sources came back empty.
 		if ((forYou == null || forYou.result == null || forYou.result.FORYOU == null) && isMostPopularNull) {
 				Logging.e(className, "onForYouFetch", "onForYouFetch returns null AssetDetails");
-				Logging.exceptionLogger("ChannelCategoryScreen-onForYouFetch", "onForYouFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("ChannelCategoryScreen-onForYouFetch", "onForYouFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				linearLayout2.setVisibility(View.GONE);
 				linearLayout3.setVisibility(View.VISIBLE);
 				linearLayout3.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);
@@ -390,7 +391,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 	
 		} catch (Exception e) {
 			Logging.i(className, "Setting Ribbon Adapter", e.getMessage());
-			Logging.exceptionLogger("ChannelCategoryScreen-setRibbonAdapter", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("ChannelCategoryScreen-setRibbonAdapter", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(e);
 		}
 
@@ -429,7 +430,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 			}
 		} catch (Exception e) {
 			Logging.e(className,	"exception while trying to interrupt imageloader: ", e.getMessage());
-			Logging.exceptionLogger("ChannelCategoryScreen-onStop", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("ChannelCategoryScreen-onStop", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(e);
 		}
 
@@ -511,7 +512,7 @@ public void onCategoryDetailsFetch(CategoryDetails categoryDetails)
  				}
  			});
         	 Logging.e(className, "", "****"+"onCategoryDetailsTFetch in channel type returns null CategoryDetails");
-        	 Logging.exceptionLogger("ChannelCategoryScreen-onCategoryDetailsFetch", "onCategoryDetailsFetch returns null CategoryDetails", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);	
+        	 Logging.exceptionLogger("ChannelCategoryScreen-onCategoryDetailsFetch", "onCategoryDetailsFetch returns null CategoryDetails", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);	
         	OmnitureData.send(PageNameEnum.VODCategoryDisplayUnavailable);
  		}
     	
@@ -575,7 +576,7 @@ public void onCategoryDetailsToProceedFetch(CategoryDetails categoryDetails)
 				}
 			});
     	 Logging.e(className, "", "****"+"onCategoryDetailsToProceedFetch in channel type returns null CategoryDetails");
-    	 Logging.exceptionLogger("ChannelCategoryScreen-onCategoryDetailsToProceedFetch", "onCategoryDetailsToProceedFetch returns null CategoryDetails", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+    	 Logging.exceptionLogger("ChannelCategoryScreen-onCategoryDetailsToProceedFetch", "onCategoryDetailsToProceedFetch returns null CategoryDetails", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
     		OmnitureData.send(PageNameEnum.VODCategoryDisplayUnavailable);	
 			
 		}
@@ -745,7 +746,7 @@ private void showErrorDialog(String errMsg) {
 			} catch (Exception e) {
 				Logging.i(className, "commonClickListener", e.getMessage());
 				showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
-				Logging.exceptionLogger("ChannelCategoryScreen-ItemClickListener", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("ChannelCategoryScreen-ItemClickListener", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(e);		
 			} 
 		}
@@ -801,7 +802,7 @@ private void showErrorDialog(String errMsg) {
 		} catch (Exception e) {
 			// Any exception from parsing or from a callback is logged together with the response
 			// body. The request is not retried.
-			Logging.exceptionLogger(TAG, e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5,respBody);
+			Logging.exceptionLogger(TAG, e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD,respBody);
 			CrashlyticsHelper.logException(e);
 		}
 		

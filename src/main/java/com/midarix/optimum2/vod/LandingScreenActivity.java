@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.custom.CustomScrollView;
 import com.midarix.optimum2.custom.HorizontalCircularListView;
@@ -227,7 +228,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			}
 		} catch (Exception ex) {
 			Logging.e(className, "onStop", " exception while trying to interrupt imageloader ", ex);
-			Logging.exceptionLogger("LandingScreenActivity-onStop", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("LandingScreenActivity-onStop", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(ex);
 		}
 	}
@@ -271,7 +272,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			}
 		} catch (Exception ex) {
 			Logging.e(className, "onRestart", " exception while trying to restart imageloader ", ex);
-			Logging.exceptionLogger("LandingScreenActivity-onRestart", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("LandingScreenActivity-onRestart", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(ex);
 		}
 	}
@@ -377,7 +378,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 						catch (Exception e) 
 						{
 							Logging.i(className, "Category OnTouchListener", e.getMessage());
-							com.midarix.optimum2.utility.Logging.exceptionLogger("LandingScreenActivity-OnTouch", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+							com.midarix.optimum2.utility.Logging.exceptionLogger("LandingScreenActivity-OnTouch", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 							CrashlyticsHelper.logException(e);
 						}
 					}
@@ -442,7 +443,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 
 			} else {
 				Logging.e(className, "onTopCategoriesFetch", "TopCategoriesFetch returns null");
-				Logging.exceptionLogger("LandingScreenActivity-onTopCategoriesFetch", "TopCategoriesFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("LandingScreenActivity-onTopCategoriesFetch", "TopCategoriesFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				showErrorDialog("Unable to retrieve top categories. Please try again later. (Error V109)");
 				OmnitureData.send(PageNameEnum.VODCategoryDisplayUnavailable);
 			}
@@ -451,7 +452,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			addCategoriesToLayout(ll);
 		} catch (Exception e) {
 			Logging.i(className, "OnTopCategoriesFetch", e.getMessage());
-			Logging.exceptionLogger("LandingScreenActivity-onTopCategoriesFetch", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("LandingScreenActivity-onTopCategoriesFetch", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			OmnitureData.send(PageNameEnum.VODCategoryDisplayUnavailable);
 			CrashlyticsHelper.logException(e);
 		}
@@ -503,7 +504,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		} else {
 			isMostPopularNull = true;
 			Logging.e(className, "onTopCategoriesFetch", "onMostPopularFetch returns null");
-			Logging.exceptionLogger("LandingScreenActivity-onMostPopularFetch", "onMostPopularFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("LandingScreenActivity-onMostPopularFetch", "onMostPopularFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			OmnitureData.send(PageNameEnum.VODMostPopUnavailable);
 			
 			// With For You opted out, most popular is the only ribbon source, so its absence alone
@@ -543,7 +544,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			// assets. The full-page error appears here only when both lists are missing.
 			if(isMostPopularNull) {
 				Logging.e(className, "onForYouFetch", "onForYouFetch returns null AssetDetails");
-				Logging.exceptionLogger("LandingScreenActivity-onForYouFetch", "onForYouFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("LandingScreenActivity-onForYouFetch", "onForYouFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				
 				linearLayout2.setVisibility(View.GONE);
 				linearLayout3.setVisibility(View.VISIBLE);
@@ -666,7 +667,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			}
 		} catch (Exception ex) {
 			Logging.i(className, "Setting Ribbon Adapter", ex.getMessage());
-			Logging.exceptionLogger("LandingScreenActivity-setRibbonAdapter", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			Logging.exceptionLogger("LandingScreenActivity-setRibbonAdapter", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			CrashlyticsHelper.logException(ex);
 		}
 	}
@@ -746,7 +747,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			});			
 			
 			Logging.e(className, "", "****onCategoryDetailsToProceedFetch in channel type returns null CategoryDetails");
-			com.midarix.optimum2.utility.Logging.exceptionLogger("LandingScreenActivity-onCategoryDetailsFetch", "onCategoryDetailsFetch returns null CategoryDetails", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+			com.midarix.optimum2.utility.Logging.exceptionLogger("LandingScreenActivity-onCategoryDetailsFetch", "onCategoryDetailsFetch returns null CategoryDetails", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 			OmnitureData.send(PageNameEnum.VODCategoryDisplayUnavailable);
 		}
 
@@ -980,7 +981,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 				break;
 			}
 		} catch (Exception ex) {
-			Logging.exceptionLogger(TAG, ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5, responseFromServer);
+			Logging.exceptionLogger(TAG, ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD, responseFromServer);
 			CrashlyticsHelper.logException(ex);
 		}
 	}
@@ -1041,7 +1042,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			} catch (Exception ex) {
 				Logging.i(className, "commonClickListener", ex.getMessage());
 				showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
-				Logging.exceptionLogger("LandingScreenActivity-commonClickListener", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 5);
+				Logging.exceptionLogger("LandingScreenActivity-commonClickListener", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 				CrashlyticsHelper.logException(ex);
 			}
 								

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.custom.AssetActivityHeaderTextView;
 import com.midarix.optimum2.custom.HorizontalCircularListView;
@@ -298,7 +299,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
         if (mostPopularDetails == null || mostPopularDetails.assets == null) {
             isMostPopularNull = true;
             Logging.e(className, "onTopCategoriesFetch", "onMostPopularFetch returns null");
-            Logging.exceptionLogger("SeriesCategoryScreen-onMostPopularFetch", "onMostPopularFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-onMostPopularFetch", "onMostPopularFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 
             // Error when forYou is optout, or when forYou has already arrived and failed
             if (SettingsUtils.forYouOptOut != null && SettingsUtils.forYouOptOut.equalsIgnoreCase("Y")
@@ -332,7 +333,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
         // only when most popular has already come back empty.
         if ((forYouDetails == null || forYouDetails.result == null || forYouDetails.result.FORYOU == null) && isMostPopularNull) {
             Logging.e(className, "onForYouFetch", "onForYouFetch returns null AssetDetails");
-            Logging.exceptionLogger("SeriesCategoryScreen-onForYouFetch", "onForYouFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-onForYouFetch", "onForYouFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
 
             // Error when both most popular and for you are unavailable
             linearLayout2.setVisibility(View.GONE);
@@ -456,7 +457,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
             }
         } catch (Exception e) {
             Logging.i(className, "Setting Ribbon Adapter", e.getMessage());
-            Logging.exceptionLogger("SeriesCategoryScreen-setRibbonAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-setRibbonAdapter", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
     }
@@ -475,7 +476,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
             }
         } catch (Exception e) {
             Logging.e(className, "exception while trying to interrupt imageloader: ", e.getMessage());
-            Logging.exceptionLogger("SeriesCategoryScreen-onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
 
@@ -514,7 +515,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
             } catch (Exception e) {
                 Logging.i(className, "commonClickListener", e.getMessage());
                 showErrorDialog("This feature is currently not available. Please try again later. (Error V102)");
-                Logging.exceptionLogger("SeriesCategoryScreen-commonClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                Logging.exceptionLogger("SeriesCategoryScreen-commonClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
                 CrashlyticsHelper.logException(e);
             }
 
@@ -578,13 +579,13 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
                     }
                 });
                 Logging.e(className, "", "****onCategoryDetailsToProceedFetch  in series returns null CategoryDetails");
-                Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsToProceedFetch", "onCategoryDetailsToProceedFetch returns null CategoryDetails", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsToProceedFetch", "onCategoryDetailsToProceedFetch returns null CategoryDetails", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
                 OmnitureData.send(OmnitureData.PageNameEnum.VODCategoryDisplayUnavailable);
             }
 
         } catch (Exception e) {
             Logging.e(className, "", "****onCategoryDetailsToProceedFetch  " + e.getMessage());
-            Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsToProceedFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsToProceedFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
             hideProgressBar();
             showErrorDialog("On Demand titles for this category are currently unavailable.  Please try again later. (Error V107)");
@@ -676,12 +677,12 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
                     }
                 });
                 Logging.e(className, "onCategoryDetailsFetch", "****onCategoryDetailsToProceedFetch in series screen returns null CategoryDetails");
-                Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsFetch", "onCategoryDetailsFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsFetch", "onCategoryDetailsFetch returns null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
                 OmnitureData.send(OmnitureData.PageNameEnum.VODCategoryDisplayUnavailable);
             }
         } catch (Exception e) {
             Logging.e(className, "", "****onCategoryDetailsToProceedFetch  " + e.getMessage());
-            Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-onCategoryDetailsFetch", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
     }
@@ -795,7 +796,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
             }
         } catch (Exception e) {
             Logging.e(className, "onRestart", "exception while trying to restart imageloader: ", e);
-            Logging.exceptionLogger("SeriesCategoryScreen-onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("SeriesCategoryScreen-onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
     }
@@ -874,7 +875,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
                     break;
             }
         } catch (Exception ex) {
-            Logging.exceptionLogger(TAG, ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, response);
+            Logging.exceptionLogger(TAG, ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD, response);
             CrashlyticsHelper.logException(ex);
         }
     }

@@ -2,6 +2,7 @@ package com.midarix.optimum2.vod;
 
 import android.content.Context;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.http.APIName;
 import com.midarix.optimum2.http.HttpResponseHandler;
 import com.midarix.optimum2.http.VolleyRequestManager;
@@ -79,7 +80,7 @@ public class VODRequestHelper {
 			}
 		} catch (JSONException e) {
 			Logging.e(TAG, "getCategoryDetails", e);
-			Logging.exceptionLogger("getCategoryDetails", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,5);
+			Logging.exceptionLogger("getCategoryDetails", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.VOD);
 		}
 		
 		// params[3] is the view's column count. Without it, 0 is used, which selects the list view
@@ -160,7 +161,7 @@ public class VODRequestHelper {
 		} catch (Exception e) {
 			
 			Logging.exceptionLogger(TAG, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 5, response);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD, response);
 		}
 
 		return parsedDataModel;
