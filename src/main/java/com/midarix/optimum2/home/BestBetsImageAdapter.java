@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.pojo.ChannelBitmapDetails;
@@ -448,7 +449,7 @@ public class BestBetsImageAdapter extends BaseAdapter implements
             Logging.exceptionLogger("BestBetsImageAdapter-getView", e,
                     OptimumConstants.LOGGING_LEVEL.ERROR,
                     OptimumConstants.THREAD_INFO.MAIN_THREAD,
-                    2);
+                    ModuleId.HOME);
         }
         return vi;
     }
@@ -502,7 +503,7 @@ public class BestBetsImageAdapter extends BaseAdapter implements
                     "Image/logo are not retrieved from back end, so invoking logo base url to fetch logo",
                     OptimumConstants.LOGGING_LEVEL.IMAGE,
                     OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                    9);
+                    ModuleId.FETCH_IMAGE);
 
             holder.imgViewImage.setVisibility(View.VISIBLE);
             holder.imgViewImage.setImageBitmap(bitmap);
@@ -513,7 +514,7 @@ public class BestBetsImageAdapter extends BaseAdapter implements
                     "Fetching logo from baseurl fails, so showing default image",
                     OptimumConstants.LOGGING_LEVEL.IMAGE,
                     OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                    23);
+                    ModuleId.FETCH_IMAGE_LOGO);
 
             holder.imgViewImage.setVisibility(View.VISIBLE);
             holder.imgViewImage.setImageResource(R.drawable.optimum_bkp);

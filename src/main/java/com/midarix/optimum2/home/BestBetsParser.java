@@ -1,5 +1,6 @@
 package com.midarix.optimum2.home;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.OptimumConstants;
 
@@ -62,7 +63,7 @@ public class BestBetsParser {
             Logging.exceptionLogger(TAG_CLASS + "-parseXML", e,
                     OptimumConstants.LOGGING_LEVEL.ERROR,
                     OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-                    2);
+                    ModuleId.HOME);
 
         }
         return itemsList;

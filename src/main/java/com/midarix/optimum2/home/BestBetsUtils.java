@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.midarix.optimum2.common.HorizontalListView;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.moreinfo.MoreInfoDismissListener;
 import com.midarix.optimum2.pojo.EventDetailsVO;
@@ -70,7 +71,7 @@ public class BestBetsUtils {
 
 
                 } else {
-                    Logging.exceptionLogger("BestBetsUtils-setBestBetsGalleryWithFullResult", RESULTSET_NULL, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+                    Logging.exceptionLogger("BestBetsUtils-setBestBetsGalleryWithFullResult", RESULTSET_NULL, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
                     Logging.e("Best Bets Utils", "resultset is:::::    ", "  null  ");
                 }
 
@@ -101,7 +102,7 @@ public class BestBetsUtils {
                     MostWatchedBean selectedMostwatchedItem = resultSet1.get(position);
                     displayMoreInfoPopupForMostwatched((Activity) context, selectedMostwatchedItem.itemBlocked);
                 } else {
-                    Logging.exceptionLogger("BestBetsUtils-setBestBetsGalleryWithFullResult", RESULTSET_NULL, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+                    Logging.exceptionLogger("BestBetsUtils-setBestBetsGalleryWithFullResult", RESULTSET_NULL, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
                     Logging.e("Best Bets Utils", "resultset is:::::    ", "  null  ");
                 }
             }
@@ -151,7 +152,7 @@ public class BestBetsUtils {
             }
         } catch (Exception ex) {
             Logging.e("GetBestBetsDetail", "setBestBetsGallery", ex);
-            Logging.exceptionLogger("BestBetsUtils-displayMoreInfoPopup", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("BestBetsUtils-displayMoreInfoPopup", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             CrashlyticsHelper.logException(ex);
         }
     }
@@ -200,7 +201,7 @@ public class BestBetsUtils {
         } catch (Exception ex) {
             Logging.e("GetMostWatchedDetails", "setMostwatchedgallery", ex);
 
-            Logging.exceptionLogger("BestBetsUtils-displayMoreInfoPopup", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("BestBetsUtils-displayMoreInfoPopup", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             CrashlyticsHelper.logException(ex);
         }
     }

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.ForYouUtils;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.pojo.AssetList;
@@ -276,7 +277,7 @@ public class ForYouImageAdapter extends BaseAdapter implements
 
 				Logging.e("ForYouImageAdapter", "Image Adapter", ex);
 				Logging.exceptionLogger("ForYouImageAdapter-getView", ex,
-						LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+						LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 			}
 
 		}
@@ -447,7 +448,7 @@ public class ForYouImageAdapter extends BaseAdapter implements
 			Logging.exceptionLogger(
 					methodName,
 					"Image/logo are not retrieved from back end, so invoking logo base url to fetch logo",
-					LOGGING_LEVEL.IMAGE, THREAD_INFO.BACKGROUND_THREAD, 9);
+					LOGGING_LEVEL.IMAGE, THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE);
 			holder.imgViewImage.setVisibility(View.VISIBLE);
 			holder.imgViewImage.setImageBitmap(bitmap);
 			holder.bar.setVisibility(View.GONE);
@@ -456,7 +457,7 @@ public class ForYouImageAdapter extends BaseAdapter implements
 			Logging.exceptionLogger(
 					methodName,
 					"Fetching logo from baseurl fails, so showing default image",
-					LOGGING_LEVEL.IMAGE, THREAD_INFO.BACKGROUND_THREAD, 23);
+					LOGGING_LEVEL.IMAGE, THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE_LOGO);
 			holder.imgViewImage.setVisibility(View.VISIBLE);
 			holder.imgViewImage.setImageResource(R.drawable.optimum_bkp);
 			holder.bar.setVisibility(View.GONE);

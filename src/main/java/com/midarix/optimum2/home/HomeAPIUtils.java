@@ -2,6 +2,7 @@ package com.midarix.optimum2.home;
 
 import android.text.TextUtils;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.episode.EpisodeMoreInfoUtils;
 import com.midarix.optimum2.pojo.EventDetailsVO;
 import com.midarix.optimum2.utility.Logging;
@@ -64,7 +65,7 @@ public class HomeAPIUtils {
 									.parseInt(strChannelNumb));
 						} catch (Exception ex) {
 							Logging.e(tagClass, "HomeAPIUtils-getMoreInfoData", ex);
-							Logging.exceptionLogger("HomeAPIUtils-getMoreInfoData", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+							Logging.exceptionLogger("HomeAPIUtils-getMoreInfoData", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 						}
 		
 					}
@@ -100,7 +101,7 @@ public class HomeAPIUtils {
 						calcEndTime = bestBetsDf.format(calHomeBestBets.getTime());
 						strEndTime = getBestBetsTimeFormat(calcEndTime);
 					} catch (Exception ex) {
-						Logging.exceptionLogger("HomeAPIUtils-getMoreInfoData", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+						Logging.exceptionLogger("HomeAPIUtils-getMoreInfoData", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 						Logging.e("HomeUtils", "Exception - calculateEndTime", ex);
 					}
 					evntDetailsVO.endTime = strEndTime;
@@ -137,7 +138,7 @@ public class HomeAPIUtils {
 									.parseInt(strChannelNumb));
 						} catch (Exception ex) {
 							Logging.e(tagClass, "HomeAPIUtils-getMoreInfoData", ex);
-							Logging.exceptionLogger("HomeAPIUtils-getMoreInfoData", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+							Logging.exceptionLogger("HomeAPIUtils-getMoreInfoData", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 						}
 
 					}
@@ -213,7 +214,7 @@ public class HomeAPIUtils {
 
 			}
 		} catch (ParseException e) {
-			Logging.exceptionLogger("HomeAPIUtils-getBestBetsTimeFormat", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+			Logging.exceptionLogger("HomeAPIUtils-getBestBetsTimeFormat", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 			Logging.e("HOMEAPIUTILS", "getBestBetsTimeFormat",
 					"error occured", e);
 		}
@@ -248,7 +249,7 @@ public class HomeAPIUtils {
 				reqdTime = dfFinal.format(startDate);
 			}
 		} catch (ParseException e) {
-			Logging.exceptionLogger("HomeAPIUtils-getBestBetsRecordTimeFormat", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+			Logging.exceptionLogger("HomeAPIUtils-getBestBetsRecordTimeFormat", e, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 			Logging.e("HomeAPIUtils", "getBestBetsRecordTimeFormat", e);
 		}
 		return reqdTime;
@@ -279,7 +280,7 @@ public class HomeAPIUtils {
 			strEndTime = getBestBetsTimeFormat(timeToBeFormatted);
 		    }
 		    catch (Exception ex) {
-				Logging.exceptionLogger("HomeAPIUtils-calculateEndTime", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, 2);
+				Logging.exceptionLogger("HomeAPIUtils-calculateEndTime", ex, LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 				Logging.e("HomeUtils", "Exception - calculateEndTime", ex);
 			}
 		    

@@ -36,6 +36,7 @@ import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.ForYouUtils;
 import com.midarix.optimum2.common.HorizontalListView;
 import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.domain.InitialCheckEnum;
@@ -977,7 +978,7 @@ public class HomeActivity extends BaseActivity implements
         } catch (Exception e) {
             // Any failure while building the layout is logged and swallowed, leaving the rows set
             // up so far. The steps after this block still run.
-            Logging.exceptionLogger("HomeActivity-OnCreate", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("HomeActivity-OnCreate", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             Logging.e(TAG, "HomePage:onCreate:", "Error Logged",
                     e);
             CrashlyticsHelper.logException(e);
@@ -1310,7 +1311,7 @@ public class HomeActivity extends BaseActivity implements
             }
 
         } catch (Exception e) {
-            Logging.exceptionLogger("HomeActivity-displaySTBPicker", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("HomeActivity-displaySTBPicker", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             Logging.e(TAG, "HomeActivity::displaySTBPicker", "error:"
                     + e.toString());
             CrashlyticsHelper.logException(e);
@@ -1627,7 +1628,7 @@ public class HomeActivity extends BaseActivity implements
                                         Logging.e("FetchForYouDetail",
                                                 "setOnItemClickListener", "Exception",
                                                 e);
-                                        Logging.exceptionLogger("HomeActivity-setOnItemClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+                                        Logging.exceptionLogger("HomeActivity-setOnItemClickListener", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
                                         validForYou = false;
                                         CrashlyticsHelper.logException(e);
 
@@ -1666,7 +1667,7 @@ public class HomeActivity extends BaseActivity implements
                 }
             }
         } catch (Exception e) {
-            Logging.exceptionLogger("HomeActivity-setForYouGallery", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("HomeActivity-setForYouGallery", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             Logging.e(TAG, "FetchForYouDetail::setForYouGallery",
                     "error:" + e.toString());
             CrashlyticsHelper.logException(e);
@@ -1787,7 +1788,7 @@ public class HomeActivity extends BaseActivity implements
             }
 
         } catch (Exception e) {
-            Logging.exceptionLogger("HomeActivity-onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("HomeActivity-onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             Logging.e(className, "onStop",
                     " exception while trying to interrupt imageloader ", e);
             CrashlyticsHelper.logException(e);
@@ -1843,7 +1844,7 @@ public class HomeActivity extends BaseActivity implements
 
             }
         } catch (Exception e) {
-            Logging.exceptionLogger("HomeActivity-onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("HomeActivity-onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             Logging.e(className, "onRestart",
                     " exception while trying to restart imageloader ", e);
             CrashlyticsHelper.logException(e);
@@ -2157,7 +2158,7 @@ public class HomeActivity extends BaseActivity implements
                     MediaStream.verifyIV(homeActivity);
                     Logging.w(TAG, "OBTERIA", "verified the IV");
                 } catch (MediaException e) {
-                    Logging.exceptionLogger("HomeActivity-onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+                    Logging.exceptionLogger("HomeActivity-onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
                     Logging.e(className, "obteriaIVcheck", "In Runnable", e);
                     CrashlyticsHelper.logException(e);
                 }
@@ -2253,7 +2254,7 @@ public class HomeActivity extends BaseActivity implements
                     ART_NAME.EPG_MoreLikeThis.toString());
 
         } catch (Exception e) {
-            Logging.exceptionLogger("HomeActivity-popingupchannel", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("HomeActivity-popingupchannel", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             Logging.e(EPGGRIDActivity.class.getSimpleName(), "popingupchannel", e);
             CrashlyticsHelper.logException(e);
         }
@@ -2637,7 +2638,7 @@ public class HomeActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             Logging.e("FetchForYouDetail", "Inside FilterForUList method", e);
-            Logging.exceptionLogger("FetchForYouDetail-filterForYouList", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+            Logging.exceptionLogger("FetchForYouDetail-filterForYouList", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
             CrashlyticsHelper.logException(e);
         }
         return forUData;

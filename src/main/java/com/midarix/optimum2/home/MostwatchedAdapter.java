@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.pojo.ChannelBitmapDetails;
@@ -364,7 +365,7 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 			// returned.
 			e.printStackTrace();
 			Logging.e("MostWatchedAdapter", "Exception in ::getView", e.toString());
-			Logging.exceptionLogger("MostWatchedAdapter-getView", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,2);
+			Logging.exceptionLogger("MostWatchedAdapter-getView", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.HOME);
 		}
 		return vi;
 	}
@@ -403,12 +404,12 @@ public class MostwatchedAdapter extends BaseAdapter implements VodImageLoader.Vo
 
 				Logging.d(methodName, "Bitmap_rids", "  ");
 				if (bitmap != null) {
-					Logging.exceptionLogger(methodName, "Image/logo are not retrieved from back end, so invoking logo base url to fetch logo", OptimumConstants.LOGGING_LEVEL.IMAGE , OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,9);
+					Logging.exceptionLogger(methodName, "Image/logo are not retrieved from back end, so invoking logo base url to fetch logo", OptimumConstants.LOGGING_LEVEL.IMAGE , OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.FETCH_IMAGE);
 					holder.imgViewImage.setVisibility(View.VISIBLE);
 					holder.imgViewImage.setImageBitmap(bitmap);
 					holder.bar.setVisibility(View.GONE);
 				} else {
-					Logging.exceptionLogger(methodName, "Fetching logo from baseurl fails, so showing default image", OptimumConstants.LOGGING_LEVEL.IMAGE , OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,23);
+					Logging.exceptionLogger(methodName, "Fetching logo from baseurl fails, so showing default image", OptimumConstants.LOGGING_LEVEL.IMAGE , OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.FETCH_IMAGE_LOGO);
 					holder.imgViewImage.setVisibility(View.VISIBLE);
 					holder.imgViewImage.setImageResource(R.drawable.optimum_bkp);
 					holder.bar.setVisibility(View.GONE);

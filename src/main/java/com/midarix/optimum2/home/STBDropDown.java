@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midarix.optimum2.asynctasks.SetPairingTask;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.domain.PopupType;
@@ -374,7 +375,7 @@ public class STBDropDown implements View.OnTouchListener {
 			} 
 		} catch (Exception e) {
 			  Logging.exceptionLogger("STBDropDown-initiatePopupWindow", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-	      				OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+	      				OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 			Logging.e("STBDropDown", "initiatePopupWindow", "error occured", e);
 			CrashlyticsHelper.logException(e);
 		}

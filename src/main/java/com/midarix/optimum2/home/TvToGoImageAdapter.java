@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.TvGoCategory;
 import com.midarix.optimum2.utility.ART_NAME;
 import com.midarix.optimum2.utility.Logging;
@@ -168,7 +169,7 @@ public class TvToGoImageAdapter extends BaseAdapter implements VodImageLoader.Vo
 			Logging.e("MostWatchedAdapter", "Exception in ::getView",
 					e.toString());
 			  Logging.exceptionLogger("TvToGoImageAdapter-getView", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.MAIN_THREAD, 2);
+							OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HOME);
 		}
 
 		return vi;
