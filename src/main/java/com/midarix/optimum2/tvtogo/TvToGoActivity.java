@@ -43,6 +43,7 @@ import android.widget.TextView;
 import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.HorizontalListView;
 import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.custom.CustomScrollView;
 import com.midarix.optimum2.custom.MPFYTextView;
@@ -1338,7 +1339,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		
 	}catch (Exception e) {
 		Logging.i(className, "Setting Adapters in TVtoGo Home Screen", e.getMessage());
-		Logging.exceptionLogger("TvtoGoActivity-setAdapterBasedOnSubscribedFilter", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,22);
+		Logging.exceptionLogger("TvtoGoActivity-setAdapterBasedOnSubscribedFilter", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,ModuleId.TVtoGO);
 		CrashlyticsHelper.logException(e);
 		 		
 	}
@@ -1526,7 +1527,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
             }
     	}catch (Exception e) {
     		Logging.i(className, "Setting Ribbon Adapter", e.getMessage());
-		Logging.exceptionLogger("TvtoGoActivity-setRibbonAdapter", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,22);
+		Logging.exceptionLogger("TvtoGoActivity-setRibbonAdapter", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,ModuleId.TVtoGO);
 		CrashlyticsHelper.logException(e);	
     	}
     }
@@ -1726,7 +1727,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		if(categData == null || categData.size() == 0) {
 			hideProgressBar();
 			Logging.e(className, "onTvGoCategoriesFetch", "TvGoCategoriesFetch returns null");
-			Logging.exceptionLogger("TvToGoActivity-onTvGoCategoriesFetch", "onTvGoCategoriesFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD,22);
+			Logging.exceptionLogger("TvToGoActivity-onTvGoCategoriesFetch", "onTvGoCategoriesFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD,ModuleId.TVtoGO);
 			displayNetworkUnavaialable();
 			/**
 			 * PageNameEnum is used for logging the Screen name to OmniTure
@@ -1788,7 +1789,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 			}
 		}catch (Exception e) {
 			Logging.e(className, "OnTopCategoriesFetch", e);
-			Logging.exceptionLogger("TvToGoActivity-onTvGoCategoriesFetch", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD, 22);
+			Logging.exceptionLogger("TvToGoActivity-onTvGoCategoriesFetch", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD, ModuleId.TVtoGO);
 			/**
 			 * PageNameEnum is used for logging the Screen name to OmniTure
 			 */
@@ -1919,7 +1920,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 						}
 					} catch (Exception e) {
 						Logging.i(className, "Category OnTouchListener", e.getMessage());
-						Logging.exceptionLogger("TVtoGoScreenActivity-OnTouch", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,22);
+						Logging.exceptionLogger("TVtoGoScreenActivity-OnTouch", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,ModuleId.TVtoGO);
 						CrashlyticsHelper.logException(e);
 						
 					}
@@ -2054,7 +2055,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 			
 		}catch(Exception e){
 			Logging.e(className, "onStop", " exception while trying to interrupt imageloader ", e);
-			Logging.exceptionLogger("TvToGoActivity-onStop", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,5);
+			Logging.exceptionLogger("TvToGoActivity-onStop", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
 			CrashlyticsHelper.logException(e);
 		}
 	}
@@ -2072,7 +2073,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 			
 		}catch(Exception e){
 			Logging.e(className, "onRestart", " exception while trying to restart imageloader ", e);
-			Logging.exceptionLogger("TVToGoActivity-onRestart", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,5);
+			Logging.exceptionLogger("TVToGoActivity-onRestart", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,ModuleId.VOD);
 			CrashlyticsHelper.logException(e);
 		}
 	}
@@ -2293,7 +2294,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
            episodeMore.getMoreInfoInitialInputData(evntDetailsVO);
            episodeMore.initialLoadMoreInfo(eventID, 1, ART_NAME.EPG_MoreInfoOverlay.toString(), ART_NAME.EPG_MoreLikeThis.toString());
  	   }catch (Exception e) {
- 		   Logging.exceptionLogger("tvtogoActivity-popingupchannel", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,22);
+ 		   Logging.exceptionLogger("tvtogoActivity-popingupchannel", e,LOGGING_LEVEL.ERROR,THREAD_INFO.MAIN_THREAD,ModuleId.TVtoGO);
  		   Logging.e(TvToGoActivity.class.getSimpleName(), "popingupchannel", e);
  		   CrashlyticsHelper.logException(e);
  		   

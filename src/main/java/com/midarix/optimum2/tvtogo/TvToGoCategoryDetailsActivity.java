@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
 import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.TVtoGoAssetGridAdapter;
 import com.midarix.optimum2.custom.TVtoGoNetworkActivityHeaderTextView;
 import com.midarix.optimum2.domain.FontTypeEnum;
@@ -596,7 +597,7 @@ private void releaseOptionPopup() {
 	        showMoreInfoPopUp(position);
             }catch(Exception ex){
                 Logging.e(className,"commonClickListener",ex.getMessage());
-                Logging.exceptionLogger("commonClickListener",ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+                Logging.exceptionLogger("commonClickListener",ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
                 showErrorDialog("This feature is currently not available. Please try again later. (Error TV102)");
                 OmnitureData.send(OmnitureData.PageNameEnum.VODTitleUnavailable);
                 CrashlyticsHelper.logException(ex);
@@ -725,7 +726,7 @@ private void releaseOptionPopup() {
         }
         catch (Exception e) {
             Logging.e(className, "exception while trying to interrupt imageloader: ", e.getMessage());
-            Logging.exceptionLogger("TvtoGoCategoryScreen-onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("TvtoGoCategoryScreen-onStop", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
 	}
@@ -772,7 +773,7 @@ private void releaseOptionPopup() {
         }
         catch (Exception e){
             Logging.e(className, "exception while trying to restart imageloader: ", e.getMessage());
-            Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 5);
+            Logging.exceptionLogger("onRestart", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD);
             CrashlyticsHelper.logException(e);
         }
         
