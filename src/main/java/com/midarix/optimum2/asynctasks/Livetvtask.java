@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.DbLoggingParameters;
 import com.midarix.optimum2.pojo.LivetvVO;
 import com.midarix.optimum2.sax.parser.Livetvparser;
@@ -93,7 +94,7 @@ public class Livetvtask extends
 						.displayerror("There is a problem viewing this channel. Please try again later. (Error L101)");
 				OmnitureData.send(OmnitureData.PageNameEnum.LiveTVRequestFailure,
 						((LivetvpocActivity) callingInstance).getApplicationContext(), ((LivetvpocActivity)callingInstance).getApplication(), LivetvpocActivity.controllerUrl, extractSessionId(url));
-				Logging.exceptionLogger(methodName,"Streaming Url in the controller response is null",OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,10,dbLoggingParameters);
+				Logging.exceptionLogger(methodName,"Streaming Url in the controller response is null",OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.LIVE_TV,dbLoggingParameters);
 
 			} else {
 				Logging.i(TAG, "playingurl",
@@ -118,7 +119,7 @@ public class Livetvtask extends
 			OmnitureData.send(OmnitureData.PageNameEnum.LiveTVRequestFailure,
 					((LivetvpocActivity) callingInstance)
 							.getApplicationContext(), ((LivetvpocActivity)callingInstance).getApplication(), LivetvpocActivity.controllerUrl, extractSessionId(url));
-			Logging.exceptionLogger(methodName,"Streaming error msg: "+ message,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,10,dbLoggingParameters);
+			Logging.exceptionLogger(methodName,"Streaming error msg: "+ message,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.LIVE_TV,dbLoggingParameters);
 
 			((LivetvpocActivity) callingInstance)
 					.displayerror(message);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 
 import com.midarix.optimum2.common.LoadBaseDataService;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.epg.TVGridUtils;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.episode.EpisodeMoreInfoUtils;
@@ -222,7 +223,7 @@ public class MoreInfoHelper {
 		} catch (Exception e) {
 			Logging.e(classTagName, "checkProgramAvailabilityInGridIconList", e);
 			Logging.exceptionLogger("checkProgramAvailabilityInGridIconList", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 		}
 		
 		return programAvailableInList;
@@ -245,7 +246,7 @@ public class MoreInfoHelper {
 		} catch (Exception ex) {
 			Logging.e(classTagName, "getChannelNumber", ex);
 			Logging.exceptionLogger("getChannelNumber", ex, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 		}
 		// Falls back to the callsign mapping when no channel number could be produced.
 		if (strChannelNumb==null||strChannelNumb.length() == 0)
@@ -271,7 +272,7 @@ public class MoreInfoHelper {
 		} catch (Exception e) {
 			Logging.e(classTagName, "getStreambleStatusForOOHUsers", e);
 			Logging.exceptionLogger("getStreambleStatusForOOHUsers", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-					OptimumConstants.THREAD_INFO.MAIN_THREAD, 12);
+					OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.MORE_INFO);
 		}
 		Logging.i("MIH", "getStreambleStatusForOOHUsers","TVGridUtils.filterMap.containsKey(chnNumber) : " + TVGridUtils.filterMap.containsKey(chnNumber));
 		if (TVGridUtils.filterMap != null && TVGridUtils.filterMap.containsKey(chnNumber)) {

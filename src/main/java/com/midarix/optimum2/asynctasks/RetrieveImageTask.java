@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.episode.ThumbnailImageListener;
@@ -121,7 +122,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 					Logging.exceptionLogger("RetrieveImageTask", "RetriveImage Task - default bitmap image set",
 							OptimumConstants.LOGGING_LEVEL.IMAGE,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
-							9);
+							ModuleId.FETCH_IMAGE);
 
 				}
 			}
@@ -153,7 +154,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 							"Image/logo are not retrieved from back end, so invoking logo base url to fetch logo",
 							OptimumConstants.LOGGING_LEVEL.IMAGE,
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-							9);
+							ModuleId.FETCH_IMAGE);
 
 					boolean isPotrait = Utils.checkBitmapMode(bitmapImage);
 					tv_Image.setVisibility(View.VISIBLE);
@@ -165,7 +166,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 					Logging.exceptionLogger("RetrieveImageTask", "RetriveImage Task - default bitmap image set",
 							OptimumConstants.LOGGING_LEVEL.IMAGE,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
-							9);
+							ModuleId.FETCH_IMAGE);
 
 				}
 			}

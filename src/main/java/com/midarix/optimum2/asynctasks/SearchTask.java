@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.custom.URLStringBuilder;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.moreinfo.STBHelper;
@@ -140,7 +141,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				Logging.e(TAG, "onBackGround", "Null Response");
 				if(response == null){
 					Logging.exceptionLogger("doInBackground", "Null Response",
-							OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,7,urlString);
+							OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.SEARCH,urlString);
 				}
 
 				// If the network error - return the error code
@@ -199,7 +200,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			} catch (Exception e) {
 				Logging.w(TAG, "Exception in Parsing ", e.getMessage());
 				Logging.exceptionLogger("doInBackground", e,
-						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,7,urlString,response);
+						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.SEARCH,urlString,response);
 				// If internal error - return the error code
 				return 206;
 

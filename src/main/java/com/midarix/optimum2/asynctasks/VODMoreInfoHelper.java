@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.midarix.optimum2.common.AppendImages;
 import com.midarix.optimum2.common.KeyPressListener;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.common.ParentalControlsUtils;
 import com.midarix.optimum2.epg.TVGridUtils;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
@@ -335,7 +336,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 				}catch(Exception ex)
 				{
 					Logging.e(TAG, TAG_METHOD, "display Critic VOD parsing"+ ex);
-					Logging.exceptionLogger(TAG_METHOD, ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+					Logging.exceptionLogger(TAG_METHOD, ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 					CrashlyticsHelper.logException(ex);
 
 				}
@@ -1584,7 +1585,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			else
 			{
 				pgmThumbnail.setImageDrawable(episodeContext.getResources().getDrawable(R.drawable.optimum_bkp));
-				Logging.exceptionLogger(TAG, "VODMoreInfohelper i - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD,9);
+				Logging.exceptionLogger(TAG, "VODMoreInfohelper i - default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.FETCH_IMAGE);
 				progressbarImage.setVisibility(View.GONE);
 				
 			}
@@ -1594,7 +1595,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		{
 			progressbarImage.setVisibility(View.GONE);
 			pgmThumbnail.setImageDrawable(episodeContext.getResources().getDrawable(R.drawable.optimum_bkp));
-			Logging.exceptionLogger(TAG, "VODMoreInfohelper -default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD,9);	
+			Logging.exceptionLogger(TAG, "VODMoreInfohelper -default bitmap image set", OptimumConstants.LOGGING_LEVEL.IMAGE, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.FETCH_IMAGE);	
 			
 		}
 
@@ -1796,7 +1797,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 					} catch (Exception e)
 					{
 						Logging.e(TAG, "keyPressAPICall", e);
-						Logging.exceptionLogger("keyPressAPICall", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,12);
+						Logging.exceptionLogger("keyPressAPICall", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 						CrashlyticsHelper.logException(e);
 
 					}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.pojo.AssetDetailsVO;
 import com.midarix.optimum2.pojo.DbLoggingParameters;
 import com.midarix.optimum2.sax.parser.VODParser;
@@ -107,14 +108,14 @@ public class VODPlayerTask extends AsyncTask<Void, Integer, Map<String, String>>
 						OmnitureData.send(OmnitureData.PageNameEnum.VodPlayerRequestFailure, vodPlayerActivity.getApplicationContext(),
 								vodPlayerActivity.getApplication(), VodPlayerActivity.controllerUrl, extractSessionId(strResponse));
 						Logging.exceptionLogger("VODPlayerTask.onPostExecute", "Streaming error msg: "+strErrorMessage,
-								OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,11, 
+								OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.VOD_PLAYER, 
 								assetInfoForDBLogging, dbLoggingParameters);
 						vodPlayerActivity.showErrorDialog(strErrorMessage);
 					} else {
 						OmnitureData.send(OmnitureData.PageNameEnum.VodPlayerRequestFailure, vodPlayerActivity.getApplicationContext(),
 								vodPlayerActivity.getApplication(), VodPlayerActivity.controllerUrl, extractSessionId(strResponse));
 						Logging.exceptionLogger("VODPlayerTask.onPostExecute", "Streaming URL is empty",
-								OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,11, 
+								OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.VOD_PLAYER, 
 								assetInfoForDBLogging, dbLoggingParameters);
 						vodPlayerActivity.showErrorDialog("There is a problem viewing this channel. Please try again later. (Error V101)");
 					}
@@ -123,7 +124,7 @@ public class VODPlayerTask extends AsyncTask<Void, Integer, Map<String, String>>
 				OmnitureData.send(OmnitureData.PageNameEnum.VodPlayerRequestFailure, vodPlayerActivity.getApplicationContext(),
 						vodPlayerActivity.getApplication(), VodPlayerActivity.controllerUrl, extractSessionId(strResponse));
 				Logging.exceptionLogger("VODPlayerTask.onPostExecute", "Streaming URL is empty",
-						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,11, 
+						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.VOD_PLAYER, 
 						assetInfoForDBLogging, dbLoggingParameters);
 				Logging.p(TAG+" - VODPlayer streamable channels xml response failure");
 				vodPlayerActivity.showErrorDialog("There is a problem viewing this channel. Please try again later. (Error V101)");
