@@ -40,7 +40,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	private static SharedPreferences settings;
 
 	ThumbnailImageListener objSrc;
-	LinearLayout purplePltae;
+	LinearLayout purplePlate;
 	Activity activity;
 
 	public RetrieveImageTask(String imgurl, ImageView remoteview, Context ctxt,
@@ -49,7 +49,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 		this.RemoteView = remoteview;
 		this.ctxt = ctxt;
 		this.objSrc = objSrc;
-		this.purplePltae = purplePlate;
+		this.purplePlate = purplePlate;
 		// The static updateProgramMoreInfoThumbnail path reads this callSign when it falls back to
 		// a logo.
 		this.callSign = strCallSign;
@@ -91,12 +91,12 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	 */
 	public static void updateProgramMoreInfoThumbnail(Bitmap bitmapImage, View layout, Context ctxt) {
 
-		LinearLayout purplePltae = null;
+		LinearLayout purplePlate = null;
 		if (layout != null) {
 			ImageView tv_Image = (ImageView) layout.findViewById(R.id.pgm_thumbnail);
-			purplePltae = (LinearLayout) layout.findViewById(R.id.vod_purple_plate);
-			if (purplePltae != null) {
-				purplePltae.setVisibility(View.GONE);
+			purplePlate = (LinearLayout) layout.findViewById(R.id.vod_purple_plate);
+			if (purplePlate != null) {
+				purplePlate.setVisibility(View.GONE);
 			}
 			ImageView blockedProgramImage = (ImageView) layout.findViewById(R.id.tv_icon_prog_blocked);
 			if (bitmapImage != null) {
@@ -105,7 +105,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 				tv_Image.setVisibility(View.VISIBLE);
 				tv_Image.setImageBitmap(bitmapImage);
 
-				getLayoutParams(tv_Image, purplePltae, blockedProgramImage, isPotrait);
+				getLayoutParams(tv_Image, purplePlate, blockedProgramImage, isPotrait);
 
 			} else {
 				if (Utils.linearProgramEpisodeMoreInfo) {
@@ -113,7 +113,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 					// one call only.
 					Utils.linearProgramEpisodeMoreInfo = false;
 					Logging.d("RetrieveImageTask", "purplePltae", "Loading logo for linear programs");
-					apiCallForLogo(callSign, tv_Image, blockedProgramImage, ctxt, purplePltae);
+					apiCallForLogo(callSign, tv_Image, blockedProgramImage, ctxt, purplePlate);
 
 				} else {
 
@@ -135,7 +135,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	 * fails, the default drawable is shown.
 	 */
 	private static void apiCallForLogo(final String callSign, final ImageView tv_Image,
-			final ImageView blockedProgramImage, final Context ctxt, final LinearLayout purplePltae) {
+			final ImageView blockedProgramImage, final Context ctxt, final LinearLayout purplePlate) {
 		final String methodName = "apiCallForLogo";
 		final String imageUrl = Utils.getAppendedURLforProgramLogo(callSign, ctxt);
 
@@ -160,7 +160,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 					tv_Image.setVisibility(View.VISIBLE);
 					tv_Image.setImageBitmap(bitmapImage);
 
-					getLayoutParams(tv_Image, purplePltae, blockedProgramImage, isPotrait);
+					getLayoutParams(tv_Image, purplePlate, blockedProgramImage, isPotrait);
 				} else {
 					tv_Image.setImageDrawable(ctxt.getResources().getDrawable(R.drawable.optimum_bkp));
 					Logging.exceptionLogger("RetrieveImageTask", "RetriveImage Task - default bitmap image set",
@@ -178,12 +178,12 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	 * then scales by Utils.gScale. A classifier outside the listed cases keeps the current size,
 	 * which is still multiplied by gScale.
 	 */
-	private static void getLayoutParams(ImageView tv_Image, LinearLayout purplePltae,
+	private static void getLayoutParams(ImageView tv_Image, LinearLayout purplePlate,
 			ImageView blockedProgramImage, boolean isPotrait) {
 		
 		ViewGroup.LayoutParams params = tv_Image.getLayoutParams();
-		if (purplePltae != null) {
-			purplePltae.getLayoutParams();
+		if (purplePlate != null) {
+			purplePlate.getLayoutParams();
 		}
 		float params_height = params.height;
 		float params_width = params.width;
