@@ -28,7 +28,7 @@ public class RatingsDescTask extends AsyncTask<Void, Void, List<RatingsData>> {
 	 */
 	public static List<RatingsData> ratingsList = new ArrayList<RatingsData>();
 	public static Dialog loadingDialog;
-	public List<RatingsData> tempRateLsit = new ArrayList<RatingsData>();
+	public List<RatingsData> tempRateList = new ArrayList<RatingsData>();
 	public List<RatingsData> tempList;
 	Object instance;
 	
@@ -82,10 +82,10 @@ public class RatingsDescTask extends AsyncTask<Void, Void, List<RatingsData>> {
 					rd.ContentDescription = "";
 				}
 			}
-			tempRateLsit.add(rd);
+			tempRateList.add(rd);
 		}
 		Logging.i("RatingDescTask", "onPpostExecute", "in post execute rating task");
-		((ParentalSettingsHome)instance).SetRatings(tempRateLsit);
+		((ParentalSettingsHome)instance).SetRatings(tempRateList);
 	}
 
 }
