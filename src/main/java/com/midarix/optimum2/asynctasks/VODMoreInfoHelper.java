@@ -141,7 +141,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 	
     /**
      * These ids are both the view ids of the generated buttons and the case labels in
-     * commonClickListerner, so they must stay distinct. btnWatchPhone switches between 103 and 105
+     * commonClickListener, so they must stay distinct. btnWatchPhone switches between 103 and 105
      * depending on whether it offers restart or play.
      */
     public static final int BTN_CART_ID = 100;
@@ -1020,7 +1020,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnPreview.setTextColor(color);
 		btnPreview.setGravity(Gravity.LEFT);
 		btnPreview.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		btnPreview.setOnClickListener(commonClickListerner);
+		btnPreview.setOnClickListener(commonClickListener);
 		Utils.returnView(btnPreview, OptimumConstants.MEDIUM_CONDENSED_67, buttonVODPreview, TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
 
 
@@ -1032,7 +1032,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnOrder.setGravity(Gravity.LEFT);
 		btnOrder.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		btnOrder.setId(BTN_ORDER_ID);
-		btnOrder.setOnClickListener(commonClickListerner);
+		btnOrder.setOnClickListener(commonClickListener);
 
 		btnCart = new Button(new ContextThemeWrapper(episodeCtxt, R.style.noAllCapsButtonTheme));
 		btnCart.setLayoutParams(tuneParams);
@@ -1042,14 +1042,14 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnCart.setGravity(Gravity.LEFT);
 		btnCart.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		btnCart.setId(BTN_CART_ID);
-		btnCart.setOnClickListener(commonClickListerner);
+		btnCart.setOnClickListener(commonClickListener);
 		
 		btnRate = new Button(new ContextThemeWrapper(episodeCtxt, R.style.noAllCapsButtonTheme));
 		btnRate.setLayoutParams(tuneParams);
 		btnRate.setBackgroundResource(btnBackgroundResource);
 		btnRate.setOnTouchListener(new CustomTouchListener());
 		btnRate.setId(BTN_RATE_ID);
-		btnRate.setOnClickListener(commonClickListerner);
+		btnRate.setOnClickListener(commonClickListener);
 		btnRate.setTextColor(color);
 		btnRate.setGravity(Gravity.LEFT);
 		btnRate.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -1061,7 +1061,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnWatchPhone.setTextColor(color);
 		btnWatchPhone.setGravity(Gravity.LEFT);
 		btnWatchPhone.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		btnWatchPhone.setOnClickListener(commonClickListerner);
+		btnWatchPhone.setOnClickListener(commonClickListener);
 		btnWatchPhone.setId(BTN_WATCH_PHONE_ID);
 
 		btnResumePhone = new Button(new ContextThemeWrapper(episodeCtxt, R.style.noAllCapsButtonTheme));
@@ -1073,7 +1073,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		btnResumePhone.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		btnResumePhone.setId(BTN_RESUME_PHONE_ID);
 		Utils.returnView(btnResumePhone, OptimumConstants.MEDIUM_CONDENSED_67, VOD_RESUME_DEVICE, TypedValue.COMPLEX_UNIT_SP,  BUTTON_FONT_SIZE, episodeContext);
-		btnResumePhone.setOnClickListener(commonClickListerner);
+		btnResumePhone.setOnClickListener(commonClickListener);
 
 		LinearLayout.LayoutParams lpActionButtonsHolder = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) buttonHeight);
 		lpActionButtonsHolder.weight = 1.0f;
@@ -1097,7 +1097,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		imTV.setId(BTN_STB_PICKER_ID);
 		imTV.setBackgroundResource(btnBackgroundResource);
 		imTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tv_icon, 0);
-		imTV.setOnClickListener(commonClickListerner);
+		imTV.setOnClickListener(commonClickListener);
 
 		tvButtonsLL.setLayoutParams(lpActionButtonsHolder);
 			tvButtonsLL.addView(btnTuneTv);
@@ -1398,7 +1398,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 	
 	
 
-	private Button.OnClickListener commonClickListerner = new Button.OnClickListener()
+	private Button.OnClickListener commonClickListener = new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -1629,7 +1629,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 			btn.setBackgroundResource(btnBackgroundResource);
 			btn.setTextColor(btnColor);
 			btn.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			btn.setOnClickListener(commonClickListerner);
+			btn.setOnClickListener(commonClickListener);
 		}
 
 	 /**
