@@ -55,7 +55,7 @@ public class STBTask extends AsyncTask<Void, Void, com.midarix.optimum2.pojo.Sta
 				/* Update the UI thread */
 				Logging.d(TAG, "Async[onPostExecute]", "Updating main list");
 				
-				String udpatedSTBName = null;
+				String updatedSTBName = null;
 				int res = -1;
 					
 					Logging.d(TAG, "udating this stb name in postexecute", boxName);
@@ -68,15 +68,15 @@ public class STBTask extends AsyncTask<Void, Void, com.midarix.optimum2.pojo.Sta
 					updateHandler.dispatchMessage(mMsg);
 					// The serial number read back from the renamed entry is the key used to rename
 					// the same box in every other cached list.
-					udpatedSTBName = STBHelper.stbListRenameCableBox.get(index).stbSerialNumber;
-				if(udpatedSTBName!=null){
-					res = updateListForASerialNo(STBHelper.stbList,udpatedSTBName);
+					updatedSTBName = STBHelper.stbListRenameCableBox.get(index).stbSerialNumber;
+				if(updatedSTBName!=null){
+					res = updateListForASerialNo(STBHelper.stbList,updatedSTBName);
 					if(res!=-1){
 						STBHelper.stbList.get(res).setSelected(true);
 					}
-					updateListForASerialNo(STBHelper.stbListRenameCableBox,udpatedSTBName);
-					updateListForASerialNo(STBHelper.stbListInDVRBoxNames,udpatedSTBName);
-					res = updateListForASerialNo(STBHelper.stbListInDVR,udpatedSTBName);
+					updateListForASerialNo(STBHelper.stbListRenameCableBox,updatedSTBName);
+					updateListForASerialNo(STBHelper.stbListInDVRBoxNames,updatedSTBName);
+					res = updateListForASerialNo(STBHelper.stbListInDVR,updatedSTBName);
 					if(res!=-1){
 						STBHelper.stbListInDVR.get(res).setSelected(true);
 					}
