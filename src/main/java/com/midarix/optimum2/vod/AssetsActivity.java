@@ -682,17 +682,17 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 			long filterid = -1;
 
 			@Override
-			public void onFiltersFetch(FilterDetails deatils) {
+			public void onFiltersFetch(FilterDetails details) {
 				// An empty answer clears the filter label, and "filters_retrived" stays false, so
 				// the next filter choice tries again.
-				if (deatils == null || deatils.filterList == null || deatils.filterList.filters.length == 0) {
+				if (details == null || details.filterList == null || details.filterList.filters.length == 0) {
 					showErrorDialog("Unable to retrieve filters. Please try again later. (Error V103)");
 					headerText.setFilterText("");
 					headerText.invalidate();
 					hideProgressBar();
 				} else {
 					SharedPreferences.Editor editor = vodFilterPrefs.edit();
-					for (Filter filter : deatils.filterList.filters) {
+					for (Filter filter : details.filterList.filters) {
 						// Filter values are matched after trimming and ignoring case. Only
 						// "SUBSCRIBE" and "LAST" are stored; anything else is skipped.
 						if (filter.filterValue.trim().equalsIgnoreCase("SUBSCRIBE")) {
