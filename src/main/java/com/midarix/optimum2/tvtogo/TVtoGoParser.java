@@ -82,7 +82,7 @@ public class TVtoGoParser {
                 int len = categories.length();
                 for (int i = 0; i < len; i++) {
                     TvGoCategoryDetails categ_detail = new TvGoCategoryDetails();
-                    ArrayList<TvGoCategory> catergoryList = new ArrayList<TvGoCategory>();
+                    ArrayList<TvGoCategory> categoryList = new ArrayList<TvGoCategory>();
                     jObjCateg = categories.getJSONObject(i);
                     // The key is "Category" with a capital C. getString throws if it is missing,
                     // which ends the loop.
@@ -118,13 +118,13 @@ public class TVtoGoParser {
                         tvtoGoCategory.androidStoreURL = k.optString("AndroidStoreURL".toString(), "");
                         tvtoGoCategory.websiteUrl = k.optString("websiteURL".toString(), "");
 
-                        catergoryList.add(tvtoGoCategory);
+                        categoryList.add(tvtoGoCategory);
 
                     }
 
                     // A category whose networks array is empty is still added, with an empty list.
-                    categ_detail.category = catergoryList;
-                    if (categ_detail != null && catergoryList != null) {
+                    categ_detail.category = categoryList;
+                    if (categ_detail != null && categoryList != null) {
                         Utils.tvtogoResponse.add(categ_detail);
                     }
 
