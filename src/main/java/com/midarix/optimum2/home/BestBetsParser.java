@@ -21,7 +21,7 @@ public class BestBetsParser {
 
     private List<BestBetsBean> itemsList;
     @SuppressWarnings("unused")
-    private String bestbestUrl;
+    private String bestBetsUrl;
     static final String TAG_CLASS = "BestBetsParser";
 
     /**
