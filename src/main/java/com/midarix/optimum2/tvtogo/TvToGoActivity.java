@@ -1728,7 +1728,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 			hideProgressBar();
 			Logging.e(className, "onTvGoCategoriesFetch", "TvGoCategoriesFetch returns null");
 			Logging.exceptionLogger("TvToGoActivity-onTvGoCategoriesFetch", "onTvGoCategoriesFetch returns null", LOGGING_LEVEL.ERROR, THREAD_INFO.MAIN_THREAD,ModuleId.TVtoGO);
-			displayNetworkUnavaialable();
+			displayNetworkUnavailable();
 			/**
 			 * PageNameEnum is used for logging the Screen name to OmniTure
 			 */
@@ -1752,7 +1752,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		
 				if(categData == null ||  categData.size()<=0){
 					hideProgressBar();
-					displayNetworkUnavaialable();
+					displayNetworkUnavailable();
 				}else{
 					if(categData.get(0).category != null){
 						/* Asset found, remove progress bar */
@@ -1776,7 +1776,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		    		// An empty first category shows the error text, but the remaining categories
 		    		// are still added as tiles below.
 		    		if(categData.get(0).category.isEmpty()){
-		    			displayNetworkUnavaialable();
+		    			displayNetworkUnavailable();
 		    		}else{
 		            setRibbonAdapter(categDetails);
 		    		}
@@ -1800,7 +1800,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
     	
     }
     
-    private void displayNetworkUnavaialable() {
+    private void displayNetworkUnavailable() {
     	LinearLayout ribbonLout = (LinearLayout) findViewById(R.id.linearlayoutDiv);
 
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
