@@ -109,8 +109,8 @@ public class HomeActivity extends BaseActivity implements
     private static int WHEREMOSTWATCH = 0;
     private static int WHEREBESTBETS = 0;
     private static int WHERETVTOGO = 0;
-    private TvToGoImageAdapter tvtogoAdapeter1;
-    private TvToGoImageAdapter tvtogoAdapeter2;
+    private TvToGoImageAdapter tvtogoAdapter1;
+    private TvToGoImageAdapter tvtogoAdapter2;
     private ForYouImageAdapter forYouAdapter;
     private BestBetsImageAdapter bestBetsAdapter;
     private BestBetsImageAdapter bestBetsAdapter1;
@@ -439,13 +439,13 @@ public class HomeActivity extends BaseActivity implements
             mHandler = new Handler();
             SlidingDrawerUtil.initialize(this, "Home", mHandler);
 
-            TextView hometTextView = (TextView) findViewById(R.id.hometext);
+            TextView homeTextView = (TextView) findViewById(R.id.hometext);
             if (Utils.isLargeScreen) {
-                Utils.returnView(hometTextView, OptimumConstants.BOLD_FONT,
+                Utils.returnView(homeTextView, OptimumConstants.BOLD_FONT,
                         "HOME", TypedValue.COMPLEX_UNIT_SP, 26f, this);
             } else {
                 Utils.returnView(
-                        hometTextView,
+                        homeTextView,
                         OptimumConstants.BOLD_FONT,
                         "HOME",
                         TypedValue.COMPLEX_UNIT_SP,
@@ -1076,7 +1076,7 @@ public class HomeActivity extends BaseActivity implements
                 "CLEAR RECENTLY VIEWED CALLSIGNS",
                 "");
 
-        String clearRecentlYViewed = settings.getString(
+        String clearRecentlyViewed = settings.getString(
                 "CLEAR RECENTLY VIEWED CHANNELS",
                 "");
         Logging.d("Home Activity", " checking cleared callsigns",
@@ -1084,11 +1084,11 @@ public class HomeActivity extends BaseActivity implements
         Logging.d("Home Activity",
                 " checking cleared recentlly viewed channels",
                 "The cleared Recently Viewed Channels are   :::"
-                        + clearRecentlYViewed);
+                        + clearRecentlyViewed);
 
         // Only an explicit N (any case) turns the list on. A missing value reads as "" and takes
         // the else branch, which erases this user's stored recent-channel string.
-        if (clearRecentlYViewed
+        if (clearRecentlyViewed
                 .equalsIgnoreCase("N")) {
             showRecentlyViewedChannels = true;
         } else {
@@ -1111,20 +1111,20 @@ public class HomeActivity extends BaseActivity implements
             // the recently viewed channels are stored per logged-in user
             String recentChannelsMapping = settings.getString("logged_in_username".toString(), null) + "recent_viewed_chn".toString();
             Logging.d("Inside Home Activity ", "recently channels Mapping ", " " + recentChannelsMapping);
-            String caLLsignList = settings.getString(recentChannelsMapping, "");
-            Logging.d("Inside Home Activity ", "recently viwewd channels List ", " " + caLLsignList);
+            String callsignList = settings.getString(recentChannelsMapping, "");
+            Logging.d("Inside Home Activity ", "recently viwewd channels List ", " " + callsignList);
 
             Map<String, String> uniqueRecentlyViewedChannels = new HashMap<String, String>();
 
             Logging.d(TAG, "recentChannelsMapping", "recentChannelsMapping : "
-                    + recentChannelsMapping + " caLLsignList : " + caLLsignList);
-            if (caLLsignList != null
-                    && !caLLsignList
+                    + recentChannelsMapping + " caLLsignList : " + callsignList);
+            if (callsignList != null
+                    && !callsignList
                     .equalsIgnoreCase("")) {
                 // The separator is escaped because split takes a regular expression. Plain
                 // split("|") would match the empty pattern and cut the text into single
                 // characters.
-                String[] calls = caLLsignList.split("\\|");
+                String[] calls = callsignList.split("\\|");
                 int noOfCallSigns = calls.length;
                 int counter = 0;
 
@@ -1414,11 +1414,11 @@ public class HomeActivity extends BaseActivity implements
             // gallery3 is the second row on large screens and gets flag 1; any other gallery gets
             // 0.
             if (galleryId == R.id.gallery3) {
-                tvtogoAdapeter1 = new TvToGoImageAdapter(this, result, null, mHandler, moreInfoIndicator);
-                setTvToGoGalleryWithFullResult(fullResult, galleryId, tvtogoAdapeter1, this, 1, 1);
+                tvtogoAdapter1 = new TvToGoImageAdapter(this, result, null, mHandler, moreInfoIndicator);
+                setTvToGoGalleryWithFullResult(fullResult, galleryId, tvtogoAdapter1, this, 1, 1);
             } else {
-                tvtogoAdapeter2 = new TvToGoImageAdapter(this, result, null, mHandler, moreInfoIndicator);
-                setTvToGoGalleryWithFullResult(fullResult, galleryId, tvtogoAdapeter2, this, 1, 0);
+                tvtogoAdapter2 = new TvToGoImageAdapter(this, result, null, mHandler, moreInfoIndicator);
+                setTvToGoGalleryWithFullResult(fullResult, galleryId, tvtogoAdapter2, this, 1, 0);
             }
         }
         if (Utils.isLargeScreen) {
