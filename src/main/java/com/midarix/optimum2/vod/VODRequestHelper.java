@@ -108,8 +108,8 @@ public class VODRequestHelper {
 	
 	
 //    Method will take the apiname, category type and the type of view to return the domname screen value 
-//	@Params@: apiname, seasson/category/etc, numviewscolumn
-	private String getArtNameForVOD(APIName apiname ,String seasson, Long numviewscolumn) {
+//	@Params@: apiname, level (asset/category/etc), numviewscolumn
+	private String getArtNameForVOD(APIName apiname ,String level, Long numviewscolumn) {
 		String domName = "";
 			switch (apiname) {
 			case VODMOSTPOPULAR:
@@ -125,15 +125,15 @@ public class VODRequestHelper {
 				// numviewscolumn is unboxed here and must not be null on this path. For example,
 				// ("asset", 1) gives Posters, ("asset", 4) gives ListView, "category" gives
 				// TitlesWithinSeries, and anything else gives "".
-				if(seasson.equalsIgnoreCase("asset") && numviewscolumn == 1){
+				if(level.equalsIgnoreCase("asset") && numviewscolumn == 1){
 					domName=ART_NAME.VOD_Posters.toString();
 					return domName;
 				}
-				else if(seasson.equalsIgnoreCase("asset") && numviewscolumn != 1){
+				else if(level.equalsIgnoreCase("asset") && numviewscolumn != 1){
 					domName=ART_NAME.VOD_ListView.toString();
 					return domName;
 				}
-				else if(seasson.equalsIgnoreCase("category")){
+				else if(level.equalsIgnoreCase("category")){
 					domName=ART_NAME.VOD_TitlesWithinSeries.toString();
 					return domName;
 				}
