@@ -1364,7 +1364,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				if(isSuccess){
 					// A parse failure lands in the catch below, so onCategoryDetailsFetch is not
 					// called.
-					categoryDetails = (CategoryDetails) vodRequestHelper.parseVODResponse(response, CategoryDetails.class);
+					categoryDetails = vodRequestHelper.parseVODResponse(response, CategoryDetails.class);
 				}				
 				onCategoryDetailsFetch(categoryDetails); 
 				break;

@@ -416,7 +416,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 		ErrorDialog errDialog = new ErrorDialog(this, errorDialogContent, 
 				PopupType.VOD, 200, viewUtils.windowWidth, 1);
 
-		final Dialog errorDialogHolder = (Dialog) errDialog.createBlankDialog();
+		final Dialog errorDialogHolder = errDialog.createBlankDialog();
 		errDialog.popupOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1029,7 +1029,7 @@ public class CartActivity extends VodActivity implements FetchAssetsDetailsTask.
 			case VODCARTDETAILS:
 				MovieCart vodResponse = null;
 				if(isRequestSuccess){
-					vodResponse = (MovieCart) vodRequestHelper.parseVODResponse(output, MovieCart.class);
+					vodResponse = vodRequestHelper.parseVODResponse(output, MovieCart.class);
 				}
 				onMovieDetailsToProceedFetch(vodResponse);
 				break;

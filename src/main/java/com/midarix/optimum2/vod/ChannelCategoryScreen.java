@@ -760,7 +760,7 @@ private void showErrorDialog(String errMsg) {
 				case VODMOSTPOPULAR:
 					NewlyOnDemand vodMostpopularList = null;
 					if (isSuccess) {
-						vodMostpopularList = (NewlyOnDemand) vodRequestHelper.parseVODResponse(respBody, NewlyOnDemand.class);
+						vodMostpopularList = vodRequestHelper.parseVODResponse(respBody, NewlyOnDemand.class);
 					} 
 					onMostPopularFetch(vodMostpopularList);
 					break;
@@ -768,7 +768,7 @@ private void showErrorDialog(String errMsg) {
 				case VODFORYOU:
 					ForYouDetails foryouDetails = null;
 					if (isSuccess) {
-						foryouDetails = (ForYouDetails) vodRequestHelper.parseVODResponse(respBody, ForYouDetails.class);
+						foryouDetails = vodRequestHelper.parseVODResponse(respBody, ForYouDetails.class);
 					}
 					// A response with no result is treated the same as a failed fetch. Setting
 					// isForYouAssetFailed lets most popular use its larger cap.
@@ -785,14 +785,14 @@ private void showErrorDialog(String errMsg) {
 				case VODFETCHCATEGORYDETAILS:
 					CategoryDetails categoryDetails = null;
 					if (isSuccess) {
-						categoryDetails = (CategoryDetails) vodRequestHelper.parseVODResponse(respBody, CategoryDetails.class);
+						categoryDetails = vodRequestHelper.parseVODResponse(respBody, CategoryDetails.class);
 					} 
 					onCategoryDetailsFetch(categoryDetails);
 					break;
 				case VODPRODCEEDCATEGORYDETAILS:
 					CategoryDetails categoryDetailsToProceed= null;
 					if (isSuccess) {
-						categoryDetailsToProceed = (CategoryDetails) vodRequestHelper.parseVODResponse(respBody, CategoryDetails.class);
+						categoryDetailsToProceed = vodRequestHelper.parseVODResponse(respBody, CategoryDetails.class);
 					} 
 					onCategoryDetailsToProceedFetch(categoryDetailsToProceed);
 					break;	

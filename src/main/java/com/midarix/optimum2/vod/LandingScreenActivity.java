@@ -938,7 +938,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 				CategoryDetails cd = null;
 
 				if(isResponseSuccess) {
-					cd = (CategoryDetails) vodRequestHelper.parseVODResponse(responseFromServer,CategoryDetails.class);
+					cd = vodRequestHelper.parseVODResponse(responseFromServer,CategoryDetails.class);
 				}
 				onTopCategoriesFetch(cd);
 				break;
@@ -946,7 +946,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			case VODMOSTPOPULAR:
 				NewlyOnDemand vodMostpopular = null;
 				if (isResponseSuccess) {
-					vodMostpopular = (NewlyOnDemand) vodRequestHelper.parseVODResponse(responseFromServer, NewlyOnDemand.class);
+					vodMostpopular = vodRequestHelper.parseVODResponse(responseFromServer, NewlyOnDemand.class);
 				}
 				onMostPopularFetch(vodMostpopular);
 				break;
@@ -954,7 +954,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			case VODFORYOU:
 				ForYouDetails foryouDetails = null;
 				if (isResponseSuccess) {
-					foryouDetails = (ForYouDetails) vodRequestHelper.parseVODResponse(responseFromServer, ForYouDetails.class);
+					foryouDetails = vodRequestHelper.parseVODResponse(responseFromServer, ForYouDetails.class);
 				}
 				// A parsed response without a result counts as a failure. isForYouAssetFailed must
 				// be set before onForYouFetch runs, because setRibbonAdapter reads it to widen the
@@ -972,7 +972,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 			case VODFETCHCATEGORYDETAILS:
 				CategoryDetails categoryDetails = null;
 				if (isResponseSuccess) {
-					categoryDetails = (CategoryDetails) vodRequestHelper.parseVODResponse(responseFromServer, CategoryDetails.class);
+					categoryDetails = vodRequestHelper.parseVODResponse(responseFromServer, CategoryDetails.class);
 				}
 				onCategoryDetailsFetch(categoryDetails);
 				break;

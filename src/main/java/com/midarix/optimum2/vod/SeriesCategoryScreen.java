@@ -833,7 +833,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
                     // Failed requests are not parsed. The callbacks receive null and treat it as
                     // an error.
                     if (isSuccess) {
-                        vodMostpopularList = (NewlyOnDemand) vodRequestHelper.parseVODResponse(response, NewlyOnDemand.class);
+                        vodMostpopularList = vodRequestHelper.parseVODResponse(response, NewlyOnDemand.class);
                     }
                     onMostPopularFetch(vodMostpopularList);
 
@@ -841,7 +841,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
                 case VODFORYOU:
                     ForYouDetails foryouDetails = null;
                     if (isSuccess) {
-                        foryouDetails = (ForYouDetails) vodRequestHelper.parseVODResponse(response, ForYouDetails.class);
+                        foryouDetails = vodRequestHelper.parseVODResponse(response, ForYouDetails.class);
                     }
 
                     // a response without a result counts as failed
@@ -860,14 +860,14 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
                 case VODFETCHCATEGORYDETAILS:
                     CategoryDetails categoryDetails = null;
                     if (isSuccess) {
-                        categoryDetails = (CategoryDetails) vodRequestHelper.parseVODResponse(response, CategoryDetails.class);
+                        categoryDetails = vodRequestHelper.parseVODResponse(response, CategoryDetails.class);
                     }
                     onCategoryDetailsFetch(categoryDetails);
                     break;
                 case VODPRODCEEDCATEGORYDETAILS:
                     CategoryDetails proceedCategoryDetails = null;
                     if (isSuccess) {
-                        proceedCategoryDetails = (CategoryDetails) vodRequestHelper.parseVODResponse(response, CategoryDetails.class);
+                        proceedCategoryDetails = vodRequestHelper.parseVODResponse(response, CategoryDetails.class);
                     }
                     onCategoryDetailsToProceedFetch(proceedCategoryDetails);
                     break;
