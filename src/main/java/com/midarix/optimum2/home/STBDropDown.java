@@ -181,7 +181,7 @@ public class STBDropDown implements View.OnTouchListener {
 			
 			DisplayMetrics metrics = new DisplayMetrics();
 			((Activity) chCtxt).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			scale = (float) metrics.density;
+			scale = metrics.density;
 		
 			// isStbPopup is true only while the list dialog is up. The dismiss listener resets it.
 			if(!isStbPopup) {
@@ -202,7 +202,7 @@ public class STBDropDown implements View.OnTouchListener {
 				
 	            // Example: a width of 1080 gives windowWidth 756 and startDialogX 1080 - 736 =
 	            // 344.
-	            int startDialogX = actualWidth - (int) (windowWidth - 20);
+	            int startDialogX = actualWidth - (windowWidth - 20);
 	            
 				int availableSpace = windowHeight*2 ;
 				int heightSTBList;
@@ -249,49 +249,49 @@ public class STBDropDown implements View.OnTouchListener {
 				// grows.
 				if (Utils.isLargeScreen) {
 					if (Utils.isLargeScreenHD &&  Utils.deviceDensity >= 1.5f && listSize > 7) {
-						custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth, heightSTBList -60,
+						custom.setDimension((int) touchX, (int) touchY + 20, actualWidth, heightSTBList -60,
 								windowWidth - (int) (25 * scale));
 					}else if (Utils.isLargeScreenHD &&  Utils.deviceDensity >= 1.5f && listSize <= 7) {
-						custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth, heightSTBList -(60-((listSize-1)*7)),
+						custom.setDimension((int) touchX, (int) touchY + 20, actualWidth, heightSTBList -(60-((listSize-1)*7)),
 								windowWidth - (int) (25 * scale));
 					}else if (Utils.isLargeScreen &&  Utils.deviceDensity < 1.5f && Utils.deviceDensity>=1.0f && listSize > 7) {
-						custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth, heightSTBList -70,
+						custom.setDimension((int) touchX, (int) touchY + 20, actualWidth, heightSTBList -70,
 								windowWidth - (int) (20 * scale));
 					}else if (Utils.isLargeScreen &&  Utils.deviceDensity < 1.5f && Utils.deviceDensity>=1.0f && listSize <= 7) {
-						custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth, heightSTBList -(70-((listSize-1)*3)),
+						custom.setDimension((int) touchX, (int) touchY + 20, actualWidth, heightSTBList -(70-((listSize-1)*3)),
 								windowWidth - (int) (20 * scale));
 					}else if (Utils.isLargeScreenHD) {
-						custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth,  heightSTBList - 60,
+						custom.setDimension((int) touchX, (int) touchY + 20, actualWidth,  heightSTBList - 60,
 								windowWidth - (int) (25 * scale));
 					}else if (listSize > 7) {
 						
-							custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth,  heightSTBList - 60,
+							custom.setDimension((int) touchX, (int) touchY + 20, actualWidth,  heightSTBList - 60,
 									windowWidth - 20);
 					} else {
 				
-							custom.setDimension((int) touchX, (int) touchY + 20, (int)actualWidth,  heightSTBList -(62-((listSize-1)*5)),
+							custom.setDimension((int) touchX, (int) touchY + 20, actualWidth,  heightSTBList -(62-((listSize-1)*5)),
 									windowWidth - 20);
 					}
 				}
 				else {
 					if (listSize > 7) {
 						if(Utils.deviceDensity > 2.5f) {
-							custom.setDimension((int) touchX, (int) touchY - 30, (int)actualWidth,  heightSTBList - 80,
+							custom.setDimension((int) touchX, (int) touchY - 30, actualWidth,  heightSTBList - 80,
 									windowWidth - 20);
 						} else {
-							custom.setDimension((int) touchX, (int) touchY - 30, (int)actualWidth,  heightSTBList - 80,
+							custom.setDimension((int) touchX, (int) touchY - 30, actualWidth,  heightSTBList - 80,
 									windowWidth - (int) (20 * scale));
 						}
 					} else {
 		                if(Utils.deviceDensity > 2.5f) {
-							custom.setDimension((int) touchX, (int) touchY - 30, (int)actualWidth,  heightSTBList -(90-((listSize-1)*10)),
+							custom.setDimension((int) touchX, (int) touchY - 30, actualWidth,  heightSTBList -(90-((listSize-1)*10)),
 									windowWidth - 20);
 		                }
 		                else if(Utils.deviceDensity > 1.5f && Utils.deviceDensity < 2.5f) {
-		                	custom.setDimension((int) touchX, (int) touchY - 30, (int)actualWidth,  heightSTBList -(90-((listSize-1)*10)),
+		                	custom.setDimension((int) touchX, (int) touchY - 30, actualWidth,  heightSTBList -(90-((listSize-1)*10)),
 									windowWidth - (int) (20 * scale));
 		                } else { 
-							custom.setDimension((int) touchX, (int) touchY - 30, (int) actualWidth, heightSTBList
+							custom.setDimension((int) touchX, (int) touchY - 30, actualWidth, heightSTBList
 									- (87 - ((listSize - 1) * 7)), windowWidth - (int) (20 * scale));
 		                }
 	                
@@ -388,7 +388,7 @@ public class STBDropDown implements View.OnTouchListener {
 			String status = stbPairingStatus.getCode();
 			if ( status != null && "0".equals(status)) {
 				OmnitureData.sendTrackLink(OmnitureData.PageNameEnum.RemoteSTBPicker.toString(),
-						(Context) chCtxt.getApplicationContext(), OptimumApplication.getInstance());
+						chCtxt.getApplicationContext(), OptimumApplication.getInstance());
 				STBHelper.isStbPaired = true;
 				// selectedVal holds the position taken when the dialog was last dismissed.
 				STBHelper.selectStb = selectedVal;
@@ -408,13 +408,13 @@ public class STBDropDown implements View.OnTouchListener {
 
 			} else {
 				Logging.i(TAG, "[setStbPairingStatus]", "::::Failure");
-				OmnitureData.send(OmnitureData.PageNameEnum.STBPairingError, (Context) chCtxt.getApplicationContext(),
+				OmnitureData.send(OmnitureData.PageNameEnum.STBPairingError, chCtxt.getApplicationContext(),
 						OptimumApplication.getInstance());
 				STBHelper.isStbPaired = false;
 				stbPairingFailure();
 			}
 		} else {
-			OmnitureData.send(OmnitureData.PageNameEnum.STBPairingError, (Context) chCtxt.getApplicationContext(),
+			OmnitureData.send(OmnitureData.PageNameEnum.STBPairingError, chCtxt.getApplicationContext(),
 					OptimumApplication.getInstance());
 			STBHelper.isStbPaired = false;
 			stbPairingFailure();
