@@ -61,8 +61,8 @@ public class Livetvtask extends
 		if (null != result) {
 			// Message and code are joined. For example, Message "Unavailable" with code "7" gives
 			// "Unavailable Error 7".
-			message = (null != result.get("Message")) ? (String) result
-					.get("Message") + " Error "+ (String) result
+			message = (null != result.get("Message")) ? result
+					.get("Message") + " Error "+ result
 					.get("code") : message;
 			url = (null != result.get("url")) ? result
 					.get("url") : null;

@@ -74,9 +74,9 @@ public class MoreInfoHelper {
 				Iterator<String> i = keys.iterator();
 				String key;
 				while (i.hasNext()){
-					key = (String)i.next();
+					key = i.next();
 					if (key.equalsIgnoreCase(chnNum)){
-						ChannelHDInfoPojo value = (ChannelHDInfoPojo)LoadBaseDataService.channelHDMap.get(key);
+						ChannelHDInfoPojo value = LoadBaseDataService.channelHDMap.get(key);
 						tribId = value.tribId;
 					}
 				}
@@ -98,9 +98,9 @@ public class MoreInfoHelper {
                 Iterator<String> i = keys.iterator();
                 String key;
                 while (i.hasNext()) {
-                    key = (String) i.next();
+                    key = i.next();
                     if (key.equalsIgnoreCase(chnNum)) {
-                        ChannelHDInfoPojo value = (ChannelHDInfoPojo) LoadBaseDataService.channelHDMap.get(key);
+                        ChannelHDInfoPojo value = LoadBaseDataService.channelHDMap.get(key);
                         recordableStatus = value.recordable;
                     }
                 }

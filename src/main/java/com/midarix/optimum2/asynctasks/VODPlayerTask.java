@@ -86,7 +86,7 @@ public class VODPlayerTask extends AsyncTask<Void, Integer, Map<String, String>>
 					// Example: Message "Not entitled" and code "403" give "Not entitled Error
 					// 403". If both keys are missing, the string stays null.
 					if (data.get("Message") != null || data.get("code") != null) {
-						strErrorMessage = (String) data.get("Message") + " Error " + (String) data.get("code");
+						strErrorMessage = data.get("Message") + " Error " + data.get("code");
 					}
 					Logging.d(TAG, "onpostexecute", String.valueOf(strErrorMessage)); 
 					// A streaming URL takes precedence over any error keys in the same map.
