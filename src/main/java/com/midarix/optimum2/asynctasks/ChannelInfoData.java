@@ -45,8 +45,7 @@ public class ChannelInfoData extends AsyncTask<Void, Void, ChannelInfoVO> {
     protected ChannelInfoVO doInBackground(Void... params) {
         Logging.i(TAG, "ChannelInfo", "In BackgrndAsync");
         ChannelInfoParser chParser = new ChannelInfoParser(tribuneID, channelCtxt);
-        ChannelInfoVO chnInfoVO = chParser.getChannelInfoStatus();
-        return chnInfoVO;
+        return chParser.getChannelInfoStatus();
     }
 
     @Override

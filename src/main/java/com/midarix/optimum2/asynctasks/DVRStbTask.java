@@ -44,8 +44,7 @@ public class DVRStbTask extends AsyncTask<Void, Void, com.midarix.optimum2.pojo.
 
 		StbParser parser = new StbParser(StbCntxt);
 		Logging.d(TAG, "currentCableBoxSerialNumberinSTBTask", stbName);
-		com.midarix.optimum2.pojo.Status status = parser.parse(stbName);
-		return status;
+		return parser.parse(stbName);
 	}
 
 	@Override

@@ -96,8 +96,6 @@ public class FeedBackTask extends AsyncTask<Void, Void, Boolean> {
 		// The shared request parameters from Utils come last, after an "&".
 		sbUrl.append("&" + Utils.requestURLParams);
 
-		boolean resp = Utils.sendRequestOnly(url + sbUrl.toString());
-
-		return resp;
+		return Utils.sendRequestOnly(url + sbUrl.toString());
 	}
 }

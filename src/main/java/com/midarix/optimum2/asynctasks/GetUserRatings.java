@@ -48,8 +48,7 @@ public class GetUserRatings extends AsyncTask<Void, Void, Integer> {
 		TAG = "Get User Ratings";
 		mStartTimeLog = Logging.startTime(TAG);
 		// The int is boxed on return and handed to the listener on the UI thread.
-		int userRate = GetRatingParser.getUserRatings(mContext, mEventId,vodIndicator);
-		return userRate;
+		return GetRatingParser.getUserRatings(mContext, mEventId,vodIndicator);
 	}
 
 	@Override

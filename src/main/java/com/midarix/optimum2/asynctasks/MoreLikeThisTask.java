@@ -31,8 +31,7 @@ public class MoreLikeThisTask extends AsyncTask <Void, Void, List<MoreLikeThisVO
 	 */
 	@Override
 	protected List<MoreLikeThisVO> doInBackground(Void... params) {
-		List<MoreLikeThisVO> moreLikeThisData = MoreLikeThisParser.getMoreLikeThisData(moreLikeThisCtxt, moreLikeThisUrl, moreLikeThisIndicator);
-		return moreLikeThisData;
+		return MoreLikeThisParser.getMoreLikeThisData(moreLikeThisCtxt, moreLikeThisUrl, moreLikeThisIndicator);
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class STBTask extends AsyncTask<Void, Void, com.midarix.optimum2.pojo.Sta
 		Logging.d(TAG, "Async[doInBackground]", "Syncing with middleware");
 		StbParser stbParser = new StbParser(StbCntxt);
 		Logging.d(TAG, "currentCableBoxSerialNumberinSTBTask", stbName);
-		com.midarix.optimum2.pojo.Status response = stbParser.parse(stbName);
-		return response;
+		return stbParser.parse(stbName);
 	}
 	
 	@Override

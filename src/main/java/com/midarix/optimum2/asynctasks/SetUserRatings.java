@@ -42,9 +42,7 @@ public class SetUserRatings  extends AsyncTask<Void, Void, com.midarix.optimum2.
 		// for endTime, which works because AsyncTask always runs doInBackground first.
 		TAG = "Set User Ratings";		
 		mStartTimeLog = Logging.startTime(TAG);
-		com.midarix.optimum2.pojo.Status status = SetRatingParser.setUserRatings(mContext,mEventId,mRatings,vodIndicator);
-
-		return status;
+		return SetRatingParser.setUserRatings(mContext,mEventId,mRatings,vodIndicator);
 	}
 	
 	protected void onPostExecute(com.midarix.optimum2.pojo.Status result) {

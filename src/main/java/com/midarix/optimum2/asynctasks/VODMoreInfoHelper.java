@@ -948,8 +948,7 @@ public class VODMoreInfoHelper implements HttpResponseHandler,KeyPressListener,T
 		if(imgCount>0) {
 			Utils.qualsCount = true;
 		}
-		SpannableString imgSpanTxt = VODMoreInfoUtils.getSpannableText(indicatorString, iconMap, ctxt, qualsCountInt);
-		return imgSpanTxt;
+		return VODMoreInfoUtils.getSpannableText(indicatorString, iconMap, ctxt, qualsCountInt);
 	
 		
 	}
