@@ -139,7 +139,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 	private float imageFontSize;
 	private int previousView;
 	private long categoryId;
-	private long archieveCategoryId;
+	private long archiveCategoryId;
 
 	private PopupWindow helpOverlayPw;
 	private GridView gridView;
@@ -253,7 +253,7 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 		// Category 0 and archive -1 are the defaults when the intent carries no value. -1 means
 		// the screen was not opened from an archive.
 		categoryId = this.getIntent().getLongExtra("categoryId", 0);
-		archieveCategoryId = this.getIntent().getLongExtra("archiveCategoryId", -1);
+		archiveCategoryId = this.getIntent().getLongExtra("archiveCategoryId", -1);
 		cartOverlayView = (Drag_n_DropOverlayView) findViewById(R.id.spl);
 		progressBar = (ProgressBar) findViewById(R.id.progressFullScreenVOD);
 		TextView backButton = (TextView) findViewById(R.id.back_button);
@@ -263,8 +263,8 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 			public void onClick(View v) {
 				// From an archive, back opens LandingScreenActivity instead of finishing this
 				// screen.
-				if(archieveCategoryId!=-1){
-					Logging.e(TAG, "backbutton", "Inside archive"+archieveCategoryId);
+				if(archiveCategoryId!=-1){
+					Logging.e(TAG, "backbutton", "Inside archive"+archiveCategoryId);
 					Intent intent = new Intent(AssetsActivity.this,LandingScreenActivity.class);
 					startActivity(intent);
 				}else{

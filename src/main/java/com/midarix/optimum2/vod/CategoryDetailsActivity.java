@@ -71,7 +71,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
     public static AssetsDetails assetDetails = null;
     private String chosenCategoryTitle;
     private long chosenCategoryId;
-    private long archieveCategoryId;
+    private long archiveCategoryId;
     private CategoryDetails topCategories = null;
     private EpisodeMoreInfo episodeMore;
     private String[] categories;
@@ -131,7 +131,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
         flow = getIntent().getIntExtra("Flow", -1);
         level = getIntent().getIntExtra("Level", -1);
         checkMOD = getIntent().getBooleanExtra("CheckBool", false);
-        archieveCategoryId = getIntent().getLongExtra("archiveCategoryId", -1);
+        archiveCategoryId = getIntent().getLongExtra("archiveCategoryId", -1);
         this.getWindow().setFormat(PixelFormat.RGBA_8888);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 
@@ -232,7 +232,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
             public void onClick(View v) {
                 // When the screen was opened with an archive category id, back goes to the landing
                 // screen instead of the previous screen. An id of -1 means the extra was absent.
-                if (archieveCategoryId != -1) {
+                if (archiveCategoryId != -1) {
                     Intent intent = new Intent(CategoryDetailsActivity.this, LandingScreenActivity.class);
                     startActivity(intent);
                 } else {
@@ -478,7 +478,7 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
         super.onBackPressed();
         // super.onBackPressed runs first; the archive check then decides whether to also open the
         // landing screen.
-        if (archieveCategoryId != -1) {
+        if (archiveCategoryId != -1) {
             Intent intent = new Intent(CategoryDetailsActivity.this, LandingScreenActivity.class);
             startActivity(intent);
         } else {

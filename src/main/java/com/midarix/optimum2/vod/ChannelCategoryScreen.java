@@ -68,7 +68,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 	private long chosenCategoryId;
 	private String activityTitle;
 	
-	private long archieveCategoryId;
+	private long archiveCategoryId;
 	private ProgressBar progressBar;
 	private boolean checkMod;
 	private VODRequestHelper vodRequestHelper;
@@ -119,7 +119,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 		String activityCategory = intent.getStringExtra("activecategory");
 		activityTitle = intent.getStringExtra("subCategory");
 		checkMod = intent.getBooleanExtra("CheckBool", false);
-		archieveCategoryId = intent.getLongExtra("archiveCategoryId", -1);
+		archiveCategoryId = intent.getLongExtra("archiveCategoryId", -1);
 
 		setContentView(R.layout.channel_screen_vod);
 
@@ -223,7 +223,7 @@ public class ChannelCategoryScreen extends BaseActivity implements VodCartListen
 			public void onClick(View v) {
 				// An archiveCategoryId other than the default -1 means this screen was opened from
 				// an archive, so Back goes to the landing screen instead of just finishing.
-				if (archieveCategoryId != -1) {
+				if (archiveCategoryId != -1) {
 					Intent intent = new Intent(ChannelCategoryScreen.this, LandingScreenActivity.class);
 					startActivity(intent);
 				} else {
@@ -650,7 +650,7 @@ private void showErrorDialog(String errMsg) {
 		// The level is lowered after the superclass handles Back.
 		level--;
 		
-		if(archieveCategoryId != -1){
+		if(archiveCategoryId != -1){
 		 Intent intent = new Intent(this, LandingScreenActivity.class);
 		   startActivity(intent);
 		}else{			 

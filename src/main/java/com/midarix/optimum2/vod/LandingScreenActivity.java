@@ -105,7 +105,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 	private Asset[] forYouAssets = new Asset[0];
 	private int mostPopularCount;
 	private int foryouCount;
-	private Long archieveCategoryId;
+	private Long archiveCategoryId;
 
 	private String artNameLevel = "category";
 	private long chosenSubCategoryId;
@@ -153,7 +153,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		
 		// -1 marks "no archive category". The start methods forward the extra only when it differs
 		// from -1.
-		archieveCategoryId = getIntent().getLongExtra("archiveCategoryId", -1);
+		archiveCategoryId = getIntent().getLongExtra("archiveCategoryId", -1);
 		pageNameEnum=PageNameEnum.VODLanding;
 		errorMsg = (TextView) findViewById(R.id.errormsg);
 		errorMsg.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		
 		//Fetch the archived category directly if one was passed in
 		 if(getIntent().hasExtra("archiveCategoryId")){	       
-			  makeCallAgain(archieveCategoryId);
+			  makeCallAgain(archiveCategoryId);
 		   }else{		     
 		    //Need category to populate categories text, Most Popular, and For you in the top ribbon. 
 			//Make three calls now, and only update the front end when all three are complete and have returned the data we need to display.
@@ -775,8 +775,8 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		{
 			toChannelcategoryScreen.putExtra("category", title.toUpperCase());
 		}
-		if(archieveCategoryId != -1){
-			toChannelcategoryScreen.putExtra("archiveCategoryId", archieveCategoryId);
+		if(archiveCategoryId != -1){
+			toChannelcategoryScreen.putExtra("archiveCategoryId", archiveCategoryId);
 		}
 		toChannelcategoryScreen.putExtra("CheckBool", checkMOD);
 		toChannelcategoryScreen.putExtra("subCategory",title.toUpperCase());
@@ -805,8 +805,8 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		{
 			toSeriesCategoryScreen.putExtra("category", title.toUpperCase());
 		}
-		if(archieveCategoryId != -1){
-			toSeriesCategoryScreen.putExtra("archiveCategoryId", archieveCategoryId);
+		if(archiveCategoryId != -1){
+			toSeriesCategoryScreen.putExtra("archiveCategoryId", archiveCategoryId);
 		}
 		toSeriesCategoryScreen.putExtra("CheckBool",checkMOD);
 		toSeriesCategoryScreen.putExtra("subCategory",title.toUpperCase());
@@ -838,8 +838,8 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		{
 			toCategoryDetailsActivity.putExtra("category", title.toUpperCase());
 		}
-		if(archieveCategoryId != -1){
-			toCategoryDetailsActivity.putExtra("archiveCategoryId", archieveCategoryId);
+		if(archiveCategoryId != -1){
+			toCategoryDetailsActivity.putExtra("archiveCategoryId", archiveCategoryId);
 		}
 		toCategoryDetailsActivity.putExtra("subCategory",title.toUpperCase());
 		toCategoryDetailsActivity.putExtra("CheckBool",checkMOD);
@@ -873,8 +873,8 @@ public class LandingScreenActivity extends BaseActivity implements VodCartListen
 		Intent toAssetActivity = new Intent(this, AssetsActivity.class);
 
 		toAssetActivity.putExtra("categoryId", chosenId);
-		if(archieveCategoryId != -1){
-			toAssetActivity.putExtra("archiveCategoryId", archieveCategoryId);
+		if(archiveCategoryId != -1){
+			toAssetActivity.putExtra("archiveCategoryId", archiveCategoryId);
 		}
 		if(categoryChosen != null && categoryChosen.length()>0) 
 		{

@@ -84,7 +84,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
      */
     private int downloadsCompleted;
     private String category;
-    private long archieveCategoryId;
+    private long archiveCategoryId;
     private String activityCategory;
     /**
      * Image downloads still pending when the screen stopped. They are handed back to the image
@@ -138,7 +138,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
         checkMod = getIntent().getBooleanExtra("CheckBool", false);
         // -1 means the screen was not opened from an archive category. Any other value makes back
         // go to the landing screen instead of finishing.
-        archieveCategoryId = getIntent().getLongExtra("archiveCategoryId", -1);
+        archiveCategoryId = getIntent().getLongExtra("archiveCategoryId", -1);
 
         setContentView(R.layout.series_screen);
 
@@ -152,7 +152,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (archieveCategoryId != -1) {
+                if (archiveCategoryId != -1) {
                     Intent intent = new Intent(SeriesCategoryScreen.this, LandingScreenActivity.class);
                     startActivity(intent);
                 } else
@@ -749,7 +749,7 @@ public class SeriesCategoryScreen extends BaseActivity implements VodImageLoader
         super.onBackPressed();
         // Changes only this instance's flow, after super has already started finishing it.
         flow--;
-        if (archieveCategoryId != -1) {
+        if (archiveCategoryId != -1) {
             Intent intent = new Intent(SeriesCategoryScreen.this, LandingScreenActivity.class);
             startActivity(intent);
         } else
