@@ -30,7 +30,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	ImageView RemoteView;
 	Context ctxt;
 	public Bitmap bitmapImage;
-	boolean isPotrait;
+	boolean isPortrait;
 	/**
 	 * callSign and settings are static but set by each constructor, so the most recently built
 	 * task's values apply to all.
@@ -101,11 +101,11 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 			ImageView blockedProgramImage = (ImageView) layout.findViewById(R.id.tv_icon_prog_blocked);
 			if (bitmapImage != null) {
 
-				boolean isPotrait = Utils.checkBitmapMode(bitmapImage);
+				boolean isPortrait = Utils.checkBitmapMode(bitmapImage);
 				tv_Image.setVisibility(View.VISIBLE);
 				tv_Image.setImageBitmap(bitmapImage);
 
-				getLayoutParams(tv_Image, purplePlate, blockedProgramImage, isPotrait);
+				getLayoutParams(tv_Image, purplePlate, blockedProgramImage, isPortrait);
 
 			} else {
 				if (Utils.linearProgramEpisodeMoreInfo) {
@@ -156,11 +156,11 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
 							ModuleId.FETCH_IMAGE);
 
-					boolean isPotrait = Utils.checkBitmapMode(bitmapImage);
+					boolean isPortrait = Utils.checkBitmapMode(bitmapImage);
 					tv_Image.setVisibility(View.VISIBLE);
 					tv_Image.setImageBitmap(bitmapImage);
 
-					getLayoutParams(tv_Image, purplePlate, blockedProgramImage, isPotrait);
+					getLayoutParams(tv_Image, purplePlate, blockedProgramImage, isPortrait);
 				} else {
 					tv_Image.setImageDrawable(ctxt.getResources().getDrawable(R.drawable.optimum_bkp));
 					Logging.exceptionLogger("RetrieveImageTask", "RetriveImage Task - default bitmap image set",
@@ -179,7 +179,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 	 * which is still multiplied by gScale.
 	 */
 	private static void getLayoutParams(ImageView tv_Image, LinearLayout purplePlate,
-			ImageView blockedProgramImage, boolean isPotrait) {
+			ImageView blockedProgramImage, boolean isPortrait) {
 		
 		ViewGroup.LayoutParams params = tv_Image.getLayoutParams();
 		if (purplePlate != null) {
@@ -205,7 +205,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 			break;
 		case 2:
 		case 6:
-			if (isPotrait) {
+			if (isPortrait) {
 				if (Utils.isLargeScreen) {
 					params_height = (float) 268.5;
 					params_width = 179;
@@ -223,7 +223,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 					params_width = (float) 88.67;
 				}
 
-				if (!isPotrait && EpisodeMoreInfo.moreInfoClassifier != 6) {
+				if (!isPortrait && EpisodeMoreInfo.moreInfoClassifier != 6) {
 				}
 			}
 			Logging.d("RetrieveImageTask", "checking the height and width of the image inside Vod More Info",
@@ -233,7 +233,7 @@ public class RetrieveImageTask extends AsyncTask<Void, Integer, Void> {
 		case 3:
 		case 4:
 		case 9:
-			if (isPotrait) {
+			if (isPortrait) {
 				if (Utils.isLargeScreen) {
 					params_height = (float) 269;
 					params_width = 179;
