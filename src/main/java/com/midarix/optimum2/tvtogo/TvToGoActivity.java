@@ -1196,7 +1196,7 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		
 		headerTextSize = LoginConstants.calculateFontSize(HEADER_TEXT_FONT_SIZE, density);
 		float filterTextSize = LoginConstants.calculateFontSize(FILTER_TEXT_FONT_SIZE, density);
-		float filterButonTextSize = LoginConstants.calculateFontSize(BUTTON_TEXT_FONT_SIZE, density);
+		float filterButtonTextSize = LoginConstants.calculateFontSize(BUTTON_TEXT_FONT_SIZE, density);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.tvtogo_options, (android.view.ViewGroup) findViewById(R.id.popup_element));
 		releaseOptionsPwd = new PopupWindow(layout,width,height,true);
@@ -1216,8 +1216,8 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 		 Utils.returnView(optionsHeaderText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,headerTextSize,applicationContext);
 		 
 		 Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterTextSize,applicationContext);
-		 Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterButonTextSize,applicationContext);
-		 Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterButonTextSize,applicationContext);
+		 Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterButtonTextSize,applicationContext);
+		 Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD,"",TypedValue.COMPLEX_UNIT_SP,filterButtonTextSize,applicationContext);
 
 		nofilterchk.setOnClickListener(onFilterClickListener);
         noFilterText.setOnClickListener(onFilterClickListener); 
@@ -1817,11 +1817,11 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 
 		horizontalList.setVisibility(View.GONE);
 		float density = getResources().getDisplayMetrics().density;
-		float filterButonTextSize1 = LoginConstants.calculateFontSize(BUTTON_TEXT_FONT_SIZE, density);
+		float filterButtonTextSize1 = LoginConstants.calculateFontSize(BUTTON_TEXT_FONT_SIZE, density);
 
 		TextView errorTextView = new TextView(this);
 		errorTextView.setText("Unable to retrieve network categories. Please try again later. (Error TV109)");
-		Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,"",TypedValue.COMPLEX_UNIT_SP,filterButonTextSize1,applicationContext);
+		Utils.returnView(errorTextView, FontTypeEnum.HELVETICA_67_MEDIUM_CONDENSED,"",TypedValue.COMPLEX_UNIT_SP,filterButtonTextSize1,applicationContext);
 
 		      errorTextView.setGravity(Gravity.CENTER_VERTICAL);
 		      errorTextView.setTextColor(Color.rgb(101, 150, 255));

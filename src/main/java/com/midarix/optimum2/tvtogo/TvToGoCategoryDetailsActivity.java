@@ -345,7 +345,7 @@ private void releaseOptionPopup() {
 				HEADER_TEXT_FONT_SIZE, logicalDensity);
 		float filterTextSize = LoginConstants.calculateFontSize(
 				FILTER_TEXT_FONT_SIZE, logicalDensity);
-		float filterButonTextSize = LoginConstants.calculateFontSize(
+		float filterButtonTextSize = LoginConstants.calculateFontSize(
 				BUTTON_TEXT_FONT_SIZE, logicalDensity);
 
 		LayoutInflater inflater = (LayoutInflater) this
@@ -373,9 +373,9 @@ private void releaseOptionPopup() {
         Utils.returnView(filterText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
                 filterTextSize,applicationContext);
         Utils.returnView(noFilterText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
-                filterButonTextSize,applicationContext);
+                filterButtonTextSize,applicationContext);
         Utils.returnView(subscribedText, FontTypeEnum.HELVETICA_77_BOLD, "", TypedValue.COMPLEX_UNIT_SP,
-                filterButonTextSize,applicationContext);
+                filterButtonTextSize,applicationContext);
 
 
 		nofilterchk.setOnClickListener(onFilterClickListener);
