@@ -502,8 +502,8 @@ public class CategoryDetailsActivity extends BaseActivity implements VodCartList
             if (Utils.isLargeScreen)
                 category.setMinimumHeight(67);
             TextView categoryText = (TextView) category.findViewById(R.id.categoryTV);
-            Typeface LtCn = Typefaces.get(getApplicationContext(), FontTypeEnum.HELVETICA_67_MEDIUM);
-            categoryText.setTypeface(LtCn);
+            Typeface fontTypeface = Typefaces.get(getApplicationContext(), FontTypeEnum.HELVETICA_67_MEDIUM);
+            categoryText.setTypeface(fontTypeface);
             if (Utils.isLargeScreen) {
                 viewUtils.setTVFont(categoryText, FontTypeEnum.HELVETICA_67_MEDIUM, viewUtils.calculateFontSize(15), "#acb5ef", null);
             } else {
