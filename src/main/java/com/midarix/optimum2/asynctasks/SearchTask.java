@@ -220,18 +220,18 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 	private String frameVoiceSearchUrl() {
 		String urlString = null;
 		
-		SharedPreferences userSetings = context.getSharedPreferences(
+		SharedPreferences userSettings = context.getSharedPreferences(
 				"optimum", Context.MODE_PRIVATE);
-		String baseURL = userSetings.getString("RoviVoiceSearchAPI",
+		String baseURL = userSettings.getString("RoviVoiceSearchAPI",
 				null);
-		String deviceId = userSetings.getString("device_id", "");
+		String deviceId = userSettings.getString("device_id", "");
 		if (baseURL != null) {
 				Logging.i(TAG, "ConfigConstants.ROVI_VOICESEARCH_API", baseURL);
 			URLStringBuilder urlStringBuilder = new URLStringBuilder();
 			urlStringBuilder.append("custid=");
 			urlStringBuilder.append(InitialCheckConstants.roviCustID);
 			urlStringBuilder.append("&ECT=5&XPID=pkg00@");
-			urlStringBuilder.append(userSetings.getString("hub_id", null));
+			urlStringBuilder.append(userSettings.getString("hub_id", null));
 			urlStringBuilder.append(".Midarix");
 
 			// A fresh voice query is sent as W. Show-more or cluster navigation sends os instead,
@@ -315,14 +315,14 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 	private String frameUrl() {
 		String urlString = null;
 
-		SharedPreferences userSetings = context.getSharedPreferences(
+		SharedPreferences userSettings = context.getSharedPreferences(
 				"optimum", Context.MODE_PRIVATE);
 		URLStringBuilder urlStringBuilder = new URLStringBuilder();
 
-		String deviceId = userSetings.getString("device_id", "");
+		String deviceId = userSettings.getString("device_id", "");
 
 		// core url
-		String baseURL = userSetings.getString("Veveo2", null);
+		String baseURL = userSettings.getString("Veveo2", null);
 
 		// Check for the BaseURL value in the sharePreference
 			if (baseURL == null) {
@@ -336,7 +336,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 
 		urlStringBuilder.append("&ECT=5&");
 		urlStringBuilder.append("DS=255&XPID=pkg00@");
-		urlStringBuilder.append(userSetings.getString("hub_id", null));
+		urlStringBuilder.append(userSettings.getString("hub_id", null));
 		urlStringBuilder.append(".Midarix&XUA=cvspch&XUN=");
 		urlStringBuilder.appendEncode(deviceId);
 
