@@ -1891,8 +1891,8 @@ public class TvToGoActivity extends BaseActivity implements VodImageLoader.VodIm
 			if(Utils.isLargeScreen){
 				vu.setTVFont(categoryText, FontTypeEnum.HELVETICA_67_MEDIUM, vu.calculateFontSize(15), "#acb5ef", null); 				
 			}else{
-				Typeface helveticaMedCond = Typefaces.get(getApplicationContext(), FontTypeEnum.HELVETICA_67_MEDIUM);
-				categoryText.setTypeface(helveticaMedCond);
+				Typeface fontTypeface = Typefaces.get(getApplicationContext(), FontTypeEnum.HELVETICA_67_MEDIUM);
+				categoryText.setTypeface(fontTypeface);
 				categoryText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
 			}
 			// counter is indexed into categDetails, which lines up with categoryTitles because the
