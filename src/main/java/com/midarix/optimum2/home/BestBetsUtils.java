@@ -33,7 +33,7 @@ public class BestBetsUtils {
     private static int bestBetsPosition = 0;
     private final static String RESULTSET_NULL = "resultset is null";
     private static EpisodeMoreInfo episodeMore;
-    private static int mostwatcehdpostn = 0;
+    private static int mostWatchedPosition = 0;
     private static int episodeMoreInfoIndicator;
 
     public static void setBestBetsGalleryWithFullResult(List<BestBetsBean> result, int itemgallery, BestBetsImageAdapter bestBetsimageAdapter, final Context context, int epimoreinfoind, final int flag) {
@@ -96,7 +96,7 @@ public class BestBetsUtils {
                 if (flag == 1)
                     position = position + 5;
 
-                mostwatcehdpostn = position;
+                mostWatchedPosition = position;
                 if (resultSet1 != null) {
 
                     MostWatchedBean selectedMostwatchedItem = resultSet1.get(position);
@@ -168,10 +168,10 @@ public class BestBetsUtils {
     }
 
     /**
-     * Same preconditions as the best bets method, using resultSet1 and mostwatcehdpostn.
+     * Same preconditions as the best bets method, using resultSet1 and mostWatchedPosition.
      */
     public static void displayMoreInfoPopupForMostwatched(final Context ctxt, boolean blockdItem) {
-        MostWatchedBean selectedmostwatchedItem = resultSet1.get(mostwatcehdpostn);
+        MostWatchedBean selectedmostwatchedItem = resultSet1.get(mostWatchedPosition);
         try {
             EventDetailsVO evntDetailsVO = HomeAPIUtils.getMoreInfoData(null, selectedmostwatchedItem, "Most Watched");
 
