@@ -933,7 +933,7 @@ public class TVGridDBAssistant {
 				Logging.e(TAG, methodName, "Error For day: " + day, e);
 				Logging.p("Completed Downloading db: " + dbStore[day].dbName + " with exception");
 				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, urlRequest.toString());
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE, urlRequest.toString());
 			} catch (Exception e) {
 				dbStore[day].fileNotFound = true;
 				dbStore[day].failedAttemptCount++;
@@ -941,7 +941,7 @@ public class TVGridDBAssistant {
 				Logging.p("Completed Downloading db: " + dbStore[day].dbName + " with exception");
 				// urlRequest can be null here, which String.valueOf handles.
 				Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 3, String.valueOf(urlRequest));
+						OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.GUIDE, String.valueOf(urlRequest));
 			} finally {
 				if (ins != null) {
 					try {

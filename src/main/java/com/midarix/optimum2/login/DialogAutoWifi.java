@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.ModuleNameEnum;
 import com.midarix.optimum2.home.HomeActivity;
@@ -123,7 +124,7 @@ public class DialogAutoWifi extends BaseActivity {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Logging.d(TAG, "onReceivedError", "error code:" + description + " " + errorCode + " " + failingUrl);
 				Logging.exceptionLogger("DialogAutoWifi", "Error code - " + errorCode,
-						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 17, failingUrl);
+						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.TOS, failingUrl);
 			}
 		});
 

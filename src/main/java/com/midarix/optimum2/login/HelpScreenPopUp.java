@@ -182,10 +182,10 @@ public class HelpScreenPopUp {
 					if(errorCode==ERROR_TIMEOUT) {
 						// A timeout is logged separately from other load errors. Both use the same
 						// category value.
-						Logging.exceptionLogger("initiatePopupWindow", "HTTP Timeout", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 18, failingUrl);
+						Logging.exceptionLogger("initiatePopupWindow", "HTTP Timeout", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HELP, failingUrl);
 					} else {
 						
-						Logging.exceptionLogger("initiatePopupWindow", "Error code - "+ errorCode, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 18, failingUrl);
+						Logging.exceptionLogger("initiatePopupWindow", "Error code - "+ errorCode, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.HELP, failingUrl);
 					}
 				}
 

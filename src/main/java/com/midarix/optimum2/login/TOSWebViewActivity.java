@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.settings.SupportAppIntegration;
@@ -284,10 +285,10 @@ public class TOSWebViewActivity extends BaseActivity implements ScrollViewListen
 				String ToSError = getResources().getString(R.string.api_not_working);
 				Logging.d(TAG, "WEB_VIEW_TEST", "error code:"+ description+" "+errorCode+" "+failingUrl);
 				if(errorCode==ERROR_TIMEOUT) {
-					Logging.exceptionLogger("onCreate", "HTTP Timeout", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 17, failingUrl);
+					Logging.exceptionLogger("onCreate", "HTTP Timeout", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.TOS, failingUrl);
 				} else {
 					
-					Logging.exceptionLogger("onCreate", "Error code - "+ errorCode, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, 17, failingUrl);
+					Logging.exceptionLogger("onCreate", "Error code - "+ errorCode, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.TOS, failingUrl);
 				}
 			};
 		});

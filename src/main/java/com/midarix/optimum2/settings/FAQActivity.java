@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.midarix.optimum2.common.BaseActivity;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.login.WebAppInterface;
 import com.midarix.optimum2.mainmenu.SlidingDrawerUtil;
@@ -114,13 +115,13 @@ public class FAQActivity extends BaseActivity {
 							"HTTP Timeout",
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
-							18, failingUrl);
+							ModuleId.HELP, failingUrl);
 				} else {
 					Logging.exceptionLogger("onCreate",
 							"Error code - " + errorCode,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
-							18, failingUrl);
+							ModuleId.HELP, failingUrl);
 				}
 			}
 		});

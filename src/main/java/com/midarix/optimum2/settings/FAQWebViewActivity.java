@@ -228,10 +228,10 @@ public class FAQWebViewActivity extends BaseActivity implements ScrollViewListen
 				Logging.d(TAG, "WEB_VIEW_TEST", "error code:"+description+" "+errorCode+" "+failingUrl);
 
 				if(errorCode==WebViewClient.ERROR_TIMEOUT){
-					Logging.exceptionLogger("onCreate", "HTTP Timeout", OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD, 17, failingUrl);
+					Logging.exceptionLogger("onCreate", "HTTP Timeout", OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.TOS, failingUrl);
 				}
 				else{
-					Logging.exceptionLogger("onCreate", "Error code - "+errorCode, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD, 17, failingUrl);
+					Logging.exceptionLogger("onCreate", "Error code - "+errorCode, OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.TOS, failingUrl);
 				}
 			}
 		});

@@ -164,19 +164,19 @@ public class ApiToBean<T> {
                 } catch (UnknownHostException e) {
 
                     Logging.e(TAG, "retrieveByteArray", "unKnownHostException");
-                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
                     return null;
 
                 } catch (ConnectTimeoutException e) {
 
                     Logging.e(TAG, "retrieve", "connectionTimeoutException");
-                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
                     return null;
 
                 } catch (IOException ioe) {
                     OmnitureData.sendNetworkError();
                     Logging.e(TAG, "Error for URL " + url, ioe);
-                    Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+                    Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
                     return null;
                 }
 
@@ -186,13 +186,13 @@ public class ApiToBean<T> {
 
         } catch (UnknownHostException e) {
             Logging.e(TAG, "retrieveByteArray", "unKnownHostException");
-            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
 
         } catch (ConnectTimeoutException e) {
 
             Logging.e(TAG, "retrieve", "connectionTimeoutException");
-            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
 
         } catch (IOException ioe) {
@@ -201,11 +201,11 @@ public class ApiToBean<T> {
             // path calls sendNetworkError.
             OmnitureData.sendNetworkError();
             Logging.e(TAG, "Error for URL " + url, ioe);
-            Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
         } catch (Exception ex) {
             Logging.e(TAG, "Error for URL " + url, ex);
-            Logging.exceptionLogger("retrieve", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
         } finally {
             if (httpClient != null) {
@@ -274,19 +274,19 @@ public class ApiToBean<T> {
                 } catch (UnknownHostException e) {
 
                     Logging.e(TAG, "retrieveByteArray", "unKnownHostException");
-                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
                     return null;
 
                 } catch (ConnectTimeoutException e) {
 
                     Logging.e(TAG, "retrieve", "connectionTimeoutException");
-                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+                    Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
                     return null;
 
                 } catch (IOException ioe) {
                     OmnitureData.sendNetworkError();
                     Logging.e(TAG, "Error for URL " + url, ioe);
-                    Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+                    Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
                     return null;
                 }
 
@@ -296,23 +296,23 @@ public class ApiToBean<T> {
 
         } catch (UnknownHostException e) {
             Logging.e(TAG, "retrieveByteArray", "unKnownHostException");
-            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
 
         } catch (ConnectTimeoutException e) {
 
             Logging.e(TAG, "retrieve", "connectionTimeoutException");
-            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", e, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
 
         } catch (IOException ioe) {
             OmnitureData.sendNetworkError();
             Logging.e(TAG, "Error for URL " + url, ioe);
-            Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", ioe, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
         } catch (Exception ex) {
             Logging.e(TAG, "Error for URL " + url, ex);
-            Logging.exceptionLogger("retrieve", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 15, url);
+            Logging.exceptionLogger("retrieve", ex, OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.UTILITY, url);
             return null;
         } finally {
             if (httpClient != null) {

@@ -85,7 +85,7 @@ public class LoginStatusUtility {
 			} catch (Exception e) {
 				Logging.e(TAG, "Exception in ipCheck", e.getMessage());
 				Logging.exceptionLogger("ipCheck", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						1,url);
+						ModuleId.LOGIN,url);
 				isInternetAvailable = false;
 			}
 		}
@@ -183,7 +183,7 @@ public class LoginStatusUtility {
 		} catch (Exception e) {
 			Logging.e(TAG, "Exception in autoSignIn", e.getMessage());
 			Logging.exceptionLogger("autoSignIn", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					1,url);
+					ModuleId.LOGIN,url);
 		}
 
 		return url;
@@ -206,7 +206,7 @@ public class LoginStatusUtility {
 
 			Logging.e(TAG, "Exception in signIn", e);
 			Logging.exceptionLogger("signIn", e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					1,url);
+					ModuleId.LOGIN,url);
 		}
 
 		return url;

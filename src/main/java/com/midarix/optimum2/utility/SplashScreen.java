@@ -989,7 +989,7 @@ public class SplashScreen extends BaseActivity {
 			} else {
 				displayErrorMessage(getResources().getString(R.string.login_process_fail));
 				Logging.exceptionLogger("ConfigTask-onPostExecute", "ConfigParser returned Null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-						1, dbLoggingParameters);
+						ModuleId.LOGIN, dbLoggingParameters);
 
 			}
 		} else {
@@ -1005,7 +1005,7 @@ public class SplashScreen extends BaseActivity {
 			} else {
 				displayErrorMessage(getResources().getString(R.string.login_process_fail));
 				Logging.exceptionLogger("ConfigTask-onPostExecute", "ConfigParser returned Null", OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,
-						1, dbLoggingParameters);
+						ModuleId.LOGIN, dbLoggingParameters);
 			}
 
 		}

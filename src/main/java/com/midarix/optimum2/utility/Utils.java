@@ -413,7 +413,7 @@ public final class Utils {
                 // A redirect to DefServerLandscape.png or DefServerPortrait.png (any case) is only
                 // logged here; that image is still decoded and returned.
                 if(redirectedURL.toLowerCase().indexOf(defServerLandscape.toLowerCase()) != -1 || redirectedURL.toLowerCase().indexOf(defServerPortrait.toLowerCase()) != -1){	
-                	Logging.exceptionLogger(tagMethodName,new Exception(),OptimumConstants.LOGGING_LEVEL.DEFAULTIMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 9,redirectedURL) ;
+                	Logging.exceptionLogger(tagMethodName,new Exception(),OptimumConstants.LOGGING_LEVEL.DEFAULTIMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE,redirectedURL) ;
                 }
                 if(redirectedURL.toLowerCase().contains("/logos")){
                 	Logging.i(tagMethodName, "redirecting to load logo", "loading logo");
@@ -433,10 +433,10 @@ public final class Utils {
         } catch (IOException ioe) {
 			OmnitureData.sendNetworkError();
 			Logging.e(TAG_CLASS, tagMethodName, "Exception in Remote change Image", ioe);
-			Logging.exceptionLogger(tagMethodName,ioe,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 21, redirectedURL);
+			Logging.exceptionLogger(tagMethodName,ioe,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO_PROGRAM_OR_CHANNEL_LOGO_FETCH, redirectedURL);
         } catch (Exception e) {
             Logging.e(TAG_CLASS, tagMethodName, "Exception in Remote change Image", e);
-            Logging.exceptionLogger(tagMethodName,e,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 21, redirectedURL);
+            Logging.exceptionLogger(tagMethodName,e,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO_PROGRAM_OR_CHANNEL_LOGO_FETCH, redirectedURL);
 
         } 
 		return bitmapImage;
@@ -484,7 +484,7 @@ public final class Utils {
                 inputStream = conn.getInputStream();
                 if(redirectedURL.toLowerCase().indexOf(defServerLandscape.toLowerCase()) != -1 || redirectedURL.toLowerCase().indexOf(defServerPortrait.toLowerCase()) != -1){
                 	defaultImageCamefromBackend = true;
-                	Logging.exceptionLogger(tagMethodName,new Exception(),OptimumConstants.LOGGING_LEVEL.DEFAULTIMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 9,redirectedURL) ;
+                	Logging.exceptionLogger(tagMethodName,new Exception(),OptimumConstants.LOGGING_LEVEL.DEFAULTIMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE,redirectedURL) ;
 
             	}
                
@@ -503,11 +503,11 @@ public final class Utils {
         } catch (IOException ioe) {
 			OmnitureData.sendNetworkError();
 			Logging.e(TAG_CLASS, tagMethodName, "Exception in Remote change Image", ioe);
-			Logging.exceptionLogger(tagMethodName,ioe,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 21 , redirectedURL);
+			Logging.exceptionLogger(tagMethodName,ioe,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO_PROGRAM_OR_CHANNEL_LOGO_FETCH , redirectedURL);
             bitmapImage = null;
         } catch (Exception e) {
             Logging.e(TAG_CLASS, tagMethodName, "Exception in Remote change Image", e);
-            Logging.exceptionLogger(tagMethodName,e,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 21, redirectedURL);
+            Logging.exceptionLogger(tagMethodName,e,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO_PROGRAM_OR_CHANNEL_LOGO_FETCH, redirectedURL);
             bitmapImage = null;
         } 
 		return bitmapImage;
@@ -555,7 +555,7 @@ public final class Utils {
                 inputStream = conn.getInputStream();
                 if(redirectedURL.toLowerCase().indexOf(defServerLandscape.toLowerCase()) != -1|| redirectedURL.toLowerCase().indexOf(defServerPortrait.toLowerCase()) != -1){
                 	defaultImageCamefromBackend = true;
-                	Logging.exceptionLogger(tagMethodName,new Exception(),OptimumConstants.LOGGING_LEVEL.DEFAULTIMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 9,redirectedURL) ;
+                	Logging.exceptionLogger(tagMethodName,new Exception(),OptimumConstants.LOGGING_LEVEL.DEFAULTIMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.FETCH_IMAGE,redirectedURL) ;
                 }
                
             }
@@ -575,11 +575,11 @@ public final class Utils {
         } catch (IOException ioe) {
 			OmnitureData.sendNetworkError();
 			Logging.e(TAG_CLASS, tagMethodName, "Exception in Remote change Image", ioe);
-			Logging.exceptionLogger(tagMethodName,ioe,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 21 , redirectedURL);
+			Logging.exceptionLogger(tagMethodName,ioe,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO_PROGRAM_OR_CHANNEL_LOGO_FETCH , redirectedURL);
            bitmapDetails = null;
         } catch (Exception e) {
             Logging.e(TAG_CLASS, tagMethodName, "Exception in Remote change Image", e);
-            Logging.exceptionLogger(tagMethodName,e,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 21, redirectedURL);
+            Logging.exceptionLogger(tagMethodName,e,OptimumConstants.LOGGING_LEVEL.IMAGE,OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.MORE_INFO_PROGRAM_OR_CHANNEL_LOGO_FETCH, redirectedURL);
             bitmapDetails = null;
         } 
 		return bitmapDetails;
@@ -1129,12 +1129,12 @@ public final class Utils {
 			/*Generate log and do omniture tracking*/
 			OmnitureData.sendNetworkError();
 			Logging.e(TAG_CLASS, "getResponseEntity", "Exception ",ioe);
-			Logging.exceptionLogger("getResponseEntity",ioe,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,1,p_URL);
+			Logging.exceptionLogger("getResponseEntity",ioe,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.LOGIN,p_URL);
 					
 		} catch (Exception e) {
 			
 			Logging.e(TAG_CLASS, "getResponseEntity", "Exception",e);
-			Logging.exceptionLogger("getResponseEntity",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,1,p_URL);
+			Logging.exceptionLogger("getResponseEntity",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.LOGIN,p_URL);
 		}
 
 		return null;
@@ -1172,12 +1172,12 @@ public final class Utils {
 		} catch (IOException ioe) {
 			OmnitureData.sendNetworkError();
 			Logging.e(TAG_CLASS, "getResponseEntity", "Exception "+ioe.getMessage());
-			Logging.exceptionLogger("getKeyPressResponseEntity",ioe,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,1,p_URL);
+			Logging.exceptionLogger("getKeyPressResponseEntity",ioe,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.LOGIN,p_URL);
 			
 		} catch (Exception e) {
 			
 			Logging.e(TAG_CLASS, "getResponseEntity", "Exception "+e.getMessage());
-			Logging.exceptionLogger("getKeyPressResponseEntity",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,1,p_URL);
+			Logging.exceptionLogger("getKeyPressResponseEntity",e,OptimumConstants.LOGGING_LEVEL.ERROR,OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.LOGIN,p_URL);
 		}
 
 		return null;

@@ -56,6 +56,7 @@ import android.widget.VideoView;
 import com.midarix.optimum2.asynctasks.Livetvtask;
 import com.midarix.optimum2.asynctasks.QuickGuideTask;
 import com.midarix.optimum2.common.LoadDataTVtoGoRecentlyVisited;
+import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.FontTypeEnum;
 import com.midarix.optimum2.domain.InitialCheckEnum;
 import com.midarix.optimum2.domain.PopupType;
@@ -1939,7 +1940,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 		   	 } catch(Exception e) {
 		   		 Logging.e(TAG, methodName, e);
 		   		 Logging.exceptionLogger(methodName, e, OptimumConstants.LOGGING_LEVEL.ERROR,
-		   			 OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 10, dbLoggingParameters);
+		   			 OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.LIVE_TV, dbLoggingParameters);
 		   		 CrashlyticsHelper.logException(e);
 		   	 }
 		    }
@@ -3107,7 +3108,7 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 		} catch (Exception e) {
 			Logging.e(className,"putObteriaSampleData", e);
 						Logging.exceptionLogger("", e, OptimumConstants.LOGGING_LEVEL.ERROR,
-									OptimumConstants.THREAD_INFO.MAIN_THREAD, 10, dbLoggingParameters);
+									OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.LIVE_TV, dbLoggingParameters);
 			CrashlyticsHelper.logException(e);
 			licenseServerCustomData = null;
 		}

@@ -114,6 +114,7 @@ import java.util.TimerTask;
 
 import org.apache.http.util.ByteArrayBuffer;
 import org.xmlpull.v1.XmlSerializer;
+import com.midarix.optimum2.common.ModuleId;
 
 /**
  * VOD player activity which extends BasePlayerActivity
@@ -586,7 +587,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 						"sendUrlRequest-Streaming Exception",
 						OptimumConstants.LOGGING_LEVEL.ERROR,
 						OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						11, loggerErrorCode, dbLoggingParameters);
+						ModuleId.VOD_PLAYER, loggerErrorCode, dbLoggingParameters);
 
 				VodPlayerActivity.this.pageNameEnum = OmnitureData.PageNameEnum.VODStreamingError;
 				// Clearing this keeps playStop from sending a stop-session request for a session
@@ -644,7 +645,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 						"sendUrlRequest MediaException",
 						OptimumConstants.LOGGING_LEVEL.ERROR,
 						OptimumConstants.THREAD_INFO.MAIN_THREAD,
-						11, loggerErrorCode, dbLoggingParameters);
+						ModuleId.VOD_PLAYER, loggerErrorCode, dbLoggingParameters);
 
 				VodPlayerActivity.this.pageNameEnum = OmnitureData.PageNameEnum.VODStreamingError;
 				loadStopSession = false;
@@ -1428,7 +1429,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 				Logging.e(TAG, methodName, me);
 				Logging.exceptionLogger(methodName, me,
 						OptimumConstants.LOGGING_LEVEL.ERROR,
-						OptimumConstants.THREAD_INFO.MAIN_THREAD, 11,
+						OptimumConstants.THREAD_INFO.MAIN_THREAD, ModuleId.VOD_PLAYER,
 						assetInfoForDBLogging, dbLoggingParameters);
 			}
 
@@ -2819,7 +2820,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 					"Offset value received for Resume is zero or negative",
 					OptimumConstants.LOGGING_LEVEL.INFO,
 					OptimumConstants.THREAD_INFO.MAIN_THREAD,
-					11, "The bookmark value recieved is :" + key
+					ModuleId.VOD_PLAYER, "The bookmark value recieved is :" + key
 							+ bookmark + key + assetInfoForDBLogging,
 					dbLoggingParameters);
 		}
@@ -3370,7 +3371,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 									"Offset value send is zero or negative",
 									OptimumConstants.LOGGING_LEVEL.INFO,
 									OptimumConstants.THREAD_INFO.MAIN_THREAD,
-									11, "The bookmark value send is :" + key
+									ModuleId.VOD_PLAYER, "The bookmark value send is :" + key
 											+ offSet + key
 											+ assetInfoForDBLogging,
 									dbLoggingParameters);
@@ -3397,7 +3398,7 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 					Logging.e(TAG, methodName, e);
 					Logging.exceptionLogger(methodName, e,
 							OptimumConstants.LOGGING_LEVEL.ERROR,
-							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, 11,
+							OptimumConstants.THREAD_INFO.BACKGROUND_THREAD, ModuleId.VOD_PLAYER,
 							assetInfoForDBLogging, dbLoggingParameters);
 				}
 			}
