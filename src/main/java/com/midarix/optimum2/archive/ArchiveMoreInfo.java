@@ -139,14 +139,14 @@ public class ArchiveMoreInfo implements AssetdetailsListener,UserRatingsListener
 	public void initialLoadMoreInfo(Long assetId, int moreInfoClassifier) {
 		// Pixel margins subtracted from the screen size for the popup. Large screens use 88 and
 		// 50, and a larger rating font.
-		int PW_ADJ_HEIGHT = (int) 45; // page height adjustments for the heights
-		int PW_ADJ_WIDTH = (int) 20; // page width adjustments for the widths
+		int PW_ADJ_HEIGHT = 45; // page height adjustments for the heights
+		int PW_ADJ_WIDTH = 20; // page width adjustments for the widths
 		
 		float RATING_FONT_SIZE = 13;
 
 		if(Utils.isLargeScreen) {
-			PW_ADJ_HEIGHT = (int) 88;
-			PW_ADJ_WIDTH = (int) 50;
+			PW_ADJ_HEIGHT = 88;
+			PW_ADJ_WIDTH = 50;
 			RATING_FONT_SIZE = 21.85f;
 		}
 

@@ -84,7 +84,7 @@ public class TVtoGoAssetGridAdapter extends BaseAdapter implements VodImageLoade
 
 	@Override
 	public View getView(final int position, View convertView,ViewGroup parent) {
-		final TvGoCategory currentAsset = (TvGoCategory) assets.get(position);
+		final TvGoCategory currentAsset = assets.get(position);
 		 String tagMethodName="getView in TVtoGoAssetGridAdapter";
 		ViewHolder holder;
 		// A recycled view without a tag is inflated again, because the lookup below expects the

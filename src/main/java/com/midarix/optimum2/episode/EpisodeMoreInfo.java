@@ -4324,7 +4324,7 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 
 			// The task receives the same VO that now holds the formatted times, and selectedEvnt
 			// already points to it.
-			getEventDetails =  new GetEventDetails(selId, episodeCtxt, (EventDetailsVO)selectEvntDetails, currItem);
+			getEventDetails =  new GetEventDetails(selId, episodeCtxt, selectEvntDetails, currItem);
 			getEventDetails.execute();
 
 			apiCalls(selId,false, moreInfoClassifierBeforeUpdate);

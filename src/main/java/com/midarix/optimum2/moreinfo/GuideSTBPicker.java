@@ -108,8 +108,8 @@ public class GuideSTBPicker {
 			int stbListHeight;
 			// The first row is 42 units and each further row is 50, both scaled. With 4 boxes and
 			// gScale 1.5: 225 + 63 = 288. An empty list makes this negative.
-			stbListHeight = (int) ((int) ((maxCount - 1) * 50
-					* TVGridUtils.gScale + 42 * TVGridUtils.gScale));
+			stbListHeight = (int) ((maxCount - 1) * 50
+					* TVGridUtils.gScale + 42 * TVGridUtils.gScale);
 
 			/*
 			 * ======================================================

@@ -121,7 +121,7 @@ public class STBHelper {
 					lblImage.stbSerialNumber = stbVals.getSerialNumber();
 					lblImage.makeModel = stbVals.getMakeModel();
 					lblImage.deviceType = stbVals.getDevieType();
-					((Box) LoginStatusParser.boxes.getBoxes().get(stbCounter)).updatedBoxName = strUpdatedStbName;
+					LoginStatusParser.boxes.getBoxes().get(stbCounter).updatedBoxName = strUpdatedStbName;
 					if (serialNumber != null && serialNumber.length() > 0
 							&& stbVals.getSerialNumber() != null
 							&& stbVals.getSerialNumber().equalsIgnoreCase(
@@ -200,7 +200,7 @@ public class STBHelper {
 					}
 					lblImage.setText(strUpdatedStbName);
 					lblImage.stbSerialNumber = stbVals.getSerialNumber();
-					((Box) LoginStatusParser.boxes.getBoxes().get(stbCounter)).updatedBoxName = strUpdatedStbName;
+					LoginStatusParser.boxes.getBoxes().get(stbCounter).updatedBoxName = strUpdatedStbName;
 					stbListRenameCableBox.add(lblImage);
 				}
 	
@@ -373,7 +373,7 @@ public class STBHelper {
 					
 					lblImage.setText(strUpdatedStbName);
 					lblImage.stbSerialNumber = stbVals.getSerialNumber();
-					((Box) LoginStatusParser.boxes.getBoxes().get(stbCounter)).updatedBoxName = strUpdatedStbName;
+					LoginStatusParser.boxes.getBoxes().get(stbCounter).updatedBoxName = strUpdatedStbName;
 					// Index into getBoxes(), not into stbListInDVR. The two differ once an OTHERIO
 					// box before this one has been skipped.
 					lblImage.dvrStbMapping = stbCounter;
@@ -611,7 +611,7 @@ public class STBHelper {
 					lblImage.stbSerialNumber = stbVals.getSerialNumber();
 					lblImage.makeModel = stbVals.getMakeModel();
 					lblImage.deviceType = stbVals.getDevieType();
-					((Box) LoginStatusParser.boxes.getBoxes().get(stbCounter)).updatedBoxName = strUpdatedStbName;
+					LoginStatusParser.boxes.getBoxes().get(stbCounter).updatedBoxName = strUpdatedStbName;
 
 					stbListInDVRBoxNames.add(lblImage);
 				}

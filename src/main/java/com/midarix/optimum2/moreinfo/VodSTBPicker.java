@@ -125,7 +125,7 @@ public class VodSTBPicker implements KeyPressListener, SetPairingListener {
 			ListView stbListview;
 			int screenWidth = ((Activity) episodeCtxt).getWindowManager().getDefaultDisplay().getWidth();
 			int chnCtrlWidth = windowWidth - 20;
-			int startDialogX = (int) (screenWidth - chnCtrlWidth);
+			int startDialogX = screenWidth - chnCtrlWidth;
 			int availableVerticalSpce = 0;
 			// Density in (1.5, 2.0] on a non-large screen leaves an 80 px margin above the touch
 			// point; all other devices leave 60 px.

@@ -403,11 +403,11 @@ public class RemoteLandingScreen extends BaseActivity implements SimpleGestureFi
 			    settingDVRName.setText(selectedSTB);
 
 		  }
-		  remoteslidingpanel_a = (View)findViewById(R.id.remoteslidingpanel_a);
-		  remoteslidingpanel_b = (View)findViewById(R.id.remoteslidingpanel_b);
-		  remoteslidingpanel_c = (View)findViewById(R.id.remoteslidingpanel_c);
-		  remoteslidingpanel_d = (View)findViewById(R.id.remoteslidingpanel_d);
-		  remoteslidingpanel_e = (View)findViewById(R.id.remoteslidingpanel_e);
+		  remoteslidingpanel_a = findViewById(R.id.remoteslidingpanel_a);
+		  remoteslidingpanel_b = findViewById(R.id.remoteslidingpanel_b);
+		  remoteslidingpanel_c = findViewById(R.id.remoteslidingpanel_c);
+		  remoteslidingpanel_d = findViewById(R.id.remoteslidingpanel_d);
+		  remoteslidingpanel_e = findViewById(R.id.remoteslidingpanel_e);
 		  pagination_icon_a = (ImageView) findViewById(R.id.pagination_icon_a);
 		  pagination_icon_b = (ImageView) findViewById(R.id.pagination_icon_b);
 		  pagination_icon_c = (ImageView) findViewById(R.id.pagination_icon_c);

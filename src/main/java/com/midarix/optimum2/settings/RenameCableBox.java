@@ -179,7 +179,7 @@ public class RenameCableBox extends BaseActivity{
 				if(RenameListArrayAdapter.curSelected != -1) {
 					if( typedValue.length() == 0 || RenameListArrayAdapter.curSelected  >= boxnames.size()){
 						if(RenameListArrayAdapter.curSelected  < boxnames.size()) {
-							ListSelectedTo item = (ListSelectedTo)boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
+							ListSelectedTo item = boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
 							item.greyOut = false;
 							boxNamesAdapter.setItem(RenameListArrayAdapter.curSelected, item);
 							RenameListArrayAdapter.curSelected = -1;
@@ -187,7 +187,7 @@ public class RenameCableBox extends BaseActivity{
 						}
 					}
 					else{
-						ListSelectedTo item = (ListSelectedTo)boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
+						ListSelectedTo item = boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
 						if (item.getText().equalsIgnoreCase(typedValue)){
 						}
 					}
@@ -300,7 +300,7 @@ public class RenameCableBox extends BaseActivity{
 						int temp = RenameListArrayAdapter.curSelected;
 						//Get currentCableBox's index
 						for(int i=0;i<STBHelper.stbListRenameCableBox.size();i++){
-							LabelImageVO stb = (LabelImageVO)STBHelper.stbListRenameCableBox.get(i);
+							LabelImageVO stb = STBHelper.stbListRenameCableBox.get(i);
 							if(stb.stbSerialNumber.equalsIgnoreCase(currentCableBox)){
 								index = i;
 								break;
@@ -409,7 +409,7 @@ public class RenameCableBox extends BaseActivity{
     				// passes this test, so it is excluded separately.
     				if(RenameListArrayAdapter.allitems.size()>RenameListArrayAdapter.curSelected) {
     					if(RenameListArrayAdapter.curSelected != -1) {
-    						ListSelectedTo item = (ListSelectedTo)boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
+    						ListSelectedTo item = boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
     						item.greyOut = false;
     						boxNamesAdapter.setItem(RenameListArrayAdapter.curSelected, item);
     					}
@@ -426,7 +426,7 @@ public class RenameCableBox extends BaseActivity{
     		// matched is only true if the typed text matches one of the suggested names
     		if(!matched && RenameListArrayAdapter.allitems.size()>RenameListArrayAdapter.curSelected  && RenameListArrayAdapter.curSelected  != -1) {
 
-				ListSelectedTo item = (ListSelectedTo)boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
+				ListSelectedTo item = boxNamesAdapter.getItem(RenameListArrayAdapter.curSelected);
 				item.greyOut = false;
 				boxNamesAdapter.setItem(RenameListArrayAdapter.curSelected, item);
 				RenameListArrayAdapter.curSelected = -1;

@@ -124,7 +124,7 @@ public class RenameListArrayAdapter extends ArrayAdapter<ListSelectedTo> {
     	rel.setClickable(true);
     	itemText.setTextColor(Color.rgb(218,218,218));
     	for(LabelImageVO stb: STBHelper.stbListRenameCableBox){
-    		obj= (ListSelectedTo)getItem(position);
+    		obj= getItem(position);
 			if(!stb.getText().equalsIgnoreCase(obj.getText()))
 			{
 				rel.setClickable(true);
@@ -141,7 +141,7 @@ public class RenameListArrayAdapter extends ArrayAdapter<ListSelectedTo> {
 			}
     	}
     	
-    	obj= (ListSelectedTo)getItem(position);
+    	obj= getItem(position);
 		// greyOut is set by the watcher when the typed text matches this suggestion.
 		if(obj.greyOut) {
 			((ImageView) rel.findViewById(R.id.checkedImage)).setVisibility(View.VISIBLE); 	//Show check mark
@@ -149,7 +149,7 @@ public class RenameListArrayAdapter extends ArrayAdapter<ListSelectedTo> {
 			itemText.setTextColor(Color.rgb(0x80,0x80,0x80));
 		}
     	
-		itemText.setText(((ListSelectedTo)getItem(position)).getText());
+		itemText.setText(getItem(position).getText());
 
     	ImageView checkImage = (ImageView)rel.findViewById(R.id.checkedImage);
 		

@@ -179,7 +179,7 @@ public class SupportAppIntegration extends BaseActivity implements View.OnClickL
 		urlLink = (TextView) findViewById(R.id.description);
 		mBackArrow = (ImageView) findViewById(R.id.settings_backarrow);
 		mBackArrow.setOnClickListener(this);
-		mView = (View) findViewById(R.id.view);
+		mView = findViewById(R.id.view);
 		Typeface typefaceMedium = Typefaces.get(getApplicationContext(),
 				FontTypeEnum.HELVETICA_77_BOLD);
 		Typeface font1 = Typefaces.get(getApplicationContext(),
