@@ -106,7 +106,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			if (SearchScreenCommon.getMaxElement() == null) {
 				
 
-				return 202;
+				return SearchScreenCommon.CLEAR_SCREEN;
 			}
 			String urlString=null;
 			if (SearchScreen.isVoiceSearch|| isVoiceSearchResponse) {
@@ -127,12 +127,12 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			}
 			// If cannot calculate the URL - return the error code
 			if (urlString == null) {
-				return 204;
+				return SearchScreenCommon.INVALID_URL;
 			}
 			// frameUrl returns "NO" when there is no max element or the max key is 0. Both cases
 			// clear the screen.
 			if (urlString.equalsIgnoreCase("NO")) {
-				return 202;
+				return SearchScreenCommon.CLEAR_SCREEN;
 			}
 			ApiToBean<ConfigValues> configAPIToBeanContainer = new ApiToBean<ConfigValues>(urlString);
 			String response = configAPIToBeanContainer.retrieve(urlString);
@@ -145,7 +145,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				}
 
 				// If the network error - return the error code
-				return 205;
+				return SearchScreenCommon.NULL_RESPONSE;
 
 			}
 			
@@ -155,7 +155,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			if (SearchScreenCommon.getMaxKey() == 0) {
 
 
-				return 202;
+				return SearchScreenCommon.CLEAR_SCREEN;
 			}
 			// The key is checked before parsing so that a response for an outdated query is never
 			// parsed.
@@ -177,7 +177,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				if (SearchScreenCommon.getMaxKey() == 0) {
 
 
-					return 202;
+					return SearchScreenCommon.CLEAR_SCREEN;
 				}
 				if (processedKey != SearchScreenCommon.getMaxKey()) {
 					Logging.i(TAG, "In BackGround",
@@ -195,14 +195,14 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				// of 203 only while the status is nonzero.
 				SearchScreenCommon.statusOfAsync = 2;
 
-				return 203;
+				return SearchScreenCommon.VALID_RESPONSE;
 			}
 			} catch (Exception e) {
 				Logging.w(TAG, "Exception in Parsing ", e.getMessage());
 				Logging.exceptionLogger("doInBackground", e,
 						OptimumConstants.LOGGING_LEVEL.ERROR, OptimumConstants.THREAD_INFO.BACKGROUND_THREAD,ModuleId.SEARCH,urlString,response);
 				// If internal error - return the error code
-				return 206;
+				return SearchScreenCommon.OTHER_ERROR;
 
 			}
 				}
@@ -211,7 +211,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 	
 		// This is reached when statusOfAsync was not 1 on entry, or stopped being 1 between
 		// passes.
-		return 202;
+		return SearchScreenCommon.CLEAR_SCREEN;
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			SearchScreenCommon.statusOfAsync = 0;
 			
 
-			listener.searchTask(202);
+			listener.searchTask(SearchScreenCommon.CLEAR_SCREEN);
 			break;
 		case 203:
 			if(!isVoiceSearchResponse){
@@ -515,7 +515,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				SearchScreenCommon.statusOfAsync = 0;
 
 
-				listener.searchTask(202);
+				listener.searchTask(SearchScreenCommon.CLEAR_SCREEN);
 				break;
 			}
 
@@ -607,7 +607,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 							// The listener receives 201 here and may still receive 203 further
 							// down in the same call.
 							searchScreen.totalSearchResults = 0;
-							listener.searchTask(201);
+							listener.searchTask(SearchScreenCommon.NO_RESULTS);
 							Logging.i(TAG, "Total Search Results - NR",
 									searchParser.searchResponse.totalNumberOfResults);
 						}
@@ -618,7 +618,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				if (SearchScreenCommon.getMaxElement() == null) {
 
 					Logging.i(TAG, "getMaxElement", "returns null");
-					listener.searchTask(207);
+					listener.searchTask(SearchScreenCommon.CLEAR_SCREEN_NO_TRACKER_UPDATE);
 					break;
 
 				}
@@ -630,7 +630,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 				// 203 is sent only while the status is nonzero, and the status is reset to 0 in
 				// either case.
 				if (SearchScreenCommon.statusOfAsync != 0){
-					listener.searchTask(203);
+					listener.searchTask(SearchScreenCommon.VALID_RESPONSE);
 				}
 													SearchScreenCommon.statusOfAsync = 0;
 			}
@@ -638,7 +638,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 			
 			case 204:
 				
-				listener.searchTask(204);
+				listener.searchTask(SearchScreenCommon.INVALID_URL);
 				break;
 
 		case 205:
@@ -646,7 +646,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 
 			SearchScreenCommon.statusOfAsync = 0;
 
-			listener.searchTask(205);
+			listener.searchTask(SearchScreenCommon.NULL_RESPONSE);
 			break;
 
 		case 206:
@@ -654,7 +654,7 @@ public class SearchTask extends AsyncTask<Integer, Void, Integer> {
 
 			SearchScreenCommon.statusOfAsync = 0;
 
-			listener.searchTask(206);
+			listener.searchTask(SearchScreenCommon.OTHER_ERROR);
 
 			break;
 
