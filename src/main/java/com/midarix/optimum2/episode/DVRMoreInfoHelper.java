@@ -28,6 +28,7 @@ import com.midarix.optimum2.common.AppendImages;
 import com.midarix.optimum2.common.EraseMultipleRecordingsListener;
 import com.midarix.optimum2.common.ModuleId;
 import com.midarix.optimum2.domain.PopupType;
+import com.midarix.optimum2.dvr.DVRCommon;
 import com.midarix.optimum2.dvr.DVREraseRecordingUtils;
 import com.midarix.optimum2.dvr.DVRListViewPojo;
 import com.midarix.optimum2.dvr.DeleteRecordings;
@@ -946,14 +947,14 @@ public class DVRMoreInfoHelper implements HttpResponseHandler, EraseMultipleReco
 				String succMess;
 				if(RECORD_INDICATOR == BTN_DELETE){
 
-					GridIconService.removeElement(delList,1001);
+					GridIconService.removeElement(delList,DVRCommon.DVR_RECORDING);
 					succMess = dvrCtxt.getResources().getString(R.string.more_info_delete_recording_success);
 				}else{
 
 
 					// Cancelling an item whose series id is non-empty and not "0" reports the
 					// series wording.
-					GridIconService.removeElement(delList,1002);
+					GridIconService.removeElement(delList,DVRCommon.DVR_SCHEDULED);
 
 					if(!TextUtils.isEmpty(recProgram.SeriesId)){
 

@@ -35,6 +35,7 @@ import com.midarix.optimum2.common.ParentalControlsListener;
 import com.midarix.optimum2.common.UserRatingsListener;
 import com.midarix.optimum2.custom.CustomListAdapter;
 import com.midarix.optimum2.custom.VodCartListener;
+import com.midarix.optimum2.dvr.DVRCommon;
 import com.midarix.optimum2.dvr.DVRListViewPojo;
 import com.midarix.optimum2.http.HttpResponseHandler;
 import com.midarix.optimum2.http.VolleyRequestManager;
@@ -4996,11 +4997,11 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 				// RECORD_INDICATOR 2 removes the element with type 1001 and shows the delete text.
 				// Any other value removes it with type 1002 and shows the cancel text.
 				if (RECORD_INDICATOR == 2) {
-					GridIconService.removeElement(recDeleteList, 1001);
+					GridIconService.removeElement(recDeleteList, DVRCommon.DVR_RECORDING);
 					succMess = episodeCtxt.getResources().getString(
 							R.string.more_info_delete_recording_success);
 				} else {
-					GridIconService.removeElement(recDeleteList, 1002);
+					GridIconService.removeElement(recDeleteList, DVRCommon.DVR_SCHEDULED);
 					succMess = episodeCtxt.getResources().getString(
 							R.string.more_info_cancel_recording_success);
 				}
