@@ -123,7 +123,6 @@ public class EPGGRIDActivity extends BaseActivity implements MoreInfoDismissList
         CrashlyticsHelper.log(CrashlyticsPageNameEnum.Guide_Activity.toString());
         setContentView(R.layout.guide_grid);
 
-        // Mode 0 is MODE_PRIVATE.
         settings = getSharedPreferences("optimum".toString(), Context.MODE_PRIVATE);
         mActivity = this;
 

@@ -975,7 +975,6 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
         pgmLogoArtName = pgmThumbnailArtName;
         moreLikeThisImgArtName = moreLikeThisArtName;
         moreInfoClassifier = moreInfoIndicator;
-        // Mode 0 is Context.MODE_PRIVATE.
         settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
         LayoutInflater inflater = (LayoutInflater) episodeCtxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflaterPopup = (LayoutInflater) episodeCtxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -3038,7 +3037,6 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 		final String showMessage = episodeCtxt
 				.getResources()
 				.getString(R.string.more_info_tvtogo_continue);
-		// Mode 0 is Context.MODE_PRIVATE.
 		settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 		continuePopUpMessage = settings.getString("InterstitialMsg", "");
 		// The stored text holds the two characters backslash and n, not a newline. For example
@@ -5281,7 +5279,6 @@ public class EpisodeMoreInfo implements HttpResponseHandler,
 
         moreInfoClassifier = moreInfoTvtogo;
 
-        // Mode 0 opens the "optimum" preferences as private to the app.
         settings = episodeCtxt.getSharedPreferences("optimum", Context.MODE_PRIVATE);
 
         LayoutInflater inflater = (LayoutInflater) episodeCtxt

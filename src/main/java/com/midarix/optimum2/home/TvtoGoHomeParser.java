@@ -32,7 +32,7 @@ public class TvtoGoHomeParser {
      ****************************************************************************/
     public TvtoGoHomeParser(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so the stored interstitial message is readable only by
+        // The preferences are private, so the stored interstitial message is readable only by
         // this app.
         settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
     }

@@ -34,7 +34,7 @@ public class TVtoGoParser {
     public TVtoGoParser(Context context) {
 
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. The interstitial message parsed below is stored in this
+        // The interstitial message parsed below is stored in this
         // "optimum" file.
         settings = context.getSharedPreferences("optimum", Context.MODE_PRIVATE);
     }

@@ -66,7 +66,7 @@ public class CCSAPDialog extends DialogFragment {
 	public CCSAPDialog(CCSAPDialogListener reference, VolleyRequestManager reManager) {
 		this.mInstance = reference;
 		this.requestManager = reManager;
-		// Preferences are opened once, through the listener's activity; mode 0 is private.
+		// Preferences are opened once, through the listener's activity.
 		settings = mInstance.getActivity().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
 	}
 
