@@ -17,16 +17,12 @@ public class EraseRecordingsTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-
+		EraseRecordingsParser.getEraseRecordingResponse(reqUrl, strPostBody);
 		return null;
 	}
 
-	/**
-	 * The background step is empty, so the erase request is sent here on the main thread.
-	 */
 	@Override
 	protected void onPostExecute(Void result) {
-		EraseRecordingsParser.getEraseRecordingResponse(reqUrl, strPostBody);
 		super.onPostExecute(result);
 
 	}
