@@ -117,6 +117,11 @@ public class SetPairingTask extends AsyncTask<Void, Void, com.midarix.optimum2.p
 				}else if(objSrc.getClass()==STBDropDown.class){
 					Logging.d(TAG, "HomeActivity","objSrc.getClass()");
 					((STBDropDown)objSrc).setStbPairingStatus(result);
+				}else if(objSrc.getClass()==DVRLandingScreenActivity.class){
+					// Hides the progress bar that onPreExecute showed on the same context.
+					((DVRLandingScreenActivity)setPairingContext).hideProgressBar();
+				}else if(objSrc.getClass()==DVRRecorded.class){
+					((DVRRecorded)setPairingContext).hideProgressBar();
 				}
 			}
 		}

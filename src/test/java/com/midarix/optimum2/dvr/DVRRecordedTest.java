@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midarix.optimum2.asynctasks.SetPairingTask;
 import com.midarix.optimum2.home.HomeActivity;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
@@ -65,5 +67,20 @@ public class DVRRecordedTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.popup_dialog_yes).performClick();
 		Jobs.settle();
 		assertEquals(List.of(byDate.get(1)), titles(rec));
+	}
+
+	@Test
+	public void pairingFromDvrScreensHidesTheirProgressBar() {
+		Jobs.signIn(HomeActivity.class);
+		DVRLandingScreenActivity landing = Jobs.start(DVRLandingScreenActivity.class, null);
+		new SetPairingTask(landing, 0, landing).execute();
+		Jobs.settle();
+		assertEquals(View.GONE, landing.findViewById(R.id.progressFullScreenDVR).getVisibility());
+
+		landing.findViewById(R.id.dvr_category_list1).performClick();
+		DVRRecorded rec = Jobs.follow(DVRRecorded.class);
+		new SetPairingTask(rec, 0, rec).execute();
+		Jobs.settle();
+		assertEquals(View.GONE, rec.findViewById(R.id.dvr_recorded_progress_bar).getVisibility());
 	}
 }
