@@ -15,10 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.midarix.optimum2.asynctasks.SetPairingTask;
+import com.midarix.optimum2.common.SetPairingListener;
 import com.midarix.optimum2.custom.CustomListAdapter;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.epg.TVGridUtils;
 import com.midarix.optimum2.episode.EpisodeMoreInfo;
+import com.midarix.optimum2.pojo.Status;
 import com.midarix.optimum2.utility.Logging;
 import com.midarix.optimum2.utility.Utils;
 import com.midarix.optimum2.widget.CustomDialogShape;
@@ -26,9 +28,10 @@ import com.zentano.unity.mobile.R;
 
 /**
  * Shows the set-top-box picker dialog above a more-info layout, dims that layout while the picker
- * is open, and starts pairing when the selection changes.
+ * is open, and starts pairing when the selection changes. The pairing result comes back through
+ * setStbPairingStatus.
  */
-public class GuideSTBPicker {
+public class GuideSTBPicker implements SetPairingListener {
 
 	/**
 	 * Set once the dialog is shown and cleared on dismiss, so a second call cannot open another
@@ -385,6 +388,21 @@ public class GuideSTBPicker {
 			isStbPopup = true;
 		}
 
+	}
+
+	/**
+	 * Only code "0" counts as paired; it commits the new box. Any other result restores the
+	 * previous selection.
+	 */
+	@Override
+	public void setStbPairingStatus(Status stbPairingStatus) {
+		if (stbPairingStatus != null && "0".equals(stbPairingStatus.getCode())) {
+			STBHelper.isStbPaired = true;
+			STBHelper.selectStb = selectedVal;
+			progressFullScreen.setVisibility(ProgressBar.GONE);
+		} else {
+			stbPairingFailure();
+		}
 	}
 
 	/**
