@@ -278,9 +278,9 @@ public abstract class FileManager {
 		{
 			try 
 			{
-				// createNewFile reports false when the file already exists, so an existing file
-				// yields null instead of its path.
-				if (fullyFileName.createNewFile())
+				// createNewFile reports false when the file already exists; an existing file
+				// yields its path too, to be written over.
+				if (fullyFileName.createNewFile() || fullyFileName.isFile())
 				{
 					result = fullyFileName.getAbsolutePath();
 				}

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.ixnotec.dragon.toolkit.Tk;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +51,10 @@ public class FactoryTest {
         assertEquals(5, fm.getSize("a.txt"));
         assertTrue(fm.delete("a.txt"));
         assertFalse(fm.exists("a.txt"));
+        // a write path is given for a new file and again for the same, existing file
+        String path = fm.getAbsFilePathForWriting("b.txt");
+        assertEquals(new File(app.getFilesDir(), "oem/b.txt").getAbsolutePath(), path);
+        assertEquals(path, fm.getAbsFilePathForWriting("b.txt"));
 
         DeviceInfo device = Factory.getDeviceInfo(ctx);
         assertEquals(device.getUid(), Factory.getDeviceInfo(ctx).getUid());
