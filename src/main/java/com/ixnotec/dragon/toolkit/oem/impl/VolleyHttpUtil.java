@@ -24,10 +24,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
-
 /**
  * Utility class used to send HTTP GET and POST with Volley
  */
@@ -43,8 +39,8 @@ public final class VolleyHttpUtil implements HttpUtil
      * VolleyHttpUtil constructor
      * 
      * @param trustAllCertificates
-     *            Whether to trust all servers. If true, host name verification is disabled for all HTTPS
-     *            connections.
+     *            Whether to trust all servers. If true, certificate and host name checks are waived for this
+     *            utility's own HTTPS connections.
      * @param customerId
      *            Stored in the client configuration
      * @param compatVersion
@@ -61,15 +57,7 @@ public final class VolleyHttpUtil implements HttpUtil
         requestConfig.customerId = customerId;
         requestConfig.compatVersion = compatVersion;
 
-        if (requestConfig.trustAllCertificates) {
-            HttpsURLConnection.setDefaultHostnameVerifier( new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
-        }
-        
+        // The client that ClientFactory makes waives the checks on its own connections only
         requestQueue = Volley.newRequestQueue(context,
                 ClientFactory.create(requestConfig));
     }

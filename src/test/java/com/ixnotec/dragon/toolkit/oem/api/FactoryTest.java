@@ -2,6 +2,7 @@ package com.ixnotec.dragon.toolkit.oem.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +14,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +65,7 @@ public class FactoryTest {
         assertTrue(device.getPlatform().startsWith("Android "));
 
         // HTTPS to the voice cloud stand-in (self-signed): accepted only when certificate checks are waived
+        HostnameVerifier processDefault = HttpsURLConnection.getDefaultHostnameVerifier();
         Tk.cloud();
         final List<String> replies = Collections.synchronizedList(new ArrayList<>());
         HttpUtil.ResponseCallback callback = new HttpUtil.ResponseCallback() {
@@ -73,6 +78,8 @@ public class FactoryTest {
         Factory.createHttpUtil(false, null, "test", ctx).request(1, url, HttpUtil.PROTOCOL_CONTENT_TYPE_JSON, "{}", callback);
         Tk.await("refusal", () -> replies.size() == 2);
         assertEquals(List.of("HTTP_CONNECTION_OK 401", "HTTP_CONNECTION_ERROR 0"), replies);
+        // the waiver holds for that utility's own requests only, not for the rest of the process
+        assertSame(processDefault, HttpsURLConnection.getDefaultHostnameVerifier());
 
         Logger.error(this, "logged");
         assertTrue(ShadowLog.getLogsForTag("NMT").stream().anyMatch(l -> l.msg.endsWith("logged")));
