@@ -622,6 +622,11 @@ public class VOOSAnalytics
 		Report(VOAC_EVENT_TYPE.VOAC_DEVICE_ANALYTICS, VOAC_EVENT_SUBTYPE.VOAC_Device_MemoryUsage,  nVOPlayerUsage, nTotalMemory - nTotalFree, nTotalFree);
 
 		//////////////////////////////////////////////////////////////////////
+		// The CPU reads set the counts: the system one m_nAllProcess, the one of pid (found by
+		// getmem_SELF above) m_nSelfThreads.
+		long[] lgAll = new long[2];
+		getCpuUsage(-1, lgAll);
+		getCpuUsage(pid, lgAll);
 		Report(VOAC_EVENT_TYPE.VOAC_DEVICE_ANALYTICS, VOAC_EVENT_SUBTYPE.VOAC_Device_Threads,  m_nSelfThreads, m_nAllProcess);
 
 		//////////////////////////////////////////////////////////////////////
