@@ -90,6 +90,7 @@ import com.midarix.unity.android.OptimumApplication;
 import com.zentano.unity.mobile.R;
 import com.zentano.unity.mobile.livetv.LivetvpocActivity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -310,6 +311,7 @@ public class ChannelInfo implements ParentalControlsListener,
 													.toString());
 						}
 					} else {
+						SettingsUtils.favoritesMap = new HashMap<String, Integer>();
 						SettingsUtils.favoritesMap.put(
 								chnInfoVO.getCallsign(),
 								(int) chnInfoVO.getChannelNumber());

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.midarix.optimum2.epg.EPGGRIDActivity;
 import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.settings.SettingsUtils;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -24,6 +26,8 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInfoTest {
@@ -67,5 +71,26 @@ public class ChannelInfoTest {
 		for (int i = 0; i < episodes.getAdapter().getCount(); i++)
 			titles.add(text(episodes.getAdapter().getView(i, null, episodes), R.id.moreinfo_episode_title));
 		assertEquals(List.of("Harbor Lights: Low Tide", "Harbor Lights: Fog Warning", "Harbor Lights: The Keeper"), titles);
+	}
+
+	@Test
+	public void addFavCreatesTheFavouritesMapWhenThereIsNoneYet() {
+		Jobs.signIn(HomeActivity.class);
+		Jobs.runServices(); // guide data
+		EPGGRIDActivity guide = Jobs.start(EPGGRIDActivity.class, null);
+		guide.mTvGrid.displayChannelInfoPopupAutomation(4);
+		Button fav = popup().findViewById(R.id.fav_button);
+		assertEquals("Add FAV", fav.getText().toString());
+		Map<String, Integer> favourites = SettingsUtils.favoritesMap;
+		SettingsUtils.favoritesMap = null; // not created yet
+		try {
+			fav.performClick();
+			Jobs.settle();
+			assertEquals("Remove FAV", fav.getText().toString());
+			assertEquals(Set.of("ZDRAMA"), SettingsUtils.favoritesMap.keySet());
+		} finally {
+			if (SettingsUtils.favoritesMap == null)
+				SettingsUtils.favoritesMap = favourites;
+		}
 	}
 }
