@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.home.HomeActivity;
+import com.midarix.optimum2.moreinfo.STBHelper;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetRecordingActivityTest {
@@ -64,5 +68,22 @@ public class SetRecordingActivityTest {
 		assertEquals("3 Episodes", text(set, R.id.dvr_txt_save_data));
 		pick(set.findViewById(R.id.dvr_record_holder), "This episode only");
 		assertEquals("7 Days", text(set, R.id.dvr_txt_keep_data));
+	}
+
+	@Test
+	public void savesTheAllRoomsPlaybackWithTheDvrPlusSerial() {
+		Jobs.signIn(HomeActivity.class);
+		LabelImageVO dvrPlus = new LabelImageVO(); // an account with a DVR+ as well
+		dvrPlus.deviceType = "DVRPLUS";
+		dvrPlus.stbSerialNumber = "M11405TDVRP003";
+		STBHelper.stbListInDVR.add(dvrPlus);
+		STBHelper.hasDVRPlus = DVRSetRecordingUtils.hasDVRPlus = true;
+		Jobs.start(DVRLandingScreenActivity.class, null).findViewById(R.id.dvr_category_list3).performClick();
+		SetRecordingActivity set = Jobs.follow(SetRecordingActivity.class);
+		pick(set.findViewById(R.id.dvr_plybk_holder), "All Rooms (HD & SD)");
+		set.findViewById(R.id.dvr_set_rec_done).performClick();
+		Jobs.settle();
+		assertTrue(BackendServer.start().requests().stream().anyMatch(r -> r.startsWith("POST /settings/set")
+				&& r.contains("<value>All Rooms (HD &amp; SD)|M11405TDVRP003</value>")));
 	}
 }

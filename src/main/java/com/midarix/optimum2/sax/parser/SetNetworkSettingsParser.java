@@ -728,15 +728,16 @@ public class SetNetworkSettingsParser {
 		return playbackApiVal;
 	}
 	/**
-	 * If the option refers to all rooms, return the all rooms (HD & SD) option with the ampersand encoded
+	 * If the option refers to all rooms, return the all rooms (HD & SD) option text; the ampersand
+	 * is escaped once, by the DOM, when the body is written
 	 * @param paramBothRooms option from server
-	 * @return paramBothRooms encoded parameter
+	 * @return paramBothRooms the all rooms option
 	 */
 	private static String encodeBothRooms(String paramBothRooms){
 		if(paramBothRooms.contains("All Rooms")){
-			// Any value containing "All Rooms" is replaced whole by the fixed option text with its
-			// "&" escaped, so "All Rooms (HD & SD)" becomes "All Rooms (HD &amp; SD)".
-			paramBothRooms = "All Rooms (HD & SD)".replace("&", "&amp;");
+			// Any value containing "All Rooms" is replaced whole by the fixed option text, so
+			// "All Rooms (HD & SD)|serial" becomes "All Rooms (HD & SD)".
+			paramBothRooms = "All Rooms (HD & SD)";
 		}
 		return paramBothRooms;
 	}
