@@ -333,7 +333,7 @@ public class MoreInfoRecrdPopup {
 					recDefaultVals = DVRSetRecordingUtils.episodeDefaultOptions;
 				}
 				// A non-empty message is shown and no request is made. If an exception is thrown,
-				// message stays null and the request still goes ahead.
+				// the check has failed and no request is made either.
 				try {
 					message = DVRSetRecordingUtils.handlePlaybackErrors(
 							strChannelNumb, isSeries, recDefaultVals, context, null);
@@ -346,6 +346,7 @@ public class MoreInfoRecrdPopup {
 							OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,
 							ModuleId.MORE_INFO);
+					return;
 				}
 
 				if(message == null || message.length() == 0) {

@@ -4,15 +4,20 @@ import static com.midarix.optimum2.dvr.SetRecordingActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.midarix.optimum2.common.MoreInfoRecrdPopup;
 import com.midarix.optimum2.custom.LabelImageVO;
 import com.midarix.optimum2.dvr.DVRLandingScreenActivity;
 import com.midarix.optimum2.dvr.DVRRecorded;
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.moreinfo.STBHelper;
+import com.midarix.optimum2.pojo.EventDetailsVO;
+import com.midarix.optimum2.pojo.Status;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +72,34 @@ public class SetRecordingOptionsPopupTest {
 		for (int i = 0; i < list.getChildCount(); i++)
 			titles.add(EpisodeMoreInfoTest.text(list.getChildAt(i), R.id.dvr_list_row_line_1_left_text));
 		assertTrue(titles.toString(), titles.contains("Harbor Lights"));
+	}
+
+	@Test
+	public void recordPopupSendsNoRequestWhenThePlaybackCheckFails() {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		Jobs.runServices();
+		EpisodeMoreInfoTest.openMoreInfo(home, "Harbor Lights");
+		EventDetailsVO event = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "episodeMore"), "evntDetailsVO");
+		List<Status> replies = new ArrayList<>();
+		ProgramSpecificRecordOptionsListener listener = new ProgramSpecificRecordOptionsListener() {
+			public void onRecordingSuccess(boolean isRecorded) {
+			}
+
+			public void updateRecordStatus(boolean isUpdated, Status status) {
+				replies.add(status);
+			}
+		};
+		MoreInfoRecrdPopup popup = new MoreInfoRecrdPopup(home, null);
+		popup.displayRecordPopup(event, listener, null, new RelativeLayout(home));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recordSeriesBtn).performClick();
+		Jobs.settle();
+		assertEquals("0", replies.get(replies.size() - 1).getCode()); // recorded
+
+		replies.clear();
+		home.getSharedPreferences("optimum", Context.MODE_PRIVATE).edit().remove("localDvrRecordableDays").commit(); // config not loaded
+		popup.displayRecordPopup(event, listener, null, new RelativeLayout(home));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recordSeriesBtn).performClick();
+		Jobs.settle();
+		assertEquals(List.of(), replies);
 	}
 }
