@@ -63,11 +63,25 @@ public class CCSAPDialog extends DialogFragment {
 
 	public CCSAPDialogListener mInstance;
 
+	/** Used by the framework when it recreates the dialog; onCreate then takes the screen as the listener. */
+	public CCSAPDialog() {
+	}
+
 	public CCSAPDialog(CCSAPDialogListener reference, VolleyRequestManager reManager) {
 		this.mInstance = reference;
 		this.requestManager = reManager;
 		// Preferences are opened once, through the listener's activity.
 		settings = mInstance.getActivity().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A dialog the framework recreated has no listener yet; the screen showing it is the listener.
+		if (mInstance == null) {
+			mInstance = (CCSAPDialogListener) getActivity();
+			settings = getActivity().getSharedPreferences(InitialCheckEnum.PREF_NAMES.toString(), Context.MODE_PRIVATE);
+		}
 	}
 
 	@Override

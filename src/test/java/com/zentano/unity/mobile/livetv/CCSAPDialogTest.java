@@ -62,4 +62,19 @@ public class CCSAPDialogTest {
 		assertFalse(player.isSubtitleEnabled());
 		assertEquals("eng", audio(player));
 	}
+
+	@Test
+	public void dialogStaysWhenTheScreenIsRecreated() {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		Jobs.runServices();
+		home.openliveTv("ZDRAMA", 4, false);
+		LivetvpocActivity live = Players.open(LivetvpocActivity.class);
+		Players.until("ZDRAMA plays", () -> Players.playing(live, "/stream/live/ZDRAMA/"));
+		live.findViewById(R.id.ccsapbutton).performClick();
+		ShadowLooper.idleMainLooper();
+		LivetvpocActivity again = Players.recreate(live); // e.g. the system's language changed
+		Players.until("ZDRAMA plays again", () -> Players.playing(again, "/stream/live/ZDRAMA/"));
+		sap((CCSAPDialog) again.getFragmentManager().findFragmentByTag(CCSAPDialog.TAG), "Spanish");
+		assertEquals("spa", audio(Players.player(again)));
+	}
 }

@@ -43,6 +43,15 @@ final class Players {
 		return c.get();
 	}
 
+	/** Recreates a screen that open started, as Android does on a configuration change; returns the new screen. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T recreate(T screen) {
+		for (ActivityController<?> c : OPENED)
+			if (c.get() == screen)
+				return (T) c.recreate().get();
+		throw new IllegalArgumentException("not opened by open: " + screen);
+	}
+
 	/** Closes the player screens opened, as Android does when they are left (else their timers tick on in later tests). */
 	static void closeAll() {
 		for (ActivityController<?> c : OPENED) {
