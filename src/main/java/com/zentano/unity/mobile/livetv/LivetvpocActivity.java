@@ -3384,11 +3384,15 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
     
     public void setSecondaryAudio(String sap_lan) {
       
+        // Without a player the choice stays in the static fields only; onPlayerEngineVideoStart
+        // applies it once playback starts.
+        if (m_sdkPlayer == null) {
+            return;
+        }
         // -1 means no track chosen. keyindex stays 1 when there are no tracks or no "language"
         // key.
         int trackindex_sap = -1, keyindex = 1;
-        // Needs a live player. The language key is looked up on track 0 only, and that index is
-        // used for every track.
+        // The language key is looked up on track 0 only, and that index is used for every track.
         int audioNum = m_sdkPlayer.getAudioCount();
         if (audioNum > 0) {
             for (int i = 0; i < m_sdkPlayer.getAudioProperty(0).getPropertyCount(); i++) {
