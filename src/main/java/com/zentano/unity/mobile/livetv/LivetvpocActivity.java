@@ -963,7 +963,8 @@ public class LivetvpocActivity extends BasePlayerActivity implements SeekBar.OnS
 			}
 		} else {
 			onPlayerEngineVideoError(nRet.getValue());
-			
+			// The failed player is dropped, so setPlayerStreamingUrl does nothing.
+			m_sdkPlayer = null;
 		}
 	}
 
