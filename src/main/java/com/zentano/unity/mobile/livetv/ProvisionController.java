@@ -56,6 +56,7 @@ public class ProvisionController {
 		if( observer == null )
 			throw new IllegalArgumentException( "MediaStreamObserver argument is null" );
 
+		this.activity = parent;
 		this.vodActivity = parent;
 		this.m_mediaStream = mediaStream;
 		this.m_mediaStreamObserver = observer;

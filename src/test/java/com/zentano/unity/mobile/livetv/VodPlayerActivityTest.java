@@ -12,6 +12,8 @@ import com.midarix.optimum2.episode.EpisodeMoreInfo;
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.utility.ART_NAME;
 import com.midarix.optimum2.vod.LandingScreenActivity;
+import com.obteria.drm.MediaStream;
+import com.obteria.drm.MediaStreamObserver;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayerActivityTest {
@@ -75,6 +78,16 @@ public class VodPlayerActivityTest {
 		VodPlayerActivity vod = play(Jobs.start(LandingScreenActivity.class, null), VODMoreInfoHelper.BTN_ORDER_ID);
 		Players.closeAll();
 		assertNull(Players.player(vod).getSourceUrl());
+	}
+
+	@Test
+	public void provisionsAgainFromThePlayer() throws Exception {
+		Jobs.signIn(HomeActivity.class);
+		VodPlayerActivity vod = play(Jobs.start(LandingScreenActivity.class, null), VODMoreInfoHelper.BTN_ORDER_ID);
+		MediaStream.revokeClient(vod); // the device store is gone
+		MediaStreamObserver observer = ReflectionHelpers.getField(ReflectionHelpers.getField(vod, "mDRMHelper"), "observer");
+		assertTrue(new ProvisionController(vod, new MediaStream(), observer).provision());
+		assertTrue(MediaStream.isProvisioned(vod));
 	}
 
 	@Test
