@@ -348,7 +348,7 @@ public class MoreLikeThisImageAdapter extends BaseAdapter implements VodImageLoa
         }
       }
 
-      Logging.d(TAG_CLASS, TAG_METHOD, "More Like This Image URl- " + strImageUrl +
+      Logging.d(TAG_CLASS, TAG_METHOD, "More Like This Image URl" + (strImageUrl == null ? " missing" : " set") +
 					  " ; moreLikeThisType" + moreLikeThisType);
       if (strImageUrl != null) {
 
