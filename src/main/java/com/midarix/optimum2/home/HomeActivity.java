@@ -385,6 +385,7 @@ public class HomeActivity extends BaseActivity implements
             setContentView(R.layout.home);
             Logging.p("Home view will appear");
             homeActivity = this;
+            vu = new ViewUtils(this);
             LinearLayout linearLayout;
 
             // Large screens start with linear4, the third row and the recently viewed row hidden.

@@ -86,6 +86,16 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void showsTheMessageWhenTheTvToGoOverlayCannotOpen() throws Exception {
+		HomeActivity home = Jobs.signIn(HomeActivity.class);
+		java.lang.reflect.Method show = HomeActivity.class.getDeclaredMethod("showErrorDialog", String.class);
+		show.setAccessible(true);
+		show.invoke(home, "(Error TV102)"); // what the TV to Go tile's tap shows when the overlay throws
+		Jobs.settle();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void readsTheTvToGoNetworksOfAResponseWithoutMessages() {
 		String response = "{\"categories\":[{\"Category\":\"Featured\",\"networks\":[{\"providerID\":\"znews\",\"network\":\"Zentano News GO\","
 				+ "\"description\":\"News\",\"subscribed\":\"Y\",\"WebsiteStreams\":\"Y\",\"logo\":\"znews.png\",\"recentLogoName\":\"znews.png\","
