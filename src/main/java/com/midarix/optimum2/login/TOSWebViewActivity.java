@@ -65,9 +65,9 @@ public class TOSWebViewActivity extends BaseActivity implements ScrollViewListen
 		vu = new ViewUtils(this);
 		Intent intent = getIntent();		
 		/**
-		 * The url to load in the webview.
+		 * The url to load in the webview: the URL extra when given, else empty.
 		 */
-		String url = "";
+		String url = intent.hasExtra("URL") ? intent.getStringExtra("URL") : "";
 		backToApp = getResources().getString(R.string.back_to_app);			
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.auto_wifi_mainlayout);
@@ -78,7 +78,7 @@ public class TOSWebViewActivity extends BaseActivity implements ScrollViewListen
 		serviceLink = settings.getString("ServiceLink", "");
 		// The LinkClicked extra selects both the header and the URL. Each choice falls back to a
 		// built-in URL when the stored preference is empty. With no extra or an unmatched value,
-		// url stays empty and header stays null.
+		// url stays the URL extra (or empty) and header stays null.
 		if(intent.hasExtra("LinkClicked")) {
 			if( intent.getExtras().getString("LinkClicked").equals("Terms&Conditions")){
 				header = getResources().getString(R.string.header);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -76,6 +78,16 @@ public class LoginScreenTest {
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), TOSWebViewActivity.class).putExtra("URL", "http://127.0.0.1/terms");
 		Jobs.start(TOSWebViewActivity.class, page).findViewById(R.id.back_button).performClick();
 		assertEquals(LoginScreen.class.getName(), Jobs.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTermsLinkFromAWebPageOpensThatAddress() {
+		Jobs.startBehindCheck();
+		Jobs.nextStarted();
+		new WebAppInterface(Jobs.start(LoginScreen.class, null)).loadTOSWebview("http://127.0.0.1/terms");
+		TOSWebViewActivity page = Jobs.start(TOSWebViewActivity.class, Jobs.nextStarted());
+		String loaded = Shadows.shadowOf((WebView) page.findViewById(R.id.wifiwebview)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://127.0.0.1/terms?"));
 	}
 
 	private static void signIn(LoginScreen login, String user, String password) {
