@@ -142,7 +142,8 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 
 		}
 		
-		int sizeOfList = getChildrenCount(groupPosition);
+		// the results alone, without the "show more" footer row
+		int sizeOfList = Math.min(getChildrenCount(groupPosition), childGroupList.get(groupPosition).size());
 		
 		// With more results available and a count that is not a multiple of 50, the total is
 		// rounded down to a multiple of 50 with "+". Example: 73 gives "50+", 120 gives "100+",
@@ -228,8 +229,9 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 				convertView = null;
 		}
 		float density = mContext.getResources().getDisplayMetrics().density;
+		// The footer row, one past the last result, measures with the last result.
 		IndividualSearchResult ind = childGroupList.get(groupPosition).get(
-				childPosition);
+				Math.min(childPosition, childGroupList.get(groupPosition).size() - 1));
 
 		int sizeOfList = childGroupList.get(groupPosition).size();
 
@@ -305,12 +307,12 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 
 			groupPositionForShowMoreButton = groupPosition;
 			
-			// the last row of a large group with a next-page link becomes the "show more" footer
+			// the extra last row of a large group with a next-page link is the "show more" footer
 			if ((childGroupList != null) && (sizeOfList > 50)
 					&& (isLastChild == true) && SearchResponseRoviParser.showMoreResults) {
 				
-				// The footer replaces the last row only when the group has more than 50 entries
-				// and a next-page link.
+				// The footer row follows the last result only when the group has more than 50
+				// entries and a next-page link.
 				lastChildPosition = childPosition;
 				LayoutInflater inflater = (LayoutInflater) mContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -577,6 +579,11 @@ public class VoiceSearchExpListViewAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		
+		// A group of more than 50 with a next-page link has one row more, the "show more" footer.
+		NextSearch nextSearch = groupListNextSearchLink.get(groupPosition);
+		if (individualSearchResults.size() > 50 && nextSearch != null && !TextUtils.isEmpty(nextSearch.getLink())) {
+			return individualSearchResults.size() + 1;
+		}
 		return individualSearchResults.size();
 	}
 	

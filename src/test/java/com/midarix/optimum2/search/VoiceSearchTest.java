@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.midarix.optimum2.domain.InitialCheckConstants;
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.pojo.IndividualSearchResult;
+import com.midarix.optimum2.pojo.NextSearch;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -123,5 +128,25 @@ public class VoiceSearchTest {
 		search.findViewById(CANCEL).performClick();
 		await(() -> !voice().calllogs().isEmpty());
 		assertTrue(voice().calllogs().stream().anyMatch(log -> log.matches(".*\"SampleAppEvent\".*\"cloud recognition\".*")));
+	}
+
+	@Test
+	public void aGroupWithANextPageShowsItsLastResultAndThenTheShowMoreRow() {
+		HashMap<Integer, List<IndividualSearchResult>> results = new HashMap<>();
+		results.put(0, new ArrayList<>());
+		for (int i = 1; i <= 51; i++) {
+			IndividualSearchResult r = new IndividualSearchResult();
+			r.type = "CF";
+			r.Name = "Result " + i;
+			results.get(0).add(r);
+		}
+		HashMap<Integer, NextSearch> links = new HashMap<>();
+		links.put(0, new NextSearch("os=next", "50"));
+		VoiceSearchExpListViewAdapter adapter = new VoiceSearchExpListViewAdapter(RuntimeEnvironment.getApplication(), results,
+				new ArrayList<>(List.of("results")), links, null);
+		assertEquals(52, adapter.getChildrenCount(0));
+		View last = adapter.getChildView(0, 50, false, null, null);
+		assertEquals("Result 51", ((TextView) last.findViewById(R.id.label)).getText().toString());
+		assertEquals("Show_More_Button", adapter.getChildView(0, 51, true, null, null).getTag());
 	}
 }
