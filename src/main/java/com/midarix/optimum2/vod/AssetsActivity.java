@@ -395,13 +395,22 @@ public class AssetsActivity extends VodActivity implements VodImageLoader.VodIma
 				switch (cartUpdateAction) {
 				case 1:
 					Logging.d(className, "updateCartStatus", "updating ADD to cart to adapter for assetId: " + result.assetId);
-					// Only the grid adapter is told. A success reached from the list view still
-					// goes through gAdapter.
-					gAdapter.addToCart(result.assetId);
+					// The grid adapter marks the shared cart list and redraws. Without a grid (a
+					// screen opened in list view) the shared list that the list adapter reads is
+					// marked directly.
+					if (gAdapter != null) {
+						gAdapter.addToCart(result.assetId);
+					} else if (CartParser.cartAssetsList != null) {
+						CartParser.cartAssetsList.add(result.assetId);
+					}
 					break;
 				case 2:
 					Logging.d(className, "updateCartStatus", "updating REMOVE to cart to adapter for assetId: " + result.assetId);
-					gAdapter.removeFromCart(result.assetId);
+					if (gAdapter != null) {
+						gAdapter.removeFromCart(result.assetId);
+					} else if (CartParser.cartAssetsList != null) {
+						CartParser.cartAssetsList.remove(result.assetId);
+					}
 					break;
 				default: // nothing needs to be done
 				}

@@ -9,6 +9,8 @@ import android.widget.Adapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.midarix.optimum2.asynctasks.CartUpdateTask;
+import com.midarix.optimum2.custom.AssetListAdapter;
 import com.midarix.optimum2.home.HomeActivity;
 import com.midarix.optimum2.pojo.Asset;
 import com.zentano.unity.mobile.Jobs;
@@ -82,5 +84,20 @@ public class AssetsActivityTest {
 		assertEquals(3, titles(assets.findViewById(R.id.asset_list)).size());
 		option(assets, R.id.subscribed);
 		assertEquals(List.of("Night Shift"), titles(assets.findViewById(R.id.asset_list)));
+	}
+
+	@Test
+	public void anAssetDroppedOnTheCartInListViewIsMarkedInTheList() {
+		Jobs.signIn(HomeActivity.class);
+		Jobs.runServices(); // the base data, the cart among it
+		RuntimeEnvironment.getApplication().getSharedPreferences("vod_filter_prefs", 0).edit().putInt("assetView", 2).commit();
+		tap(Jobs.start(LandingScreenActivity.class, null), "MOVIES");
+		tap(Jobs.follow(CategoryDetailsActivity.class), "NEW RELEASES");
+		AssetsActivity assets = Jobs.follow(AssetsActivity.class);
+		AdapterView<?> list = assets.findViewById(R.id.asset_list);
+		String id = ((Asset) list.getAdapter().getItem(0)).id;
+		new CartUpdateTask(assets, id, assets, 1).execute(); // what dropping the row on the cart starts
+		Jobs.settle();
+		assertTrue(((AssetListAdapter) list.getAdapter()).isAssetInCart(id));
 	}
 }
