@@ -1105,9 +1105,10 @@ public class SetRecordingOptionsPopup implements RecordingOptionsListener, Progr
 					Logging.exceptionLogger("buttonClickListener",ex,OptimumConstants.LOGGING_LEVEL.ERROR,
 							OptimumConstants.THREAD_INFO.MAIN_THREAD,ModuleId.MORE_INFO);
 					CrashlyticsHelper.logException(ex);
+					return;
 				}
 				// The recording is requested only when the playback check gave no message. If the
-				// check itself throws, message stays null and the request still goes ahead.
+				// check itself throws, it has failed and no request is made either.
 				if((message == null) ||(message != null && message.length() == 0))
 				{
 					String quality = "";

@@ -21,6 +21,8 @@ import com.midarix.optimum2.pojo.Status;
 import com.zentano.unity.mobile.Jobs;
 import com.zentano.unity.mobile.R;
 
+import standin.backend.BackendServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +80,7 @@ public class SetRecordingOptionsPopupTest {
 	public void recordPopupSendsNoRequestWhenThePlaybackCheckFails() {
 		HomeActivity home = Jobs.signIn(HomeActivity.class);
 		Jobs.runServices();
-		EpisodeMoreInfoTest.openMoreInfo(home, "Harbor Lights");
+		View more = EpisodeMoreInfoTest.openMoreInfo(home, "Harbor Lights");
 		EventDetailsVO event = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "episodeMore"), "evntDetailsVO");
 		List<Status> replies = new ArrayList<>();
 		ProgramSpecificRecordOptionsListener listener = new ProgramSpecificRecordOptionsListener() {
@@ -101,5 +103,13 @@ public class SetRecordingOptionsPopupTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recordSeriesBtn).performClick();
 		Jobs.settle();
 		assertEquals(List.of(), replies);
+
+		more.findViewById(8).performClick(); // Record, in the options popup
+		Jobs.settle();
+		int before = BackendServer.start().requests().size();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dvr_set_rec_record).performClick();
+		Jobs.settle();
+		List<String> sent = BackendServer.start().requests().subList(before, BackendServer.start().requests().size());
+		assertTrue(sent.toString(), sent.stream().allMatch(r -> r.startsWith("POST /dblogs"))); // only the error's log
 	}
 }
