@@ -237,7 +237,7 @@ public class VolleyRequestManager {
 		final String contentType = contentType(requestType);
 
 		Logging.d(TAG, "send", api + " " + (method == Request.Method.POST ? "POST " : "GET ")
-				+ requestUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***") + " (" + tag + ")");
+				+ requestUrl.replaceAll("AuthToken=[^&]*", "AuthToken=***").replaceAll("password=[^&]*", "password=***") + " (" + tag + ")");
 
 		CustomHeaderRequest request = new CustomHeaderRequest(method, requestUrl, headers,
 				new Response.Listener<String>() {

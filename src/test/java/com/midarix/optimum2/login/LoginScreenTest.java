@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -44,6 +45,7 @@ public class LoginScreenTest {
 		assertFalse(prefs.getString("user_auth_token", "").isEmpty());
 		assertEquals(2, STBHelper.stbList.size());
 		assertFalse(prefs.getBoolean("out_of_home", true));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("password=" + Jobs.PASSWORD))); // kept out of the log
 	}
 
 	@Test
