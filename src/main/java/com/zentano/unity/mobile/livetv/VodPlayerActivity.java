@@ -2899,6 +2899,8 @@ public class VodPlayerActivity extends BasePlayerActivity implements
 			}
 		} else {
 			onPlayerEngineVideoError(nRet.getValue());
+			// The failed player is dropped, so no stream is opened on it.
+			mPlayer = null;
 		}
 	}
 
